@@ -1,0 +1,162 @@
+package com.zenroro.club.sv.room.listener;
+
+import com.zenroro.club.sv.bean.Event;
+import com.zenroro.club.sv.bean.RedBagMsg;
+import com.zenroro.club.sv.bean.RoomHonor;
+import com.zenroro.club.sv.bean.RoomLevelUpTips;
+import com.zenroro.club.sv.bean.RoomPKBao;
+import com.zenroro.club.sv.bean.RoomPKInfo;
+import com.zenroro.club.sv.bean.RoomPKResult;
+import com.zenroro.club.sv.bean.WeekStar;
+import com.zenroro.club.sv.bean.http.LianMaiListResponse;
+import com.zenroro.club.sv.bean.http.RoomPKStartResponse;
+import com.zenroro.club.sv.bean.http.chatroom.ChatRoomUserInfoResponse;
+import com.zenroro.club.sv.room.bean.RichMessage;
+import com.zenroro.club.sv.room.bean.RoomUserInfo;
+import com.zenroro.club.sv.room.manager.RoomMsgType;
+
+import java.util.List;
+
+/**
+ * Receives parsed room messages and state changes and answers member lookups.
+ */
+public interface RoomDataListener {
+    /**
+     * Returns the cached member for a user id.
+     */
+    RoomUserInfo getUserInfo(String userId);
+
+    void onLianMaiListReceived(LianMaiListResponse.LianMaiListData listData);
+
+    void onEventReceived(Event event);
+
+    void onMicStateChanged(int micStatus);
+
+    /**
+     * userLimits is passed through from the caller alongside the updated user.
+     */
+    void onUserUpdated(RoomUserInfo userInfo, boolean userLimits);
+
+    void onSeatUpdated(int userId, int seatIndex);
+
+    void onScoreUpdated(int score, int totalScore, int scoreId);
+
+    void onNoticeReceived(String message);
+
+    void onHonorUpdated(String message, String toUid, RoomHonor userInfo);
+
+    /**
+     * isAdd is true when the role is granted and false when it is removed.
+     */
+    void onUserRoleChanged(RoomUserInfo userInfo, boolean isAdd);
+
+    void onRedBagReceived(RedBagMsg redBagMsg);
+
+    void onLevelUpTips(RoomLevelUpTips levelUpTips);
+
+    void onPkBaoReceived(RoomPKBao pkBao);
+
+    void onPkInfoReceived(RoomPKInfo pkInfo);
+
+    void onWheelSurfBaoReceived(ChatRoomUserInfoResponse.WheelSurfBao bao);
+
+    void showRichMessages(int type, List<RichMessage> messages, String uid, String toUid, String nickname);
+
+    void onMessageFlush();
+
+    /**
+     * The full chat payload; parameters are positional, so callers must keep this order exactly.
+     */
+    void onChatMessageReceived(RoomMsgType eventId, String message, String uid, String emotion, int level, int htmlEmotion, int emotion2, int userLevelId, String nickname, int millisitime, int level_id, int time, String uuid, int seat, int color, RoomHonor honor, int userLevel, int maxLevel, String levelPrivilege, int bigEmotionSize);
+
+    void onSeatClosed(int user);
+
+    /**
+     * A shorter chat form for messages that carry no timing or colour data.
+     */
+    void onChatMessageSimpleReceived(RoomMsgType chat, String uid, String message, String nickname, int level, int emotion, int userLevelId, int letter, String avatar, RoomHonor honor, int seat, int bigEmotionSize);
+
+    void onRoomReady();
+
+    void onEventsReceived(List<Event> result);
+
+    void onWeekStarReceived(WeekStar weekStar);
+
+    /**
+     * RoomMessageManager calls this with an empty message and the system title and text when a
+     * room starts with no history.
+     */
+    void onSystemNotice(RoomMsgType system, String msg, String interval, String user);
+
+    void clearRoomData();
+
+    /**
+     * Replaces or extends the member list from a batch; addMsgId is forwarded unchanged.
+     */
+    void onUserListUpdated(List<RoomUserInfo> uids, boolean addMsgId);
+
+    void onPkBaoCompleted(RoomPKBao pkBao);
+
+    void onUserRemoved(List<String> strings);
+
+    void refreshRank();
+
+    /**
+     * onPause2, onResume2 and onFinish2 follow the host's lifecycle steps.
+     */
+    void onPause2();
+
+    void onConnectionChanged(boolean isConnected);
+
+    void onResume2();
+
+    void onUserBanned(String userId);
+
+    void onUserKicked(String userId);
+
+    void onGiftCountChanged(int count);
+
+    void setLiveStatus(boolean hasNewMessage);
+
+    void onFinish2();
+
+    boolean isSpeaking();
+
+    /**
+     * uids and toUid identify who is muted and by whom; level is passed with the change.
+     */
+    void onMuteStateChanged(boolean isMuted, String uids, String toUid, int level);
+
+    void clearMessages();
+
+    void onKickedOut();
+
+    void onReconnect();
+
+    void onPkUserChanged(boolean isPkAct, RoomPKStartResponse.RoomPKUser pkUser);
+
+    /**
+     * The two room scores come first, then two comparison values, then sex.
+     */
+    void onPkProgressUpdated(int mScore, int mOthersScore, int mScoreCom1, int mScoreCom2, boolean sex);
+
+    void onPkBaoUpdated(RoomPKBao mPKBao);
+
+    void onPkResultReceived(RoomPKResult pkResult);
+
+    /**
+     * Entry notice for one user; the many fields feed the welcome line and its badges.
+     */
+    void onUserEnterRoom(String uid, final int icon, int lover, String slink, String name, int max, String msg, final int user, final RoomHonor honor, final int user_level, final String levelPrivilege, final int maxlevel, String mPrivacy);
+
+    void onPkStarted(RoomPKStartResponse.RoomPKStartData data);
+
+    void onTimerTick(int seconds);
+
+    void onPkBaoExpired(RoomPKBao pkBao);
+
+    /**
+     * status carries the new PK state for the pair uid and toUid.
+     */
+    void onPkStatusChanged(String uid, int toUid, int status);
+}
