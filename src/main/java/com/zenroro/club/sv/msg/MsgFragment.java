@@ -160,10 +160,10 @@ public class MsgFragment extends BaseFragment implements View.OnClickListener, U
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        matchUidsCache = PrefsStore.getInstance(getActivity(), "match_uids");
-        noPushUidsCache = PrefsStore.getInstance(getActivity(), "no_push_uids");
-        remarkNameCache = PrefsStore.getInstance(getActivity(), "remark_name_file");
-        upFileCache = PrefsStore.getInstance(getActivity(), "up_file");
+        matchUidsCache = PrefsStore.open(getActivity(), "match_uids");
+        noPushUidsCache = PrefsStore.open(getActivity(), "no_push_uids");
+        remarkNameCache = PrefsStore.open(getActivity(), "remark_name_file");
+        upFileCache = PrefsStore.open(getActivity(), "up_file");
 
         this.setupView(view);
         findViews();

@@ -20,9 +20,9 @@ import com.zenroro.club.sv.bean.http.hall.HallResponse;
 import com.zenroro.club.sv.bean.recyclerview.ListTypeFactory;
 import com.zenroro.club.sv.bean.recyclerview.RecyclerViewMainAdapter;
 import com.zenroro.club.sv.bean.recyclerview.Visitable;
-import com.zenroro.club.sv.common.api.ApiUrls;
+import com.zenroro.club.sv.common.url.UrlConfig;
 import com.zenroro.club.sv.common.net.HttpBaseResponse;
-import com.zenroro.club.sv.common.net.HttpClient;
+import com.zenroro.club.sv.common.net.ApiClient;
 import com.zenroro.club.sv.common.net.JsonResponseHandler;
 import com.zenroro.club.sv.utils.AppUtils;
 import com.mi.xiong.R;
@@ -136,7 +136,7 @@ public class LiveChildFragment extends HomeBaseFragment {
         }
         HashMap<String,String> map= AppUtils.getBaseParams();
         map.put("tab", tab);
-        HttpClient.request(ApiUrls.getUrl("/live/home/livelist"), new RequestParams(map), new JsonResponseHandler(HallResponse.class) {
+        ApiClient.post(UrlConfig.getApiUrl("/live/home/livelist"), new RequestParams(map), new JsonResponseHandler(HallResponse.class) {
             @Override
             public void onSuccess(HttpBaseResponse response) {
                 loaded = true;

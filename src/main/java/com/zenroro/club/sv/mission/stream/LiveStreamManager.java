@@ -123,7 +123,7 @@ public class LiveStreamManager {
      */
     public void initStreaming() {
         // 初始化偏好设置
-        beautyPreferences = PrefsStore.create(NimSessionHolder.getContext(), "beauty_file");
+        beautyPreferences = PrefsStore.open(NimSessionHolder.getContext(), "beauty_file");
 
         //预览视图
         mPreviewView = new GLSurfaceView(NimSessionHolder.getContext());

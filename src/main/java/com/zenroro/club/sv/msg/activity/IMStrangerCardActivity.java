@@ -31,13 +31,13 @@ import com.zenroro.club.sv.bean.sweetcircle.SweetCircleImg;
 import com.zenroro.club.sv.bqmm.BQMMContent;
 import com.zenroro.club.sv.common.account.AccountManager;
 import com.zenroro.club.sv.common.action.ActionGuard;
-import com.zenroro.club.sv.common.config.ApiUrls;
+import com.zenroro.club.sv.common.url.UrlConfig;
 import com.zenroro.club.sv.common.net.HttpBaseResponse;
-import com.zenroro.club.sv.common.net.HttpClient;
+import com.zenroro.club.sv.common.net.ApiClient;
 import com.zenroro.club.sv.common.net.JsonResponseHandler;
 import com.zenroro.club.sv.common.text.MessageFormatter;
-import com.zenroro.club.sv.common.utils.CrashReporter;
-import com.zenroro.club.sv.common.utils.KeyValueCache;
+import com.zenroro.club.sv.common.utils.AppLogger;
+import com.zenroro.club.sv.common.utils.PrefsStore;
 import com.zenroro.club.sv.mission.match.MatchRoomLauncher;
 import com.zenroro.club.sv.msg.AppContextHolder;
 import com.zenroro.club.sv.msg.dialog.MsgOptionsDialog;
@@ -93,7 +93,7 @@ public class IMStrangerCardActivity extends BaseActivity implements View.OnClick
     private ViewGroup rippleLayout;
     private RippleBackground rippleView;
     private View tipsView, buttonLayout;
-    private KeyValueCache matchUidsCache, versionCache;
+    private PrefsStore matchUidsCache, versionCache;
     private Handler handler;
     private MsgOptionsDialog moreMenuDialog;
 
@@ -107,8 +107,8 @@ public class IMStrangerCardActivity extends BaseActivity implements View.OnClick
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_msg_stranger_card);
-        matchUidsCache = KeyValueCache.getInstance(AppContextHolder.getContext(), "match_uids");
-        versionCache = KeyValueCache.getInstance(AppContextHolder.getContext(), "version_sp");
+        matchUidsCache = PrefsStore.open(AppContextHolder.getContext(), "match_uids");
+        versionCache = PrefsStore.open(AppContextHolder.getContext(), "version_sp");
         initViews();
         loadUnreadContacts();
     }
@@ -251,7 +251,7 @@ public class IMStrangerCardActivity extends BaseActivity implements View.OnClick
             params.put("uids", buildUidsParam());
         }
         params.put("page", pageNumber + "");
-        HttpClient.request(ApiUrls.getUrl("/social/match/replygirls"), new RequestParams(params), new JsonResponseHandler(GreetGirlListResponse.class) {
+        ApiClient.post(UrlConfig.getApiUrl("/social/match/replygirls"), new RequestParams(params), new JsonResponseHandler(GreetGirlListResponse.class) {
             @Override
             public void onSuccess(HttpBaseResponse response) {
                 GreetGirlListResponse glResponse = (GreetGirlListResponse)response;
@@ -306,7 +306,7 @@ public class IMStrangerCardActivity extends BaseActivity implements View.OnClick
                 try {
                     moreMenuDialog.show();
                 } catch (Exception e) {
-                    CrashReporter.getInstance().report(e);
+                    AppLogger.getInstance().report(e);
                 }
                 break;
             case R.id.top_right_history:
@@ -452,7 +452,7 @@ public class IMStrangerCardActivity extends BaseActivity implements View.OnClick
             }
         } catch (Exception ex) {
             AppUtils.showToast("播放错误：" + ex.getMessage());
-            CrashReporter.getInstance().report(ex);
+            AppLogger.getInstance().report(ex);
         }
     }
 
@@ -491,7 +491,7 @@ public class IMStrangerCardActivity extends BaseActivity implements View.OnClick
             return;
         }
         HashMap<String, String> params = AppUtils.getBaseParams();
-        HttpClient.request(ApiUrls.getUrl("/pushsetting/strange_tips"), new RequestParams(params), new JsonResponseHandler(GirlStrangeTipsResponse.class) {
+        ApiClient.post(UrlConfig.getApiUrl("/pushsetting/strange_tips"), new RequestParams(params), new JsonResponseHandler(GirlStrangeTipsResponse.class) {
             @Override
             public void onSuccess(HttpBaseResponse response) {
                 if (response.getResult() != 1) {
@@ -658,7 +658,7 @@ public class IMStrangerCardActivity extends BaseActivity implements View.OnClick
                     holder.giftImage.setVisibility(View.GONE);
                     holder.voiceLayout.setVisibility(View.VISIBLE);
                     final AudioAttachment audio = (AudioAttachment) recent.getAttachment();
-                    CrashReporter.getInstance().log(audio.getUrl());
+                    AppLogger.getInstance().log(audio.getUrl());
                     holder.voiceTime.setBase(SystemClock.elapsedRealtime() - audio.getDuration());
                     final ViewHolder holderRef = holder;
                     holder.voiceLayout.setOnClickListener(new View.OnClickListener() {
@@ -671,7 +671,7 @@ public class IMStrangerCardActivity extends BaseActivity implements View.OnClick
                             }
                         }
                     });
-                    CrashReporter.getInstance().log(audio.getUrl());
+                    AppLogger.getInstance().log(audio.getUrl());
                 } else if (recent.getMsgType() == MsgTypeEnum.custom) {
                     MsgAttachment attachment = recent.getAttachment();
                     if (attachment instanceof SweetCircleAttachment) {
@@ -686,7 +686,7 @@ public class IMStrangerCardActivity extends BaseActivity implements View.OnClick
                                 JSONArray ja = new JSONArray(content.getContentArray());
                                 comment = BQMMMessageHelper.getMsgCodeString(ja);
                             } catch (JSONException je) {
-                                CrashReporter.getInstance().report(je);
+                                AppLogger.getInstance().report(je);
                             }
                         } else {
                             comment = MessageFormatter.filterWords(content.getContentArray(), recent.getFromAccount());
@@ -744,7 +744,7 @@ public class IMStrangerCardActivity extends BaseActivity implements View.OnClick
                             }
 
                             if (mGift != null) {
-                                giftUrl = ApiUrls.getGiftImageUrl(mGift.getGiftid());
+                                giftUrl = UrlConfig.getGiftImageUrl(mGift.getGiftid());
                             }
                         }
 

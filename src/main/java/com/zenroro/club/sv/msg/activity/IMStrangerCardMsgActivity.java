@@ -18,10 +18,10 @@ import com.zenroro.club.sv.base.ui.view.loading.LoadingDialogHelper;
 import com.zenroro.club.sv.bean.http.ImCheckResponse;
 import com.zenroro.club.sv.bean.http.RechargeSuccessResponse;
 import com.zenroro.club.sv.common.account.AccountManager;
-import com.zenroro.club.sv.common.api.ApiUrls;
+import com.zenroro.club.sv.common.url.UrlConfig;
 import com.zenroro.club.sv.common.guard.ActionGuard;
 import com.zenroro.club.sv.common.net.HttpBaseResponse;
-import com.zenroro.club.sv.common.net.HttpClient;
+import com.zenroro.club.sv.common.net.ApiClient;
 import com.zenroro.club.sv.common.net.JsonResponseHandler;
 import com.zenroro.club.sv.live.activity.H5WebViewActivity;
 import com.zenroro.club.sv.msg.navigation.ChatNavigator;
@@ -124,7 +124,7 @@ public class IMStrangerCardMsgActivity extends BaseActivity implements ModulePro
 
         Map<String, String> taskParams = AppUtils.getBaseParams();
         taskParams.put("tuid", receiverId);
-        HttpClient.request(ApiUrls.getUrl("/social/im/chat_room"), new RequestParams(taskParams),
+        ApiClient.post(UrlConfig.getApiUrl("/social/im/chat_room"), new RequestParams(taskParams),
                 new JsonResponseHandler(EnergyQMDResponse.class) {
                     @Override
                     public void onSuccess(HttpBaseResponse response) {
@@ -359,7 +359,7 @@ public class IMStrangerCardMsgActivity extends BaseActivity implements ModulePro
         }
         final LoadingDialog loading = LoadingDialogHelper.show(IMStrangerCardMsgActivity.this,
                 "", false);
-        HttpClient.request(loading, ApiUrls.getUrl("/social/gift/send"), new RequestParams(para), new JsonResponseHandler(IMSendGiftNewResponse.class) {
+        ApiClient.postWithDialog(loading, UrlConfig.getApiUrl("/social/gift/send"), new RequestParams(para), new JsonResponseHandler(IMSendGiftNewResponse.class) {
             @Override
             public void onSuccess(HttpBaseResponse response) {
                 LoadingDialogHelper.dismiss(loading);
@@ -407,7 +407,7 @@ public class IMStrangerCardMsgActivity extends BaseActivity implements ModulePro
                         public void onClick(View v) {
                             tipDialog.dismiss();
                             Intent intent = new Intent(IMStrangerCardMsgActivity.this, H5WebViewActivity.class);
-                            intent.putExtra("hall_master_data", ApiUrls.getUrl("/event/royal"));
+                            intent.putExtra("hall_master_data", UrlConfig.getApiUrl("/event/royal"));
                             intent.putExtra("title", "");
                             IMStrangerCardMsgActivity.this.startActivity(intent);
                         }

@@ -32,13 +32,13 @@ import com.zenroro.club.sv.bean.sweetcircle.SweetCircleImg;
 import com.zenroro.club.sv.bqmm.BQMMContent;
 import com.zenroro.club.sv.common.account.AccountManager;
 import com.zenroro.club.sv.common.action.ActionGuard;
-import com.zenroro.club.sv.common.config.ApiUrls;
+import com.zenroro.club.sv.common.url.UrlConfig;
 import com.zenroro.club.sv.common.net.HttpBaseResponse;
-import com.zenroro.club.sv.common.net.HttpClient;
+import com.zenroro.club.sv.common.net.ApiClient;
 import com.zenroro.club.sv.common.net.JsonResponseHandler;
 import com.zenroro.club.sv.common.text.MessageFormatter;
-import com.zenroro.club.sv.common.utils.CrashReporter;
-import com.zenroro.club.sv.common.utils.KeyValueCache;
+import com.zenroro.club.sv.common.utils.AppLogger;
+import com.zenroro.club.sv.common.utils.PrefsStore;
 import com.zenroro.club.sv.mission.helper.MatchRoomLauncher;
 import com.zenroro.club.sv.msg.AppContextHolder;
 import com.zenroro.club.sv.msg.dialog.MsgOptionsDialog;
@@ -98,7 +98,7 @@ public class IMStrangerListActivity extends BaseActivity implements View.OnClick
     private RippleBackground rippleView;
     private boolean dataLoaded = false;
     private MsgOptionsDialog optionsDialog;
-    private KeyValueCache cacheStore;
+    private PrefsStore cacheStore;
     private RecentConstactsItemLongClickPopuWindow longClickPopup;
     private MediaPlayer mediaPlayer;
     private Chronometer chronometer;
@@ -110,7 +110,7 @@ public class IMStrangerListActivity extends BaseActivity implements View.OnClick
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_msg_stranger_list);
-        cacheStore = KeyValueCache.getInstance(AppContextHolder.getContext(), "match_uids");
+        cacheStore = PrefsStore.open(AppContextHolder.getContext(), "match_uids");
         initViews();
         loadRecentContacts();
     }
@@ -293,7 +293,7 @@ public class IMStrangerListActivity extends BaseActivity implements View.OnClick
             params.put("uids", joinContactIds());
         }
         params.put("page", "" + page);
-        HttpClient.request(ApiUrls.getUrl("/social/match/replygirls"), new RequestParams(params), new JsonResponseHandler(GreetGirlListResponse.class) {
+        ApiClient.post(UrlConfig.getApiUrl("/social/match/replygirls"), new RequestParams(params), new JsonResponseHandler(GreetGirlListResponse.class) {
             @Override
             public void onSuccess(HttpBaseResponse baseResponse) {
                 refreshLayout.d();
@@ -372,7 +372,7 @@ public class IMStrangerListActivity extends BaseActivity implements View.OnClick
             try {
                 optionsDialog.show();
             } catch (Exception e) {
-                CrashReporter.getInstance().report(e);
+                AppLogger.getInstance().report(e);
             }
         } else if (id == R.id.card_list_empty_btn) {
             // The launcher gets a WeakReference so it doesn't hold this activity strongly.
@@ -551,7 +551,7 @@ public class IMStrangerListActivity extends BaseActivity implements View.OnClick
                             }
                         });
                     }
-                    CrashReporter.getInstance().logMessage(audioAttachment.getUrl());
+                    AppLogger.getInstance().logMessage(audioAttachment.getUrl());
                 } else if (lastMessage.getMsgType() == MsgTypeEnum.custom) {
                     MsgAttachment attachment = lastMessage.getAttachment();
                     if (attachment instanceof SweetCircleAttachment) {
@@ -566,7 +566,7 @@ public class IMStrangerListActivity extends BaseActivity implements View.OnClick
                                 JSONArray jsonArray = new JSONArray(bqmmContent.getContentArray());
                                 str = BQMMMessageHelper.getMsgCodeString(jsonArray);
                             } catch (JSONException e) {
-                                CrashReporter.getInstance().report(e);
+                                AppLogger.getInstance().report(e);
                             }
                         } else {
                             str = MessageFormatter.formatForAccount(bqmmContent.getContentArray(), lastMessage.getFromAccount());
@@ -628,7 +628,7 @@ public class IMStrangerListActivity extends BaseActivity implements View.OnClick
                                 }
                             }
                             if (imGift != null) {
-                                giftUrl = ApiUrls.getGiftIconUrl(imGift.getGiftid());
+                                giftUrl = UrlConfig.getImGiftImageUrl(imGift.getGiftid());
                             }
                         }
                         // With no url found, the gift image is not loaded, but the count is still
@@ -724,7 +724,7 @@ public class IMStrangerListActivity extends BaseActivity implements View.OnClick
             mediaPlayer.prepareAsync();
         } catch (Exception e) {
             AppUtils.showToast("播放错误：" + e.getMessage());
-            CrashReporter.getInstance().report(e);
+            AppLogger.getInstance().report(e);
         }
     }
 
@@ -769,7 +769,7 @@ public class IMStrangerListActivity extends BaseActivity implements View.OnClick
             return;
         }
         HashMap<String, String> params = AppUtils.getBaseParams();
-        HttpClient.request(ApiUrls.getUrl("/pushsetting/strange_tips"), new RequestParams(params), new JsonResponseHandler(GirlStrangeTipsResponse.class) {
+        ApiClient.post(UrlConfig.getApiUrl("/pushsetting/strange_tips"), new RequestParams(params), new JsonResponseHandler(GirlStrangeTipsResponse.class) {
             @Override
             public void onSuccess(HttpBaseResponse baseResponse) {
                 if (baseResponse.getResult() == 1) {

@@ -165,7 +165,7 @@ public class MsgViewHolderBqmm extends MsgViewHolderBase {
         if (isReceivedMessage()) {  //对方发的消息
 
             if (BqmmStickerFilter.getInstance().containsWords(str, BqmmStickerFilter.WORDS)) {  //如果这句文字 包含敏感字符
-                Object matchUids = PrefsStore.getInstance(context, "match_uids").get(message.getFromAccount(), "");
+                Object matchUids = PrefsStore.open(context, "match_uids").get(message.getFromAccount(), "");
                 // String.valueOf keeps a null from the store from throwing here, but it turns into
                 // the text "null", which is not empty and so leaves the words unmasked.
                 if (TextUtils.isEmpty(String.valueOf(matchUids))) {

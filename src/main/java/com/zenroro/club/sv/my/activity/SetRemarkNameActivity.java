@@ -44,7 +44,7 @@ public class SetRemarkNameActivity extends BaseActivity implements View.OnClickL
 
         // Local cache of remark names keyed by target uid, written only after the server accepts a
         // change.
-        remarkPrefs = PrefsStore.getInstance(this,"remark_name_file");
+        remarkPrefs = PrefsStore.open(this,"remark_name_file");
 
         originalNickname = getIntent().getStringExtra("nickname");
         originalRemark = getIntent().getStringExtra("remarkname");

@@ -26,7 +26,7 @@ import com.zenroro.club.sv.common.net.HttpBaseResponse;
 import com.zenroro.club.sv.common.net.JsonResponseHandler;
 import com.zenroro.club.sv.common.banner.JumpRouter;
 import com.zenroro.club.sv.common.account.UserState;
-import com.zenroro.club.sv.common.utils.LogUtils;
+import com.zenroro.club.sv.common.utils.AppLogger;
 import com.zenroro.club.sv.login.account.LoginManager;
 import com.zenroro.club.sv.msg.NimSessionHolder;
 import com.zenroro.club.sv.room.mystery.MysteryDialog;
@@ -123,7 +123,7 @@ public class RoomRankAdapter extends BaseAdapter {
 			} else {
 				holder.bottomCouponLayout.setVisibility(View.GONE);
 			}
-			LogUtils.getInstance().printException(e);
+			AppLogger.getInstance().printException(e);
 		}
 		
 		if (position == 0) {

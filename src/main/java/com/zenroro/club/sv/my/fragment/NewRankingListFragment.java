@@ -31,9 +31,9 @@ import com.loopj.android.http.RequestParams;
 import com.zenroro.club.sv.base.ui.view.SlowHorizontalScrollView;
 import com.zenroro.club.sv.bean.RoomRankHttpResponse;
 import com.zenroro.club.sv.common.user.AccountManager;
-import com.zenroro.club.sv.common.config.ApiUrls;
+import com.zenroro.club.sv.common.url.UrlConfig;
 import com.zenroro.club.sv.common.net.HttpBaseResponse;
-import com.zenroro.club.sv.common.net.HttpClient;
+import com.zenroro.club.sv.common.net.ApiClient;
 import com.zenroro.club.sv.common.net.JsonResponseHandler;
 import com.zenroro.club.sv.live.activity.H5WebViewActivity;
 import com.zenroro.club.sv.live.adapter.UserInfoContentPagerAdapter;
@@ -560,7 +560,7 @@ public class NewRankingListFragment extends HomeBaseFragment implements View.OnC
             HashMap<String, String> defaultParams = AppUtils.getDefaultParams();
             defaultParams.put("type", type);
             defaultParams.put("daytype", type_day);
-            HttpClient.request(ApiUrls.getUrl("/rank/getrank"), new RequestParams(defaultParams), new JsonResponseHandler(RoomRankHttpResponse.class) {
+            ApiClient.post(UrlConfig.getApiUrl("/rank/getrank"), new RequestParams(defaultParams), new JsonResponseHandler(RoomRankHttpResponse.class) {
                 @Override
                 public void onSuccess(HttpBaseResponse response) {
                     RoomRankHttpResponse temp = (RoomRankHttpResponse) response;
@@ -588,7 +588,7 @@ public class NewRankingListFragment extends HomeBaseFragment implements View.OnC
         defaultParams.put("daytype", "hour");
         // Same endpoint as the hourly board, with last=1 to ask for the previous hour.
         defaultParams.put("last", "1");
-        HttpClient.request(ApiUrls.getUrl("/rank/getrank"), new RequestParams(defaultParams), new JsonResponseHandler(RoomRankHttpResponse.class) {
+        ApiClient.post(UrlConfig.getApiUrl("/rank/getrank"), new RequestParams(defaultParams), new JsonResponseHandler(RoomRankHttpResponse.class) {
             @Override
             public void onSuccess(HttpBaseResponse response) {
                 // All three slots are hidden first so a shorter or failed result never leaves

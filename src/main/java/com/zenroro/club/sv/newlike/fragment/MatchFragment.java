@@ -32,12 +32,12 @@ import com.zenroro.club.sv.bean.http.MissionResponse.MissionData;
 import com.zenroro.club.sv.bean.http.MissionResponse.MissionGirlFace;
 import com.zenroro.club.sv.base.ui.view.dialog.CommonDialog;
 import com.zenroro.club.sv.common.account.AccountManager;
-import com.zenroro.club.sv.common.api.ApiUrls;
+import com.zenroro.club.sv.common.url.UrlConfig;
 import com.zenroro.club.sv.common.guard.ActionGuard;
 import com.zenroro.club.sv.common.net.HttpBaseResponse;
-import com.zenroro.club.sv.common.net.HttpClient;
+import com.zenroro.club.sv.common.net.ApiClient;
 import com.zenroro.club.sv.common.net.JsonResponseHandler;
-import com.zenroro.club.sv.common.utils.CrashReporter;
+import com.zenroro.club.sv.common.utils.AppLogger;
 import com.zenroro.club.sv.live.fragment.HomeBaseFragment;
 import com.zenroro.club.sv.mission.activity.MissionApplyActivity;
 import com.zenroro.club.sv.mission.activity.MissionLogsActivity;
@@ -558,8 +558,8 @@ public class MatchFragment extends HomeBaseFragment implements OnClickListener {
 
 		loginMap.put("type", callType ==  CallType.AUDIO ?"3":"4");
 
-		String loginUrl = ApiUrls.getUrl("/social/mission/ask"); 
-		HttpClient.request(loginUrl, new RequestParams(loginMap), new JsonResponseHandler(
+		String loginUrl = UrlConfig.getApiUrl("/social/mission/ask"); 
+		ApiClient.post(loginUrl, new RequestParams(loginMap), new JsonResponseHandler(
 				HttpBaseResponse.class) {
 
 			@Override
@@ -615,8 +615,8 @@ public class MatchFragment extends HomeBaseFragment implements OnClickListener {
 
 	private void loadMissionData() {
 		HashMap<String, String> loginMap = AppUtils.getBaseParams();
-		String loginUrl = ApiUrls.getUrl("/social/mission/");
-		HttpClient.request(loginUrl, new RequestParams(loginMap), new JsonResponseHandler(
+		String loginUrl = UrlConfig.getApiUrl("/social/mission/");
+		ApiClient.post(loginUrl, new RequestParams(loginMap), new JsonResponseHandler(
 				MissionResponse.class) {
 
 			@Override
@@ -643,7 +643,7 @@ public class MatchFragment extends HomeBaseFragment implements OnClickListener {
 						dialog.show();
 						
 					}catch (Exception e) {
-						CrashReporter.getInstance().report(e);
+						AppLogger.getInstance().report(e);
 						AppUtils.showToast(res.getMsg());
 					}
 					

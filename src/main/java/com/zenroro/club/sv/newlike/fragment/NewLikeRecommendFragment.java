@@ -28,9 +28,9 @@ import com.zenroro.club.sv.bean.recyclerview.Visitable;
 import com.zenroro.club.sv.bean.recyclerview.recommend.RecommendBanner;
 import com.zenroro.club.sv.bean.recyclerview.recommend.RecommendItem;
 import com.zenroro.club.sv.common.account.AccountManager;
-import com.zenroro.club.sv.common.api.ApiUrls;
+import com.zenroro.club.sv.common.url.UrlConfig;
 import com.zenroro.club.sv.common.net.HttpBaseResponse;
-import com.zenroro.club.sv.common.net.HttpClient;
+import com.zenroro.club.sv.common.net.ApiClient;
 import com.zenroro.club.sv.common.net.JsonResponseHandler;
 import com.zenroro.club.sv.live.activity.H5WebViewActivity;
 import com.zenroro.club.sv.live.fragment.HomeBaseFragment;
@@ -227,7 +227,7 @@ public class NewLikeRecommendFragment extends HomeBaseFragment {
     private void loadBanner() {
         HashMap<String, String> map = AppUtils.getBaseParams();
         RequestParams requestParams = new RequestParams(map);
-        HttpClient.request(ApiUrls.getUrl("/live/home/banner"), requestParams, new JsonResponseHandler(BannerHttpResponse.class) {
+        ApiClient.post(UrlConfig.getApiUrl("/live/home/banner"), requestParams, new JsonResponseHandler(BannerHttpResponse.class) {
             @Override
             public void onSuccess(HttpBaseResponse res) {
                 BannerHttpResponse response = (BannerHttpResponse) res;
@@ -294,7 +294,7 @@ public class NewLikeRecommendFragment extends HomeBaseFragment {
      */
     private void loadGirlGuideTask() {
         HashMap<String, String> map = AppUtils.getBaseParams();
-        HttpClient.request(ApiUrls.getUrl("/event/newComerTask"), new RequestParams(map), new JsonResponseHandler(GirlGuideTaskResponse.class) {
+        ApiClient.post(UrlConfig.getApiUrl("/event/newComerTask"), new RequestParams(map), new JsonResponseHandler(GirlGuideTaskResponse.class) {
             @Override
             public void onSuccess(HttpBaseResponse res) {
                 if (res.getResult() == 1) {
@@ -370,7 +370,7 @@ public class NewLikeRecommendFragment extends HomeBaseFragment {
         HashMap<String,String> map= AppUtils.getBaseParams();
         map.put("sid", "0");
         map.put("page", page + "");
-        HttpClient.request(ApiUrls.getUrl("/v1-1/match/skill"),new RequestParams(map),new JsonResponseHandler(NewLikeResponse.class) {
+        ApiClient.post(UrlConfig.getApiUrl("/v1-1/match/skill"),new RequestParams(map),new JsonResponseHandler(NewLikeResponse.class) {
             @Override
             public void onSuccess(HttpBaseResponse res) {
                 // The banner is only requested after the first page arrives, because addItems

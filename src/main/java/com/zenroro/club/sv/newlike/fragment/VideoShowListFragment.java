@@ -75,10 +75,10 @@ import com.zenroro.club.sv.base.ui.view.dialog.CommonDialog;
 import com.zenroro.club.sv.base.ui.view.loading.LoadingDialog;
 import com.zenroro.club.sv.base.ui.view.loading.LoadingDialogHelper;
 import com.zenroro.club.sv.common.account.AccountManager;
-import com.zenroro.club.sv.common.api.ApiUrls;
+import com.zenroro.club.sv.common.url.UrlConfig;
 import com.zenroro.club.sv.common.action.ActionGuard;
-import com.zenroro.club.sv.common.net.HttpClient;
-import com.zenroro.club.sv.common.utils.CrashReporter;
+import com.zenroro.club.sv.common.net.ApiClient;
+import com.zenroro.club.sv.common.utils.AppLogger;
 import com.zenroro.club.sv.login.share.ShareHelper;
 import com.zenroro.club.sv.login.share.ShareTracker;
 import com.zenroro.club.sv.msg.AppContextHolder;
@@ -172,7 +172,7 @@ public class VideoShowListFragment extends HomeBaseFragment implements View.OnCl
     @Override
     public void onResume() {
         super.onResume();
-        CrashReporter.getInstance().info("VideoShowListFragment", "onResume:" + visibleToUser);
+        AppLogger.getInstance().info("VideoShowListFragment", "onResume:" + visibleToUser);
         if (visibleToUser) {
             resumeVideo();
         }
@@ -182,19 +182,19 @@ public class VideoShowListFragment extends HomeBaseFragment implements View.OnCl
     @Override
     public void onStop() {
         super.onStop();
-        CrashReporter.getInstance().info("VideoShowListFragment", "onStop");
+        AppLogger.getInstance().info("VideoShowListFragment", "onStop");
         pauseVideo();
     }
 
     @Override
     protected void onInvisible() {
-        CrashReporter.getInstance().info("VideoShowListFragment", "onInvisible");
+        AppLogger.getInstance().info("VideoShowListFragment", "onInvisible");
         pauseVideo();
     }
 
     @Override
     protected void onVisible() {
-        CrashReporter.getInstance().info("VideoShowListFragment", "onVisible");
+        AppLogger.getInstance().info("VideoShowListFragment", "onVisible");
         resumeVideo();
     }
 
@@ -237,7 +237,7 @@ public class VideoShowListFragment extends HomeBaseFragment implements View.OnCl
                 ViewGroup viewGroup = (ViewGroup) page;
                 // Pages carry their adapter position as view id; start playback once the selected page settles
                 if (viewGroup.getId() == currentItem && position == 0f && currentItem != playingIndex) {
-                    CrashReporter.getInstance().debug("VideoShowListFragment",
+                    AppLogger.getInstance().debug("VideoShowListFragment",
                             (Object) ("page.id == " + page.getId() + ", position == " + position));
                     // Preload the next page when close to the end of the list
                     if (!noMoreData && moreFlag == 0 && currentItem >= (items.size() - 5)) {
@@ -262,7 +262,7 @@ public class VideoShowListFragment extends HomeBaseFragment implements View.OnCl
         @Override
         public void onPrepared(IMediaPlayer mediaPlayer) {
             if (player != null) {
-                CrashReporter.getInstance().debug("VideoShowListFragment", (Object) "OnPrepared");
+                AppLogger.getInstance().debug("VideoShowListFragment", (Object) "OnPrepared");
                 player.setVideoScalingMode(1);
                 player.start();
             }
@@ -274,20 +274,20 @@ public class VideoShowListFragment extends HomeBaseFragment implements View.OnCl
         public boolean onInfo(IMediaPlayer mp, int what, int extra) {
             switch (what) {
                 case 701:
-                    CrashReporter.getInstance().debug("VideoShowListFragment", (Object) "Buffering Start.");
+                    AppLogger.getInstance().debug("VideoShowListFragment", (Object) "Buffering Start.");
                     break;
                 case 702:
-                    CrashReporter.getInstance().debug("VideoShowListFragment", (Object) "Buffering End.");
+                    AppLogger.getInstance().debug("VideoShowListFragment", (Object) "Buffering End.");
                     break;
                 case 3:
-                    CrashReporter.getInstance().debug("VideoShowListFragment", (Object) "MEDIA_INFO_VIDEO_RENDERING_START");
+                    AppLogger.getInstance().debug("VideoShowListFragment", (Object) "MEDIA_INFO_VIDEO_RENDERING_START");
                     if (currentHolder != null && currentHolder.screenshotLayout != null) {
                         currentHolder.screenshotLayout.setVisibility(View.GONE);
                     }
                     loadingView.setVisibility(View.GONE);
                     break;
                 case 50001:
-                    CrashReporter.getInstance().debug("VideoShowListFragment", (Object) "Succeed to reload video.");
+                    AppLogger.getInstance().debug("VideoShowListFragment", (Object) "Succeed to reload video.");
                     return false;
             }
             return false;
@@ -310,7 +310,7 @@ public class VideoShowListFragment extends HomeBaseFragment implements View.OnCl
     private IMediaPlayer.OnErrorListener errorListener = new IMediaPlayer.OnErrorListener() {
         @Override
         public boolean onError(IMediaPlayer mp, int what, int extra) {
-            CrashReporter.getInstance().info("VideoShowListFragment", "OnErrorListener, Error:" + what + ",extra:" + extra);
+            AppLogger.getInstance().info("VideoShowListFragment", "OnErrorListener, Error:" + what + ",extra:" + extra);
             reloadVideo();
             return false;
         }
@@ -323,13 +323,13 @@ public class VideoShowListFragment extends HomeBaseFragment implements View.OnCl
         if (view == null) return;
         ViewHolder holder = (ViewHolder) view.getTag();
         final RecommendItem item = items.get(playingIndex);
-        CrashReporter.getInstance().debug("currentItem:" + position);
+        AppLogger.getInstance().debug("currentItem:" + position);
         if (holder != null && item != null) {
             currentHolder = holder;
             loadingView.setVisibility(View.VISIBLE);
             currentHolder.playUrl = item.getVerfy_video();
             initPlayer();
-            CrashReporter.getInstance().debug("mItemPlayUrl:" + currentHolder.playUrl);
+            AppLogger.getInstance().debug("mItemPlayUrl:" + currentHolder.playUrl);
             try {
                 player.setDataSource(currentHolder.playUrl);
             } catch (IOException e) {
@@ -371,7 +371,7 @@ public class VideoShowListFragment extends HomeBaseFragment implements View.OnCl
     }
 
     private void pauseVideo() {
-        CrashReporter.getInstance().debug("VideoShowListFragment", (Object) "videoPlayPause");
+        AppLogger.getInstance().debug("VideoShowListFragment", (Object) "videoPlayPause");
         if (player != null) {
             if (player.isPlaying()) {
                 player.pause();
@@ -383,7 +383,7 @@ public class VideoShowListFragment extends HomeBaseFragment implements View.OnCl
     }
 
     private void resumeVideo() {
-        CrashReporter.getInstance().debug("VideoShowListFragment", (Object) "videoPlayResume");
+        AppLogger.getInstance().debug("VideoShowListFragment", (Object) "videoPlayResume");
         if (currentHolder != null && currentHolder.textureView != null
                 && !currentHolder.textureView.isAvailable() && currentHolder.surfaceTexture != null) {
             currentHolder.textureView.setSurfaceTexture(currentHolder.surfaceTexture);
@@ -401,7 +401,7 @@ public class VideoShowListFragment extends HomeBaseFragment implements View.OnCl
 
     private void releasePlayer() {
         if (player != null) {
-            CrashReporter.getInstance().debug("videoPlayRelease()");
+            AppLogger.getInstance().debug("videoPlayRelease()");
             player.stop();
             player.release();
             if (currentHolder != null) {
@@ -453,12 +453,12 @@ public class VideoShowListFragment extends HomeBaseFragment implements View.OnCl
         params.put("page", pageNumber + "");
         params.put("noads_flg", "1");
         if (!TextUtils.isEmpty(toUid)) {
-            url = ApiUrls.getUrl("/feed/vshow/getuserlists");
+            url = UrlConfig.getApiUrl("/feed/vshow/getuserlists");
             params.put("tuid", toUid);
         } else {
-            url = ApiUrls.getUrl("/v1-1/match/fast");
+            url = UrlConfig.getApiUrl("/v1-1/match/fast");
         }
-        HttpClient.request(url, new RequestParams(params), new JsonResponseHandler(NewLikeResponse.class) {
+        ApiClient.post(url, new RequestParams(params), new JsonResponseHandler(NewLikeResponse.class) {
             @Override
             public void onSuccess(HttpBaseResponse httpBaseResponse) {
                 NewLikeResponse response = (NewLikeResponse) httpBaseResponse;
@@ -548,7 +548,7 @@ public class VideoShowListFragment extends HomeBaseFragment implements View.OnCl
                 dialog.dismiss();
                 HashMap<String, String> params = AppUtils.getBaseParams();
                 params.put("dynamic_id", dynamicId);
-                HttpClient.request(ApiUrls.getUrl("/feed/vshow/delete"), new RequestParams(params), new JsonResponseHandler(HttpBaseResponse.class) {
+                ApiClient.post(UrlConfig.getApiUrl("/feed/vshow/delete"), new RequestParams(params), new JsonResponseHandler(HttpBaseResponse.class) {
                     @Override
                     public void onSuccess(HttpBaseResponse httpBaseResponse) {
                         if (httpBaseResponse.getResult() == 1) {
@@ -603,7 +603,7 @@ public class VideoShowListFragment extends HomeBaseFragment implements View.OnCl
 
         @Override
         public Object instantiateItem(final ViewGroup container, final int position) {
-            CrashReporter.getInstance().debug("VideoShowListFragment", (Object) "instantiateItem");
+            AppLogger.getInstance().debug("VideoShowListFragment", (Object) "instantiateItem");
             View view = pollRecycledView();
             final ViewHolder holder;
             if (view == null) {
@@ -643,7 +643,7 @@ public class VideoShowListFragment extends HomeBaseFragment implements View.OnCl
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            CrashReporter.getInstance().debug("VideoShowListFragment", (Object) "destroyItem");
+            AppLogger.getInstance().debug("VideoShowListFragment", (Object) "destroyItem");
             recycledViews.add(container.findViewById(position));
             container.removeView(container.findViewById(position));
         }
@@ -655,14 +655,14 @@ public class VideoShowListFragment extends HomeBaseFragment implements View.OnCl
             holder.textureView.setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
                 @Override
                 public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
-                    CrashReporter.getInstance().debug("VideoShowListFragment",
+                    AppLogger.getInstance().debug("VideoShowListFragment",
                             (Object) ("onSurfaceTextureAvailable--holder.position：" + holder.position));
                     holder.surfaceTexture = surfaceTexture;
                     if (holder.surface == null) {
                         holder.surface = new Surface(holder.surfaceTexture);
                         if (player != null && position == currentItem) {
 
-                            CrashReporter.getInstance().debug("VideoShowListFragment",
+                            AppLogger.getInstance().debug("VideoShowListFragment",
                                     (Object) ("onSurfaceTextureAvailable--mCurrentItem:" + currentItem));
                             player.setSurface(holder.surface);
                         }
@@ -676,7 +676,7 @@ public class VideoShowListFragment extends HomeBaseFragment implements View.OnCl
 
                 @Override
                 public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
-                    CrashReporter.getInstance().debug("VideoShowListFragment",
+                    AppLogger.getInstance().debug("VideoShowListFragment",
                             (Object) ("onSurfaceTextureDestroyed--" + keepSurface));
                     // Pages other than the current one always give up their surface
                     if (position != currentItem) {
@@ -908,8 +908,8 @@ public class VideoShowListFragment extends HomeBaseFragment implements View.OnCl
         private void joinChatRoom(String uid) {
             HashMap<String, String> params = AppUtils.getBaseParams();
             params.put("roomid", uid);
-            String url = ApiUrls.getUrl("/live/room/user_chatroom_info");
-            HttpClient.request(url, new RequestParams(params), new JsonResponseHandler(ChatRoomUserInfoResponse.class) {
+            String url = UrlConfig.getApiUrl("/live/room/user_chatroom_info");
+            ApiClient.post(url, new RequestParams(params), new JsonResponseHandler(ChatRoomUserInfoResponse.class) {
                 @Override
                 public void onSuccess(HttpBaseResponse httpBaseResponse) {
                     if (httpBaseResponse.getResult() == 1) {

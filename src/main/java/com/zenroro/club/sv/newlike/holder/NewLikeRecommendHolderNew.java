@@ -13,12 +13,12 @@ import com.zenroro.club.sv.bean.recyclerview.BetterViewHolder;
 import com.zenroro.club.sv.bean.recyclerview.ListTypeFactory;
 import com.zenroro.club.sv.bean.recyclerview.Visitable;
 import com.zenroro.club.sv.bean.recyclerview.recommend.RecommendItem;
-import com.zenroro.club.sv.common.api.ApiUrls;
+import com.zenroro.club.sv.common.url.UrlConfig;
 import com.zenroro.club.sv.common.navigation.ActionGuard;
 import com.zenroro.club.sv.common.net.HttpBaseResponse;
-import com.zenroro.club.sv.common.net.HttpClient;
+import com.zenroro.club.sv.common.net.ApiClient;
 import com.zenroro.club.sv.common.net.JsonResponseHandler;
-import com.zenroro.club.sv.common.utils.CrashReporter;
+import com.zenroro.club.sv.common.utils.AppLogger;
 import com.zenroro.club.sv.utils.AppUtils;
 import com.mi.xiong.R;
 
@@ -91,7 +91,7 @@ public class NewLikeRecommendHolderNew extends BetterViewHolder {
       });
 
     } catch (Exception e) {
-      CrashReporter.getInstance().report(e);
+      AppLogger.getInstance().report(e);
     }
   }
 
@@ -102,7 +102,7 @@ public class NewLikeRecommendHolderNew extends BetterViewHolder {
   private void enterLiveRoom(String numberId) {
     HashMap<String,String>params= AppUtils.getBaseParams();
     params.put("roomid",numberId);
-    HttpClient.request(ApiUrls.buildUrl("/live/room/user_chatroom_info"), new RequestParams(params),
+    ApiClient.post(UrlConfig.getApiUrl("/live/room/user_chatroom_info"), new RequestParams(params),
 
         new JsonResponseHandler(ChatRoomUserInfoResponse.class) {
           @Override

@@ -5,14 +5,14 @@ import android.content.Context;
 import com.coloros.mcssdk.PushService;
 import com.coloros.mcssdk.e.b_2;
 import com.coloros.mcssdk.e.d_2;
-import com.zenroro.club.sv.common.utils.LogUtil;
+import com.zenroro.club.sv.common.utils.AppLogger;
 import com.zenroro.club.sv.push.PushMessageDispatcher2;
 
 public class PushMessageService extends PushService {
     @Override
     public void a(Context context, b_2 commandMessage) {
         super.a(context, commandMessage);
-        LogUtil.getInstance().log("PushMessageDispatcher", "OPPO Receive CommandMessage");
+        AppLogger.getInstance().log("PushMessageDispatcher", "OPPO Receive CommandMessage");
     }
 
 
@@ -20,7 +20,7 @@ public class PushMessageService extends PushService {
     public void a(Context context, com.coloros.mcssdk.e.a_2 appMessage) {
         super.a(context, appMessage);
         String content = appMessage.a();
-        LogUtil.getInstance().log("PushMessageDispatcher", "OPPO Receive AppMessage:" + content);
+        AppLogger.getInstance().log("PushMessageDispatcher", "OPPO Receive AppMessage:" + content);
     }
 
     @Override
@@ -29,7 +29,7 @@ public class PushMessageService extends PushService {
         // passed on to the dispatcher.
         super.a(context.getApplicationContext(), spDataMessage);
         String content =  spDataMessage.a();
-        LogUtil.getInstance().log("PushMessageDispatcher", "OPPO Receive SptDataMessage:" + content);
+        AppLogger.getInstance().log("PushMessageDispatcher", "OPPO Receive SptDataMessage:" + content);
         // Only this message kind is dispatched. Command and app messages are just logged.
         PushMessageDispatcher2.dispatch(context, content);
     }

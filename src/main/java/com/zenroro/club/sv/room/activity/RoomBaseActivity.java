@@ -347,7 +347,7 @@ public abstract class RoomBaseActivity extends BaseActivity implements ChatRoomH
     protected void loadChatRoomUserInfo() {
         HashMap<String, String> params = CommonUtils.getBaseParams();
         params.put("roomid", RoomStateManager.getInstance().getRoomId());
-        ApiClient.post(UrlConfig.getUrl("/live/room/user_chatroom_info"), new RequestParams(params), new JsonResponseHandler(ChatRoomUserInfoResponse.class) {
+        ApiClient.post(UrlConfig.getApiUrl("/live/room/user_chatroom_info"), new RequestParams(params), new JsonResponseHandler(ChatRoomUserInfoResponse.class) {
             @Override
             public void onSuccess(HttpBaseResponse baseResponse) {
                 handleUserInfoResponse(baseResponse);
@@ -522,7 +522,7 @@ public abstract class RoomBaseActivity extends BaseActivity implements ChatRoomH
     protected void loadOnlineList() {
         HashMap<String, String> params = CommonUtils.getBaseParams();
         params.put("roomid", RoomStateManager.getInstance().getRoomId());
-        ApiClient.post(UrlConfig.getUrl("/live/room/onlinelist"), new RequestParams(params), new JsonResponseHandler(RoomOnlineListResponse.class) {
+        ApiClient.post(UrlConfig.getApiUrl("/live/room/onlinelist"), new RequestParams(params), new JsonResponseHandler(RoomOnlineListResponse.class) {
             @Override
             public void onSuccess(HttpBaseResponse baseResponse) {
                 if (baseResponse.getResult() == 1) {
@@ -580,7 +580,7 @@ public abstract class RoomBaseActivity extends BaseActivity implements ChatRoomH
 
     private void refusePk() {
         HashMap<String, String> params = CommonUtils.getBaseParams();
-        ApiClient.post(UrlConfig.getUrl("/live/pk/refuse"), new RequestParams(params), new JsonResponseHandler(HttpBaseResponse.class) {
+        ApiClient.post(UrlConfig.getApiUrl("/live/pk/refuse"), new RequestParams(params), new JsonResponseHandler(HttpBaseResponse.class) {
             @Override
             public void onSuccess(HttpBaseResponse baseResponse) {
             }
@@ -589,7 +589,7 @@ public abstract class RoomBaseActivity extends BaseActivity implements ChatRoomH
 
     private void acceptPk() {
         HashMap<String, String> params = CommonUtils.getBaseParams();
-        ApiClient.post(UrlConfig.getUrl("/live/pk/accept"), new RequestParams(params), new JsonResponseHandler(RoomPKStartResponse.class) {
+        ApiClient.post(UrlConfig.getApiUrl("/live/pk/accept"), new RequestParams(params), new JsonResponseHandler(RoomPKStartResponse.class) {
             @Override
             public void onSuccess(HttpBaseResponse baseResponse) {
             }
@@ -839,7 +839,7 @@ public abstract class RoomBaseActivity extends BaseActivity implements ChatRoomH
             final LoadingDialog dialog = DialogFactory.create(this, "", true);
             HashMap<String, String> params = CommonUtils.getBaseParams();
             params.put("roomid", RoomStateManager.getInstance().getRoomId());
-            ApiClient.post(dialog, UrlConfig.getUrl("/live/share/get"),
+            ApiClient.postWithDialog(dialog, UrlConfig.getApiUrl("/live/share/get"),
                     new RequestParams(params), new JsonResponseHandler(RoomShareResponse.class) {
                         @Override
                         public void onSuccess(HttpBaseResponse baseResponse) {
@@ -1021,7 +1021,7 @@ public abstract class RoomBaseActivity extends BaseActivity implements ChatRoomH
         params.put("msg", msg);
         params.put("msgId", createMsgId());
         params.put("roomid", RoomStateManager.getInstance().getRoomId());
-        ApiClient.post(UrlConfig.getUrl("/live/chat/sendMsg"), new RequestParams(params), new JsonResponseHandler(ChatRoomSendBarrageResponse.class) {
+        ApiClient.post(UrlConfig.getApiUrl("/live/chat/sendMsg"), new RequestParams(params), new JsonResponseHandler(ChatRoomSendBarrageResponse.class) {
             @Override
             public void onSuccess(HttpBaseResponse baseResponse) {
                 if (baseResponse.getResult() == 1) {
@@ -1051,7 +1051,7 @@ public abstract class RoomBaseActivity extends BaseActivity implements ChatRoomH
         params.put("msg", msg);
         params.put("msgId", createMsgId());
         params.put("roomid", RoomStateManager.getInstance().getRoomId());
-        ApiClient.post(UrlConfig.getUrl("/live/gift/sendBarrage"), new RequestParams(params), new JsonResponseHandler(ChatRoomSendBarrageResponse.class) {
+        ApiClient.post(UrlConfig.getApiUrl("/live/gift/sendBarrage"), new RequestParams(params), new JsonResponseHandler(ChatRoomSendBarrageResponse.class) {
             @Override
             public void onSuccess(HttpBaseResponse baseResponse) {
                 if (baseResponse.getResult() == 1) {
@@ -1084,7 +1084,7 @@ public abstract class RoomBaseActivity extends BaseActivity implements ChatRoomH
         if (from) {
             params.put("from", "");
         }
-        ApiClient.post(UrlConfig.getUrl("/live/gift/sendGift"), new RequestParams(params), new JsonResponseHandler(ChatRoomSendGiftResponse.class) {
+        ApiClient.post(UrlConfig.getApiUrl("/live/gift/sendGift"), new RequestParams(params), new JsonResponseHandler(ChatRoomSendGiftResponse.class) {
             @Override
             public void onSuccess(HttpBaseResponse baseResponse) {
                 if (baseResponse.getResult() == 1) {
@@ -1121,7 +1121,7 @@ public abstract class RoomBaseActivity extends BaseActivity implements ChatRoomH
                         public void onClick(View view) {
                             royalDialog.dismiss();
                             Intent intent = new Intent(getActivity(), H5WebViewActivity.class);
-                            intent.putExtra("hall_master_data", UrlConfig.getUrl("/event/royal"));
+                            intent.putExtra("hall_master_data", UrlConfig.getApiUrl("/event/royal"));
                             intent.putExtra("title", "");
                             startActivity(intent);
                         }
@@ -1146,7 +1146,7 @@ public abstract class RoomBaseActivity extends BaseActivity implements ChatRoomH
         params.put("roomid", roomId);
         params.put("chatRoomid", chatroomid);
         params.put("msgId", createMsgId());
-        ApiClient.post(UrlConfig.getUrl("/live/gift/sendLike"), new RequestParams(params), new JsonResponseHandler(ChatRoomSendLikeResponse.class) {
+        ApiClient.post(UrlConfig.getApiUrl("/live/gift/sendLike"), new RequestParams(params), new JsonResponseHandler(ChatRoomSendLikeResponse.class) {
             @Override
             public void onSuccess(HttpBaseResponse baseResponse) {
                 if (baseResponse.getResult() == 1) {

@@ -126,7 +126,7 @@ public class RoomStartLiveFragment extends Fragment implements BeautyPopupWindow
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         activityRef = new WeakReference<>(getActivity());
-        beautyPrefs = PrefsStore.getInstance(activityRef.get(), "beauty_file");
+        beautyPrefs = PrefsStore.open(activityRef.get(), "beauty_file");
         earBack = (boolean) UserState.getInstance().getSettings().get("ears_back", false);
 
         loadBeautyPrefs();

@@ -11,10 +11,10 @@ import com.zenroro.club.sv.base.ui.acitivity.BaseActivity;
 import com.zenroro.club.sv.base.ui.view.dialog.CommonDialog;
 import com.zenroro.club.sv.bean.http.like.ToUserRoomInfoResponse;
 import com.zenroro.club.sv.common.account.AccountManager;
-import com.zenroro.club.sv.common.api.ApiUrls;
+import com.zenroro.club.sv.common.url.UrlConfig;
 import com.zenroro.club.sv.common.navigation.ActionGuard;
 import com.zenroro.club.sv.common.net.HttpBaseResponse;
-import com.zenroro.club.sv.common.net.HttpClient;
+import com.zenroro.club.sv.common.net.ApiClient;
 import com.zenroro.club.sv.common.net.JsonResponseHandler;
 import com.zenroro.club.sv.my.view.MyItemLayout;
 import com.zenroro.club.sv.utils.AppUtils;
@@ -104,7 +104,7 @@ public class VipSettingActivity extends BaseActivity implements View.OnClickList
             params.put("status","1");
         }
 
-        HttpClient.request(ApiUrls.buildUrl("/pushsetting/set"), new RequestParams(params),
+        ApiClient.post(UrlConfig.getApiUrl("/pushsetting/set"), new RequestParams(params),
                 new JsonResponseHandler(HttpBaseResponse.class) {
                     @Override
                     public void onSuccess(HttpBaseResponse response) {
@@ -129,7 +129,7 @@ public class VipSettingActivity extends BaseActivity implements View.OnClickList
 
 
     private void checkVipPushSetting() {
-        HttpClient.request(ApiUrls.buildUrl("/u/member/ckPushset"), new RequestParams(AppUtils.getBaseParams()),
+        ApiClient.post(UrlConfig.getApiUrl("/u/member/ckPushset"), new RequestParams(AppUtils.getBaseParams()),
                 new JsonResponseHandler(HttpBaseResponse.class) {
                     @Override
                     public void onSuccess(HttpBaseResponse response) {
@@ -154,7 +154,7 @@ public class VipSettingActivity extends BaseActivity implements View.OnClickList
     private void loadVipStatus(){
         HashMap<String,String>params= AppUtils.getBaseParams();
         params.put("touid",""+ AccountManager.getInstance().getUid());
-        HttpClient.request(ApiUrls.buildUrl("/v1-1/user/space"), new RequestParams(params),
+        ApiClient.post(UrlConfig.getApiUrl("/v1-1/user/space"), new RequestParams(params),
 
             new JsonResponseHandler(ToUserRoomInfoResponse.class) {
             @Override
@@ -195,7 +195,7 @@ public class VipSettingActivity extends BaseActivity implements View.OnClickList
         }else{
             commonDialog.setPositiveButton("",view -> {
                 commonDialog.dismiss();
-                ActionGuard.openWebPage(VipSettingActivity.this, "", ApiUrls.buildUrl("/event/jump/member"));
+                ActionGuard.openWebPage(VipSettingActivity.this, "", UrlConfig.getApiUrl("/event/jump/member"));
             });
         }
 

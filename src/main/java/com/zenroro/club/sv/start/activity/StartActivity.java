@@ -125,7 +125,7 @@ public class StartActivity extends BaseActivity {
     }
 
     private boolean showGuideIfNewVersion() {
-        PrefsStore sp = PrefsStore.getInstance(this, "version_sp");
+        PrefsStore sp = PrefsStore.open(this, "version_sp");
         int curVersionCode = LoginManager.getInstance().getVersionCode();
         // A missing stored code reads as 0, so a fresh install always counts as a newer version
         // and sees the guide.

@@ -53,7 +53,7 @@ import com.zenroro.club.sv.bean.recyclerview.recommend.RecommendItem;
 import com.zenroro.club.sv.common.url.UrlConfig;
 import com.zenroro.club.sv.common.net.ApiClient;
 import com.zenroro.club.sv.common.net.HttpBaseResponse;
-import com.zenroro.club.sv.common.net.HttpResponseCallback;
+import com.zenroro.club.sv.common.net.JsonResponseHandler;
 import com.zenroro.club.sv.common.banner.JumpRouter;
 import com.zenroro.club.sv.common.account.UserState;
 import com.zenroro.club.sv.common.utils.AppLogger;
@@ -343,7 +343,7 @@ public class VideoShowActivity extends BaseActivity implements View.OnClickListe
         } else {
             url = UrlConfig.getApiUrl("/v1-1/match/fast");
         }
-        ApiClient.post(url, new RequestParams(params), new HttpResponseCallback(NewLikeResponse.class) {
+        ApiClient.post(url, new RequestParams(params), new JsonResponseHandler(NewLikeResponse.class) {
             @Override
             public void onSuccess(HttpBaseResponse response) {
                 NewLikeResponse mResponse = (NewLikeResponse) response;
@@ -434,7 +434,7 @@ public class VideoShowActivity extends BaseActivity implements View.OnClickListe
                 HashMap<String, String> params = CommonUtils.getAuthParams();
                 params.put("dynamic_id", dynamicId);
                 ApiClient.post(UrlConfig.getApiUrl("/feed/vshow/delete"),
-                        new RequestParams(params), new HttpResponseCallback(HttpBaseResponse.class) {
+                        new RequestParams(params), new JsonResponseHandler(HttpBaseResponse.class) {
                             @Override
                             public void onSuccess(HttpBaseResponse response) {
                                 if (response.getResult() == 1) {
@@ -792,7 +792,7 @@ public class VideoShowActivity extends BaseActivity implements View.OnClickListe
             HashMap<String, String> params = CommonUtils.getAuthParams();
             params.put("roomid", roomId);
             ApiClient.post(UrlConfig.getApiUrl("/live/room/user_chatroom_info"),
-                    new RequestParams(params), new HttpResponseCallback(ChatRoomUserInfoResponse.class) {
+                    new RequestParams(params), new JsonResponseHandler(ChatRoomUserInfoResponse.class) {
                 @Override
                 public void onSuccess(HttpBaseResponse response) {
                     if (response.getResult() == 1) {

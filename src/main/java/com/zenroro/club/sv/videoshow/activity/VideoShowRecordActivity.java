@@ -238,7 +238,7 @@ public class VideoShowRecordActivity extends BaseActivity implements View.OnClic
         beautyEngine = new c_2.a_2(this)
                 .a(cameraOrientation).a();
 
-        cacheStore = PrefsStore.getInstance(NimSessionHolder.getContext(), "beauty_file");
+        cacheStore = PrefsStore.open(NimSessionHolder.getContext(), "beauty_file");
         float grind_deal = (float) cacheStore.get("beauty_grind", 0.5f);
         float beauty_white = (float) cacheStore.get("beauty_white", 0.5f);
         float beauty_red = (float) cacheStore.get("beauty_red", 0.5f);
