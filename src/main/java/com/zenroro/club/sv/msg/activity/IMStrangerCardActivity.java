@@ -39,7 +39,7 @@ import com.zenroro.club.sv.common.text.MessageFormatter;
 import com.zenroro.club.sv.common.utils.AppLogger;
 import com.zenroro.club.sv.common.utils.PrefsStore;
 import com.zenroro.club.sv.mission.match.MatchRoomLauncher;
-import com.zenroro.club.sv.msg.AppContextHolder;
+import com.zenroro.club.sv.msg.NimSessionHolder;
 import com.zenroro.club.sv.msg.dialog.MsgOptionsDialog;
 import com.zenroro.club.sv.msg.session.ChatNavigator;
 import com.zenroro.club.sv.msg.session.attachment.GiftAttachment;
@@ -107,8 +107,8 @@ public class IMStrangerCardActivity extends BaseActivity implements View.OnClick
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_msg_stranger_card);
-        matchUidsCache = PrefsStore.open(AppContextHolder.getContext(), "match_uids");
-        versionCache = PrefsStore.open(AppContextHolder.getContext(), "version_sp");
+        matchUidsCache = PrefsStore.open(NimSessionHolder.getContext(), "match_uids");
+        versionCache = PrefsStore.open(NimSessionHolder.getContext(), "version_sp");
         initViews();
         loadUnreadContacts();
     }
@@ -691,7 +691,7 @@ public class IMStrangerCardActivity extends BaseActivity implements View.OnClick
                         } else {
                             comment = MessageFormatter.filterWords(content.getContentArray(), recent.getFromAccount());
                         }
-                        MoonUtil.identifyFaceExpression(AppContextHolder.getContext(), holder.contentText, comment, 0);
+                        MoonUtil.identifyFaceExpression(NimSessionHolder.getContext(), holder.contentText, comment, 0);
                         holder.contentImage.setVisibility(View.VISIBLE);
                         holder.giftImage.setVisibility(View.GONE);
                         holder.voiceLayout.setVisibility(View.GONE);

@@ -40,7 +40,7 @@ import com.zenroro.club.sv.common.text.MessageFormatter;
 import com.zenroro.club.sv.common.utils.AppLogger;
 import com.zenroro.club.sv.common.utils.PrefsStore;
 import com.zenroro.club.sv.mission.helper.MatchRoomLauncher;
-import com.zenroro.club.sv.msg.AppContextHolder;
+import com.zenroro.club.sv.msg.NimSessionHolder;
 import com.zenroro.club.sv.msg.dialog.MsgOptionsDialog;
 import com.zenroro.club.sv.msg.session.ChatNavigator;
 import com.zenroro.club.sv.msg.session.attachment.GiftAttachment;
@@ -110,7 +110,7 @@ public class IMStrangerListActivity extends BaseActivity implements View.OnClick
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_msg_stranger_list);
-        cacheStore = PrefsStore.open(AppContextHolder.getContext(), "match_uids");
+        cacheStore = PrefsStore.open(NimSessionHolder.getContext(), "match_uids");
         initViews();
         loadRecentContacts();
     }
@@ -571,7 +571,7 @@ public class IMStrangerListActivity extends BaseActivity implements View.OnClick
                         } else {
                             str = MessageFormatter.formatForAccount(bqmmContent.getContentArray(), lastMessage.getFromAccount());
                         }
-                        MoonUtil.identifyFaceExpression(AppContextHolder.getContext(), holder.contentText, "Ta评论了你的动态：" + str, 0);
+                        MoonUtil.identifyFaceExpression(NimSessionHolder.getContext(), holder.contentText, "Ta评论了你的动态：" + str, 0);
                         holder.contentImage.setVisibility(View.VISIBLE);
                         String url = null;
                         // The preview is the first image for "pic" posts, otherwise the video

@@ -38,8 +38,8 @@ import com.zenroro.club.sv.common.net.JsonResponseHandler;
 import com.zenroro.club.sv.live.activity.H5WebViewActivity;
 import com.zenroro.club.sv.live.adapter.UserInfoContentPagerAdapter;
 import com.zenroro.club.sv.live.fragment.HomeBaseFragment;
-import com.zenroro.club.sv.login.manager.LoginManager;
-import com.zenroro.club.sv.msg.AppContextHolder;
+import com.zenroro.club.sv.login.account.LoginManager;
+import com.zenroro.club.sv.msg.NimSessionHolder;
 import com.zenroro.club.sv.my.activity.RankLastHourActivity;
 import com.zenroro.club.sv.my.adapter.RankingListAdapter;
 import com.zenroro.club.sv.my.view.ObservableScrollListener;
@@ -462,7 +462,7 @@ public class NewRankingListFragment extends HomeBaseFragment implements View.OnC
             loadedTabs.add(currentTab);
             /*渲染个人头像、魅力值*/
             myStarNumber.setText(valuePrefix + data.getMy_value() + valueSuffix);
-            AppUtils.loadImage(AppContextHolder.getContext(), data.getMy_appface(), R.drawable.default_appface_circle_bg, myAvatar);
+            AppUtils.loadImage(NimSessionHolder.getContext(), data.getMy_appface(), R.drawable.default_appface_circle_bg, myAvatar);
             if (data.getMy_rank() > 0) {
                 myRankText.setText(Html.fromHtml("排 <font color='#ff5676'>" + data.getMy_rank() + "</font> 位"));
             } else {
@@ -524,7 +524,7 @@ public class NewRankingListFragment extends HomeBaseFragment implements View.OnC
         if (rankLists[index].getAdapter().getCount() == 0) {
             myBottomBar.setVisibility(View.GONE);
         } else {
-            Glide.with(AppContextHolder.getContext()).load(topAvatarUrls[index])
+            Glide.with(NimSessionHolder.getContext()).load(topAvatarUrls[index])
                     .apply(new RequestOptions()
                             .placeholder(0)
                             .dontAnimate()
@@ -610,7 +610,7 @@ public class NewRankingListFragment extends HomeBaseFragment implements View.OnC
                         for (int i = 0; i < count; i++) {
                             if (ranks.get(i).getAppface() != null) {
                                 hourTopRankViews[i].setVisibility(View.VISIBLE);
-                                AppUtils.loadImage(AppContextHolder.getContext(), ranks.get(i).getAppface(), R.drawable.default_appface_circle_bg, hourTopAvatars[i]);
+                                AppUtils.loadImage(NimSessionHolder.getContext(), ranks.get(i).getAppface(), R.drawable.default_appface_circle_bg, hourTopAvatars[i]);
                             }
                             if (i == hourTopRankViews.length - 1) {
                                 return;

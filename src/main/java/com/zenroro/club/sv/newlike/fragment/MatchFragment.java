@@ -41,7 +41,7 @@ import com.zenroro.club.sv.common.utils.AppLogger;
 import com.zenroro.club.sv.live.fragment.HomeBaseFragment;
 import com.zenroro.club.sv.mission.activity.MissionApplyActivity;
 import com.zenroro.club.sv.mission.activity.MissionLogsActivity;
-import com.zenroro.club.sv.msg.AppContextHolder;
+import com.zenroro.club.sv.msg.NimSessionHolder;
 import com.zenroro.club.sv.msg.dialog.VideoWarningDialog;
 import com.zenroro.club.sv.utils.AppUtils;
 import com.mi.xiong.R;
@@ -402,7 +402,7 @@ public class MatchFragment extends HomeBaseFragment implements OnClickListener {
 	private void showGirlCard(final int index) {
 		MissionGirlFace girl = girlFaces.get(girlIndex);
 
-		AppUtils.loadImage(AppContextHolder.getContext(), girl.getAppface(), 0, appfaceImages[index]);//头像
+		AppUtils.loadImage(NimSessionHolder.getContext(), girl.getAppface(), 0, appfaceImages[index]);//头像
 
 		if (girl.getCity()!=null) {
 			locationViews[index].setText(girl.getCity());

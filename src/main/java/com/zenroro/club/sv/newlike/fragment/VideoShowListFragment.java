@@ -81,7 +81,7 @@ import com.zenroro.club.sv.common.net.ApiClient;
 import com.zenroro.club.sv.common.utils.AppLogger;
 import com.zenroro.club.sv.login.share.ShareHelper;
 import com.zenroro.club.sv.login.share.ShareTracker;
-import com.zenroro.club.sv.msg.AppContextHolder;
+import com.zenroro.club.sv.msg.NimSessionHolder;
 import com.zenroro.club.sv.msg.chat.ChatNavigator;
 import com.zenroro.club.sv.videoshow.dialog.VideoShowOptionsDialog;
 import com.zenroro.club.sv.videoshow.publish.VideoShowPublisher;
@@ -707,7 +707,7 @@ public class VideoShowListFragment extends HomeBaseFragment implements View.OnCl
             final ViewGroup.LayoutParams params = holder.screenshotView.getLayoutParams();
             params.height = ViewGroup.LayoutParams.MATCH_PARENT;
             holder.screenshotView.setLayoutParams(params);
-            Glide.with(AppContextHolder.getContext())
+            Glide.with(NimSessionHolder.getContext())
                     .load(item.getScreenshot())
                     .apply(new RequestOptions()
                             .placeholder(R.drawable.video_pa_boy_bg)
@@ -742,7 +742,7 @@ public class VideoShowListFragment extends HomeBaseFragment implements View.OnCl
                         }
                     }).into(holder.screenshotView);
 
-            AppUtils.loadImage(AppContextHolder.getContext(), item.getAppface(), R.drawable.default_appface_circle_bg, holder.avatarView);
+            AppUtils.loadImage(NimSessionHolder.getContext(), item.getAppface(), R.drawable.default_appface_circle_bg, holder.avatarView);
             holder.nicknameView.setText(item.getNickname());
             if (item.getOnline() == 1) {
                 holder.onlineView.setText("");
