@@ -52,13 +52,12 @@ public class UserLoginDbHelper extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-    	// Each branch runs only when newVersion equals that exact number, so a single step from 1
-    	// to 3 takes only the version-3 branch.
-    	if(newVersion == 2 && newVersion > oldVersion){
+    	// The steps add up, so a single step from 1 to 3 runs both.
+    	if(oldVersion < 2){
     		db.execSQL("AlTER TABLE UserLoginInfoTb ADD imei text");
     		db.execSQL("AlTER TABLE UserLoginInfoTb ADD macaddress text");
-    	}else 
-    	if(newVersion == 3 && newVersion > oldVersion){
+    	}
+    	if(oldVersion < 3){
     		db.execSQL("DROP TABLE IF EXISTS ThirdInfoTb");
     	}
     }

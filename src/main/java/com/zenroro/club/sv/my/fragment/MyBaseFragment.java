@@ -30,7 +30,8 @@ import com.zenroro.club.sv.common.net.HttpBaseResponse;
 import com.zenroro.club.sv.common.net.JsonResponseHandler;
 import com.zenroro.club.sv.common.url.UrlConfig;
 import com.zenroro.club.sv.common.utils.AppLogger;
-import com.zenroro.club.sv.login.account.AccountStore;
+import com.zenroro.club.sv.db.UserLoginDbHelper;
+import com.zenroro.club.sv.msg.NimSessionHolder;
 import com.zenroro.club.sv.msg.activity.FollowAndFansListActivity;
 import com.zenroro.club.sv.my.activity.EditUserAlbumActivity;
 import com.zenroro.club.sv.my.adapter.MyItemAdapter;
@@ -426,7 +427,7 @@ public abstract class MyBaseFragment extends BaseFragment implements View.OnClic
                 // usually unequal, so the cached account is rewritten on most responses.
                 if (!appface.equals(UserState.getInstance().getUserId())){
                     UserState.getInstance().setAppface(appface);
-                    AccountStore.getInstance().save(UserState.getInstance(),UserState.getInstance().getAvatar());
+                    new UserLoginDbHelper(NimSessionHolder.getContext()).saveLoginInfo(UserState.getInstance(),UserState.getInstance().getAvatar());
                 }
             }
 

@@ -44,7 +44,8 @@ import com.zenroro.club.sv.common.net.JsonResponseHandler;
 import com.zenroro.club.sv.common.url.UrlConfig;
 import com.zenroro.club.sv.common.utils.AppLogger;
 import com.zenroro.club.sv.live.activity.H5WebViewActivity;
-import com.zenroro.club.sv.login.account.AccountStore;
+import com.zenroro.club.sv.db.UserLoginDbHelper;
+import com.zenroro.club.sv.msg.NimSessionHolder;
 import com.zenroro.club.sv.msg.activity.FollowAndFansListActivity;
 import com.zenroro.club.sv.my.activity.EditUserAlbumActivity;
 import com.zenroro.club.sv.my.activity.LiveManageActivity;
@@ -683,7 +684,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener{
             // a save on every refresh.
             if(!appface.equals(UserState.getInstance().getUserId())){
                 UserState.getInstance().setUserId(appface);
-                AccountStore.getInstance().saveAccount(UserState.getInstance(), UserState.getInstance().getAvatar());
+                new UserLoginDbHelper(NimSessionHolder.getContext()).saveLoginInfo(UserState.getInstance(), UserState.getInstance().getAvatar());
             }
         }
 

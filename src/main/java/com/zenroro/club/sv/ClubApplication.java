@@ -1,0 +1,24 @@
+package com.zenroro.club.sv;
+
+import android.app.Application;
+
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.netease.nim.uikit.NimSDKOptionConfig;
+import com.netease.nimlib.sdk.NIMClient;
+import com.zenroro.club.sv.login.account.LoginManager;
+import com.zenroro.club.sv.msg.NimSessionHolder;
+
+/**
+ * Sets up what every screen relies on before the first one starts: the app context, the image
+ * pipeline, the IM SDK and the saved login.
+ */
+public class ClubApplication extends Application {
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        NimSessionHolder.setContext(this);
+        Fresco.initialize(this);
+        NIMClient.init(this, null, NimSDKOptionConfig.getSDKOptions(this));
+        LoginManager.getInstance().restoreLogin(this);
+    }
+}

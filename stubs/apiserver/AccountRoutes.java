@@ -1,0 +1,95 @@
+// Stands in for the account part of the app's API server: start config, SMS codes, registration, login, profile.
+package apiserver;
+
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+
+class AccountRoutes {
+    private static final Random random = new Random();
+
+    static void register(final ApiServer server) {
+        server.route("/cfg/initCfg", new ApiServer.Route() {
+            @Override
+            public Object answer(ApiServer.Request request) {
+                return ApiServer.ok(server.config);
+            }
+        });
+        server.route("/passport/phone_code", new ApiServer.Route() {
+            @Override
+            public Object answer(ApiServer.Request request) {
+                String phone = request.get("phone");
+                if (phone == null || phone.isEmpty()) {
+                    return ApiServer.fail(-3, "Phone number missing");
+                }
+                server.smsCodes.put(phone, String.valueOf(1000 + random.nextInt(9000)));
+                return ApiServer.ok(null);
+            }
+        });
+        server.route("/passport/register", new ApiServer.Route() {
+            @Override
+            public Object answer(ApiServer.Request request) {
+                String phone = request.get("phone");
+                String code = server.smsCodes.get(phone);
+                if (code == null || !code.equals(request.get("code"))) {
+                    return ApiServer.fail(-5, "Wrong verification code");
+                }
+                if (!server.usersWhere("phone", phone).isEmpty()) {
+                    return ApiServer.fail(-21, "This phone number is already registered");
+                }
+                server.smsCodes.remove(phone);
+                Map<String, Object> user = server.newUser();
+                user.put("phone", phone);
+                user.put("pwd", request.get("pwd"));
+                return ApiServer.ok(session(user));
+            }
+        });
+        server.route("/passport/login", new ApiServer.Route() {
+            @Override
+            public Object answer(ApiServer.Request request) {
+                List<Map<String, Object>> found = server.usersWhere("phone", request.get("phone"));
+                if (found.isEmpty() || !found.get(0).get("pwd").equals(request.get("pwd"))) {
+                    return ApiServer.fail(-10, "Wrong phone number or password");
+                }
+                return ApiServer.ok(session(found.get(0)));
+            }
+        });
+        server.route("/passport/update", server.authed(new ApiServer.Route() {
+            @Override
+            public Object answer(ApiServer.Request request) {
+                Map<String, Object> user = server.user(request);
+                user.put("nickname", request.get("nickname"));
+                user.put("sex", request.getInt("sex", 0));
+                user.put("birthday", request.get("birthday"));
+                return ApiServer.ok(session(user));
+            }
+        }));
+        ApiServer.Route store = new ApiServer.Route() {
+            @Override
+            public Object answer(ApiServer.Request request) {
+                Map<String, Object> user = server.user(request);
+                for (Map.Entry<String, String> field : request.params.entrySet()) {
+                    if (!field.getKey().equals("uid") && !field.getKey().equals("token")) {
+                        user.put(field.getKey(), field.getValue());
+                    }
+                }
+                return ApiServer.ok(null);
+            }
+        };
+        server.route("/passport/location", server.authed(store));
+        server.route("/passport/pushid", server.authed(store));
+        server.route("/passport/packages", server.authed(store));
+        server.route("/passport/imfail", server.authed(store));
+    }
+
+    /** What a login answers: the account's session and profile. */
+    private static Map<String, Object> session(Map<String, Object> user) {
+        Map<String, Object> data = new LinkedHashMap<>();
+        for (String key : new String[]{"uid", "token", "nickname", "appface", "sex"}) {
+            data.put(key, user.get(key));
+        }
+        data.put("imtoken", user.get("token"));
+        return data;
+    }
+}

@@ -1,0 +1,221 @@
+// Stands in for the app's HTTP API server: in memory, on 127.0.0.1 at a free port (JDK com.sun.net.httpserver).
+package apiserver;
+
+import com.google.gson.Gson;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+/**
+ * Answers the app's form posts with the JSON envelope {result, msg, data}. What one request writes
+ * (an account, a profile, a follow, a post, a gift) stays in this object's state and later requests
+ * read it back. Each area of the app registers its paths in a Routes class of its own.
+ */
+public class ApiServer {
+    /** One request: the path, the form or query fields, and the files of a multipart post. */
+    public static class Request {
+        public final String path;
+        public final Map<String, String> params = new HashMap<>();
+        public final Map<String, byte[]> files = new HashMap<>();
+
+        Request(String path) {
+            this.path = path;
+        }
+
+        public String get(String key) {
+            return params.get(key);
+        }
+
+        public int getInt(String key, int def) {
+            String value = params.get(key);
+            try {
+                return value == null || value.isEmpty() ? def : Integer.parseInt(value);
+            } catch (NumberFormatException e) {
+                return def;
+            }
+        }
+    }
+
+    /** Answers one path; the returned object is the whole JSON answer. */
+    public interface Route {
+        Object answer(Request request);
+    }
+
+    /** Accounts by uid; each is a record of its fields by JSON name. */
+    public final Map<Integer, Map<String, Object>> users = new LinkedHashMap<>();
+    /** The last SMS code sent to each phone number. */
+    public final Map<String, String> smsCodes = new HashMap<>();
+    /** Uploaded files by key. */
+    public final Map<String, byte[]> uploads = new HashMap<>();
+    /** The start config that /cfg/initCfg answers. */
+    public final Map<String, Object> config = new LinkedHashMap<>();
+
+    private final Map<String, Route> routes = new HashMap<>();
+    private final HttpServer http;
+    private int nextUid = 10001;
+
+    public ApiServer() throws IOException {
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        http.createContext("/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                serve(exchange);
+            }
+        });
+        AccountRoutes.register(this);
+    }
+
+    public static ApiServer start() throws IOException {
+        ApiServer server = new ApiServer();
+        server.http.start();
+        return server;
+    }
+
+    public String url() {
+        return "http://127.0.0.1:" + http.getAddress().getPort();
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    public void route(String path, Route route) {
+        routes.put(path, route);
+    }
+
+    public static Map<String, Object> ok(Object data) {
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("result", 1);
+        answer.put("msg", "ok");
+        answer.put("data", data);
+        return answer;
+    }
+
+    public static Map<String, Object> fail(int result, String msg) {
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("result", result);
+        answer.put("msg", msg);
+        return answer;
+    }
+
+    /** A new account with its uid and a session token. */
+    public synchronized Map<String, Object> newUser() {
+        Map<String, Object> user = new LinkedHashMap<>();
+        int uid = nextUid++;
+        user.put("uid", uid);
+        user.put("token", UUID.randomUUID().toString());
+        user.put("sex", 0);
+        user.put("nickname", "");
+        user.put("appface", "");
+        users.put(uid, user);
+        return user;
+    }
+
+    /** The account whose uid and token the request carries, or null. */
+    public Map<String, Object> user(Request request) {
+        Map<String, Object> user = users.get(request.getInt("uid", 0));
+        return user != null && user.get("token").equals(request.get("token")) ? user : null;
+    }
+
+    /** Wraps a route that only a logged-in account may call. */
+    public Route authed(final Route route) {
+        return new Route() {
+            @Override
+            public Object answer(Request request) {
+                return user(request) == null ? fail(-16011, "Please log in again") : route.answer(request);
+            }
+        };
+    }
+
+    public List<Map<String, Object>> usersWhere(String key, Object value) {
+        List<Map<String, Object>> found = new ArrayList<>();
+        for (Map<String, Object> user : users.values()) {
+            if (value.equals(user.get(key))) {
+                found.add(user);
+            }
+        }
+        return found;
+    }
+
+    private void serve(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        Request request = new Request(path);
+        parseQuery(exchange.getRequestURI().getRawQuery(), request.params);
+        byte[] body = readAll(exchange.getRequestBody());
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        if (type != null && type.startsWith("multipart/form-data")) {
+            parseMultipart(body, type.substring(type.indexOf("boundary=") + 9), request);
+        } else {
+            parseQuery(new String(body, StandardCharsets.UTF_8), request.params);
+        }
+        Route route = routes.get(path);
+        Object answer;
+        synchronized (this) {
+            answer = route == null ? fail(-404, "no such path: " + path) : route.answer(request);
+        }
+        byte[] json = new Gson().toJson(answer).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(200, json.length);
+        OutputStream out = exchange.getResponseBody();
+        out.write(json);
+        out.close();
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    private static void parseQuery(String query, Map<String, String> into) throws IOException {
+        if (query == null || query.isEmpty()) {
+            return;
+        }
+        for (String pair : query.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                into.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            }
+        }
+    }
+
+    /** Splits a multipart body on its boundary into fields and files. */
+    private static void parseMultipart(byte[] body, String boundary, Request request) {
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : text.split("--" + boundary.replace("\"", ""))) {
+            int headerEnd = part.indexOf("\r\n\r\n");
+            if (headerEnd < 0) {
+                continue;
+            }
+            String headers = part.substring(0, headerEnd);
+            String content = part.substring(headerEnd + 4, Math.max(headerEnd + 4, part.length() - 2));
+            int nameAt = headers.indexOf("name=\"");
+            if (nameAt < 0) {
+                continue;
+            }
+            String name = headers.substring(nameAt + 6, headers.indexOf('"', nameAt + 6));
+            if (headers.contains("filename=")) {
+                request.files.put(name, content.getBytes(StandardCharsets.ISO_8859_1));
+            } else {
+                request.params.put(name, new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            }
+        }
+    }
+}
