@@ -55,6 +55,20 @@ class AccountRoutes {
                 return ApiServer.ok(session(found.get(0)));
             }
         });
+        server.route("/passport/reset_pwd", new ApiServer.Route() {
+            @Override
+            public Object answer(ApiServer.Request request) {
+                String phone = request.get("phone");
+                String code = server.smsCodes.get(phone);
+                List<Map<String, Object>> found = server.usersWhere("phone", phone);
+                if (code == null || !code.equals(request.get("code")) || found.isEmpty()) {
+                    return ApiServer.fail(-5, "Wrong verification code");
+                }
+                server.smsCodes.remove(phone);
+                found.get(0).put("pwd", request.get("pwd"));
+                return ApiServer.ok(null);
+            }
+        });
         server.route("/passport/update", server.authed(new ApiServer.Route() {
             @Override
             public Object answer(ApiServer.Request request) {
