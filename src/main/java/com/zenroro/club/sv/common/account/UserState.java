@@ -24,6 +24,8 @@ public class UserState {
     private String city;
     private String sessionToken;
     private boolean sdkReady;
+    private int bindPhone;
+    private int appUser;
 
     // 支付列表
     private List<PayMode> payModes;
@@ -230,6 +232,14 @@ public class UserState {
 
     public void setCity(String city) {
         this.city = city;
+    }
+
+    public void setBindPhone(int bindPhone) {
+        this.bindPhone = bindPhone;
+    }
+
+    public void setAppUser(int appUser) {
+        this.appUser = appUser;
     }
 
     public String getProvince() {

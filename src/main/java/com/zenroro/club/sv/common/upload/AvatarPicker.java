@@ -72,7 +72,7 @@ public class AvatarPicker {
         } else if (requestCode == 2) {
             if (data != null) {
                 String path = data.getStringExtra("path");
-                File temp = FileUtils.getTempFile();
+                File temp = FileUtils.createImageFile();
                 // The editor writes into a fresh temp file and answers with request code 10026.
                 EditImageActivity.a(activity, path, temp.getAbsolutePath(), 10026);
             }

@@ -250,7 +250,7 @@ public class ReplaceLiveCoverActivity extends BaseActivity implements View.OnCli
     private void decodeImageFile(String path) {
         if (!TextUtils.isEmpty(path)) {
             try {
-                imageBytes = FileUtils2.readBytes(path);
+                imageBytes = FileUtils2.readFileBytes(path);
                 // The upload only starts after the bytes have been read successfully. A read error
                 // is logged and nothing is sent.
                 handler.sendEmptyMessage(1);
@@ -262,7 +262,7 @@ public class ReplaceLiveCoverActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void onUploadFailed(int respStatus, String msg) {
+    public void onResponse(int respStatus, String msg) {
         dismissProgerssDialog();
         Message message = Message.obtain();
         message.what = 2;
@@ -272,7 +272,7 @@ public class ReplaceLiveCoverActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void onUploadProgress(int p) {
+    public void onProgress(int p) {
         Message message = Message.obtain();
         message.what = 4;
         message.arg1 = p;
@@ -280,10 +280,10 @@ public class ReplaceLiveCoverActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void onUploadFinished(int SEQId) {
+    public void onError(int SEQId) {
         Message message = Message.obtain();
-        // No handler case exists for 3, so a finish notification has no visible effect; completion
-        // is reported through what=2 instead.
+        // No handler case exists for 3, so an upload error has no visible effect; the server's
+        // answer is reported through what=2.
         message.what = 3;
         message.arg1 = SEQId;
         handler.sendMessage(message);

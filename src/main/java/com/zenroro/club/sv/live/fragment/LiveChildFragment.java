@@ -24,7 +24,7 @@ import com.zenroro.club.sv.common.url.UrlConfig;
 import com.zenroro.club.sv.common.net.HttpBaseResponse;
 import com.zenroro.club.sv.common.net.ApiClient;
 import com.zenroro.club.sv.common.net.JsonResponseHandler;
-import com.zenroro.club.sv.utils.AppUtils;
+import com.zenroro.club.sv.utils.CommonUtils;
 import com.mi.xiong.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.a.j;
@@ -134,7 +134,7 @@ public class LiveChildFragment extends HomeBaseFragment {
         if (!viewPrepared) {
             return;
         }
-        HashMap<String,String> map= AppUtils.getBaseParams();
+        HashMap<String,String> map= CommonUtils.getAuthParams();
         map.put("tab", tab);
         ApiClient.post(UrlConfig.getApiUrl("/live/home/livelist"), new RequestParams(map), new JsonResponseHandler(HallResponse.class) {
             @Override

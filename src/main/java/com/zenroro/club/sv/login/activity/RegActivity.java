@@ -428,7 +428,7 @@ public class RegActivity extends BaseActivity implements TextWatcher, View.OnCli
     public void finishActivity() {
         // Called through the login callback. It closes every activity on the stack except this
         // one.
-        ActivityStack.finishOthers(this);
+        ActivityStack.finishAllExcept(this);
     }
 
     @Override

@@ -146,7 +146,7 @@ public class SkillSelectActivity extends BaseActivity {
                         intent.putExtra("isfirstapp", true);
                         startActivity(intent);
                         overridePendingTransition(R.anim.alpha_in, R.anim.alpha_out);
-                        ActivityStack.finishOthers(SkillSelectActivity.this);
+                        ActivityStack.finishAllExcept(SkillSelectActivity.this);
                     }
                     finish();
                 }else{

@@ -690,7 +690,7 @@ public class LiveStreamManager {
      * @param fromWindow 是否从悬浮窗进入
      */
     private void startMatchActivity(final boolean fromWindow) {
-        final Activity activity = ActivityStack.getCurrent();
+        final Activity activity = ActivityStack.getTopActivity();
         if (activity != null) {
             final AndPermissionCheck check = new AndPermissionCheck(new AndPermissionCheck.AndPermissionCheckListener() {
                 @Override

@@ -29,7 +29,7 @@ import com.zenroro.club.sv.bean.http.GreetGirlListResponse;
 import com.zenroro.club.sv.bean.sweetcircle.SweetCircleDynamic;
 import com.zenroro.club.sv.bean.sweetcircle.SweetCircleImg;
 import com.zenroro.club.sv.bqmm.BQMMContent;
-import com.zenroro.club.sv.common.account.AccountManager;
+import com.zenroro.club.sv.common.account.UserState;
 import com.zenroro.club.sv.common.action.ActionGuard;
 import com.zenroro.club.sv.common.url.UrlConfig;
 import com.zenroro.club.sv.common.net.HttpBaseResponse;
@@ -46,9 +46,8 @@ import com.zenroro.club.sv.msg.session.attachment.GiftAttachment;
 import com.zenroro.club.sv.msg.session.attachment.SweetCircleAttachment;
 import com.zenroro.club.sv.msg.session.attachment.SweetCircleGiftAttachment;
 import com.zenroro.club.sv.my.activity.ConversationActivity;
-import com.zenroro.club.sv.utils.AppUtils;
+import com.zenroro.club.sv.utils.CommonUtils;
 import com.zenroro.club.sv.utils.DisplayUtils;
-import com.zenroro.club.sv.utils.ImageLoader;
 import com.luck.picture.lib.tools.DoubleUtils;
 import com.melink.bqmmsdk.sdk.BQMMMessageHelper;
 import com.mi.xiong.R;
@@ -246,7 +245,7 @@ public class IMStrangerCardActivity extends BaseActivity implements View.OnClick
     }
 
     private void requestReplyGirls() {
-        HashMap<String, String> params = AppUtils.getBaseParams();
+        HashMap<String, String> params = CommonUtils.getAuthParams();
         if (pageNumber == 1) {
             params.put("uids", buildUidsParam());
         }
@@ -434,7 +433,7 @@ public class IMStrangerCardActivity extends BaseActivity implements View.OnClick
             mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                 @Override
                 public boolean onError(MediaPlayer mp, int what, int extra) {
-                    AppUtils.showToast("播放失败");
+                    CommonUtils.showToast("播放失败");
                     releasePlayer();
                     return false;
                 }
@@ -451,7 +450,7 @@ public class IMStrangerCardActivity extends BaseActivity implements View.OnClick
                 mediaPlayer.prepareAsync();
             }
         } catch (Exception ex) {
-            AppUtils.showToast("播放错误：" + ex.getMessage());
+            CommonUtils.showToast("播放错误：" + ex.getMessage());
             AppLogger.getInstance().report(ex);
         }
     }
@@ -477,20 +476,20 @@ public class IMStrangerCardActivity extends BaseActivity implements View.OnClick
     }
 
     private void checkAntiInfestTips() {
-        if (AccountManager.getInstance().getSex() == 2) {
+        if (UserState.getInstance().getCoins() == 2) {
             return;
         }
         if (recentContacts == null || recentContacts.size() < 10) {
             return;
         }
-        boolean tips = (boolean) AccountManager.getInstance().getUserPrefs().get("boy_anti_infest", false);
+        boolean tips = (boolean) UserState.getInstance().getSettings().get("boy_anti_infest", false);
         if (tips) {
             return;
         }
         if (antiInfestDialog != null) {
             return;
         }
-        HashMap<String, String> params = AppUtils.getBaseParams();
+        HashMap<String, String> params = CommonUtils.getAuthParams();
         ApiClient.post(UrlConfig.getApiUrl("/pushsetting/strange_tips"), new RequestParams(params), new JsonResponseHandler(GirlStrangeTipsResponse.class) {
             @Override
             public void onSuccess(HttpBaseResponse response) {
@@ -515,7 +514,7 @@ public class IMStrangerCardActivity extends BaseActivity implements View.OnClick
                                 antiInfestDialog.dismiss();
                             });
                     antiInfestDialog.show();
-                    AccountManager.getInstance().getUserPrefs().put("boy_anti_infest", true);
+                    UserState.getInstance().getSettings().put("boy_anti_infest", true);
                 }
             }
         });
@@ -599,7 +598,7 @@ public class IMStrangerCardActivity extends BaseActivity implements View.OnClick
                 }
             });
 
-            ImageLoader.loadImage(holder.appFace, greet.getAppface());
+            CommonUtils.loadFrescoImage(holder.appFace, greet.getAppface());
             holder.nickname.setText(greet.getNickname());
             if (greet.getOnline_flg() == 1) {
                 holder.onlineBadge.setVisibility(View.VISIBLE);
@@ -624,7 +623,7 @@ public class IMStrangerCardActivity extends BaseActivity implements View.OnClick
             }
             String info = greet.getAge() + "岁";
 
-            String distance = AppUtils.formatDistance(greet.getDistance(), greet.getLocation());
+            String distance = CommonUtils.formatDistance(greet.getDistance(), greet.getLocation());
             if (!distance.equals("未知距离")) {
                 info += ("·" + distance);
             }
@@ -644,7 +643,7 @@ public class IMStrangerCardActivity extends BaseActivity implements View.OnClick
                     holder.title.setText("Ta向你打招呼：");
                     holder.contentText.setVisibility(View.VISIBLE);
                     String tipText = MessageFormatter.formatContent(recent.getContent(), recent.getExtension());
-                    if (!AccountManager.getInstance().isTrusted(recent.getFromAccount())) {
+                    if (!UserState.getInstance().matchesLevelIdText(recent.getFromAccount())) {
                         tipText = MessageFormatter.filterWords(tipText, recent.getFromAccount());
                     }
                     holder.contentText.setText(tipText);
@@ -701,7 +700,7 @@ public class IMStrangerCardActivity extends BaseActivity implements View.OnClick
                         } else if (scDynamic.getVideo() != null) {
                             url = scDynamic.getVideo().getPost();
                         }
-                        ImageLoader.loadImage(holder.contentImage, url);
+                        CommonUtils.loadFrescoImage(holder.contentImage, url);
                     } else if (attachment instanceof GiftAttachment) {
                         GiftAttachment giftAttach = (GiftAttachment) attachment;
                         holder.title.setText("Ta送了你礼物：");
@@ -718,7 +717,7 @@ public class IMStrangerCardActivity extends BaseActivity implements View.OnClick
                             } else if (scDynamic.getVideo() != null) {
                                 url = scDynamic.getVideo().getPost();
                             }
-                            ImageLoader.loadImage(holder.contentImage, url);
+                            CommonUtils.loadFrescoImage(holder.contentImage, url);
                             holder.contentImage.setVisibility(View.VISIBLE);
                         } else {
                             holder.contentImage.setVisibility(View.GONE);
@@ -749,7 +748,7 @@ public class IMStrangerCardActivity extends BaseActivity implements View.OnClick
                         }
 
                         if (!TextUtils.isEmpty(giftUrl)) {
-                            ImageLoader.loadImage(holder.giftImage, giftUrl);
+                            CommonUtils.loadImageWithPlaceholderOnly(holder.giftImage.getContext(), giftUrl, 0, holder.giftImage);
                         }
                         holder.contentText.setText(String.valueOf("×" + giftAttach.getGiftNum()));
                     }

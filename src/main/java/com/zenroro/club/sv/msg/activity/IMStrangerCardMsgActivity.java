@@ -17,7 +17,7 @@ import com.zenroro.club.sv.base.ui.view.loading.LoadingDialog;
 import com.zenroro.club.sv.base.ui.view.loading.LoadingDialogHelper;
 import com.zenroro.club.sv.bean.http.ImCheckResponse;
 import com.zenroro.club.sv.bean.http.RechargeSuccessResponse;
-import com.zenroro.club.sv.common.account.AccountManager;
+import com.zenroro.club.sv.common.account.UserState;
 import com.zenroro.club.sv.common.url.UrlConfig;
 import com.zenroro.club.sv.common.guard.ActionGuard;
 import com.zenroro.club.sv.common.net.HttpBaseResponse;
@@ -30,8 +30,8 @@ import com.zenroro.club.sv.my.view.RenewDialog;
 import com.zenroro.club.sv.room.view.gift.GiftConfirmDialog;
 import com.zenroro.club.sv.room.view.gift.GiftCostChecker;
 import com.zenroro.club.sv.settings.activity.VerifyActivity;
-import com.zenroro.club.sv.utils.AppUtils;
-import com.zenroro.club.sv.utils.TipTexts;
+import com.zenroro.club.sv.utils.CommonUtils;
+import com.zenroro.club.sv.utils.TipsText;
 import com.mi.xiong.R;
 import com.netease.nim.uikit.api.model.session.SessionCustomization;
 import com.netease.nim.uikit.bean.EnergyQMDBean;
@@ -118,11 +118,11 @@ public class IMStrangerCardMsgActivity extends BaseActivity implements ModulePro
 
     //获取房间信息
     private void loadStrangerInfo() {
-        if (TextUtils.isEmpty(receiverId) || receiverId.equals("" + AccountManager.getInstance().getUserId())) {
+        if (TextUtils.isEmpty(receiverId) || receiverId.equals("" + UserState.getInstance().getLevelId())) {
             return;
         }
 
-        Map<String, String> taskParams = AppUtils.getBaseParams();
+        Map<String, String> taskParams = CommonUtils.getAuthParams();
         taskParams.put("tuid", receiverId);
         ApiClient.post(UrlConfig.getApiUrl("/social/im/chat_room"), new RequestParams(taskParams),
                 new JsonResponseHandler(EnergyQMDResponse.class) {
@@ -169,7 +169,7 @@ public class IMStrangerCardMsgActivity extends BaseActivity implements ModulePro
     public boolean sendMessage(final IMMessage message, File pic) {
         //打招呼消息发送前检测可用性
         if (energyBean == null) {
-            AppUtils.showToast(TipTexts.get(4));
+            CommonUtils.showToast(TipsText.get(4));
             return false;
         }
 
@@ -182,7 +182,7 @@ public class IMStrangerCardMsgActivity extends BaseActivity implements ModulePro
                 public void result(HttpBaseResponse response) {
                     if (response == null) {
                         inputPanel.clearInputText();
-                        AppUtils.showToast("您的网络不稳定哟");
+                        CommonUtils.showToast("您的网络不稳定哟");
                     } else if (response.getResult() == 1) {
                         if (((ImCheckResponse) response).getData() != null) {
                             if (((ImCheckResponse) response).getData().get_mycoin() >= 0) {
@@ -198,7 +198,7 @@ public class IMStrangerCardMsgActivity extends BaseActivity implements ModulePro
                                 receiverId, 2, new RenewDialog.SendCallback() {
                             @Override
                             public void sendSuccess() {
-                                AppUtils.showToast("");
+                                CommonUtils.showToast("");
                             }
                         });
                         xuqianDialog.show();
@@ -232,7 +232,7 @@ public class IMStrangerCardMsgActivity extends BaseActivity implements ModulePro
                         });
                         dlg.show();
                     } else {
-                        AppUtils.showToast(response.getMsg());
+                        CommonUtils.showToast(response.getMsg());
                     }
                 }
             });
@@ -264,10 +264,10 @@ public class IMStrangerCardMsgActivity extends BaseActivity implements ModulePro
                             @Override
                             public void result(HttpBaseResponse response) {
                                 if (response == null) {
-                                    AppUtils.showToast(getString(R.string.fail_to_net));
+                                    CommonUtils.showToast(getString(R.string.fail_to_net));
                                 } else {
                                     if (energyBean == null) {
-                                        AppUtils.showToast(TipTexts.get(4));
+                                        CommonUtils.showToast(TipsText.get(4));
                                         return;
                                     }
 
@@ -277,7 +277,7 @@ public class IMStrangerCardMsgActivity extends BaseActivity implements ModulePro
                                     }
                                     updateEnergyQMDBeanCoin(response1.getData().get_mycoin());
                                     if (response.getResult() != 1) {
-                                        AppUtils.showToast(response.getMsg());
+                                        CommonUtils.showToast(response.getMsg());
                                     }
                                 }
                             }
@@ -290,15 +290,15 @@ public class IMStrangerCardMsgActivity extends BaseActivity implements ModulePro
                     @Override
                     public void onFailed(int code) {
                         if (code == 7101) {
-                            AppUtils.showToast("你已被对方拉黑, 不能聊天");
+                            CommonUtils.showToast("你已被对方拉黑, 不能聊天");
                         } else {
-                            AppUtils.showToast("您的网络不稳定哟");
+                            CommonUtils.showToast("您的网络不稳定哟");
                         }
                     }
 
                     @Override
                     public void onException(Throwable exception) {
-                        AppUtils.showToast("您的网络不稳定哟");
+                        CommonUtils.showToast("您的网络不稳定哟");
                     }
                 });
     }
@@ -326,7 +326,7 @@ public class IMStrangerCardMsgActivity extends BaseActivity implements ModulePro
     @Override
     public void sendGiftMessage(final String gift_id, final int gift_num, final int price, final String name, final boolean videoGame) {
         if (energyBean == null) {
-            AppUtils.showToast(TipTexts.get(4));
+            CommonUtils.showToast(TipsText.get(4));
             return;
         }
 
@@ -350,7 +350,7 @@ public class IMStrangerCardMsgActivity extends BaseActivity implements ModulePro
 
     //发送礼物
     private void sendGift(String gift_id, int gift_num, final int price, final String name, final boolean videoGame) {
-        Map<String, String> para = AppUtils.getBaseParams();
+        Map<String, String> para = CommonUtils.getAuthParams();
         para.put("touid", receiverId);
         para.put("giftId", gift_id);
         para.put("giftNum", gift_num + "");
@@ -366,7 +366,7 @@ public class IMStrangerCardMsgActivity extends BaseActivity implements ModulePro
                 if (response.getResult() == 1) {
                     IMSendGiftNewResponse imSendGiftNewResponse = (IMSendGiftNewResponse) response;
                     if (energyBean == null) {
-                        AppUtils.showToast(TipTexts.get(4));
+                        CommonUtils.showToast(TipsText.get(4));
                         return;
                     }
                     if (videoGame) {
@@ -414,14 +414,14 @@ public class IMStrangerCardMsgActivity extends BaseActivity implements ModulePro
                     });
                     tipDialog.show();
                 } else {
-                    AppUtils.showToast(response.getMsg());
+                    CommonUtils.showToast(response.getMsg());
                 }
             }
 
             @Override
             public void onFailure(Throwable error) {
                 LoadingDialogHelper.dismiss(loading);
-                AppUtils.showToast(getString(R.string.fail_to_net));
+                CommonUtils.showToast(getString(R.string.fail_to_net));
             }
         });
     }
@@ -429,7 +429,7 @@ public class IMStrangerCardMsgActivity extends BaseActivity implements ModulePro
     @Override
     public void startAudioVideoCall(CallType type) {
         if (energyBean == null) {
-            AppUtils.showToast(TipTexts.get(4));
+            CommonUtils.showToast(TipsText.get(4));
             return;
         }
         ChatNavigator.startCall(IMStrangerCardMsgActivity.this, receiverId, null, nickname, type);
@@ -470,7 +470,7 @@ public class IMStrangerCardMsgActivity extends BaseActivity implements ModulePro
     @Override
     public void sendMsgSuccess(boolean tip) {
         if (tip) {
-            AppUtils.showToast("");
+            CommonUtils.showToast("");
         }
 
         Intent intent = new Intent();

@@ -30,7 +30,7 @@ import com.zenroro.club.sv.bean.http.GreetGirlListResponse;
 import com.zenroro.club.sv.bean.sweetcircle.SweetCircleDynamic;
 import com.zenroro.club.sv.bean.sweetcircle.SweetCircleImg;
 import com.zenroro.club.sv.bqmm.BQMMContent;
-import com.zenroro.club.sv.common.account.AccountManager;
+import com.zenroro.club.sv.common.account.UserState;
 import com.zenroro.club.sv.common.action.ActionGuard;
 import com.zenroro.club.sv.common.url.UrlConfig;
 import com.zenroro.club.sv.common.net.HttpBaseResponse;
@@ -47,8 +47,7 @@ import com.zenroro.club.sv.msg.session.attachment.GiftAttachment;
 import com.zenroro.club.sv.msg.session.attachment.SweetCircleAttachment;
 import com.zenroro.club.sv.msg.session.attachment.SweetCircleGiftAttachment;
 import com.zenroro.club.sv.my.activity.ConversationActivity;
-import com.zenroro.club.sv.utils.AppUtils;
-import com.zenroro.club.sv.utils.ImageLoader;
+import com.zenroro.club.sv.utils.CommonUtils;
 import com.luck.picture.lib.tools.DoubleUtils;
 import com.melink.bqmmsdk.sdk.BQMMMessageHelper;
 import com.mi.xiong.R;
@@ -288,7 +287,7 @@ public class IMStrangerListActivity extends BaseActivity implements View.OnClick
      * 请求打招呼过的美女列表
      */
     private void requestGreetList() {
-        HashMap params = AppUtils.getBaseParams();
+        HashMap params = CommonUtils.getAuthParams();
         if (page == 1) {
             params.put("uids", joinContactIds());
         }
@@ -443,10 +442,10 @@ public class IMStrangerListActivity extends BaseActivity implements View.OnClick
         }
 
         protected void bindGreetItem(final ViewHolder holder, final GreetBean bean) {
-            ImageLoader.load(holder.avatar, bean.getAppface());
+            CommonUtils.loadFrescoImage(holder.avatar, bean.getAppface());
             holder.nickname.setText(bean.getNickname());
             String intro = bean.getAge() + "岁";
-            String distance = AppUtils.formatDistance(bean.getDistance(), bean.getLocation());
+            String distance = CommonUtils.formatDistance(bean.getDistance(), bean.getLocation());
             // The distance is added only when it is known. Skill is added only when it is
             // non-empty. For example, "22岁·3km·唱歌".
             if (!distance.equals("未知距离")) {
@@ -509,7 +508,7 @@ public class IMStrangerListActivity extends BaseActivity implements View.OnClick
                 holder.time.setText(TimeUtil.getTimeShowString(lastMessage.getTime(), false));
                 if (lastMessage.getMsgType() == MsgTypeEnum.text) {
                     String str = MessageFormatter.formatText(lastMessage.getContent(), lastMessage.getExtension());
-                    if (!AccountManager.getInstance().isMyAccount(lastMessage.getFromAccount())) {
+                    if (!UserState.getInstance().matchesLevelIdText(lastMessage.getFromAccount())) {
                         str = MessageFormatter.formatForAccount(str, lastMessage.getFromAccount());
                     }
                     String content = "Ta向你打招呼：" + str;
@@ -581,7 +580,7 @@ public class IMStrangerListActivity extends BaseActivity implements View.OnClick
                         } else if (dynamic.getVideo() != null) {
                             url = dynamic.getVideo().getPost();
                         }
-                        ImageLoader.load(holder.contentImage, url);
+                        CommonUtils.loadFrescoImage(holder.contentImage, url);
                     } else if (attachment instanceof GiftAttachment) {
                         GiftAttachment attachment1 = (GiftAttachment) attachment;
                         holder.contentText.setText("Ta送了你礼物：");
@@ -598,7 +597,7 @@ public class IMStrangerListActivity extends BaseActivity implements View.OnClick
                             } else if (dynamic.getVideo() != null) {
                                 url = dynamic.getVideo().getPost();
                             }
-                            ImageLoader.load(holder.contentImage, url);
+                            CommonUtils.loadFrescoImage(holder.contentImage, url);
                             holder.contentImage.setVisibility(View.VISIBLE);
                         } else {
                             holder.contentImage.setVisibility(View.GONE);
@@ -634,7 +633,7 @@ public class IMStrangerListActivity extends BaseActivity implements View.OnClick
                         // With no url found, the gift image is not loaded, but the count is still
                         // shown.
                         if (!TextUtils.isEmpty(giftUrl)) {
-                            ImageLoader.load(holder.contentGift, giftUrl);
+                            CommonUtils.loadImageWithPlaceholderOnly(holder.contentGift.getContext(), giftUrl, 0, holder.contentGift);
                         }
                         holder.contentGiftNum.setVisibility(View.VISIBLE);
                         // Shows the count as, for example, "×3".
@@ -703,7 +702,7 @@ public class IMStrangerListActivity extends BaseActivity implements View.OnClick
             mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                 @Override
                 public boolean onError(MediaPlayer mp, int what, int extra) {
-                    AppUtils.showToast("播放失败");
+                    CommonUtils.showToast("播放失败");
                     stopAudio();
                     // Returning false makes MediaPlayer also call the completion listener.
                     // stopAudio then runs a second time, with mediaPlayer already null.
@@ -723,7 +722,7 @@ public class IMStrangerListActivity extends BaseActivity implements View.OnClick
             mediaPlayer.setDataSource(audioUrl);
             mediaPlayer.prepareAsync();
         } catch (Exception e) {
-            AppUtils.showToast("播放错误：" + e.getMessage());
+            CommonUtils.showToast("播放错误：" + e.getMessage());
             AppLogger.getInstance().report(e);
         }
     }
@@ -751,7 +750,7 @@ public class IMStrangerListActivity extends BaseActivity implements View.OnClick
      */
     private void checkAntiHarassTips() {
         // Accounts whose sex value is 2 never see this tip.
-        if (AccountManager.getInstance().getSex() == 2) {
+        if (UserState.getInstance().getCoins() == 2) {
             return;
         }
         // 陌生人消息数量不少于10
@@ -759,7 +758,7 @@ public class IMStrangerListActivity extends BaseActivity implements View.OnClick
             return;
         }
         // 检查防骚扰提示是否展现过
-        boolean displayed = (Boolean) AccountManager.getInstance().getPreferences().get("boy_anti_infest", false);
+        boolean displayed = (Boolean) UserState.getInstance().getSettings().get("boy_anti_infest", false);
         if (displayed) {
             return;
         }
@@ -768,7 +767,7 @@ public class IMStrangerListActivity extends BaseActivity implements View.OnClick
         if (tipsDialog != null) {
             return;
         }
-        HashMap<String, String> params = AppUtils.getBaseParams();
+        HashMap<String, String> params = CommonUtils.getAuthParams();
         ApiClient.post(UrlConfig.getApiUrl("/pushsetting/strange_tips"), new RequestParams(params), new JsonResponseHandler(GirlStrangeTipsResponse.class) {
             @Override
             public void onSuccess(HttpBaseResponse baseResponse) {
@@ -792,7 +791,7 @@ public class IMStrangerListActivity extends BaseActivity implements View.OnClick
                         tipsDialog.show();
                         // The flag is stored once the dialog is shown, so the tip appears at most
                         // once per stored preferences.
-                        AccountManager.getInstance().getPreferences().put("boy_anti_infest", true);
+                        UserState.getInstance().getSettings().put("boy_anti_infest", true);
                     }
                 }
             }

@@ -353,7 +353,7 @@ public class  EasyChatMessageFragment extends Fragment implements ModuleProxy {
 
         message = new RichMessage();
         message.setType("text");
-        message.setContent("" + CommonUtils.formatNumber(winCoin) + "");
+        message.setContent("" + CommonUtils.formatCount(winCoin) + "");
         message.setColor("");
         richMessage.add(message);
         postGiftWin(1, richMessage, headIcon, "" + giftId, account);
@@ -816,7 +816,7 @@ public class  EasyChatMessageFragment extends Fragment implements ModuleProxy {
                                 topTipsContent.setText(energyResponse.getData().getTips().getContent());
                             }
                             if (!TextUtils.isEmpty(energyResponse.getData().getTips().getIcon()))
-                                CommonUtils.loadImage(NimSessionHolder.getContext(), energyResponse.getData().getTips().getIcon(), 0, topTipsIcon);
+                                CommonUtils.loadImageWithPlaceholderOnly(NimSessionHolder.getContext(), energyResponse.getData().getTips().getIcon(), 0, topTipsIcon);
                             if (!TextUtils.isEmpty(energyResponse.getData().getTips().getUri_type())) {
                                 topTipsLayout.setOnClickListener(new View.OnClickListener() {
                                     @Override

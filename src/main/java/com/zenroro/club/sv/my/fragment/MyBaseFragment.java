@@ -224,7 +224,7 @@ public abstract class MyBaseFragment extends BaseFragment implements View.OnClic
             // - 3 is 2, which is the notification icon. A shorter list or a null list throws, and
             // the catch only logs the error.
             MyIcon icon = otherIcons.get(otherIcons.size() - 3);
-            if (!NotificationUtil.isEnabled(activityRef.get())) {
+            if (!NotificationUtil.isNotificationEnabled(activityRef.get())) {
                 // The label means "not enabled". It is shown while system notifications are off
                 // for the app.
                 icon.setTips("未开启");
@@ -425,7 +425,7 @@ public abstract class MyBaseFragment extends BaseFragment implements View.OnClic
                 // The avatar URL is compared with the user id, not with the cached avatar. This is
                 // usually unequal, so the cached account is rewritten on most responses.
                 if (!appface.equals(UserState.getInstance().getUserId())){
-                    UserState.getInstance().setAppface(appface);
+                    UserState.getInstance().setUserId(appface);
                     AccountStore.getInstance().save(UserState.getInstance(),UserState.getInstance().getAvatar());
                 }
             }

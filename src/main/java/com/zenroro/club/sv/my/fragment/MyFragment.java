@@ -412,7 +412,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener{
     private void loadAvatar() {
         String userId = UserState.getInstance().getUserId();
         if(TextUtils.isEmpty(userId)) return;
-        CommonUtils.loadCircleImage(activityRef.get(),  userId, R.drawable.default_appface_circle_bg, photoView);
+        CommonUtils.loadImageWithTransform(activityRef.get(),  userId, R.drawable.default_appface_circle_bg, photoView);
     }
 
     public void refresh(){
@@ -678,7 +678,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener{
 
         String appface = data.getAppface();
         if (!TextUtils.isEmpty(appface)) {
-            CommonUtils.loadCircleImage(activityRef.get(), appface, R.drawable.default_appface_circle_bg, photoView);
+            CommonUtils.loadImageWithTransform(activityRef.get(), appface, R.drawable.default_appface_circle_bg, photoView);
             // The stored account is rewritten only when the returned appface differs, which avoids
             // a save on every refresh.
             if(!appface.equals(UserState.getInstance().getUserId())){

@@ -30,7 +30,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.loopj.android.http.RequestParams;
 import com.zenroro.club.sv.base.ui.view.SlowHorizontalScrollView;
 import com.zenroro.club.sv.bean.RoomRankHttpResponse;
-import com.zenroro.club.sv.common.user.AccountManager;
+import com.zenroro.club.sv.common.account.UserState;
 import com.zenroro.club.sv.common.url.UrlConfig;
 import com.zenroro.club.sv.common.net.HttpBaseResponse;
 import com.zenroro.club.sv.common.net.ApiClient;
@@ -46,7 +46,7 @@ import com.zenroro.club.sv.my.view.ObservableScrollListener;
 import com.zenroro.club.sv.my.view.ObservableScrollView;
 import com.zenroro.club.sv.my.view.TabLayout;
 import com.zenroro.club.sv.my.view.WrapContentListView;
-import com.zenroro.club.sv.utils.AppUtils;
+import com.zenroro.club.sv.utils.CommonUtils;
 import com.zenroro.club.sv.utils.DisplayUtils;
 import com.mi.xiong.R;
 import com.netease.nim.uikit.common.util.sys.ScreenUtil;
@@ -200,7 +200,7 @@ public class NewRankingListFragment extends HomeBaseFragment implements View.OnC
         titleContent.removeAllViews();
         // Tab order depends on sex: sex 1 puts the hourly board first, any other value puts the
         // daily rich list first. loadCurrentTabRank and selectInitialTab rely on this exact order.
-        if (AccountManager.getInstance().getSex() == 1) {
+        if (UserState.getInstance().getCoins() == 1) {
             tabTitles = new String[]{"小时女神", "今日女神", "今日富豪"};
         } else {
             tabTitles = new String[]{"今日富豪", "小时女神", "今日女神"};
@@ -337,7 +337,7 @@ public class NewRankingListFragment extends HomeBaseFragment implements View.OnC
     }
 
     private void loadCurrentTabRank() {
-        if (AccountManager.getInstance().getSex() == 1) {
+        if (UserState.getInstance().getCoins() == 1) {
             // Tab index meaning follows the sex-dependent order; only the hourly board also
             // fetches the last-hour top three. The prefix set here is used by both fresh and
             // cached rendering.
@@ -380,11 +380,11 @@ public class NewRankingListFragment extends HomeBaseFragment implements View.OnC
         } else if (page.equals("rank_cost_day")) {
             // Maps the requested board name to its tab position under the sex-dependent order set
             // in createTitleTabs; unknown names fall back to tab 0.
-            selectPage = (AccountManager.getInstance().getSex() == 1) ? 2 : 0;
+            selectPage = (UserState.getInstance().getCoins() == 1) ? 2 : 0;
         } else if (page.equals("rank_rcost_day")) {
-            selectPage = (AccountManager.getInstance().getSex() == 1) ? 1 : 2;
+            selectPage = (UserState.getInstance().getCoins() == 1) ? 1 : 2;
         } else if (page.equals("rank_rcost_hour")) {
-            selectPage = (AccountManager.getInstance().getSex() == 1) ? 0 : 1;
+            selectPage = (UserState.getInstance().getCoins() == 1) ? 0 : 1;
         }
         viewPager.setCurrentItem(selectPage);
         // setCurrentItem(0) on a pager already at 0 fires no page-selected callback, so the first
@@ -462,7 +462,7 @@ public class NewRankingListFragment extends HomeBaseFragment implements View.OnC
             loadedTabs.add(currentTab);
             /*渲染个人头像、魅力值*/
             myStarNumber.setText(valuePrefix + data.getMy_value() + valueSuffix);
-            AppUtils.loadImage(AppContextHolder.getContext(), data.getMy_appface(), R.drawable.default_appface_circle_bg, myAvatar);
+            CommonUtils.loadImageWithPlaceholderOnly(AppContextHolder.getContext(), data.getMy_appface(), R.drawable.default_appface_circle_bg, myAvatar);
             if (data.getMy_rank() > 0) {
                 myRankText.setText(Html.fromHtml("排 <font color='#ff5676'>" + data.getMy_rank() + "</font> 位"));
             } else {
@@ -557,7 +557,7 @@ public class NewRankingListFragment extends HomeBaseFragment implements View.OnC
             rankCached = false;
         }
         if (!rankCached) {
-            HashMap<String, String> defaultParams = AppUtils.getDefaultParams();
+            HashMap<String, String> defaultParams = CommonUtils.getAuthParams();
             defaultParams.put("type", type);
             defaultParams.put("daytype", type_day);
             ApiClient.post(UrlConfig.getApiUrl("/rank/getrank"), new RequestParams(defaultParams), new JsonResponseHandler(RoomRankHttpResponse.class) {
@@ -583,7 +583,7 @@ public class NewRankingListFragment extends HomeBaseFragment implements View.OnC
     }
 
     public void loadLastHourTop() {
-        HashMap<String, String> defaultParams = AppUtils.getDefaultParams();
+        HashMap<String, String> defaultParams = CommonUtils.getAuthParams();
         defaultParams.put("type", "rcost");
         defaultParams.put("daytype", "hour");
         // Same endpoint as the hourly board, with last=1 to ask for the previous hour.
@@ -610,7 +610,7 @@ public class NewRankingListFragment extends HomeBaseFragment implements View.OnC
                         for (int i = 0; i < count; i++) {
                             if (ranks.get(i).getAppface() != null) {
                                 hourTopRankViews[i].setVisibility(View.VISIBLE);
-                                AppUtils.loadImage(AppContextHolder.getContext(), ranks.get(i).getAppface(), R.drawable.default_appface_circle_bg, hourTopAvatars[i]);
+                                CommonUtils.loadImageWithPlaceholderOnly(AppContextHolder.getContext(), ranks.get(i).getAppface(), R.drawable.default_appface_circle_bg, hourTopAvatars[i]);
                             }
                             if (i == hourTopRankViews.length - 1) {
                                 return;

@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.zenroro.club.sv.common.manager.AccountManager;
+import com.zenroro.club.sv.common.account.UserState;
 import com.zenroro.club.sv.live.fragment.HomeBaseFragment;
 import com.zenroro.club.sv.login.activity.LoginActivity;
 import com.zenroro.club.sv.newlike.adapter.HomeFragmentPagerAdapter;
@@ -105,7 +105,7 @@ public class HomeMatchFragment extends HomeBaseFragment implements View.OnClickL
         switch (position) {
             case 0:
                 // 跳转登录
-                if (!AccountManager.getInstance().isLoggedIn()) {
+                if (!UserState.getInstance().isLoggedIn()) {
                     // activityRef.get() is called twice and may return null once the activity is
                     // gone.
                     Intent intent = new Intent(activityRef.get(), LoginActivity.class);

@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.zenroro.club.sv.common.manager.AccountManager;
+import com.zenroro.club.sv.common.account.UserState;
 import com.zenroro.club.sv.live.fragment.HomeBaseFragment;
 import com.zenroro.club.sv.login.activity.LoginActivity;
 import com.zenroro.club.sv.my.fragment.NewRankingListFragment;
@@ -112,7 +112,7 @@ public class HomeRankFragment extends HomeBaseFragment implements View.OnClickLi
         switch (position) {
             case 0:
                 // 跳转登录
-                if (!AccountManager.getInstance().isLoggedIn()) {
+                if (!UserState.getInstance().isLoggedIn()) {
                     Intent intent = new Intent(activityRef.get(), LoginActivity.class);
                     activityRef.get().startActivityForResult(intent, 10003);
                     return;

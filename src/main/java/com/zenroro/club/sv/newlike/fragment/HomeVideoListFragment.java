@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.zenroro.club.sv.common.manager.AccountManager;
+import com.zenroro.club.sv.common.account.UserState;
 import com.zenroro.club.sv.live.fragment.HomeBaseFragment;
 import com.zenroro.club.sv.login.activity.LoginActivity;
 import com.zenroro.club.sv.newlike.adapter.HomeFragmentPagerAdapter;
@@ -100,7 +100,7 @@ public class HomeVideoListFragment extends HomeBaseFragment implements View.OnCl
         switch (position) {
             case 0:
                 // 跳转登录
-                if (!AccountManager.getInstance().isLoggedIn()) {
+                if (!UserState.getInstance().isLoggedIn()) {
                     Intent intent = new Intent(activityRef.get(), LoginActivity.class);
                     // activityRef.get() may be null if the activity was released before this runs.
                     activityRef.get().startActivityForResult(intent, 10003);

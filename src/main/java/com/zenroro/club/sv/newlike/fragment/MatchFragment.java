@@ -31,7 +31,7 @@ import com.zenroro.club.sv.bean.http.MissionResponse;
 import com.zenroro.club.sv.bean.http.MissionResponse.MissionData;
 import com.zenroro.club.sv.bean.http.MissionResponse.MissionGirlFace;
 import com.zenroro.club.sv.base.ui.view.dialog.CommonDialog;
-import com.zenroro.club.sv.common.account.AccountManager;
+import com.zenroro.club.sv.common.account.UserState;
 import com.zenroro.club.sv.common.url.UrlConfig;
 import com.zenroro.club.sv.common.guard.ActionGuard;
 import com.zenroro.club.sv.common.net.HttpBaseResponse;
@@ -43,7 +43,7 @@ import com.zenroro.club.sv.mission.activity.MissionApplyActivity;
 import com.zenroro.club.sv.mission.activity.MissionLogsActivity;
 import com.zenroro.club.sv.msg.AppContextHolder;
 import com.zenroro.club.sv.msg.dialog.VideoWarningDialog;
-import com.zenroro.club.sv.utils.AppUtils;
+import com.zenroro.club.sv.utils.CommonUtils;
 import com.mi.xiong.R;
 import com.netease.nim.uikit.common.util.sys.ScreenUtil;
 import com.netease.nim.uikit.support.permission.AndPermissionCheck;
@@ -212,7 +212,7 @@ public class MatchFragment extends HomeBaseFragment implements OnClickListener {
 		 logsButton = view.findViewById(R.id.mission_logs_btn);
 		 logsTips= view.findViewById(R.id.mission_logs_tips);
 		 logsButton.setOnClickListener(this);
-		 boolean b = (Boolean) AccountManager.getInstance().getPreferences().get("mission_logs_tips", true);
+		 boolean b = (Boolean) UserState.getInstance().getSettings().get("mission_logs_tips", true);
 		 if(b){
 			 logsTips.setVisibility(View.VISIBLE);
 		 }else{
@@ -283,7 +283,7 @@ public class MatchFragment extends HomeBaseFragment implements OnClickListener {
 		case R.id.mission_logs_btn:
 			if (logsTips.getVisibility() == View.VISIBLE) {
 				 logsTips.setVisibility(View.GONE);
-				 AccountManager.getInstance().getPreferences().put("mission_logs_tips", false);
+				 UserState.getInstance().getSettings().put("mission_logs_tips", false);
 			}
 			Intent intent = new Intent(activityRef.get(), MissionLogsActivity.class);
 			startActivity(intent);
@@ -402,7 +402,7 @@ public class MatchFragment extends HomeBaseFragment implements OnClickListener {
 	private void showGirlCard(final int index) {
 		MissionGirlFace girl = girlFaces.get(girlIndex);
 
-		AppUtils.loadImage(AppContextHolder.getContext(), girl.getAppface(), 0, appfaceImages[index]);//头像
+		CommonUtils.loadImageWithPlaceholderOnly(AppContextHolder.getContext(), girl.getAppface(), 0, appfaceImages[index]);//头像
 
 		if (girl.getCity()!=null) {
 			locationViews[index].setText(girl.getCity());
@@ -554,7 +554,7 @@ public class MatchFragment extends HomeBaseFragment implements OnClickListener {
 			return;
 		}
 		requesting = true;
-		HashMap<String, String> loginMap = AppUtils.getBaseParams();
+		HashMap<String, String> loginMap = CommonUtils.getAuthParams();
 
 		loginMap.put("type", callType ==  CallType.AUDIO ?"3":"4");
 
@@ -583,7 +583,7 @@ public class MatchFragment extends HomeBaseFragment implements OnClickListener {
 					dialog.show();
 									
 				} else {
-					AppUtils.showToast(res.getMsg());
+					CommonUtils.showToast(res.getMsg());
 				}
 			}
 
@@ -591,14 +591,14 @@ public class MatchFragment extends HomeBaseFragment implements OnClickListener {
 			public void onFailure(Throwable error) {
 				requesting = false;
 				super.onFailure(error);
-				AppUtils.showToast(getString(R.string.fail_to_net));
+				CommonUtils.showToast(getString(R.string.fail_to_net));
 			}
 		});
 	}
 	
 		
 	private void startMatch() {
-		if (callType == CallType.VIDEO && (Boolean) AccountManager.getInstance().getPreferences().get("video_she_huang", true)) {
+		if (callType == CallType.VIDEO && (Boolean) UserState.getInstance().getSettings().get("video_she_huang", true)) {
 			VideoWarningDialog warningDialog = new VideoWarningDialog(activityRef.get());
 			warningDialog.setOnDismissListener(new OnDismissListener() {
 
@@ -614,7 +614,7 @@ public class MatchFragment extends HomeBaseFragment implements OnClickListener {
 	}
 
 	private void loadMissionData() {
-		HashMap<String, String> loginMap = AppUtils.getBaseParams();
+		HashMap<String, String> loginMap = CommonUtils.getAuthParams();
 		String loginUrl = UrlConfig.getApiUrl("/social/mission/");
 		ApiClient.post(loginUrl, new RequestParams(loginMap), new JsonResponseHandler(
 				MissionResponse.class) {
@@ -644,11 +644,11 @@ public class MatchFragment extends HomeBaseFragment implements OnClickListener {
 						
 					}catch (Exception e) {
 						AppLogger.getInstance().report(e);
-						AppUtils.showToast(res.getMsg());
+						CommonUtils.showToast(res.getMsg());
 					}
 					
 				}else {
-					AppUtils.showToast(res.getMsg());
+					CommonUtils.showToast(res.getMsg());
 				}
 			}
 		});

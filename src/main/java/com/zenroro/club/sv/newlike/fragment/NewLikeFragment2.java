@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 
-import com.zenroro.club.sv.common.account.AccountManager;
+import com.zenroro.club.sv.common.account.UserState;
 import com.zenroro.club.sv.live.fragment.HomeBaseFragment;
 import com.zenroro.club.sv.login.activity.LoginActivity;
 import com.zenroro.club.sv.my.activity.NewRankingListActivity;
@@ -69,7 +69,7 @@ public class NewLikeFragment2 extends HomeBaseFragment implements OnClickListene
 		titles = new ArrayList<String>();
 		titles.add("");
 		
-		HomeBaseFragment fragment = AccountManager.getInstance().getSex() == 2 ? NewLikeGirlRecommendFragment.newInstance(1) :  NewLikeBoyRecommendFragment.newInstance(1);
+		HomeBaseFragment fragment = UserState.getInstance().getCoins() == 2 ? NewLikeGirlRecommendFragment.newInstance(1) :  NewLikeBoyRecommendFragment.newInstance(1);
 		fragments.add(fragment);
 		
 		MagicIndicator magicIndicator = (MagicIndicator) view.findViewById(R.id.home_top_title_layout);
@@ -135,7 +135,7 @@ public class NewLikeFragment2 extends HomeBaseFragment implements OnClickListene
 
 		this.viewPager.setCurrentItem(index);
 		//当选择首页的时候如果没有登录就弹出登录页面
-		if(index == 0 &&  !AccountManager.getInstance().isLogin()){
+		if(index == 0 &&  !UserState.getInstance().isLoggedIn()){
 			Intent intent = new Intent(activityRef.get(), LoginActivity.class);
 			activityRef.get().startActivityForResult(intent, 10003);
 		}

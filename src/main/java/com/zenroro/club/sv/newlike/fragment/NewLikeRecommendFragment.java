@@ -27,7 +27,7 @@ import com.zenroro.club.sv.bean.recyclerview.RecyclerViewMainAdapter;
 import com.zenroro.club.sv.bean.recyclerview.Visitable;
 import com.zenroro.club.sv.bean.recyclerview.recommend.RecommendBanner;
 import com.zenroro.club.sv.bean.recyclerview.recommend.RecommendItem;
-import com.zenroro.club.sv.common.account.AccountManager;
+import com.zenroro.club.sv.common.account.UserState;
 import com.zenroro.club.sv.common.url.UrlConfig;
 import com.zenroro.club.sv.common.net.HttpBaseResponse;
 import com.zenroro.club.sv.common.net.ApiClient;
@@ -38,7 +38,7 @@ import com.zenroro.club.sv.mission.manager.MatchRoomLauncher;
 import com.zenroro.club.sv.mission.manager.MissionManager;
 import com.zenroro.club.sv.newlike.holder.NewLikeBannerHolder;
 import com.zenroro.club.sv.newlike.holder.NewLikeRecommendHolderNew;
-import com.zenroro.club.sv.utils.AppUtils;
+import com.zenroro.club.sv.utils.CommonUtils;
 import com.zenroro.club.sv.utils.DisplayUtils;
 import com.mi.xiong.R;
 import com.netease.nim.uikit.common.util.sys.ScreenUtil;
@@ -154,7 +154,7 @@ public class NewLikeRecommendFragment extends HomeBaseFragment {
                 // for accounts whose sex is 2.
                 page = 1;
                 loadItems();
-                if (AccountManager.getInstance().getSex() == 2) {
+                if (UserState.getInstance().getCoins() == 2) {
                     loadGirlGuideTask();
                 }
             }
@@ -184,11 +184,11 @@ public class NewLikeRecommendFragment extends HomeBaseFragment {
         ImageView matchIV = (ImageView) topView.findViewById(R.id.new_like_top_match);
         // A hidden match button stays without a click listener. Otherwise accounts whose sex is 2
         // start a match through MissionManager, and all other accounts open the match room.
-        if (AccountManager.getInstance().isMatchHidden()) {
+        if (UserState.getInstance().isVipFlag()) {
             matchIV.setVisibility(View.GONE);
         }else {
             matchIV.setVisibility(View.VISIBLE);
-            if (AccountManager.getInstance().getSex() == 2) {
+            if (UserState.getInstance().getCoins() == 2) {
                 matchIV.setImageResource(R.drawable.like_girl_match_bg);
                 matchIV.setOnClickListener( new View.OnClickListener() {
                     @Override
@@ -225,7 +225,7 @@ public class NewLikeRecommendFragment extends HomeBaseFragment {
 
 
     private void loadBanner() {
-        HashMap<String, String> map = AppUtils.getBaseParams();
+        HashMap<String, String> map = CommonUtils.getAuthParams();
         RequestParams requestParams = new RequestParams(map);
         ApiClient.post(UrlConfig.getApiUrl("/live/home/banner"), requestParams, new JsonResponseHandler(BannerHttpResponse.class) {
             @Override
@@ -279,7 +279,7 @@ public class NewLikeRecommendFragment extends HomeBaseFragment {
         super.onResume();
         // The guide is only refreshed after the first load has finished, so it is not requested
         // twice on first open, since the first refresh already asks for it.
-        if (hasLoaded && AccountManager.getInstance().getSex() == 2) {
+        if (hasLoaded && UserState.getInstance().getCoins() == 2) {
             loadGirlGuideTask();
         }
     }
@@ -293,7 +293,7 @@ public class NewLikeRecommendFragment extends HomeBaseFragment {
      * 女神入职任务
      */
     private void loadGirlGuideTask() {
-        HashMap<String, String> map = AppUtils.getBaseParams();
+        HashMap<String, String> map = CommonUtils.getAuthParams();
         ApiClient.post(UrlConfig.getApiUrl("/event/newComerTask"), new RequestParams(map), new JsonResponseHandler(GirlGuideTaskResponse.class) {
             @Override
             public void onSuccess(HttpBaseResponse res) {
@@ -367,7 +367,7 @@ public class NewLikeRecommendFragment extends HomeBaseFragment {
      * @description 加载推荐列表
      */
     private void loadItems() {
-        HashMap<String,String> map= AppUtils.getBaseParams();
+        HashMap<String,String> map= CommonUtils.getAuthParams();
         map.put("sid", "0");
         map.put("page", page + "");
         ApiClient.post(UrlConfig.getApiUrl("/v1-1/match/skill"),new RequestParams(map),new JsonResponseHandler(NewLikeResponse.class) {
@@ -389,7 +389,7 @@ public class NewLikeRecommendFragment extends HomeBaseFragment {
                             addItems(response.getData());
                         }
                 }else {
-                    AppUtils.showToast(res.getMsg());
+                    CommonUtils.showToast(res.getMsg());
                 }
             }
             @Override
@@ -398,7 +398,7 @@ public class NewLikeRecommendFragment extends HomeBaseFragment {
                     loadBanner();
                 }
                 hasLoaded = true;
-                AppUtils.showToast(getString(R.string.fail_to_net));
+                CommonUtils.showToast(getString(R.string.fail_to_net));
                 recyclerView.a(0);
             }
         });

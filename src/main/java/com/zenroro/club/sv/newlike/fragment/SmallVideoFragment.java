@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.zenroro.club.sv.common.account.AccountManager;
+import com.zenroro.club.sv.common.account.UserState;
 import com.zenroro.club.sv.live.fragment.HomeBaseFragment;
 import com.zenroro.club.sv.login.activity.LoginActivity;
 import com.zenroro.club.sv.newlike.adapter.HomeFragmentPagerAdapter;
@@ -97,7 +97,7 @@ public class SmallVideoFragment extends HomeBaseFragment implements View.OnClick
         currentPosition = position;
         // Page 0 needs a logged-in user, so without a login the login screen opens with request
         // code 10003. The result goes to the activity, not to this fragment.
-        if (position == 0 && !AccountManager.getInstance().isLogin()) {//如果没有登陆 跳到登陆界面
+        if (position == 0 && !UserState.getInstance().isLoggedIn()) {//如果没有登陆 跳到登陆界面
             Intent intent = new Intent(activityRef.get(), LoginActivity.class);
             activityRef.get().startActivityForResult(intent, 10003);
 

@@ -52,7 +52,7 @@ import com.zenroro.club.sv.msg.dialog.RechargeTipDialog;
 import com.zenroro.club.sv.room.manager.LiveRoomManager;
 import com.zenroro.club.sv.room.view.SharePopupWindow;
 import com.zenroro.club.sv.utils.DisplayUtils;
-import com.zenroro.club.sv.utils.AppUtils;
+import com.zenroro.club.sv.utils.CommonUtils;
 import com.mi.xiong.R;
 import com.netease.nim.uikit.business.session.helper.RechargeHelper;
 import com.netease.nim.uikit.common.util.sys.NetworkUtil;
@@ -74,7 +74,7 @@ import com.zenroro.club.sv.base.ui.view.dialog.AuthTipDialog;
 import com.zenroro.club.sv.base.ui.view.dialog.CommonDialog;
 import com.zenroro.club.sv.base.ui.view.loading.LoadingDialog;
 import com.zenroro.club.sv.base.ui.view.loading.LoadingDialogHelper;
-import com.zenroro.club.sv.common.account.AccountManager;
+import com.zenroro.club.sv.common.account.UserState;
 import com.zenroro.club.sv.common.url.UrlConfig;
 import com.zenroro.club.sv.common.action.ActionGuard;
 import com.zenroro.club.sv.common.net.ApiClient;
@@ -142,7 +142,7 @@ public class VideoShowListFragment extends HomeBaseFragment implements View.OnCl
         moreFlag = bundle.getInt("", 0);
         if (currentItem >= 0) {
             List<RecommendItem> dataList = new ArrayList<>();
-            String json = (String) AccountManager.getInstance().getPreferences().get("home_video_show_data_refresh", "");
+            String json = (String) UserState.getInstance().getSettings().get("home_video_show_data_refresh", "");
             if (!TextUtils.isEmpty(json)) {
                 dataList = new Gson().fromJson(json, new TypeToken<List<RecommendItem>>() {
                 }.getType());
@@ -249,10 +249,10 @@ public class VideoShowListFragment extends HomeBaseFragment implements View.OnCl
         });
         viewPager.setAdapter(pagerAdapter);
 
-        boolean isFirst = (Boolean) AccountManager.getInstance().getPreferences().get("new_speed_chat_tips", true);
+        boolean isFirst = (Boolean) UserState.getInstance().getSettings().get("new_speed_chat_tips", true);
         if (isFirst) {
             guideView.setVisibility(View.VISIBLE);
-            AccountManager.getInstance().getPreferences().put("new_speed_chat_tips", false);
+            UserState.getInstance().getSettings().put("new_speed_chat_tips", false);
         } else {
             guideView.setVisibility(View.GONE);
         }
@@ -449,7 +449,7 @@ public class VideoShowListFragment extends HomeBaseFragment implements View.OnCl
         if (noMoreData) return;
         pageNumber++;
         String url;
-        HashMap<String, String> params = AppUtils.getBaseParams();
+        HashMap<String, String> params = CommonUtils.getAuthParams();
         params.put("page", pageNumber + "");
         params.put("noads_flg", "1");
         if (!TextUtils.isEmpty(toUid)) {
@@ -465,14 +465,14 @@ public class VideoShowListFragment extends HomeBaseFragment implements View.OnCl
                 if (response.getResult() == 1) {
                     onLikeDataLoaded(response.getData());
                 } else {
-                    AppUtils.showToast(httpBaseResponse.getMsg());
+                    CommonUtils.showToast(httpBaseResponse.getMsg());
                 }
             }
 
             @Override
             public void onFailure(Throwable error) {
                 if (isAdded()) {
-                    AppUtils.showToast(getString(R.string.fail_to_net));
+                    CommonUtils.showToast(getString(R.string.fail_to_net));
                 }
             }
         });
@@ -546,23 +546,23 @@ public class VideoShowListFragment extends HomeBaseFragment implements View.OnCl
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
-                HashMap<String, String> params = AppUtils.getBaseParams();
+                HashMap<String, String> params = CommonUtils.getAuthParams();
                 params.put("dynamic_id", dynamicId);
                 ApiClient.post(UrlConfig.getApiUrl("/feed/vshow/delete"), new RequestParams(params), new JsonResponseHandler(HttpBaseResponse.class) {
                     @Override
                     public void onSuccess(HttpBaseResponse httpBaseResponse) {
                         if (httpBaseResponse.getResult() == 1) {
-                            AppUtils.showToast("");
+                            CommonUtils.showToast("");
                             Intent result = new Intent();
                             result.putExtra("dynamic_id", dynamicId);
                         } else {
-                            AppUtils.showToast(httpBaseResponse.getMsg());
+                            CommonUtils.showToast(httpBaseResponse.getMsg());
                         }
                     }
 
                     @Override
                     public void onFailure(Throwable error) {
-                        AppUtils.showToast(getString(R.string.fail_to_net));
+                        CommonUtils.showToast(getString(R.string.fail_to_net));
                     }
                 });
             }
@@ -742,7 +742,7 @@ public class VideoShowListFragment extends HomeBaseFragment implements View.OnCl
                         }
                     }).into(holder.screenshotView);
 
-            AppUtils.loadImage(AppContextHolder.getContext(), item.getAppface(), R.drawable.default_appface_circle_bg, holder.avatarView);
+            CommonUtils.loadImageWithPlaceholderOnly(AppContextHolder.getContext(), item.getAppface(), R.drawable.default_appface_circle_bg, holder.avatarView);
             holder.nicknameView.setText(item.getNickname());
             if (item.getOnline() == 1) {
                 holder.onlineView.setText("");
@@ -752,7 +752,7 @@ public class VideoShowListFragment extends HomeBaseFragment implements View.OnCl
                 holder.onlineView.setTextColor(getResources().getColor(R.color.white));
             }
             holder.introView.setText(item.getIntro());
-            holder.locationView.setText(AppUtils.formatDistance(item.getDistance(), item.getLocation()));
+            holder.locationView.setText(CommonUtils.formatDistance(item.getDistance(), item.getLocation()));
 
             holder.touchView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -813,7 +813,7 @@ public class VideoShowListFragment extends HomeBaseFragment implements View.OnCl
             /**
              *  如果是自己动态，则隐藏“给TA发私信”
              */
-            if (item.getUid() == AccountManager.getInstance().getUid()) {
+            if (item.getUid() == UserState.getInstance().getLevelId()) {
                 holder.publicButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -827,7 +827,7 @@ public class VideoShowListFragment extends HomeBaseFragment implements View.OnCl
                 holder.publicButton.setVisibility(View.GONE);
                 holder.avButton.setVisibility(View.VISIBLE);
                 holder.imButton.setVisibility(View.VISIBLE);
-                if (AccountManager.getInstance().isCallHidden()) {
+                if (UserState.getInstance().isSdkReady()) {
                     holder.avButton.setVisibility(View.GONE);
                     holder.imText.setText("");
                     holder.imButton.getLayoutParams().width = (int) (DisplayUtils.screenWidth - ScreenUtil.dip2px(80.0F));
@@ -892,7 +892,7 @@ public class VideoShowListFragment extends HomeBaseFragment implements View.OnCl
                                         }).checkPermission(activityRef.get(), 200, Manifest.permission.RECORD_AUDIO);
                                     }
                                 } else {
-                                    AppUtils.showToast("");
+                                    CommonUtils.showToast("");
                                 }
                             }
                         }
@@ -906,7 +906,7 @@ public class VideoShowListFragment extends HomeBaseFragment implements View.OnCl
         }
 
         private void joinChatRoom(String uid) {
-            HashMap<String, String> params = AppUtils.getBaseParams();
+            HashMap<String, String> params = CommonUtils.getAuthParams();
             params.put("roomid", uid);
             String url = UrlConfig.getApiUrl("/live/room/user_chatroom_info");
             ApiClient.post(url, new RequestParams(params), new JsonResponseHandler(ChatRoomUserInfoResponse.class) {
@@ -943,7 +943,7 @@ public class VideoShowListFragment extends HomeBaseFragment implements View.OnCl
                     @Override
                     public void result(HttpBaseResponse response) {
                         if (response == null) {
-                            AppUtils.showToast(getString(R.string.fail_to_net));
+                            CommonUtils.showToast(getString(R.string.fail_to_net));
                             return;
                         }
                         if (response.getResult() == 1) {
@@ -976,7 +976,7 @@ public class VideoShowListFragment extends HomeBaseFragment implements View.OnCl
                         } else if (response.getResult() == -10009) {
                             new AuthTipDialog(activityRef.get()).show();
                         } else {
-                            AppUtils.showToast(response.getMsg());
+                            CommonUtils.showToast(response.getMsg());
                         }
                     }
                 });
@@ -984,7 +984,7 @@ public class VideoShowListFragment extends HomeBaseFragment implements View.OnCl
                 LoadingDialog dialog = LoadingDialogHelper.create(activityRef.get(), "", false);
                 rechargeHelper.aVChatCheck(activityRef.get(), dialog, String.valueOf(toUid.getUid()), callType, null);
             } else {
-                AppUtils.showToast(getString(R.string.network_is_not_available));
+                CommonUtils.showToast(getString(R.string.network_is_not_available));
             }
         }
     }

@@ -19,7 +19,7 @@ import com.zenroro.club.sv.common.net.HttpBaseResponse;
 import com.zenroro.club.sv.common.net.ApiClient;
 import com.zenroro.club.sv.common.net.JsonResponseHandler;
 import com.zenroro.club.sv.common.utils.AppLogger;
-import com.zenroro.club.sv.utils.AppUtils;
+import com.zenroro.club.sv.utils.CommonUtils;
 import com.mi.xiong.R;
 
 import java.lang.ref.WeakReference;
@@ -56,17 +56,17 @@ public class NewLikeRecommendHolderNew extends BetterViewHolder {
       final RecommendItem recommendItem = (RecommendItem) visitable;
       String appface = recommendItem.getAppface_webp();
       if (appface != null && appface.length() > 0) {
-        AppUtils.loadImage(avatarView, appface);
+        CommonUtils.loadFrescoImage(avatarView, appface);
       }
       nicknameView.setText(recommendItem.getNickname());
-      posView.setText(AppUtils.formatLocation(recommendItem.getDistance(), recommendItem.getLocation()));
+      posView.setText(CommonUtils.formatDistance(recommendItem.getDistance(), recommendItem.getLocation()));
       if (recommendItem.getIsLive() == 1) {
         onlineTextView.setVisibility(View.GONE);
         onlineView.setVisibility(View.VISIBLE);
         onlineView.setText("Live");
         onlineView.setBackgroundResource(R.drawable.shape_rect_corners_9_ff3473);
       } else {
-        String timeStr = AppUtils.formatOnlineTime(recommendItem.getBeforeSecond());
+        String timeStr = CommonUtils.formatActiveTime(recommendItem.getBeforeSecond());
         if (timeStr.length() >= 5) {
           onlineTextView.setVisibility(View.VISIBLE);
           onlineView.setVisibility(View.GONE);
@@ -79,7 +79,7 @@ public class NewLikeRecommendHolderNew extends BetterViewHolder {
         }
       }
 
-      AppUtils.showHonorTags(context, recommendItem.getHonor(), false, 2, tagLayout);
+      CommonUtils.showHonorTags(context, recommendItem.getHonor(), false, 2, tagLayout);
       itemView.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
@@ -100,7 +100,7 @@ public class NewLikeRecommendHolderNew extends BetterViewHolder {
   }
 
   private void enterLiveRoom(String numberId) {
-    HashMap<String,String>params= AppUtils.getBaseParams();
+    HashMap<String,String>params= CommonUtils.getAuthParams();
     params.put("roomid",numberId);
     ApiClient.post(UrlConfig.getApiUrl("/live/room/user_chatroom_info"), new RequestParams(params),
 

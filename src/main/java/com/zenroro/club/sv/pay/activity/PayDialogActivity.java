@@ -51,6 +51,7 @@ import com.zenroro.club.sv.pay.view.PayModeDialog;
 import com.zenroro.club.sv.pay.view.PayPkgDetailDialog;
 import com.zenroro.club.sv.pay.view.PayTimeView;
 import com.zenroro.club.sv.room.manager.RoomConfig;
+import com.zenroro.club.sv.room.manager.RoomStateManager;
 import com.zenroro.club.sv.utils.CommonUtils;
 import com.zenroro.club.sv.utils.DisplayUtils;
 import com.mi.xiong.R;
@@ -394,7 +395,7 @@ public class PayDialogActivity extends BaseActivity implements OnClickListener, 
     private void onPaySuccess() {
         RoomConfig.rechargeNeeded = false;
         CommonUtils.showToast("支付成功");
-        UserState.getInstance().getPreferences().put("pay_mode_save", payMode.getId());
+        UserState.getInstance().getSettings().put("pay_mode_save", payMode.getId());
         if (selectedPkg != null) {
             PayPkgDetailDialog dialog = new PayPkgDetailDialog(this, selectedPkg, null);
             dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -552,7 +553,7 @@ public class PayDialogActivity extends BaseActivity implements OnClickListener, 
 
     protected void requestAlipayOrder(long total_fee, final int pbId) {
         final HashMap<String, String> params = CommonUtils.getAuthParams();
-        params.put("roomid", "" + UserState.getInstance().getRoomId());
+        params.put("roomid", "" + RoomStateManager.getInstance().getRoomId());
         params.put("total_fee", String.valueOf(total_fee));
         params.put("paytype", "" + payMode.getId());
         if (pbId > 0) {
@@ -691,7 +692,7 @@ public class PayDialogActivity extends BaseActivity implements OnClickListener, 
 
     protected void requestWechatOrder(long total_fee_paying, final int pbid) {
         final HashMap<String, String> params = CommonUtils.getAuthParams();
-        params.put("roomid", "" + UserState.getInstance().getRoomId());
+        params.put("roomid", "" + RoomStateManager.getInstance().getRoomId());
         params.put("total_fee", String.valueOf(total_fee_paying));
         params.put("deviceSystemName", "android");
         params.put("paytype", "" + payMode.getId());

@@ -345,7 +345,7 @@ public abstract class RoomBaseActivity extends BaseActivity implements ChatRoomH
     }
 
     protected void loadChatRoomUserInfo() {
-        HashMap<String, String> params = CommonUtils.getBaseParams();
+        HashMap<String, String> params = CommonUtils.getAuthParams();
         params.put("roomid", RoomStateManager.getInstance().getRoomId());
         ApiClient.post(UrlConfig.getApiUrl("/live/room/user_chatroom_info"), new RequestParams(params), new JsonResponseHandler(ChatRoomUserInfoResponse.class) {
             @Override
@@ -520,7 +520,7 @@ public abstract class RoomBaseActivity extends BaseActivity implements ChatRoomH
     }
 
     protected void loadOnlineList() {
-        HashMap<String, String> params = CommonUtils.getBaseParams();
+        HashMap<String, String> params = CommonUtils.getAuthParams();
         params.put("roomid", RoomStateManager.getInstance().getRoomId());
         ApiClient.post(UrlConfig.getApiUrl("/live/room/onlinelist"), new RequestParams(params), new JsonResponseHandler(RoomOnlineListResponse.class) {
             @Override
@@ -579,7 +579,7 @@ public abstract class RoomBaseActivity extends BaseActivity implements ChatRoomH
     }
 
     private void refusePk() {
-        HashMap<String, String> params = CommonUtils.getBaseParams();
+        HashMap<String, String> params = CommonUtils.getAuthParams();
         ApiClient.post(UrlConfig.getApiUrl("/live/pk/refuse"), new RequestParams(params), new JsonResponseHandler(HttpBaseResponse.class) {
             @Override
             public void onSuccess(HttpBaseResponse baseResponse) {
@@ -588,7 +588,7 @@ public abstract class RoomBaseActivity extends BaseActivity implements ChatRoomH
     }
 
     private void acceptPk() {
-        HashMap<String, String> params = CommonUtils.getBaseParams();
+        HashMap<String, String> params = CommonUtils.getAuthParams();
         ApiClient.post(UrlConfig.getApiUrl("/live/pk/accept"), new RequestParams(params), new JsonResponseHandler(RoomPKStartResponse.class) {
             @Override
             public void onSuccess(HttpBaseResponse baseResponse) {
@@ -837,7 +837,7 @@ public abstract class RoomBaseActivity extends BaseActivity implements ChatRoomH
         }
         if (this.shareInfo == null) {
             final LoadingDialog dialog = DialogFactory.create(this, "", true);
-            HashMap<String, String> params = CommonUtils.getBaseParams();
+            HashMap<String, String> params = CommonUtils.getAuthParams();
             params.put("roomid", RoomStateManager.getInstance().getRoomId());
             ApiClient.postWithDialog(dialog, UrlConfig.getApiUrl("/live/share/get"),
                     new RequestParams(params), new JsonResponseHandler(RoomShareResponse.class) {
@@ -1016,7 +1016,7 @@ public abstract class RoomBaseActivity extends BaseActivity implements ChatRoomH
      * 发送聊天消息
      */
     public void sendBarrage(final String chatId, final String msg) {
-        HashMap<String, String> params = CommonUtils.getBaseParams();
+        HashMap<String, String> params = CommonUtils.getAuthParams();
         params.put("chatRoomid", chatId);
         params.put("msg", msg);
         params.put("msgId", createMsgId());
@@ -1046,7 +1046,7 @@ public abstract class RoomBaseActivity extends BaseActivity implements ChatRoomH
      * 发送弹幕信息
      */
     public void sendDanmu(final String chatId, final String msg) {
-        HashMap<String, String> params = CommonUtils.getBaseParams();
+        HashMap<String, String> params = CommonUtils.getAuthParams();
         params.put("chatRoomid", chatId);
         params.put("msg", msg);
         params.put("msgId", createMsgId());
@@ -1074,7 +1074,7 @@ public abstract class RoomBaseActivity extends BaseActivity implements ChatRoomH
      * 发送礼物
      */
     public void sendGift(String id, final String tuid, final int giftId, final int num, String giftName, final boolean from) {
-        HashMap<String, String> params = CommonUtils.getBaseParams();
+        HashMap<String, String> params = CommonUtils.getAuthParams();
         params.put("tuid", tuid);
         params.put("chatRoomid", id);
         params.put("giftId", giftId + "");
@@ -1142,7 +1142,7 @@ public abstract class RoomBaseActivity extends BaseActivity implements ChatRoomH
      * 发送点赞
      */
     public void sendLike(final String roomId, final String chatroomid) {
-        HashMap<String, String> params = CommonUtils.getBaseParams();
+        HashMap<String, String> params = CommonUtils.getAuthParams();
         params.put("roomid", roomId);
         params.put("chatRoomid", chatroomid);
         params.put("msgId", createMsgId());

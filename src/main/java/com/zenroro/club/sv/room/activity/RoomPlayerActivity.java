@@ -45,7 +45,7 @@ import com.zenroro.club.sv.room.view.main.RoomPlayerLayout;
 import com.zenroro.club.sv.room.view.main.RoomVerticalViewPager;
 import com.zenroro.club.sv.utils.CommonUtils;
 import com.zenroro.club.sv.utils.DisplayUtils;
-import com.zenroro.club.sv.utils.stats.PageStatistics;
+import com.zenroro.club.sv.utils.statistics.PageStatistics;
 import com.mi.xiong.R;
 import com.netease.nimlib.sdk.chatroom.model.EnterChatRoomResultData;
 

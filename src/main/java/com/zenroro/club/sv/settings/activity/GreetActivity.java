@@ -951,15 +951,15 @@ public class GreetActivity extends BaseActivity implements View.OnClickListener,
     private void uploadAudio(HashMap<String, String> paramsMap) {
         loading();
         ImageUploader imageUploader = ImageUploader.getInstance();
-        imageUploader.setUploadCallback(this);
-        imageUploader.uploadFile(recordFile,
+        imageUploader.setCallback(this);
+        imageUploader.upload(recordFile,
                 System.currentTimeMillis() + UserState.getInstance().getLevelId() + ".wav",
                 "msg", UrlConfig.getApiUrl("/social/autoreply/add"), paramsMap,
                 "audio/wav");
     }
 
     @Override
-    public void onUploadDone(int statusCode, String responseString) {
+    public void onResponse(int statusCode, String responseString) {
         dismissProgerssDialog();
         // Upload callbacks are posted to the handler as messages so the UI work in
         // handleAddResponse runs on the main thread.
@@ -971,7 +971,7 @@ public class GreetActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void onUploadProgress(int progress) {
+    public void onProgress(int progress) {
         Message msg = Message.obtain();
         msg.what = 4;
         msg.arg1 = progress;
@@ -979,7 +979,7 @@ public class GreetActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void onUploadError(final int errorCode) {
+    public void onError(final int errorCode) {
         Message msg = Message.obtain();
         msg.what = 3;
         msg.arg1 = errorCode;

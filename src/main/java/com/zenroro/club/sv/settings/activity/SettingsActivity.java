@@ -133,7 +133,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         LoginManager.getInstance().logout();
         // Every other activity is finished before the login screen starts, so back from login
         // cannot return to a logged-in screen.
-        ActivityStack.finishAllActivities(SettingsActivity.this);
+        ActivityStack.finishAllExcept(SettingsActivity.this);
         Intent intent = new Intent(SettingsActivity.this, LoginActivity.class);
         startActivity(intent);
         // 从底部进入动画

@@ -10,14 +10,14 @@ import com.loopj.android.http.RequestParams;
 import com.zenroro.club.sv.base.ui.acitivity.BaseActivity;
 import com.zenroro.club.sv.base.ui.view.dialog.CommonDialog;
 import com.zenroro.club.sv.bean.http.like.ToUserRoomInfoResponse;
-import com.zenroro.club.sv.common.account.AccountManager;
+import com.zenroro.club.sv.common.account.UserState;
 import com.zenroro.club.sv.common.url.UrlConfig;
 import com.zenroro.club.sv.common.navigation.ActionGuard;
 import com.zenroro.club.sv.common.net.HttpBaseResponse;
 import com.zenroro.club.sv.common.net.ApiClient;
 import com.zenroro.club.sv.common.net.JsonResponseHandler;
 import com.zenroro.club.sv.my.view.MyItemLayout;
-import com.zenroro.club.sv.utils.AppUtils;
+import com.zenroro.club.sv.utils.CommonUtils;
 import com.zenroro.club.sv.vip.activity.MsgChatSelectBgActivity;
 import com.mi.xiong.R;
 
@@ -34,7 +34,7 @@ public class VipSettingActivity extends BaseActivity implements View.OnClickList
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_vip_settings);
-        invisibleEnabled = (Boolean) AccountManager.getInstance().getSettings().get("setting_vip_invisible",false);
+        invisibleEnabled = (Boolean) UserState.getInstance().getSettings().get("setting_vip_invisible",false);
         initViews();
         loadVipStatus();
     }
@@ -96,7 +96,7 @@ public class VipSettingActivity extends BaseActivity implements View.OnClickList
 
 
     private void updatePushSetting(final int type, final boolean result) {
-        HashMap<String, String> params = com.zenroro.club.sv.utils.AppUtils.getBaseParams();
+        HashMap<String, String> params = CommonUtils.getAuthParams();
         params.put("type",""+type);
         if (result) {
             params.put("status","0");
@@ -111,25 +111,25 @@ public class VipSettingActivity extends BaseActivity implements View.OnClickList
                         if (response.getResult() == 1) {
 
                             updateSwitchIcon(invisibleItem, invisibleEnabled);
-                            AccountManager.getInstance().getSettings().put("setting_vip_invisible", Boolean.valueOf(invisibleEnabled));
+                            UserState.getInstance().getSettings().put("setting_vip_invisible", Boolean.valueOf(invisibleEnabled));
                         } else if(response.getResult()== 10){
                             showVipDialog(response.getMsg(), false);
                         }else{
-                            AppUtils.showToast(response.getMsg());
+                            CommonUtils.showToast(response.getMsg());
                         }
 
                     }
 
                     @Override
                     public void onFailure(Throwable error) {
-                        AppUtils.showToast(VipSettingActivity.this.getString(R.string.fail_to_net));
+                        CommonUtils.showToast(VipSettingActivity.this.getString(R.string.fail_to_net));
                     }
                 });
     }
 
 
     private void checkVipPushSetting() {
-        ApiClient.post(UrlConfig.getApiUrl("/u/member/ckPushset"), new RequestParams(AppUtils.getBaseParams()),
+        ApiClient.post(UrlConfig.getApiUrl("/u/member/ckPushset"), new RequestParams(CommonUtils.getAuthParams()),
                 new JsonResponseHandler(HttpBaseResponse.class) {
                     @Override
                     public void onSuccess(HttpBaseResponse response) {
@@ -145,15 +145,15 @@ public class VipSettingActivity extends BaseActivity implements View.OnClickList
 
                     @Override
                     public void onFailure(Throwable error) {
-                        AppUtils.showToast(VipSettingActivity.this.getString(R.string.fail_to_net));
+                        CommonUtils.showToast(VipSettingActivity.this.getString(R.string.fail_to_net));
                     }
                 });
     }
 
 
     private void loadVipStatus(){
-        HashMap<String,String>params= AppUtils.getBaseParams();
-        params.put("touid",""+ AccountManager.getInstance().getUid());
+        HashMap<String,String>params= CommonUtils.getAuthParams();
+        params.put("touid",""+ UserState.getInstance().getLevelId());
         ApiClient.post(UrlConfig.getApiUrl("/v1-1/user/space"), new RequestParams(params),
 
             new JsonResponseHandler(ToUserRoomInfoResponse.class) {
@@ -173,7 +173,7 @@ public class VipSettingActivity extends BaseActivity implements View.OnClickList
             }
             @Override
             public void onFailure(Throwable error) {
-                    AppUtils.showToast(VipSettingActivity.this.getString(R.string.fail_to_net));
+                    CommonUtils.showToast(VipSettingActivity.this.getString(R.string.fail_to_net));
             }
         });
     }

@@ -552,7 +552,7 @@ public class SweetCirclePublicActivity extends BaseActivity implements View.OnCl
                             fileUploader.usePicType();
                         }
                     }
-                    byte[] bytes = FileUtils2.readBytes(localMedia.getPath());
+                    byte[] bytes = FileUtils2.readFileBytes(localMedia.getPath());
                     if (bytes != null) {
                         totalBytes += bytes.length;
                     }

@@ -72,7 +72,7 @@ import com.zenroro.club.sv.room.view.gift.GiftConfirmDialog;
 import com.zenroro.club.sv.room.view.gift.GiftSendHelper;
 import com.zenroro.club.sv.settings.activity.VerifyActivity;
 import com.zenroro.club.sv.utils.CommonUtils;
-import com.zenroro.club.sv.utils.ErrorMessages;
+import com.zenroro.club.sv.utils.TipsText;
 import com.mi.xiong.R;
 import com.netease.nim.uikit.api.NimUIKit;
 import com.netease.nim.uikit.api.model.session.SessionCustomization;
@@ -887,7 +887,7 @@ public class MessageFragment extends Fragment implements ModuleProxy {
             return;
         }
         if (mEnergyQMDBean == null) {
-            CommonUtils.showToast(ErrorMessages.getMessage(4));
+            CommonUtils.showToast(TipsText.get(4));
             return;
         }
 
@@ -1111,7 +1111,7 @@ public class MessageFragment extends Fragment implements ModuleProxy {
         }
 
         if (mEnergyQMDBean == null) {
-            CommonUtils.showToast(ErrorMessages.getMessage(4));
+            CommonUtils.showToast(TipsText.get(4));
             return false;
         }
 
@@ -1269,7 +1269,7 @@ public class MessageFragment extends Fragment implements ModuleProxy {
                         }
                         if(mEnergyQMDBean == null) {
                             if(isAdded()) {
-                                CommonUtils.showToast(ErrorMessages.getMessage(4));
+                                CommonUtils.showToast(TipsText.get(4));
                             }
                             return;
                         }
@@ -1333,7 +1333,7 @@ public class MessageFragment extends Fragment implements ModuleProxy {
     public void sendGiftMessage(final String giftId, final int giftNum, final int giftCoin, final String giftName, final boolean isFromBackpack) {
         final Context context = getActivity();
         if(mEnergyQMDBean == null) {
-            CommonUtils.showToast(ErrorMessages.getMessage(4));
+            CommonUtils.showToast(TipsText.get(4));
             return;
         }
 
@@ -1371,7 +1371,7 @@ public class MessageFragment extends Fragment implements ModuleProxy {
                 if (response.getResult() == 1) {
                     IMSendGiftNewResponse giftNewResponse = (IMSendGiftNewResponse) response;
                     if(mEnergyQMDBean == null) {
-                        CommonUtils.showToast(ErrorMessages.getMessage(4));
+                        CommonUtils.showToast(TipsText.get(4));
                         return;
                     }
 

@@ -198,7 +198,7 @@ public class AgoraAVChatManager {
 	 * JumpRouter.
 	 */
 	void navigateToCallPage(){
-		BaseActivity activity = (BaseActivity) ActivityStack.getCurrentActivity();
+		BaseActivity activity = (BaseActivity) ActivityStack.getTopActivity();
 		if(activity != null) {
 			JumpRouter.showPayDialog();
 		}

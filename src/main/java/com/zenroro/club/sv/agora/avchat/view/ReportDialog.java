@@ -259,7 +259,7 @@ public class ReportDialog extends Dialog implements ImageUploader.ImageUploadCal
      * response body in obj.
      */
     @Override
-    public void onUploadResponse(int resultCode, String response) {
+    public void onResponse(int resultCode, String response) {
         Message msg = Message.obtain();
         msg.what = 2;
         msg.arg1 = resultCode;
@@ -271,7 +271,7 @@ public class ReportDialog extends Dialog implements ImageUploader.ImageUploadCal
      * Code 4 is posted but the handler has no case for it, so it falls to default.
      */
     @Override
-    public void onUploadFailure(int resultCode) {
+    public void onError(int resultCode) {
         Message msg = Message.obtain();
         msg.what = 4;
         msg.arg1 = resultCode;
@@ -282,7 +282,7 @@ public class ReportDialog extends Dialog implements ImageUploader.ImageUploadCal
      * Code 3 carries the percentage in arg1 and also falls to default in the handler.
      */
     @Override
-    public void onUploadProgress(int percentage) {
+    public void onProgress(int percentage) {
         Message msg = Message.obtain();
         msg.what = 3;
         msg.arg1 = percentage;

@@ -212,7 +212,7 @@ public class RollHeaderBannerView extends FrameLayout implements ViewPager.OnPag
                 }else {
                 imageView.setRoundValue(0);
             }
-            CommonUtils.loadImage(context, banners.get(position % banners.size()).getImgUrl(),
+            CommonUtils.loadImageWithPlaceholderOnly(context, banners.get(position % banners.size()).getImgUrl(),
                     R.drawable.default_hall_banner, imageView);
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             imageView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));

@@ -162,7 +162,7 @@ public class RoomPKLayout extends FrameLayout {
 			this.myUser = data.getTuser();
 		}
 
-		CommonUtils.loadImage(this.rightAvatar, this.opponentUser.getAppface());
+		CommonUtils.loadFrescoImage(this.rightAvatar, this.opponentUser.getAppface());
 		this.rightNickname.setText(this.opponentUser.getNick());
 		this.updateScore(0, 0);
 		if (this.callback != null) {
@@ -690,7 +690,7 @@ public class RoomPKLayout extends FrameLayout {
 				RoomPKLayout.this.currentGift = info;
 				RoomPKLayout.this.giftLayout.setVisibility(View.VISIBLE);
 				RoomPKLayout.this.giftNumText.setText(String.valueOf(" " + info.getGiftNum() + " x "));
-				CommonUtils.loadImage(RoomPKLayout.this.giftIcon, info.getGiftUrl());
+				CommonUtils.loadFrescoImage(RoomPKLayout.this.giftIcon, info.getGiftUrl());
 				RoomPKLayout.this.giftLayout.postDelayed(RoomPKLayout.this.showNextGiftTask, (long)(info.getGiftTime() * 1000));
 			} else {
 				RoomPKLayout.this.currentGift = null;
