@@ -225,7 +225,7 @@ public abstract class MyBaseFragment extends BaseFragment implements View.OnClic
             // - 3 is 2, which is the notification icon. A shorter list or a null list throws, and
             // the catch only logs the error.
             MyIcon icon = otherIcons.get(otherIcons.size() - 3);
-            if (!NotificationUtil.isEnabled(activityRef.get())) {
+            if (!NotificationUtil.isNotificationEnabled(activityRef.get())) {
                 // The label means "not enabled". It is shown while system notifications are off
                 // for the app.
                 icon.setTips("未开启");
@@ -426,8 +426,13 @@ public abstract class MyBaseFragment extends BaseFragment implements View.OnClic
                 // The avatar URL is compared with the user id, not with the cached avatar. This is
                 // usually unequal, so the cached account is rewritten on most responses.
                 if (!appface.equals(UserState.getInstance().getUserId())){
+<<<<<<< HEAD
                     UserState.getInstance().setAppface(appface);
                     new UserLoginDbHelper(NimSessionHolder.getContext()).saveLoginInfo(UserState.getInstance(),UserState.getInstance().getAvatar());
+=======
+                    UserState.getInstance().setUserId(appface);
+                    AccountStore.getInstance().save(UserState.getInstance(),UserState.getInstance().getAvatar());
+>>>>>>> utils
                 }
             }
 
