@@ -7,6 +7,7 @@ import com.netease.nim.uikit.NimSDKOptionConfig;
 import com.netease.nimlib.sdk.NIMClient;
 import com.zenroro.club.sv.login.account.LoginManager;
 import com.zenroro.club.sv.msg.NimSessionHolder;
+import com.zenroro.club.sv.utils.DisplayUtils;
 
 /**
  * Sets up what every screen relies on before the first one starts: the app context, the image
@@ -17,6 +18,9 @@ public class ClubApplication extends Application {
     public void onCreate() {
         super.onCreate();
         NimSessionHolder.setContext(this);
+        ActivityStack.register(this);
+        AppForeground.register(this);
+        DisplayUtils.init(this);
         Fresco.initialize(this);
         NIMClient.init(this, null, NimSDKOptionConfig.getSDKOptions(this));
         LoginManager.getInstance().restoreLogin(this);
