@@ -1,0 +1,39 @@
+// Stands in for the NIM SDK (com.netease.nimlib.sdk.chatroom.model.EnterChatRoomData): who enters which room.
+package com.netease.nimlib.sdk.chatroom.model;
+
+import java.util.Map;
+
+public class EnterChatRoomData {
+    private final String roomId;
+    private String nick;
+    private String avatar;
+    private Map<String, Object> notifyExtension;
+
+    public EnterChatRoomData(String roomId) {
+        this.roomId = roomId;
+    }
+
+    public String getRoomId() {
+        return roomId;
+    }
+
+    public String getNick() {
+        return nick;
+    }
+
+    public void setNick(String nick) {
+        this.nick = nick;
+    }
+
+    public String getAvatar() {
+        return avatar;
+    }
+
+    public void setAvatar(String avatar) {
+        this.avatar = avatar;
+    }
+
+    public void setNotifyExtension(Map<String, Object> notifyExtension) {
+        this.notifyExtension = notifyExtension;
+    }
+}
