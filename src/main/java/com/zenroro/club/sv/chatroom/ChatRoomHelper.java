@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.loopj.android.http.RequestParams;
@@ -247,14 +246,14 @@ public class ChatRoomHelper {
 									sleep(pollIntervalSeconds * 1000);
 								}
 							} catch (Exception e) {
-								ThrowableExtension.printStackTrace(e);
+								e.printStackTrace();
 							}
 						} else {
 							if (i == len - 1) {
 								try {
 									sleep(pollIntervalSeconds * 1000);
 								} catch (Exception e) {
-									ThrowableExtension.printStackTrace(e);
+									e.printStackTrace();
 								}
 							}
 						}
@@ -263,7 +262,7 @@ public class ChatRoomHelper {
 					try {
 						sleep(pollIntervalSeconds * 1000);
 					} catch (InterruptedException e) {
-						ThrowableExtension.printStackTrace(e);
+						e.printStackTrace();
 					}
 				}
 			}
@@ -1295,7 +1294,7 @@ public class ChatRoomHelper {
 					try {
 						sleep(5);
 					} catch (InterruptedException e) {
-						ThrowableExtension.printStackTrace(e);
+						e.printStackTrace();
 					}
 				} else {
 					try {

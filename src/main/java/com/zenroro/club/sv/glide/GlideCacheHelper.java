@@ -11,9 +11,9 @@ public class GlideCacheHelper {
      */
     public static void clearAllCaches() {
         Glide.get(NimSessionHolder.getContext()).clearMemory();
-        com.facebook.drawee.a.a.b_2.c().a();
+        com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().clearMemoryCaches();
         try {
-            com.c.a.b.d_2.a().c();
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().clearMemoryCache();
         } catch (Exception e) {
             AppLogger.getInstance().logError(e);
         }

@@ -4,44 +4,44 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.c.b.b.f;
-import com.bumptech.glide.c.b.b.g;
+import com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory;
+import com.bumptech.glide.load.engine.cache.LruResourceCache;
 
 import java.io.InputStream;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.v;
+import okhttp3.OkHttpClient;
 
 /**
  * Glide module: sets the cache sizes and sends network image loads through a configured OkHttp
  * client.
  */
-public class LoveClubGlideModel implements com.bumptech.glide.d.c_2 {
+public class LoveClubGlideModel implements com.bumptech.glide.module.GlideModule {
 
     @Override
-    public void a(@NonNull Context context, @NonNull com.bumptech.glide.c_2 builder) {
+    public void applyOptions(@NonNull Context context, @NonNull com.bumptech.glide.GlideBuilder builder) {
         // One tenth of the heap limit, e.g. 25 MB for a 256 MB heap; the division happens after
         // the int cast.
         int max = (int)Runtime.getRuntime().maxMemory()/10;
 
         //设置Glide缓存大小,内存缓存
-        builder.a(new g(max));
+        builder.setMemoryCache(new LruResourceCache(max));
 
         //设置Glide硬盘缓存大小
-        builder.a(new f(context, "image_cache", 80 * 1024 * 1024));
+        builder.setDiskCache(new InternalCacheDiskCacheFactory(context, "image_cache", 80 * 1024 * 1024));
     }
 
     @Override
-    public void a(Context context, Glide glide, com.bumptech.glide.g registry) {
+    public void registerComponents(Context context, Glide glide, com.bumptech.glide.Registry registry) {
         // 注册自己的 load 实现
-        registry.b(com.bumptech.glide.c.c.g.class, InputStream.class,
+        registry.replace(com.bumptech.glide.load.model.GlideUrl.class, InputStream.class,
                 new OkHttpGlideLoader.OkHttpGlideLoaderFactory(
-                        new v.a_2()
-                                .a(true)
-                                .a(15L, TimeUnit.SECONDS)
-                                .b(60 * 1000L, TimeUnit.MILLISECONDS)
-                                .a(HttpsConfig.createSslSocketFactory())
-                                .a(new HttpsConfig.HostVerifier()).a()));
+                        new OkHttpClient.Builder()
+                                .retryOnConnectionFailure(true)
+                                .connectTimeout(15L, TimeUnit.SECONDS)
+                                .readTimeout(60 * 1000L, TimeUnit.MILLISECONDS)
+                                .sslSocketFactory(HttpsConfig.createSslSocketFactory())
+                                .hostnameVerifier(new HttpsConfig.HostVerifier()).build()));
     }
 
     //清理一次内存

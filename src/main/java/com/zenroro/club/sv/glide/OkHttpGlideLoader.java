@@ -1,48 +1,48 @@
 package com.zenroro.club.sv.glide;
 
-import com.bumptech.glide.c.c.g;
-import com.bumptech.glide.c.c.n;
-import com.bumptech.glide.c.c.o;
-import com.bumptech.glide.c.c.r;
-import com.bumptech.glide.c.k;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+import com.bumptech.glide.load.Options;
 
 import java.io.InputStream;
 
-import okhttp3.e_2;
-import okhttp3.v;
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
 
 /**
  * Lets Glide fetch URL models over a given OkHttp call factory.
  */
-public class OkHttpGlideLoader implements n<g, InputStream> {
+public class OkHttpGlideLoader implements ModelLoader<GlideUrl, InputStream> {
 
-    private final e_2.a_2 client;
+    private final Call.Factory client;
 
-    public OkHttpGlideLoader(e_2.a_2 client) {
+    public OkHttpGlideLoader(Call.Factory client) {
         this.client = client;
     }
 
     @Override
-    public n.a_2<InputStream> a(g model, int width, int height, k options) {
-        return new n.a_2<>(model, new com.bumptech.glide.integration.okhttp3.a_2(client, model));
+    public ModelLoader.LoadData<InputStream> buildLoadData(GlideUrl model, int width, int height, Options options) {
+        return new ModelLoader.LoadData<>(model, new com.bumptech.glide.integration.okhttp3.OkHttpStreamFetcher(client, model));
     }
 
     @Override
-    public boolean a(g model) {
+    public boolean handles(GlideUrl model) {
         return true;
     }
 
     /**
      * The default factory for {@link OkHttpGlideLoader}s.
      */
-    public static class OkHttpGlideLoaderFactory implements o<g, InputStream> {
+    public static class OkHttpGlideLoaderFactory implements ModelLoaderFactory<GlideUrl, InputStream> {
 
         /**
          * Volatile together with the double check in getInternalClient means the shared client is
          * built only once, even with threads racing for it.
          */
-        private static volatile e_2.a_2 internalClient;
-        private e_2.a_2 client;
+        private static volatile Call.Factory internalClient;
+        private Call.Factory client;
 
         /**
          * Constructor for a new Factory that runs requests using a static singleton client.
@@ -56,15 +56,15 @@ public class OkHttpGlideLoader implements n<g, InputStream> {
          *
          * @param client this is typically an instance of {@code OkHttpClient}.
          */
-        public OkHttpGlideLoaderFactory(e_2.a_2 client) {
+        public OkHttpGlideLoaderFactory(Call.Factory client) {
             this.client = client;
         }
 
-        private static e_2.a_2 getInternalClient() {
+        private static Call.Factory getInternalClient() {
             if (internalClient == null) {
                 synchronized (OkHttpGlideLoaderFactory.class) {
                     if (internalClient == null) {
-                        internalClient = new v();
+                        internalClient = new OkHttpClient();
                     }
                 }
             }
@@ -72,7 +72,7 @@ public class OkHttpGlideLoader implements n<g, InputStream> {
         }
 
         @Override
-        public void a() {
+        public void teardown() {
 
         }
 
@@ -81,7 +81,7 @@ public class OkHttpGlideLoader implements n<g, InputStream> {
          * and settings.
          */
         @Override
-        public n<g, InputStream> a(r multiFactory) {
+        public ModelLoader<GlideUrl, InputStream> build(MultiModelLoaderFactory multiFactory) {
             return new OkHttpGlideLoader(client);
         }
 

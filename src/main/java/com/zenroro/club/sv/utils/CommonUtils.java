@@ -114,8 +114,8 @@ public class CommonUtils {
                         .error(placeHolder)
                         .placeholder(placeHolder)
                         .dontAnimate()
-                        .diskCacheStrategy(com.bumptech.glide.c.b.i.d)
-                        .transform(new c.a.a.a.b_2(40)))
+                        .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE)
+                        .transform(new jp.wasabeef.glide.transformations.BlurTransformation(40)))
                 .into(iv);
     }
 
@@ -129,11 +129,11 @@ public class CommonUtils {
     public static void loadImageWithTransform(Context context, String url, int placeHolder, ImageView iv){
         Glide.with(context).load(url)
                 .apply(new RequestOptions()
-                        .transform(new com.bumptech.glide.c.d.a.i())
+                        .transform(new com.bumptech.glide.load.resource.bitmap.CircleCrop())
                         .error(placeHolder)
                         .placeholder(placeHolder)
                         .dontAnimate()
-                        .diskCacheStrategy(com.bumptech.glide.c.b.i.d))
+                        .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE))
                 .into(iv);
     }
 
@@ -149,7 +149,7 @@ public class CommonUtils {
                 .apply(new RequestOptions()
                         .placeholder(placeHolder)
                         .dontAnimate()
-                        .diskCacheStrategy(com.bumptech.glide.c.b.i.d))
+                        .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE))
                 .into(iv);
     }
 
@@ -158,7 +158,7 @@ public class CommonUtils {
         .apply(RequestOptions.centerCropTransform()
                 .placeholder(resId)
                 .dontAnimate()
-                .diskCacheStrategy(com.bumptech.glide.c.b.i.d))
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE))
         .into(iv);
     }
 
@@ -174,7 +174,7 @@ public class CommonUtils {
                 .apply(RequestOptions.centerCropTransform()
                         .placeholder(placeHolder)
                         .dontAnimate()
-                        .diskCacheStrategy(com.bumptech.glide.c.b.i.d))
+                        .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE))
                 .into(iv);
     }
 
@@ -188,16 +188,16 @@ public class CommonUtils {
         Uri originUri = Uri.parse(photoUri);
         Uri thumbnailUri = Uri.parse(loadDefaultImgUri);
 
-        com.facebook.imagepipeline.m.a_2 originRequest = com.facebook.imagepipeline.m.a_2.a(originUri);
-        com.facebook.imagepipeline.m.a_2 thumbnailRequest = com.facebook.imagepipeline.m.a_2.a(thumbnailUri);
+        com.facebook.imagepipeline.request.ImageRequest originRequest = com.facebook.imagepipeline.request.ImageRequest.fromUri(originUri);
+        com.facebook.imagepipeline.request.ImageRequest thumbnailRequest = com.facebook.imagepipeline.request.ImageRequest.fromUri(thumbnailUri);
 
         // The thumbnail request is shown while the full image loads. Passing the old controller
         // lets Fresco reuse it.
-        simpleDraweeView.setController(com.facebook.drawee.a.a.b_2.a()
-                .c(originRequest)
-                .b(thumbnailRequest)
-                .a(simpleDraweeView.getController())
-                .k());
+        simpleDraweeView.setController(com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
+                .setLowResImageRequest(thumbnailRequest)
+                .setImageRequest(originRequest)
+                .setOldController(simpleDraweeView.getController())
+                .build());
     }
 
 
@@ -211,11 +211,11 @@ public class CommonUtils {
         if (photoUri == null) {
             return;
         }
-        simpleDraweeView.setController(com.facebook.drawee.a.a.b_2.a()
-                .a(true)
-                .a(Uri.parse(photoUri))
-                .a(simpleDraweeView.getController())
-                .k());
+        simpleDraweeView.setController(com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
+                .setAutoPlayAnimations(true)
+                .setUri(Uri.parse(photoUri))
+                .setOldController(simpleDraweeView.getController())
+                .build());
     }
 
     /**
@@ -225,11 +225,11 @@ public class CommonUtils {
      */
     public static void loadFrescoResource(SimpleDraweeView simpleDraweeView, int resId) {
 
-        simpleDraweeView.setController(com.facebook.drawee.a.a.b_2.a()
-                .a(true)
-                .a(Uri.parse("res://" + NimSessionHolder.getContext().getPackageName() + "/" + resId))
-                .a(simpleDraweeView.getController())
-                .k());
+        simpleDraweeView.setController(com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
+                .setAutoPlayAnimations(true)
+                .setUri(Uri.parse("res://" + NimSessionHolder.getContext().getPackageName() + "/" + resId))
+                .setOldController(simpleDraweeView.getController())
+                .build());
     }
 
 
@@ -246,12 +246,12 @@ public class CommonUtils {
         }
         // The resize options ask the decoder for roughly width by height, which limits memory for
         // large images.
-        com.facebook.imagepipeline.m.a_2 imageRequest = com.facebook.imagepipeline.m.b_2.a(Uri.parse(photoUri))
-                .a(new com.facebook.imagepipeline.d.e_2(width, height)).o();
-        simpleDraweeView.setController(com.facebook.drawee.a.a.b_2.a()
-                .b(imageRequest)
-                .a(simpleDraweeView.getController())
-                .k());
+        com.facebook.imagepipeline.request.ImageRequest imageRequest = com.facebook.imagepipeline.request.ImageRequestBuilder.newBuilderWithSource(Uri.parse(photoUri))
+                .setResizeOptions(new com.facebook.imagepipeline.common.ResizeOptions(width, height)).build();
+        simpleDraweeView.setController(com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
+                .setImageRequest(imageRequest)
+                .setOldController(simpleDraweeView.getController())
+                .build());
     }
     /**
      *MD5 加密

@@ -135,7 +135,7 @@ public class AppfaceAuthActivity extends BaseActivity implements View.OnClickLis
                     // Tries to open the permission settings prompt. If that throws, the user is
                     // told to enable the permissions by hand.
                     try {
-                        com.yanzhenjie.permission.a_2.a(AppfaceAuthActivity.this, requestCode).a();
+                        com.yanzhenjie.permission.AndPermission.defaultSettingDialog(AppfaceAuthActivity.this, requestCode).show();
                     } catch (Exception e) {
                         CommonUtils.showToast("请手动开启权限");
                     }

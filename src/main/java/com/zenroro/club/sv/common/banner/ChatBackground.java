@@ -8,9 +8,9 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.c.b.i;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
-import com.bumptech.glide.request.a.f;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.zenroro.club.sv.common.account.UserState;
 import com.zenroro.club.sv.common.utils.AppLogger;
 import com.zenroro.club.sv.common.utils.PrefsStore;
@@ -154,15 +154,15 @@ public class ChatBackground {
     }
     
     public static void downloadBackground(final String bgKey, final DownloadCallback cb, final String chatKey, final boolean isSelf) {
-        Glide.with(NimSessionHolder.getContext()).c().a(bgKey)
-                .a(new RequestOptions().diskCacheStrategy(i.d))
-                .a(new f() {
+        Glide.with(NimSessionHolder.getContext()).asBitmap().load(bgKey)
+                .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE))
+                .into(new SimpleTarget() {
                     @Override
-                    public void onResourceReady(@NonNull Object resource, com.bumptech.glide.request.b.d_2 transition) {
+                    public void onResourceReady(@NonNull Object resource, com.bumptech.glide.request.transition.Transition transition) {
                         saveBitmap((Bitmap) resource, transition);
                     }
 
-                    public void saveBitmap(@NonNull Bitmap bitmap, com.bumptech.glide.request.b.d_2 transition) {
+                    public void saveBitmap(@NonNull Bitmap bitmap, com.bumptech.glide.request.transition.Transition transition) {
                         String bgPath = bgDir + TimeUtil.currentTimeMillis() + ".jpg";
                         try {
                             File file = new File(bgDir);

@@ -463,8 +463,8 @@ public class JumpRouter {
             public void onFailed(int requestCode, @NonNull List<String> deniedPermissions) {
                 try {
                     BaseActivity baseActivity = (BaseActivity) ActivityStack.getTopActivity();
-                    com.yanzhenjie.permission.a_2.a(baseActivity, 100)
-                            .a();
+                    com.yanzhenjie.permission.AndPermission.defaultSettingDialog(baseActivity, 100)
+                            .show();
                 } catch (Exception e) {
                     AppLogger.getInstance().logException(e);
                 }

@@ -18,7 +18,7 @@ public class WordFilter {
 			words = toWordSet(keywordList); 
 			insertWords(words);
 		} catch (Exception e) {
-			com.google.a.a.a.a.a.a_2.a(e);
+			e.printStackTrace();
 		}
 		return trie;
 	}

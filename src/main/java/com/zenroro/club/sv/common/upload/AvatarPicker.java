@@ -21,7 +21,7 @@ import com.mi.xiong.R;
 import com.netease.nim.uikit.support.permission.AndPermissionCheck;
 import com.xinlan.imageeditlibrary.editimage.EditImageActivity;
 
-import io.valuesfeng.picker.a.f;
+import io.valuesfeng.picker.utils.PicturePickerUtils;
 import io.valuesfeng.picker.engine.ImageLoaderEngine;
 
 import java.io.File;
@@ -63,7 +63,7 @@ public class AvatarPicker {
      */
     public void onActivityResult(int requestCode, Intent data) {
         if (requestCode == 10025) {
-            List<Uri> pickerList = f.a(data);
+            List<Uri> pickerList = PicturePickerUtils.obtainResult(data);
             for (Uri uri : pickerList) {
                 // resolvePath may return null, which is passed to the clip screen as is.
                 startClip(resolvePath(uri));
@@ -74,7 +74,7 @@ public class AvatarPicker {
                 String path = data.getStringExtra("path");
                 File temp = FileUtils.getTempFile();
                 // The editor writes into a fresh temp file and answers with request code 10026.
-                EditImageActivity.a(activity, path, temp.getAbsolutePath(), 10026);
+                EditImageActivity.start(activity, path, temp.getAbsolutePath(), 10026);
             }
         }else if (requestCode == 10026){
             if (data != null){
@@ -138,18 +138,18 @@ public class AvatarPicker {
             @Override
             public void onSucceed(int requestCode, @NonNull List<String> grantPermissions) {
                 // Starts the picker limited to one image, answering with request code 10025.
-                io.valuesfeng.picker.b_2.a(activity)
-                        .a(1)
-                        .a(true)
-                        .a(new ImageLoaderEngine())
-                        .b(10025);
+                io.valuesfeng.picker.Picker.from(activity)
+                        .count(1)
+                        .enableCamera(true)
+                        .setEngine(new ImageLoaderEngine())
+                        .forResult(10025);
             }
 
             @Override
             public void onFailed(int requestCode, @NonNull List<String> deniedPermissions) {
                 // On denial a permission prompt built from the request code is shown and nothing
                 // is picked.
-                com.yanzhenjie.permission.a_2.a(activity, requestCode).a();
+                com.yanzhenjie.permission.AndPermission.defaultSettingDialog(activity, requestCode).show();
             }
         })
                 .checkPermission(activity,100,Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.CAMERA);

@@ -141,7 +141,7 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
                     state == PackageManager.COMPONENT_ENABLED_STATE_DISABLED_UNTIL_USED);
 
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            e.printStackTrace();
             result = false;
         }
         return result;

@@ -63,7 +63,7 @@ import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.apache.http.util.EncodingUtils;
+import java.nio.charset.Charset;
 
 public class H5WebViewActivity extends BaseActivity implements View.OnClickListener{
 
@@ -178,7 +178,7 @@ public class H5WebViewActivity extends BaseActivity implements View.OnClickListe
                     if(loadWithGet) {
                         webView.loadUrl(url);
                     }else{
-                        webView.postUrl(url, EncodingUtils.getBytes(loginParams, "UTF-8"));
+                        webView.postUrl(url, loginParams.getBytes(Charset.forName("UTF-8")));
                     }
                 }
                 return false;
@@ -202,7 +202,7 @@ public class H5WebViewActivity extends BaseActivity implements View.OnClickListe
         if(loadWithGet) {
             webView.loadUrl(hallMasterData);
         }else {
-            webView.postUrl(hallMasterData, EncodingUtils.getBytes(loginParams, "UTF-8"));
+            webView.postUrl(hallMasterData, loginParams.getBytes(Charset.forName("UTF-8")));
         }
     }
 

@@ -65,7 +65,7 @@ public class RecommendLiveActivity extends BaseActivity implements View.OnClickL
         recyclerView.setAdapter(lRecyclerViewAdapter);
         // The 5dp spacing is computed for a span count of 2 and has to change together with the
         // GridLayoutManager span count above.
-        recyclerView.addItemDecoration(SpacesItemDecoration.a(ScreenUtil.dip2px(5), ScreenUtil.dip2px(5), 2, 0));
+        recyclerView.addItemDecoration(SpacesItemDecoration.newInstance(ScreenUtil.dip2px(5), ScreenUtil.dip2px(5), 2, 0));
         recyclerView.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -77,14 +77,14 @@ public class RecommendLiveActivity extends BaseActivity implements View.OnClickL
             public void onLoadMore() {
                 // No further pages exist, so load-more just ends the loading state and marks the
                 // list as complete.
-                recyclerView.a(0);
+                recyclerView.refreshComplete(0);
                 recyclerView.setNoMore(true);
             }
         });
         recyclerView.setLoadMoreEnabled(true);
         recyclerView.setNestedScrollingEnabled(false);
         // Triggers the first refresh, which loads the list through the refresh listener.
-        recyclerView.c();
+        recyclerView.refresh();
     }
 /**
  * Fetches the room list and replaces dataList with the result. A failed result or an empty list
@@ -104,7 +104,7 @@ public void loadLiveList(){
             if (recyclerView != null) {
                 // Ends the pull-to-refresh state before the result is checked, so the spinner
                 // stops even when the result is not 1.
-                recyclerView.a(0);
+                recyclerView.refreshComplete(0);
             }
             if (response.getResult() == 1) {
                 HallResponse _response = (HallResponse) response;
@@ -128,7 +128,7 @@ public void loadLiveList(){
         public void onFailure(Throwable t) {
             dismissProgerssDialog();
             if (recyclerView != null) {
-                recyclerView.a(0);
+                recyclerView.refreshComplete(0);
             }
         }
     });

@@ -34,8 +34,8 @@ import com.mi.xiong.R;
 import com.netease.nim.uikit.support.permission.AndPermissionCheck;
 import com.xinlan.imageeditlibrary.editimage.EditImageActivity;
 
-import io.valuesfeng.picker.a.f;
-import io.valuesfeng.picker.b_2;
+import io.valuesfeng.picker.utils.PicturePickerUtils;
+import io.valuesfeng.picker.Picker;
 import io.valuesfeng.picker.engine.ImageLoaderEngine;
 
 import java.io.File;
@@ -162,18 +162,18 @@ public class ReplaceLiveCoverActivity extends BaseActivity implements View.OnCli
 
             @Override
             public void onSucceed(int requestCode, @NonNull List<String> grantPermissions) {
-                b_2.a(ReplaceLiveCoverActivity.this)
-                        .a(1)
-                        .a(true)
-                        .a(new ImageLoaderEngine())
-                        .b(10025);
+                Picker.from(ReplaceLiveCoverActivity.this)
+                        .count(1)
+                        .enableCamera(true)
+                        .setEngine(new ImageLoaderEngine())
+                        .forResult(10025);
             }
 
             @Override
             public void onFailed(int requestCode, @NonNull List<String> deniedPermissions) {
                 try {
-                    com.yanzhenjie.permission.a_2.a(ReplaceLiveCoverActivity.this, requestCode)
-                            .a();
+                    com.yanzhenjie.permission.AndPermission.defaultSettingDialog(ReplaceLiveCoverActivity.this, requestCode)
+                            .show();
                 } catch (Exception e) {
 
                 }
@@ -186,7 +186,7 @@ public class ReplaceLiveCoverActivity extends BaseActivity implements View.OnCli
         // Each code here must match the code passed when that step was launched: 10025 for the
         // picker, 2 for PhotoClipActivity, 10026 for EditImageActivity.
         if (requestCode == 10025 && resultCode == Activity.RESULT_OK) {
-            selectedUris = f.a(data);
+            selectedUris = PicturePickerUtils.obtainResult(data);
             for (Uri uri : selectedUris) {
                 startPhotoClip(getPathFromUri(uri));
             }
@@ -196,7 +196,7 @@ public class ReplaceLiveCoverActivity extends BaseActivity implements View.OnCli
             // cropPath is not read anywhere in this class; the editor's actual output path is
             // taken from "extra_output".
             cropPath = file2.getAbsolutePath();
-            EditImageActivity.a(this, path, file2.getAbsolutePath(), 10026);
+            EditImageActivity.start(this, path, file2.getAbsolutePath(), 10026);
         } else if (requestCode == 10026 && resultCode == Activity.RESULT_OK) {
             hasResult = true;
             editedOutputPath = data.getStringExtra("extra_output");

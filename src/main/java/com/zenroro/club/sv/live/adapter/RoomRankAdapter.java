@@ -152,7 +152,7 @@ public class RoomRankAdapter extends BaseAdapter {
                     String img2Url = UrlConfig.getHonorImageUrl("user", honor.getHid());
                     // Glide is tied to the application context, so these loads are not cancelled
                     // by the lifecycle of the hosting screen.
-                    Glide.with(context.getApplicationContext()).load(img2Url).apply(new RequestOptions().placeholder(0).dontAnimate().diskCacheStrategy(DiskCacheStrategy.d)).into(ivHonor);
+                    Glide.with(context.getApplicationContext()).load(img2Url).apply(new RequestOptions().placeholder(0).dontAnimate().diskCacheStrategy(DiskCacheStrategy.RESOURCE)).into(ivHonor);
                 }
             } else {
                 topViewHolder.honorLayout.setVisibility(View.GONE);
@@ -217,7 +217,7 @@ public class RoomRankAdapter extends BaseAdapter {
                     ivHonor.setScaleType(ImageView.ScaleType.FIT_CENTER);
                     behindViewHolder.honorLayout.addView(ivHonor);
                     String img2Url = UrlConfig.getHonorImageUrl("user", honor.getHid());
-                    Glide.with(context.getApplicationContext()).load(img2Url).apply(new RequestOptions().placeholder(0).dontAnimate().diskCacheStrategy(DiskCacheStrategy.d)).into(ivHonor);
+                    Glide.with(context.getApplicationContext()).load(img2Url).apply(new RequestOptions().placeholder(0).dontAnimate().diskCacheStrategy(DiskCacheStrategy.RESOURCE)).into(ivHonor);
                 }
             } else {
                 behindViewHolder.honorLayout.setVisibility(View.GONE);

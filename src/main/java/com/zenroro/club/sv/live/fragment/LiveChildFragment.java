@@ -27,8 +27,8 @@ import com.zenroro.club.sv.common.net.JsonResponseHandler;
 import com.zenroro.club.sv.utils.AppUtils;
 import com.mi.xiong.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -79,9 +79,9 @@ public class LiveChildFragment extends HomeBaseFragment {
         noContentText = view.findViewById(R.id.live_child_no_content_text);
 
         refreshLayout = view.findViewById(R.id.smart_refresh_layout);
-        refreshLayout.a(new d_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(@NonNull j j) {
+            public void onRefresh(@NonNull RefreshLayout j) {
                 requestLiveList();
             }
         });
@@ -140,7 +140,7 @@ public class LiveChildFragment extends HomeBaseFragment {
             @Override
             public void onSuccess(HttpBaseResponse response) {
                 loaded = true;
-                refreshLayout.e();
+                refreshLayout.finishRefresh();
                 if (response.getResult() == 1 && ((HallResponse) response).getData() != null && ((HallResponse) response).getData().getList() != null
                         && ((HallResponse) response).getData().getList().size()>0) {
                     List<HallMasterData> data = ((HallResponse) response).getData().getList();
@@ -159,7 +159,7 @@ public class LiveChildFragment extends HomeBaseFragment {
             public void onFailure(Throwable error) {
                 updateNoContentState(2);
                 loaded = true;
-                refreshLayout.j(false);
+                refreshLayout.finishRefresh(false);
             }
         });
     }

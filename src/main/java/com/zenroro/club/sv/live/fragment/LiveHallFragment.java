@@ -29,8 +29,8 @@ import com.zenroro.club.sv.live.holder.LiveHallItemHolder;
 import com.zenroro.club.sv.utils.CommonUtils;
 import com.mi.xiong.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -82,9 +82,9 @@ public class LiveHallFragment extends HomeBaseFragment {
         activityRef = new WeakReference<Activity>(getActivity());
 
         refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.smart_refresh_layout);
-        refreshLayout.a(new d_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(@NonNull j refreshlayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshlayout) {
                 loadHallList();
             }
         });
@@ -122,9 +122,9 @@ public class LiveHallFragment extends HomeBaseFragment {
         }, items);
         wrapperAdapter = new LRecyclerViewAdapter2(mainAdapter);
         // Banners take the whole row; hall items take one of the two columns.
-        wrapperAdapter.a(new LRecyclerViewAdapter2.a_2() {
+        wrapperAdapter.setSpanSizeLookup(new LRecyclerViewAdapter2.SpanSizeLookup() {
             @Override
-            public int a(GridLayoutManager layoutManager, int position) {
+            public int getSpanSize(GridLayoutManager layoutManager, int position) {
                 if(items.get(position) instanceof RecommendBanner){
                     return layoutManager.getSpanCount();
                 }
@@ -161,7 +161,7 @@ public class LiveHallFragment extends HomeBaseFragment {
                 // inserted into the list just rebuilt here.
                 loadBanner();
                 listLoaded = true;
-                refreshLayout.e();
+                refreshLayout.finishRefresh();
                 if (response.getResult() == 1) {
                     HallResponse hallResponse = (HallResponse) response;
                     // A missing, empty or failed list clears items, leaving the banner as the only
@@ -185,7 +185,7 @@ public class LiveHallFragment extends HomeBaseFragment {
             public void onFailure(Throwable error) {
                 loadBanner();
                 listLoaded = true;
-                refreshLayout.j(false);
+                refreshLayout.finishRefresh(false);
             }
         });
     }

@@ -44,10 +44,10 @@ import com.zenroro.club.sv.utils.FileUtils;
 import com.mi.xiong.R;
 import com.netease.nim.uikit.support.permission.AndPermissionCheck;
 import com.xinlan.imageeditlibrary.editimage.EditImageActivity;
-import com.yanzhenjie.permission.a_2;
+import com.yanzhenjie.permission.AndPermission;
 
-import io.valuesfeng.picker.b_2;
-import io.valuesfeng.picker.a.f;
+import io.valuesfeng.picker.Picker;
+import io.valuesfeng.picker.utils.PicturePickerUtils;
 import io.valuesfeng.picker.engine.ImageLoaderEngine;
 
 import java.io.File;
@@ -250,8 +250,8 @@ public class PerfectDataActivity extends BaseActivity implements View.OnClickLis
                     @Override
                     public void onFailed(int requestCode, @NonNull List<String> list) {
                         try {
-                            a_2.a(PerfectDataActivity.this, requestCode)
-                                .a();
+                            AndPermission.defaultSettingDialog(PerfectDataActivity.this, requestCode)
+                                .show();
                         } catch (Exception e) {
                         }
                     }
@@ -419,7 +419,7 @@ public class PerfectDataActivity extends BaseActivity implements View.OnClickLis
         // 10025 is the picker request code passed in openImagePicker; each chosen image goes to
         // the clip screen, which answers with request code 2.
         if (requestCode == 10025 && resultCode == RESULT_OK) {
-            selectedUris = f.a(data);
+            selectedUris = PicturePickerUtils.obtainResult(data);
             for (Uri uri : selectedUris) {
                 String path = uriToPath(uri);
                 startPhotoClip(path);
@@ -428,7 +428,7 @@ public class PerfectDataActivity extends BaseActivity implements View.OnClickLis
             String path = data.getStringExtra("path");
             File dest = FileUtils.createImageFile();
             editedImagePath = dest.getAbsolutePath();
-            EditImageActivity.a(this, path, dest.getAbsolutePath(), 10026);
+            EditImageActivity.start(this, path, dest.getAbsolutePath(), 10026);
         } else if (requestCode == 0 && resultCode == RESULT_OK) {
             startPhotoClip(cameraHelper.getPhotoPath());
         } else if (requestCode == 10026 && resultCode == RESULT_OK) {// 编辑图片完成
@@ -532,18 +532,18 @@ public class PerfectDataActivity extends BaseActivity implements View.OnClickLis
             .AndPermissionCheckListener() {
             @Override
             public void onSucceed(int requestCode, @NonNull List<String> list) {
-                b_2.a(PerfectDataActivity.this)
-                    .a(1)
-                    .a(true)
-                    .a(new ImageLoaderEngine())
-                    .b(10025);
+                Picker.from(PerfectDataActivity.this)
+                    .count(1)
+                    .enableCamera(true)
+                    .setEngine(new ImageLoaderEngine())
+                    .forResult(10025);
             }
 
             @Override
             public void onFailed(int requestCode, @NonNull List<String> list) {
                 try {
-                    a_2.a(PerfectDataActivity.this, requestCode)
-                        .a();
+                    AndPermission.defaultSettingDialog(PerfectDataActivity.this, requestCode)
+                        .show();
                 } catch (Exception e) {
                 }
             }

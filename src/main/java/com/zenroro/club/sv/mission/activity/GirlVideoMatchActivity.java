@@ -212,7 +212,7 @@ public class GirlVideoMatchActivity extends BaseActivity implements View.OnClick
 
                     @Override
                     public void onFailed(int permission, @NonNull List<String> deniedPermissions) {
-                        com.yanzhenjie.permission.a_2.a(GirlVideoMatchActivity.this).a("").b("请在设置->权限管理->悬浮窗，开启悬浮窗权限才可以使用该功能").c("").a();
+                        com.yanzhenjie.permission.AndPermission.defaultSettingDialog(GirlVideoMatchActivity.this).setTitle("").setMessage("请在设置->权限管理->悬浮窗，开启悬浮窗权限才可以使用该功能").setPositiveButton("").show();
                     }
                 });
                 permissionCheck.checkSystemAlertWindowPermission(this, 100);

@@ -423,7 +423,7 @@ public class LiveStreamManager {
         try {
             streamingProfile.setPublishUrl(rtmpUrl);
         } catch (URISyntaxException e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            e.printStackTrace();
             AppLogger.getInstance().warn(TAG, "无效的推流地址 !");
             return false;
         }
@@ -708,7 +708,7 @@ public class LiveStreamManager {
 
                 @Override
                 public void onFailed(int requestCode, @NonNull List<String> deniedPermissions) {
-                    com.yanzhenjie.permission.a_2.a(activity).a();
+                    com.yanzhenjie.permission.AndPermission.defaultSettingDialog(activity).show();
                 }
             });
             check.checkPermission(activity, 100, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);

@@ -116,7 +116,7 @@ public class MissionDispatcher {
 
                 @Override
                 public void onFailed(int requestCode, @NonNull List<String> deniedPermissions) {
-                    com.yanzhenjie.permission.a_2.a(context.get()).a();
+                    com.yanzhenjie.permission.AndPermission.defaultSettingDialog(context.get()).show();
                 }
             });
             check.checkPermission(context.get(), 100, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);

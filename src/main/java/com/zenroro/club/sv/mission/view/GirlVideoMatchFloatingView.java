@@ -11,7 +11,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.zenroro.club.sv.common.utils.AppLogger;
 import com.zenroro.club.sv.mission.stream.LiveStreamManager;
 import com.luck.picture.lib.tools.DoubleUtils;
@@ -156,7 +155,7 @@ public class GirlVideoMatchFloatingView extends RelativeLayout {
                 int x = (Integer) field.get(o);
                 statusBarHeight = getResources().getDimensionPixelSize(x);
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         }
         return statusBarHeight;

@@ -295,7 +295,7 @@ public class MissionIncomingView extends RelativeLayout {
 
                 new RequestOptions()
                         .priority(Priority.HIGH)
-                        .diskCacheStrategy(DiskCacheStrategy.b);
+                        .diskCacheStrategy(DiskCacheStrategy.NONE);
 
                 Glide.with(context.getApplicationContext())
                         .load(info.getScreenshot())
@@ -303,7 +303,7 @@ public class MissionIncomingView extends RelativeLayout {
                                 new RequestOptions()
                                         .placeholder(0)
                                         .priority(Priority.HIGH)
-                                        .diskCacheStrategy(DiskCacheStrategy.d)).listener(new RequestListener<Drawable>() {
+                                        .diskCacheStrategy(DiskCacheStrategy.RESOURCE)).listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target,
                                                 boolean isFirstResource) {
@@ -343,8 +343,7 @@ public class MissionIncomingView extends RelativeLayout {
                 try {
                     videoView.setDataSource(info.getVerfy_video());
                 } catch (IOException e) {
-                    com.google.a.a.a.a.a.a_2.a(
-                            e);
+                    e.printStackTrace();
                 }
                 videoView.prepareAsync();
             }
@@ -418,7 +417,7 @@ public class MissionIncomingView extends RelativeLayout {
 
                 @Override
                 public void onFailed(int requestCode, @NonNull List<String> deniedPermissions) {
-                    com.yanzhenjie.permission.a_2.a(context).a();
+                    com.yanzhenjie.permission.AndPermission.defaultSettingDialog(context).show();
                 }
             };
             AndPermissionCheck permcheck = new AndPermissionCheck(andPermListener);
@@ -433,7 +432,7 @@ public class MissionIncomingView extends RelativeLayout {
 
                 @Override
                 public void onFailed(int requestCode, @NonNull List<String> deniedPermissions) {
-                    com.yanzhenjie.permission.a_2.a(context).a();
+                    com.yanzhenjie.permission.AndPermission.defaultSettingDialog(context).show();
                 }
             };
             AndPermissionCheck permcheck = new AndPermissionCheck(andPermListener);

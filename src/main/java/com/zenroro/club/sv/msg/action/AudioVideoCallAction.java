@@ -44,7 +44,7 @@ public class AudioVideoCallAction extends BaseAction {
                     // The exception is caught so that a failure in this handler still ends in the
                     // toast asking the user to enable permissions by hand.
                     try {
-                        com.yanzhenjie.permission.a_2.a(getActivity(),requestCode).a();
+                        com.yanzhenjie.permission.AndPermission.defaultSettingDialog(getActivity(),requestCode).show();
                     }catch (Exception e){
                         CommonUtils.showToast("请手动开启权限");
                     }
@@ -58,7 +58,7 @@ public class AudioVideoCallAction extends BaseAction {
                 }
                 @Override public void onFailed(int requestCode, @NonNull List<String> deniedPermissions) {
                     try {
-                        com.yanzhenjie.permission.a_2.a(getActivity(),requestCode).a();
+                        com.yanzhenjie.permission.AndPermission.defaultSettingDialog(getActivity(),requestCode).show();
                     }catch (Exception e){
                         CommonUtils.showToast("请手动开启权限");
                     }

@@ -47,7 +47,7 @@ public class TakePictureAction extends PickImageAction {
                 }
             }
             @Override public void onFailed(int code, @NonNull List<String> deniedPermissions) {
-                com.yanzhenjie.permission.a_2.a(getActivity(),code).a();
+                com.yanzhenjie.permission.AndPermission.defaultSettingDialog(getActivity(),code).show();
             }
         }).checkPermission(getActivity(),100, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE );
 
@@ -66,7 +66,7 @@ public class TakePictureAction extends PickImageAction {
                 }
             }
             @Override public void onFailed(int code, @NonNull List<String> deniedPermissions) {
-                com.yanzhenjie.permission.a_2.a(getActivity(),code).a();
+                com.yanzhenjie.permission.AndPermission.defaultSettingDialog(getActivity(),code).show();
             }
         }).checkPermission(getActivity(),100, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE );
     }

@@ -66,7 +66,7 @@ public class AVChatBeautySettingsActivity extends BaseActivity {
             @Override
             public void onFailed(int requestCode, @NonNull List<String> deniedPermissions) {
                 try {
-                    com.yanzhenjie.permission.a_2.a(AVChatBeautySettingsActivity.this).a();
+                    com.yanzhenjie.permission.AndPermission.defaultSettingDialog(AVChatBeautySettingsActivity.this).show();
                 }catch (Exception e){
                     CommonUtils.showToast("请手动开启权限");
                     finish();

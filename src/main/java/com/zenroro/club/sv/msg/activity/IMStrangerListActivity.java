@@ -68,8 +68,8 @@ import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.RecentContact;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.b_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -124,10 +124,10 @@ public class IMStrangerListActivity extends BaseActivity implements View.OnClick
         emptyView = findViewById(R.id.card_list_empty);
         emptyButton = findViewById(R.id.card_list_empty_btn);
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.smart_refresh_layout);
-        refreshLayout.b(false);
-        refreshLayout.a(new b_2() {
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(@NonNull j refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // The page count goes up before the request, and requestGreetList sends "uids"
                 // only when page is 1.
                 page++;
@@ -296,7 +296,7 @@ public class IMStrangerListActivity extends BaseActivity implements View.OnClick
         ApiClient.post(UrlConfig.getApiUrl("/social/match/replygirls"), new RequestParams(params), new JsonResponseHandler(GreetGirlListResponse.class) {
             @Override
             public void onSuccess(HttpBaseResponse baseResponse) {
-                refreshLayout.d();
+                refreshLayout.finishLoadMore();
                 GreetGirlListResponse response = (GreetGirlListResponse) baseResponse;
                 if (response.getResult() == 1 && response.getData() != null && response.getData().size() > 0) {
                     greetList.addAll(response.getData());
@@ -304,10 +304,10 @@ public class IMStrangerListActivity extends BaseActivity implements View.OnClick
                     // Stops further load-more once the rows fetched reach the number of known
                     // contacts.
                     if (greetList.size() >= recentContacts.size()) {
-                        refreshLayout.f();
+                        refreshLayout.finishLoadMoreWithNoMoreData();
                     }
                 } else {
-                    refreshLayout.f();
+                    refreshLayout.finishLoadMoreWithNoMoreData();
                 }
                 // Only the first page decides between the list and the empty view. Later pages
                 // just append rows.

@@ -67,10 +67,10 @@ public class FollowAdapter extends BaseAdapter {
         Glide.with(context)
                 .load(friend.getAppface())
                 .apply(new RequestOptions()
-                        .transform(new com.bumptech.glide.c.d.a.i())
+                        .transform(new com.bumptech.glide.load.resource.bitmap.CircleCrop())
                         .placeholder(0)
                         .dontAnimate()
-                        .diskCacheStrategy(DiskCacheStrategy.d))
+                        .diskCacheStrategy(DiskCacheStrategy.RESOURCE))
                 .into(holder.portrait);
 
         holder.nickname.setText(friend.getNickname());

@@ -1,7 +1,7 @@
 package com.zenroro.club.sv.msg.attachment;
 
-import com.a.a.a_2;
-import com.a.a.e_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.zenroro.club.sv.common.utils.AppLogger;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachmentParser;
@@ -13,15 +13,15 @@ public class AttachmentParser implements MsgAttachmentParser {
 
         CustomAttachment attachment = null;
         try {
-            e_2 cjson = a_2.b(json);
-            int type = cjson.f("type");
+            JSONObject cjson = JSON.parseObject(json);
+            int type = cjson.getInteger("type");
             switch (type) {
                 // Types 8 and 9 return at once, because their classes are not CustomAttachment and
                 // decode in their constructors.
                 case 8://语音消息
-                    return new AudioMsgAttachment(cjson.c("data"));
+                    return new AudioMsgAttachment(cjson.getJSONObject("data"));
                 case 9://文件消息
-                    return  new FileMsgAttachment(cjson.c("data"));
+                    return  new FileMsgAttachment(cjson.getJSONObject("data"));
                 case 2:
                     attachment = new GiftAttachment();
                     break;
@@ -106,7 +106,7 @@ public class AttachmentParser implements MsgAttachmentParser {
                     break;
             }
             if (attachment != null) {
-                attachment.loadData(cjson.c("data"));
+                attachment.loadData(cjson.getJSONObject("data"));
             }
         } catch (Exception e) {
             AppLogger.getInstance().logRawMessage(json);
@@ -119,12 +119,12 @@ public class AttachmentParser implements MsgAttachmentParser {
     /**
      * Builds {"type":type,"data":data}. The "data" key is left out when data is null.
      */
-    public static String buildMessageJson(int type, e_2 data) {
-        e_2 json = new e_2();
-        json.a("type", type);
+    public static String buildMessageJson(int type, JSONObject data) {
+        JSONObject json = new JSONObject();
+        json.put("type", type);
         if (data != null) {
-            json.a("data", data);
+            json.put("data", data);
         }
-        return json.a();
+        return json.toJSONString();
     }
 }

@@ -1,6 +1,6 @@
 package com.zenroro.club.sv.msg.attachment;
 
-import com.a.a.e_2;
+import com.alibaba.fastjson.JSONObject;
 import com.zenroro.club.sv.bean.sweetcircle.SweetCircleDynamic;
 import com.zenroro.club.sv.bqmm.BQMMContent;
 import com.zenroro.club.sv.common.utils.AppLogger;
@@ -16,22 +16,22 @@ public class BqmmFeedAttachment extends BQMMBigFaceAttachment {
     }
 
     @Override
-    protected void decodeData(e_2 data) {
+    protected void decodeData(JSONObject data) {
         try {
             // The content and the feed are read as typed objects. A failure is logged and leaves
             // the later fields unset.
-            bqmmContent = data.a("bqmm_content",BQMMContent.class);
-            feed = data.a("feed",SweetCircleDynamic.class);
+            bqmmContent = data.getObject("bqmm_content",BQMMContent.class);
+            feed = data.getObject("feed",SweetCircleDynamic.class);
         } catch (Exception e) {
             AppLogger.getInstance().logError(e);
         }
     }
 
     @Override
-    protected e_2 encodeData() {
-        e_2 jsonMap = new e_2();
-        jsonMap.a("bqmm_content", bqmmContent);
-        jsonMap.a("feed",feed);
+    protected JSONObject encodeData() {
+        JSONObject jsonMap = new JSONObject();
+        jsonMap.put("bqmm_content", bqmmContent);
+        jsonMap.put("feed",feed);
         return jsonMap;
     }
 

@@ -1,6 +1,6 @@
 package com.zenroro.club.sv.msg.attachment;
 
-import com.a.a.e_2;
+import com.alibaba.fastjson.JSONObject;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
 
 /**
@@ -13,7 +13,7 @@ public abstract class CustomAttachment implements MsgAttachment {
         this.type = type;
     }
 
-    public void loadData(e_2 data) {
+    public void loadData(JSONObject data) {
         // A message without "data" is left with its default field values.
         if (data != null) {
             decodeData(data);
@@ -32,10 +32,10 @@ public abstract class CustomAttachment implements MsgAttachment {
     /**
      * 解析自定义content字段
      */
-    protected abstract void decodeData(e_2 data);
+    protected abstract void decodeData(JSONObject data);
 
     /**
      * 生成自定义content字段
      */
-    protected abstract e_2 encodeData();
+    protected abstract JSONObject encodeData();
 }

@@ -2,7 +2,7 @@ package com.zenroro.club.sv.msg.attachment;
 
 import android.text.TextUtils;
 
-import com.a.a.e_2;
+import com.alibaba.fastjson.JSONObject;
 import com.netease.nimlib.sdk.msg.attachment.FileAttachment;
 
 /**
@@ -20,25 +20,25 @@ public class FileMsgAttachment extends FileAttachment {
     /**
      * Builds the attachment from the "data" object of a type 9 message.
      */
-    public FileMsgAttachment(e_2 jsonObject) {
+    public FileMsgAttachment(JSONObject jsonObject) {
         decodeFields(jsonObject);
     }
 
     @Override
     public String toJson(boolean send) {
-        e_2 data = new e_2();
+        JSONObject data = new JSONObject();
         try {
             // The local path is kept only in stored JSON and is left out of sent JSON.
             if (!send && !TextUtils.isEmpty(path)) {
-                data.a("path", path);
+                data.put("path", path);
             }
             if (!TextUtils.isEmpty(md5)) {
-                data.a("md5", md5);
+                data.put("md5", md5);
             }
-            data.a("url", url);
-            data.a("size", size);
-            data.a("time", getTime());
-            data.a("send_time", getSendTime());
+            data.put("url", url);
+            data.put("size", size);
+            data.put("time", getTime());
+            data.put("send_time", getSendTime());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -46,14 +46,14 @@ public class FileMsgAttachment extends FileAttachment {
         return AttachmentParser.buildMessageJson(9, data);
     }
 
-    private void decodeFields(e_2 data) {
-        path = data.j("path");
-        md5 = data.j("md5");
-        url = data.j("url");
-        time = data.f("time");
-        sendTime = data.i("send_time");
+    private void decodeFields(JSONObject data) {
+        path = data.getString("path");
+        md5 = data.getString("md5");
+        url = data.getString("url");
+        time = data.getInteger("time");
+        sendTime = data.getLongValue("send_time");
         // When "size" is missing, it defaults to 0.
-        size = data.containsKey("size") ? data.h("size") : 0;
+        size = data.containsKey("size") ? data.getLong("size") : 0;
     }
 
     public int getTime() {

@@ -1,6 +1,6 @@
 package com.zenroro.club.sv.msg.attachment;
 
-import com.a.a.e_2;
+import com.alibaba.fastjson.JSONObject;
 
 public class GiftAttachment extends CustomAttachment {
 
@@ -29,43 +29,43 @@ public class GiftAttachment extends CustomAttachment {
 		super(2);
 	}
 	@Override
-	protected void decodeData(e_2 data) {
+	protected void decodeData(JSONObject data) {
 
-		  giftId = data.j("giftID");
-		  sexLabel = data.g("sexLabel");
-		  giftNum = data.g("giftNum");
-		  winCoin = data.g("winCoin");
-		  multiple = data.g("multiple");
-		  bean = data.g("bean");
-		  giftName = data.j("giftName");
-		  pic = data.j("pic");
+		  giftId = data.getString("giftID");
+		  sexLabel = data.getIntValue("sexLabel");
+		  giftNum = data.getIntValue("giftNum");
+		  winCoin = data.getIntValue("winCoin");
+		  multiple = data.getIntValue("multiple");
+		  bean = data.getIntValue("bean");
+		  giftName = data.getString("giftName");
+		  pic = data.getString("pic");
 
-		superGift=data.g("supergift");
-		svgaUrl=data.j("svgaurl");
-		effect= data.g("effect");
+		superGift=data.getIntValue("supergift");
+		svgaUrl=data.getString("svgaurl");
+		effect= data.getIntValue("effect");
 		try {
 			// Only the coin type read is guarded. A failure here leaves coinType unset, and the
 			// fields read before it are kept.
-			coinType = data.j("coin_type");
+			coinType = data.getString("coin_type");
 		}catch (Exception e){
 			e.printStackTrace();
 		}
 	}
 
 	@Override
-	protected e_2 encodeData() {
-		e_2 json = new e_2();
-		json.a("giftID", giftId);
-		json.a("sexLabel", sexLabel);
-		json.a("giftNum",giftNum);
-		json.a("winCoin",winCoin);
-		json.a("multiple", multiple);
-		json.a("bean",bean);
-		json.a("giftName",giftName);
-		json.a("pic",pic);
-		json.a("supergift",superGift);
-		json.a("svgaurl",svgaUrl);
-		json.a("svgaeffecturl",effect);
+	protected JSONObject encodeData() {
+		JSONObject json = new JSONObject();
+		json.put("giftID", giftId);
+		json.put("sexLabel", sexLabel);
+		json.put("giftNum",giftNum);
+		json.put("winCoin",winCoin);
+		json.put("multiple", multiple);
+		json.put("bean",bean);
+		json.put("giftName",giftName);
+		json.put("pic",pic);
+		json.put("supergift",superGift);
+		json.put("svgaurl",svgaUrl);
+		json.put("svgaeffecturl",effect);
 	
 		return json;
 

@@ -1,7 +1,7 @@
 package com.zenroro.club.sv.msg.attachment;
 
-import com.a.a.b_2;
-import com.a.a.e_2;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.zenroro.club.sv.bean.KefuLink;
 import com.zenroro.club.sv.common.utils.AppLogger;
 
@@ -22,21 +22,21 @@ public class KefuLinkAttachment extends CustomAttachment {
     }
 
     @Override
-    protected void decodeData(e_2 data) {
+    protected void decodeData(JSONObject data) {
         try {
-            msg = data.j("msg");
+            msg = data.getString("msg");
             // links stays null when "link" is absent, and becomes an empty list when the array is
             // empty.
-            b_2 array = data.d("link");
+            JSONArray array = data.getJSONArray("link");
             if (null != array) {
                 links = new ArrayList<>();
                 for (int i = 0; i < array.size(); i++) {
                     // Each element is cast to the object type, so a non-object element throws and
                     // is logged. Links read before it are kept.
-                    e_2 obj = (e_2) array.get(i);
+                    JSONObject obj = (JSONObject) array.get(i);
                     KefuLink link = new KefuLink();
-                    link.setTitle(obj.j("title"));
-                    link.setUrl(obj.j("url"));
+                    link.setTitle(obj.getString("title"));
+                    link.setUrl(obj.getString("url"));
                     links.add(link);
                 }
             }
@@ -47,10 +47,10 @@ public class KefuLinkAttachment extends CustomAttachment {
     }
 
     @Override
-    protected e_2 encodeData() {
-        e_2 jsonMap = new e_2();
-        jsonMap.a("msg", msg);
-        jsonMap.a("link",links);
+    protected JSONObject encodeData() {
+        JSONObject jsonMap = new JSONObject();
+        jsonMap.put("msg", msg);
+        jsonMap.put("link",links);
         return jsonMap;
     }
 

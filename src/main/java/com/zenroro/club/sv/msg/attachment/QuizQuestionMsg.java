@@ -1,7 +1,7 @@
 package com.zenroro.club.sv.msg.attachment;
 
-import com.json.core.JsonList;
-import com.json.core.JsonMap;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.zenroro.club.sv.common.utils.AppLogger;
 import com.zenroro.club.sv.msg.custom.model.QuizAnswer;
 
@@ -26,13 +26,13 @@ public class QuizQuestionMsg extends CustomAttachment {
     }
 
     @Override
-    protected void decodeData(JsonMap jsonObject) {
+    protected void decodeData(JSONObject jsonObject) {
         try {
             // All keys share one try block, so a missing "question_id" leaves question, answers
             // and tips unset as well.
             questionId = jsonObject.getInteger("question_id");
             question = jsonObject.getString("question");
-            JsonList answerList = jsonObject.getJsonList("answers");
+            JSONArray answerList = jsonObject.getJSONArray("answers");
             // answers stays null when the key is missing. A present but empty list gives an empty
             // ArrayList.
             if (answerList != null) {
@@ -40,7 +40,7 @@ public class QuizQuestionMsg extends CustomAttachment {
                 for (int i = 0; i < answerList.size(); i++) {
                     // Every entry must be a JSON object; any other entry makes the cast throw, and
                     // the answers read so far are kept.
-                    JsonMap obj = (JsonMap) answerList.get(i);
+                    JSONObject obj = (JSONObject) answerList.get(i);
                     QuizAnswer answer = new QuizAnswer();
                     answer.setAnswerId(obj.getInteger("answer_id"));
                     answer.setContent(obj.getString("content"));
@@ -54,8 +54,8 @@ public class QuizQuestionMsg extends CustomAttachment {
     }
 
     @Override
-    protected JsonMap encodeData() {
-        JsonMap data = new JsonMap();
+    protected JSONObject encodeData() {
+        JSONObject data = new JSONObject();
         data.put("question_id", questionId);
         data.put("question", question);
         // The QuizAnswer objects are put as a List, not as the maps decodeData reads back.

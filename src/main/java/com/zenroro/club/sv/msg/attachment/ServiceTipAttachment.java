@@ -1,6 +1,6 @@
 package com.zenroro.club.sv.msg.attachment;
 
-import com.a.a.e_2;
+import com.alibaba.fastjson.JSONObject;
 import com.zenroro.club.sv.common.utils.AppLogger;
 
 /**
@@ -19,21 +19,21 @@ public class ServiceTipAttachment extends CustomAttachment{
     }
 
     @Override
-    protected void decodeData(e_2 json) {
+    protected void decodeData(JSONObject json) {
         try {
-            type2 = json.f("type");
-            message = json.j("msg");
-            roomId = json.j("rt_id");
+            type2 = json.getInteger("type");
+            message = json.getString("msg");
+            roomId = json.getString("rt_id");
         } catch (Exception e) {
             AppLogger.getInstance().logError(e);
         }
     }
 
     @Override
-    protected e_2 encodeData() {
-        e_2 result = new e_2();
-        result.a("type",type2);
-        result.a("msg",message);
+    protected JSONObject encodeData() {
+        JSONObject result = new JSONObject();
+        result.put("type",type2);
+        result.put("msg",message);
         return result;
     }
     @Override

@@ -1,6 +1,6 @@
 package com.zenroro.club.sv.msg.attachment;
 
-import com.a.a.e_2;
+import com.alibaba.fastjson.JSONObject;
 import com.zenroro.club.sv.bean.sweetcircle.SweetCircleDynamic;
 
 /**
@@ -13,15 +13,15 @@ public class SweetCircleFeedAttachment extends GiftAttachment {
     }
 
     @Override
-    protected void decodeData(e_2 data) {
+    protected void decodeData(JSONObject data) {
         super.decodeData(data);
-        feed = data.a("feed",SweetCircleDynamic.class);
+        feed = data.getObject("feed",SweetCircleDynamic.class);
     }
 
     @Override
-    protected e_2 encodeData() {
+    protected JSONObject encodeData() {
         // Encoding produces an empty data object, so none of the decoded fields are written back.
-        e_2 json = new e_2();
+        JSONObject json = new JSONObject();
         return json;
     }
 

@@ -5,8 +5,8 @@ import com.zenroro.club.sv.bean.RoomLevelUpTips;
 import com.zenroro.club.sv.bean.UpgradeGirlFunction;
 import com.zenroro.club.sv.bean.WeekStar;
 import com.zenroro.club.sv.common.utils.AppLogger;
-import com.json.core.JsonList;
-import com.json.core.JsonMap;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,7 +63,7 @@ public class SystemTipsAttachment extends CustomAttachment {
     }
 
     @Override
-    protected void decodeData(JsonMap jsonObject) {
+    protected void decodeData(JSONObject jsonObject) {
         // Each key gets its own try block, so a missing or badly typed key is only logged and the
         // keys read after it still load. A failed read leaves the field at its previous value.
         if (tipsType == 201) {
@@ -166,7 +166,7 @@ public class SystemTipsAttachment extends CustomAttachment {
                 // The nested "_function" object is turned back into a JSON string and parsed by
                 // Gson. If the key is absent, the call on the missing map throws, and _function
                 // stays null.
-                _function = (new Gson()).fromJson(jsonObject.getJsonMap("_function").toJsonString(), UpgradeGirlFunction.class);
+                _function = (new Gson()).fromJson(jsonObject.getJSONObject("_function").toJSONString(), UpgradeGirlFunction.class);
             } catch (Exception e) {
                 AppLogger.getInstance().log(e);
             }
@@ -185,13 +185,13 @@ public class SystemTipsAttachment extends CustomAttachment {
             try {
                 // For 212 and 213 the whole payload is mapped onto one bean, not read key by key,
                 // so the bean's field names must match the JSON keys.
-                levelUpTips = (new Gson().fromJson(jsonObject.toJsonString(), RoomLevelUpTips.class));
+                levelUpTips = (new Gson().fromJson(jsonObject.toJSONString(), RoomLevelUpTips.class));
             } catch (Exception e) {
                 AppLogger.getInstance().log(e);
             }
         } else if (tipsType == 213) {
             try {
-                weekStar = (new Gson().fromJson(jsonObject.toJsonString(), WeekStar.class));
+                weekStar = (new Gson().fromJson(jsonObject.toJSONString(), WeekStar.class));
             } catch (Exception e) {
                 AppLogger.getInstance().log(e);
             }
@@ -298,7 +298,7 @@ public class SystemTipsAttachment extends CustomAttachment {
                 // rate_tag is set to a new empty list before the loop, so it is empty rather than
                 // null when "rate_tag" is missing. It stays null only if tuid or rt_id fails
                 // first.
-                JsonList list = jsonObject.getJsonList("rate_tag");
+                JSONArray list = jsonObject.getJSONArray("rate_tag");
                 rate_tag = new ArrayList<>();
                 if (list != null && list.size() > 0) {
                     for (Object s : list) {
@@ -375,8 +375,8 @@ public class SystemTipsAttachment extends CustomAttachment {
     }
 
     @Override
-    protected JsonMap encodeData() {
-        JsonMap jsonObject = new JsonMap();
+    protected JSONObject encodeData() {
+        JSONObject jsonObject = new JSONObject();
         // Only the types listed here write any keys. Every other type, including those decoded
         // above, encodes to an empty map, so a decode-then-encode round trip does not keep their
         // fields.

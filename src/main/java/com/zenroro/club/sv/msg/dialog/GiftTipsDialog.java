@@ -90,7 +90,7 @@ public class GiftTipsDialog extends Dialog implements View.OnClickListener {
           if (type == 3){
               topImage.setImageDrawable(context.getResources().getDrawable(R.drawable.no_chat_video));
               buttonText.setText("对方设置了只和密友视频聊");
-              Glide.with(context).a(gift.getGiftUrl()).a(new RequestOptions().diskCacheStrategy(com.bumptech.glide.c.b.i.d)).a(com.bumptech.glide.c.d.c.c_2.c()).a(giftImage);
+              Glide.with(context).load(gift.getGiftUrl()).apply(new RequestOptions().diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE)).transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade()).into(giftImage);
               if (UserState.getInstance().getCoins()== 1){
                   giftText.setText(""+gift.getName()+""+(gift.getCoin()*1)+"能量)，立即成为密友吧！");
               }
@@ -98,7 +98,7 @@ public class GiftTipsDialog extends Dialog implements View.OnClickListener {
           } else if (type == 4){
               topImage.setImageDrawable(context.getResources().getDrawable(R.drawable.no_chat_voice));
               buttonText.setText("对方设置了只和密友语音聊");
-              Glide.with(context).a(gift.getGiftUrl()).a(new RequestOptions().diskCacheStrategy(com.bumptech.glide.c.b.i.d)).a(com.bumptech.glide.c.d.c.c_2.c()).a(giftImage);
+              Glide.with(context).load(gift.getGiftUrl()).apply(new RequestOptions().diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE)).transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade()).into(giftImage);
 
               if (UserState.getInstance().getCoins()== 1){
                   giftText.setText(""+gift.getName()+""+(gift.getCoin()*1)+"能量)，立即成为密友吧！");

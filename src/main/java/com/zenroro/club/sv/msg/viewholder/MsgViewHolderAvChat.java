@@ -153,7 +153,7 @@ public class MsgViewHolderAvChat extends MsgViewHolderBase {
                     try {
                         // When permission is denied, this library call is tried first; if it
                         // throws, a toast asks the user to enable the permission by hand.
-                        com.yanzhenjie.permission.a_2.a(context).a();
+                        com.yanzhenjie.permission.AndPermission.defaultSettingDialog(context).show();
                     } catch (Exception e) {
                         CommonUtils.showToast("请手动开启权限");
                     }
@@ -171,7 +171,7 @@ public class MsgViewHolderAvChat extends MsgViewHolderBase {
                 @Override
                 public void onFailed(int requestCode, @NonNull List<String> deniedPermissions) {
                     try {
-                        com.yanzhenjie.permission.a_2.a(context).a();
+                        com.yanzhenjie.permission.AndPermission.defaultSettingDialog(context).show();
                     } catch (Exception e) {
                         CommonUtils.showToast("请手动开启权限");
                     }

@@ -146,7 +146,7 @@ public class MsgViewHolderBqmm extends MsgViewHolderBase {
             String text=filterContent(content.getContentArray());
             MoonUtil.identifyFaceExpressionAndTags(context, plainText, BQMMMessageHelper.getMsgCodeString(new JSONArray(text)), ImageSpan.ALIGN_BOTTOM, 0.45f);
         } catch (JSONException e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            e.printStackTrace();
         }
         plainText.setMovementMethod(LinkMovementMethod.getInstance());
     }

@@ -70,7 +70,7 @@ import com.netease.nim.uikit.common.util.sys.ScreenUtil;
 import com.netease.nim.uikit.support.permission.AndPermissionCheck;
 import com.xinlan.imageeditlibrary.editimage.EditImageActivity;
 
-import io.valuesfeng.picker.a.f;
+import io.valuesfeng.picker.utils.PicturePickerUtils;
 import io.valuesfeng.picker.engine.ImageLoaderEngine;
 
 import java.io.File;
@@ -490,7 +490,7 @@ public class EditUserAlbumActivity extends BaseActivity implements OnClickListen
 			// 10025 means the multi-picker returned. Each chosen image goes to the clip screen.
 			// The picker is opened with a count of 1, so this normally runs once.
 			if (requestCode == 10025) {
-				List<Uri> result = f.a(data);
+				List<Uri> result = PicturePickerUtils.obtainResult(data);
 				for (Uri uri : result) {
 					startClip(getFilePath(uri));
 				}
@@ -529,7 +529,7 @@ public class EditUserAlbumActivity extends BaseActivity implements OnClickListen
 
 				loadUserInfo();
 			} else if (requestCode == 2) {
-				EditImageActivity.a(this, data.getStringExtra("path"), FileUtils.getImageDir().getAbsolutePath(), 10026);
+				EditImageActivity.start(this, data.getStringExtra("path"), FileUtils.getImageDir().getAbsolutePath(), 10026);
 			} else if (requestCode == 0) {
 				startClip(cameraHelper.getPhotoPath());
 			}
@@ -1066,12 +1066,12 @@ public class EditUserAlbumActivity extends BaseActivity implements OnClickListen
 			@Override
 			public void onSucceed(int requestCode, @NonNull List<String> grantedPermissions) {
 				// Opens the picker with a limit of one image. The result comes back under 10025.
-				io.valuesfeng.picker.b_2.a(EditUserAlbumActivity.this).a(1).a(true).a(new ImageLoaderEngine()).b(10025);
+				io.valuesfeng.picker.Picker.from(EditUserAlbumActivity.this).count(1).enableCamera(true).setEngine(new ImageLoaderEngine()).forResult(10025);
 			}
 
 			@Override
 			public void onFailed(int requestCode, @NonNull List<String> deniedPermissions) {
-				com.yanzhenjie.permission.a_2.a(EditUserAlbumActivity.this, requestCode).a();
+				com.yanzhenjie.permission.AndPermission.defaultSettingDialog(EditUserAlbumActivity.this, requestCode).show();
 			}
 		}).checkPermission(this, 100, "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA");
 	}

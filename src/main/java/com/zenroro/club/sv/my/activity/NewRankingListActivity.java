@@ -23,8 +23,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.c.b.i;
-import com.bumptech.glide.c.d.c.c_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.RequestOptions;
 import com.loopj.android.http.RequestParams;
 import com.zenroro.club.sv.base.ui.acitivity.BaseActivity;
@@ -609,9 +609,9 @@ public class NewRankingListActivity extends BaseActivity implements View.OnClick
             myValues[index] = data.getMy_value();
             myRanks[index] = data.getMy_rank();
             topAvatars[index] = data.getRank().get(0).getAppface();
-            Glide.with(this).a(data.getRank().get(0).getAppface())
-                    .a(new RequestOptions().placeholder(0).dontAnimate().diskCacheStrategy(i.d))
-                    .a(c_2.c()).a(titleImage);
+            Glide.with(this).load(data.getRank().get(0).getAppface())
+                    .apply(new RequestOptions().placeholder(0).dontAnimate().diskCacheStrategy(DiskCacheStrategy.RESOURCE))
+                    .transition(DrawableTransitionOptions.withCrossFade()).into(titleImage);
             startTitleImageAnimation();
             // Long lists make the pager tall enough for every row plus one spare, so the outer
             // scroll view does the scrolling. For example, 20 rows at 75dp gives 21 * 75dp.
@@ -655,9 +655,9 @@ public class NewRankingListActivity extends BaseActivity implements View.OnClick
         if (listViews[index].getAdapter().getCount() == 0) {
             myRankBottomLayout.setVisibility(View.GONE);
         } else {
-            Glide.with(getApplicationContext()).a(topAvatars[index])
-                    .a(new RequestOptions().placeholder(0).dontAnimate().diskCacheStrategy(i.d))
-                    .a(titleImage);
+            Glide.with(getApplicationContext()).load(topAvatars[index])
+                    .apply(new RequestOptions().placeholder(0).dontAnimate().diskCacheStrategy(DiskCacheStrategy.RESOURCE))
+                    .into(titleImage);
             startTitleImageAnimation();
             myStarNumber.setText(scorePrefix + myValues[index] + scoreSuffix);
 

@@ -24,7 +24,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.facebook.drawee.e.o;
+import com.facebook.drawee.drawable.ScalingUtils;
 import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.loopj.android.http.RequestParams;
@@ -308,7 +308,7 @@ public class UserInfoActivity extends BaseActivity implements ViewPager.OnPageCh
         });
         magicIndicator.setNavigator(commonNavigator);
         ViewPagerHelper.bind(magicIndicator, pager);
-        magicIndicator.a(index);
+        magicIndicator.onPageSelected(index);
     }
 
     private class UserInfoPagerAdapter extends FragmentPagerAdapter {
@@ -869,8 +869,8 @@ public class UserInfoActivity extends BaseActivity implements ViewPager.OnPageCh
                     }
                 };
                 GenericDraweeHierarchy hierarchy = photoView.getHierarchy();
-                hierarchy.a(0);
-                hierarchy.a(o.b_2.g_3);
+                hierarchy.setFadeDuration(0);
+                hierarchy.setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP);
                 photoView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
                 holder = new PhotoHolder();

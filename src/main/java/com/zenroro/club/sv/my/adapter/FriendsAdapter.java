@@ -86,8 +86,8 @@ public class FriendsAdapter extends BaseAdapter {
 
 		Glide.with(context).load(friend.getAppface())
 								.apply(
-										new RequestOptions().transform(new com.bumptech.glide.c.d.a.i())
-												.placeholder(0).dontAnimate().diskCacheStrategy(DiskCacheStrategy.d))
+										new RequestOptions().transform(new com.bumptech.glide.load.resource.bitmap.CircleCrop())
+												.placeholder(0).dontAnimate().diskCacheStrategy(DiskCacheStrategy.RESOURCE))
 						.into(holder.icon);
 
 

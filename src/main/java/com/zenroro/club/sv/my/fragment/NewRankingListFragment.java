@@ -25,7 +25,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.c.d.c.c_2;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.RequestOptions;
 import com.loopj.android.http.RequestParams;
 import com.zenroro.club.sv.base.ui.view.SlowHorizontalScrollView;
@@ -479,8 +479,8 @@ public class NewRankingListFragment extends HomeBaseFragment implements View.OnC
                     .apply(new RequestOptions()
                             .placeholder(0)
                             .dontAnimate()
-                            .diskCacheStrategy(DiskCacheStrategy.d))
-                    .a(c_2.c()).into(titleImage);
+                            .diskCacheStrategy(DiskCacheStrategy.RESOURCE))
+                    .transition(DrawableTransitionOptions.withCrossFade()).into(titleImage);
             playTitleSlideAnimation();
             // Lists longer than what fits on screen make the pager tall enough for every row plus
             // one extra row, e.g. 20 rows at 75dp give 21 × 75dp; shorter lists fill the visible
@@ -528,7 +528,7 @@ public class NewRankingListFragment extends HomeBaseFragment implements View.OnC
                     .apply(new RequestOptions()
                             .placeholder(0)
                             .dontAnimate()
-                            .diskCacheStrategy(DiskCacheStrategy.d))
+                            .diskCacheStrategy(DiskCacheStrategy.RESOURCE))
                     .into(titleImage);
             playTitleSlideAnimation();
             myStarNumber.setText(valuePrefix + myValues[index] + valueSuffix);

@@ -238,7 +238,7 @@ public class SearchUserBySkillActivity extends BaseActivity implements TextView.
             @Override
             public void onFailure(Throwable error) {
                 // Closes the load-more footer for the completed request.
-                resultList.a(0);
+                resultList.refreshComplete(0);
                 CommonUtils.showToast(getString(R.string.fail_to_net));
             }
         });
@@ -254,7 +254,7 @@ public class SearchUserBySkillActivity extends BaseActivity implements TextView.
         if (data == null || data.getList() == null || data.getList().size() <= 0) {
             if(page == 1 ) {
                 updateViewState(STATE_EMPTY);
-                resultList.a(0);
+                resultList.refreshComplete(0);
             } else {
                 resultList.setNoMore(true);
             }
@@ -262,7 +262,7 @@ public class SearchUserBySkillActivity extends BaseActivity implements TextView.
             // Runs on every non-empty page, so the tips text is refreshed as each page arrives.
             updateViewState(STATE_SHOW_RESULT);
             mVisitables.addAll(data.getList());
-            resultList.a(0);
+            resultList.refreshComplete(0);
         }
         mAdapter.notifyDataSetChanged();
     }

@@ -237,7 +237,7 @@ public class NewLikeHomeAdapter extends RecyclerView.Adapter<NewLikeHomeAdapter.
                     .apply(new RequestOptions()
                             .error(R.drawable.default_img_bg)
                             .placeholder(R.drawable.default_img_bg)
-                            .diskCacheStrategy(DiskCacheStrategy.d))
+                            .diskCacheStrategy(DiskCacheStrategy.RESOURCE))
                     .into(photo);
         }
     }

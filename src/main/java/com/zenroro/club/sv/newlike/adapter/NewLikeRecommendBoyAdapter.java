@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.c.d.a.u;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.zenroro.club.sv.bean.recyclerview.recommend.RecommendItem;
@@ -63,8 +63,8 @@ public class NewLikeRecommendBoyAdapter extends RecyclerView.Adapter<NewLikeReco
                                 .error(R.drawable.default_img_bg)
                                 .placeholder(R.drawable.default_img_bg)
                                 .dontAnimate()
-                                .diskCacheStrategy(DiskCacheStrategy.d)
-                                .transform(new u(16)))
+                                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                                .transform(new RoundedCorners(16)))
                         .into(vh.photo);
             }
 

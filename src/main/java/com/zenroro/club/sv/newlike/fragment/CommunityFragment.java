@@ -250,16 +250,16 @@ public class CommunityFragment extends HomeBaseFragment implements View.OnClickL
 		navigator.setAdapter(new CommonNavigatorAdapter() {
 			// Tab count follows tabTitles, giving 0 before initPages has set them.
 			@Override
-			public int a() {
+			public int getCount() {
 				return tabTitles == null ? 0 : tabTitles.length;
 			}
 
 			@Override
-			public IPagerTitleView a(Context context, final int position) {
+			public IPagerTitleView getTitleView(Context context, final int position) {
 				BadgePagerTitleView titleView = new BadgePagerTitleView(context) {
                     @Override
-                    public void a(int index, int totalCount, float enterPercent, boolean leftToRight) {
-                        super.a(index, totalCount, enterPercent, leftToRight);
+                    public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {
+                        super.onEnter(index, totalCount, enterPercent, leftToRight);
                         View badge = getBadgeView();
                         if (badge == null) {
                             return;
@@ -269,8 +269,8 @@ public class CommunityFragment extends HomeBaseFragment implements View.OnClickL
                     }
 
                     @Override
-                    public void b(int index, int totalCount, float leavePercent, boolean leftToRight) {
-                        super.b(index, totalCount, leavePercent, leftToRight);
+                    public void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight) {
+                        super.onLeave(index, totalCount, leavePercent, leftToRight);
                         View badge = getBadgeView();
                         if (badge == null) {
                             return;
@@ -297,7 +297,7 @@ public class CommunityFragment extends HomeBaseFragment implements View.OnClickL
 				titleView.setInnerPagerTitleView(simplePagerTitleView);
                 // The red dot is built only when the navigator creates the title views, so badge
                 // changes take effect only after the navigator is rebuilt through
-                // getNavigator().c().
+                // getNavigator().notifyDataSetChanged().
                 if (position == 2 && badgeVisible) {
                     TextView badge = new TextView(activityRef.get());
                     badge.setWidth(ScreenUtil.dip2px(5));
@@ -323,7 +323,7 @@ public class CommunityFragment extends HomeBaseFragment implements View.OnClickL
 				indicator.setStartInterpolator(new AccelerateInterpolator());
 				indicator.setEndInterpolator(new DecelerateInterpolator(2.0f));
 				// With a single tab the underline indicator is made transparent.
-				if (a() == 1) {
+				if (getCount() == 1) {
 				    indicator.setColors(getResources().getColor(R.color.transparent));
 				} else {
                     indicator.setColors(getResources().getColor(R.color.indicator_line_color));
@@ -333,7 +333,7 @@ public class CommunityFragment extends HomeBaseFragment implements View.OnClickL
 		});
 		magicIndicator.setNavigator(navigator);
 		ViewPagerHelper.bind(magicIndicator, viewPager);
-		magicIndicator.a(selectPosition);
+		magicIndicator.onPageSelected(selectPosition);
 	}
 
 	/**
@@ -602,7 +602,7 @@ public class CommunityFragment extends HomeBaseFragment implements View.OnClickL
     public void onSelectedFromHome() {
         if (titleIndicator != null) {
             badgeVisible = true;
-            titleIndicator.getNavigator().c();
+            titleIndicator.getNavigator().notifyDataSetChanged();
             if (sweetCircleFragment != null) {
                 sweetCircleFragment.markRefreshPending();
             }
@@ -618,7 +618,7 @@ public class CommunityFragment extends HomeBaseFragment implements View.OnClickL
         if (badgeVisible) {
             badgeVisible = false;
             if (titleIndicator != null) {
-                titleIndicator.getNavigator().c();
+                titleIndicator.getNavigator().notifyDataSetChanged();
             }
         }
     }

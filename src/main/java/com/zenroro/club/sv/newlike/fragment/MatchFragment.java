@@ -309,7 +309,7 @@ public class MatchFragment extends HomeBaseFragment implements OnClickListener {
 
 							@Override
 							public void onFailed(int requestCode, @NonNull List<String> deniedPermissions) {
-								com.yanzhenjie.permission.a_2.a((Context) activityRef.get()).a();
+								com.yanzhenjie.permission.AndPermission.defaultSettingDialog((Context) activityRef.get()).show();
 							}
 						}).checkPermission(this.activityRef.get(), 100, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 					} else {
@@ -321,7 +321,7 @@ public class MatchFragment extends HomeBaseFragment implements OnClickListener {
 
 							@Override
 							public void onFailed(int requestCode, @NonNull List<String> deniedPermissions) {
-								com.yanzhenjie.permission.a_2.a((Context) activityRef.get()).a();
+								com.yanzhenjie.permission.AndPermission.defaultSettingDialog((Context) activityRef.get()).show();
 							}
 						}).checkPermission(this.activityRef.get(), 100, Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 					}

@@ -33,9 +33,9 @@ import com.zenroro.club.sv.utils.CommonUtils;
 import com.mi.xiong.R;
 import com.netease.nim.uikit.common.util.sys.ScreenUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.b_2;
-import com.scwang.smartrefresh.layout.c.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -105,9 +105,9 @@ public class NewLikeBoyNearFragment extends HomeBaseFragment implements View.OnC
     private void initView(View parent) {
         //refresh
         refreshLayout = (SmartRefreshLayout) parent.findViewById(R.id.smart_refresh_layout);
-        refreshLayout.a(new d_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(@NonNull j refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // isRefreshing records which gesture started the request, so the callback closes
                 // the matching header or footer animation.
                 page = 1;
@@ -115,9 +115,9 @@ public class NewLikeBoyNearFragment extends HomeBaseFragment implements View.OnC
                 loadData();
             }
         });
-        refreshLayout.a(new b_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(@NonNull j refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // page is advanced before the request is sent. If the request fails, page is not
                 // rolled back, so the next load-more asks for the page after it.
                 page++;
@@ -238,9 +238,9 @@ public class NewLikeBoyNearFragment extends HomeBaseFragment implements View.OnC
                 // This stops the header or footer animation before the result code is checked, so
                 // the spinner ends even when the server reports an error.
                 if(isRefreshing) {
-                    refreshLayout.c();
+                    refreshLayout.finishRefresh();
                 } else {
-                    refreshLayout.d();
+                    refreshLayout.finishLoadMore();
                 }
                 // loaded is set on every reply, success or failure.
                 loaded = true;
@@ -259,9 +259,9 @@ public class NewLikeBoyNearFragment extends HomeBaseFragment implements View.OnC
                 loaded = true;
                 CommonUtils.showToast(getString(R.string.fail_to_net));
                 if(isRefreshing) {
-                    refreshLayout.j(false);
+                    refreshLayout.finishRefresh(false);
                 } else {
-                    refreshLayout.k(false);
+                    refreshLayout.finishLoadMore(false);
                 }
             }
         });
@@ -273,9 +273,9 @@ public class NewLikeBoyNearFragment extends HomeBaseFragment implements View.OnC
             dataList.clear();
         }
 
-        // A non-empty page re-enables load-more. An empty or missing list marks the end via f().
+        // A non-empty page re-enables load-more. An empty or missing list marks the end via finishLoadMoreWithNoMoreData().
         if(data != null && data.getList() != null && data.getList().size() > 0) {
-            refreshLayout.b();
+            refreshLayout.resetNoMoreData();
             dataList.addAll(data.getList());
             if(page == 1) {
                 adapter.notifyDataSetChanged();
@@ -285,7 +285,7 @@ public class NewLikeBoyNearFragment extends HomeBaseFragment implements View.OnC
                 adapter.notifyItemInserted(dataList.size() - data.getList().size());
             }
         } else {
-            refreshLayout.f();
+            refreshLayout.finishLoadMoreWithNoMoreData();
             // A full rebind is needed here because page 1 may have just been cleared.
             adapter.notifyDataSetChanged();
         }

@@ -39,9 +39,9 @@ import com.zenroro.club.sv.utils.CommonUtils;
 import com.zenroro.club.sv.utils.DisplayUtils;
 import com.mi.xiong.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.b_2;
-import com.scwang.smartrefresh.layout.c.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -124,9 +124,9 @@ public class NewLikeBoyRecommendFragment extends HomeBaseFragment implements Vie
     private void initView(View parent) {
         //refresh
         refreshLayout = (SmartRefreshLayout) parent.findViewById(R.id.smart_refresh_layout);
-        refreshLayout.a(new d_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(@NonNull j refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 page = 1;
                 isRefreshing = true;
                 // Skills are fetched only until the header has some. After that a refresh reloads
@@ -144,9 +144,9 @@ public class NewLikeBoyRecommendFragment extends HomeBaseFragment implements Vie
                 }
             }
         });
-        refreshLayout.a(new b_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(@NonNull j refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // page is advanced before the request is sent. If the request fails, page is not
                 // rolled back, so the next load-more asks for the page after it.
                 page++;
@@ -296,7 +296,7 @@ public class NewLikeBoyRecommendFragment extends HomeBaseFragment implements Vie
 
         // The header must be added after recyclerAdapter exists. This is why initTopView() runs
         // after setAdapter() in initView().
-        recyclerAdapter.a(topView);
+        recyclerAdapter.addHeaderView(topView);
     }
 
     private void setupSkillList(RecyclerView recyclerView, NewLikeSkillAdapter adapter) {
@@ -405,9 +405,9 @@ public class NewLikeBoyRecommendFragment extends HomeBaseFragment implements Vie
             @Override
             public void onSuccess(HttpBaseResponse response) {
                 if(isRefreshing) {
-                    refreshLayout.c();
+                    refreshLayout.finishRefresh();
                 } else {
-                    refreshLayout.d();
+                    refreshLayout.finishLoadMore();
                 }
                 loaded = true;
                 if(response.getResult() == 1) {
@@ -425,9 +425,9 @@ public class NewLikeBoyRecommendFragment extends HomeBaseFragment implements Vie
                 loaded = true;
                 CommonUtils.showToast(getString(R.string.fail_to_net));
                 if(isRefreshing) {
-                    refreshLayout.j(false);
+                    refreshLayout.finishRefresh(false);
                 } else {
-                    refreshLayout.k(false);
+                    refreshLayout.finishLoadMore(false);
                 }
             }
         });
@@ -442,7 +442,7 @@ public class NewLikeBoyRecommendFragment extends HomeBaseFragment implements Vie
         }
 
         if(data != null && data.getList() != null && data.getList().size() > 0) {
-            refreshLayout.b();
+            refreshLayout.resetNoMoreData();
             dataList.addAll(data.getList());
             if(page == 1) {
                 recyclerAdapter.notifyDataSetChanged();
@@ -451,7 +451,7 @@ public class NewLikeBoyRecommendFragment extends HomeBaseFragment implements Vie
                 recyclerAdapter.notifyItemInserted(dataList.size() - data.getList().size() + 1);
             }
         } else {
-            refreshLayout.f();
+            refreshLayout.finishLoadMoreWithNoMoreData();
             recyclerAdapter.notifyDataSetChanged();
         }
         // After a new first page, the feed jumps back under the header and the floating skill list

@@ -193,9 +193,9 @@ public class NewLikeGirlNearFragment extends HomeBaseFragment {
                 // The finish call made depends on isRefreshing as it is when the response arrives,
                 // so a refresh started meanwhile can change which one runs.
                 if (isRefreshing) {
-                  refreshLayout.c();
+                  refreshLayout.finishRefresh();
                 } else {
-                  refreshLayout.d();
+                  refreshLayout.finishLoadMore();
                 }
                 // A result of 1 marks success; any other result only shows the server message and
                 // leaves the list as it was.
@@ -213,9 +213,9 @@ public class NewLikeGirlNearFragment extends HomeBaseFragment {
               public void onFailure(Throwable throwable) {
                 CommonUtils.showToast(NewLikeGirlNearFragment.this.getString(R.string.fail_to_net));
                 if (isRefreshing) {
-                  refreshLayout.j(false);
+                  refreshLayout.finishRefresh(false);
                 } else {
-                  refreshLayout.k(false);
+                  refreshLayout.finishLoadMore(false);
                 }
               }
             });
@@ -227,7 +227,7 @@ public class NewLikeGirlNearFragment extends HomeBaseFragment {
       visitables.clear();
     }
     if (newLikeData != null && newLikeData.getList() != null && newLikeData.getList().size() > 0) {
-      refreshLayout.b();
+      refreshLayout.resetNoMoreData();
       visitables.addAll(newLikeData.getList());
       if (page == 1) {
         adapter.notifyDataSetChanged();
@@ -239,7 +239,7 @@ public class NewLikeGirlNearFragment extends HomeBaseFragment {
       }
     } else {
       // An empty or null page is the branch that is handled as the end of data.
-      refreshLayout.f();
+      refreshLayout.finishLoadMoreWithNoMoreData();
       adapter.notifyDataSetChanged();
     }
   }

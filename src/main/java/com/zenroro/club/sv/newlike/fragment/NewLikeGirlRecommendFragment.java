@@ -42,9 +42,9 @@ import com.zenroro.club.sv.utils.CommonUtils;
 import com.zenroro.club.sv.utils.DisplayUtils;
 import com.mi.xiong.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.b_2;
-import com.scwang.smartrefresh.layout.c.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -129,9 +129,9 @@ public class NewLikeGirlRecommendFragment extends HomeBaseFragment implements Vi
     private void initViews(View view) {
         refreshLayout = view.findViewById(R.id.smart_refresh_layout);
 
-        refreshLayout.a(new d_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(@NonNull j refreshlayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshlayout) {
                 page = 1;
                 isRefresh = true;
                 // A pull-to-refresh reloads the skills first if none are loaded yet. Otherwise it
@@ -151,9 +151,9 @@ public class NewLikeGirlRecommendFragment extends HomeBaseFragment implements Vi
             }
         });
 
-        refreshLayout.a(new b_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(@NonNull j refreshlayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
                 // Loading more advances the page and clears isRefresh. requestMatchList uses that
                 // flag to choose which loading indicator to finish.
                 page++;
@@ -317,7 +317,7 @@ public class NewLikeGirlRecommendFragment extends HomeBaseFragment implements Vi
 
         // The header view is handed to the wrapping adapter. Every data position in the list
         // therefore sits behind it.
-        adapter.a(topView);
+        adapter.addHeaderView(topView);
     }
 
     private void setupSkillList(RecyclerView skillList, NewLikeSkillAdapter adapter) {
@@ -445,9 +445,9 @@ public class NewLikeGirlRecommendFragment extends HomeBaseFragment implements Vi
                 // still ends the spinner. dataLoaded is set on both success and failure, which
                 // lets onResume start its refreshes afterwards.
                 if (isRefresh) {
-                    refreshLayout.c();
+                    refreshLayout.finishRefresh();
                 } else {
-                    refreshLayout.d();
+                    refreshLayout.finishLoadMore();
                 }
                 dataLoaded = true;
                 if (response.getResult() == 1) {
@@ -465,9 +465,9 @@ public class NewLikeGirlRecommendFragment extends HomeBaseFragment implements Vi
                 dataLoaded = true;
                 CommonUtils.showToast(getString(R.string.fail_to_net));
                 if (isRefresh) {
-                    refreshLayout.j(false);
+                    refreshLayout.finishRefresh(false);
                 } else {
-                    refreshLayout.k(false);
+                    refreshLayout.finishLoadMore(false);
                 }
             }
         });
@@ -562,10 +562,10 @@ public class NewLikeGirlRecommendFragment extends HomeBaseFragment implements Vi
         // An empty page leaves earlier pages in place when paging further. On page 1 the list was
         // already cleared, so the list shows empty.
         if (data == null || data.getList() == null || data.getList().size() <= 0) {
-            refreshLayout.f();
+            refreshLayout.finishLoadMoreWithNoMoreData();
             adapter.notifyDataSetChanged();
         } else {
-            refreshLayout.b();
+            refreshLayout.resetNoMoreData();
             items.addAll(data.getList());
             if (page == 1) {
                 adapter.notifyDataSetChanged();

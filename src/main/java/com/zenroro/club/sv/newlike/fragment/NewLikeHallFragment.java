@@ -285,7 +285,7 @@ public class NewLikeHallFragment extends HomeBaseCommunityFragment implements Vi
                 }
             }
             if(add.size() > 0) {
-                refreshLayout.b();
+                refreshLayout.resetNoMoreData();
             }
             if(page == 1) {
                 if(add.size() > 0) {
@@ -307,7 +307,7 @@ public class NewLikeHallFragment extends HomeBaseCommunityFragment implements Vi
                 }
             }
         } else {
-            refreshLayout.f();
+            refreshLayout.finishLoadMoreWithNoMoreData();
             adapter.notifyDataSetChanged();
         }
     }

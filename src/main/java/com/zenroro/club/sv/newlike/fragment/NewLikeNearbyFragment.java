@@ -367,7 +367,7 @@ public class NewLikeNearbyFragment extends HomeBaseFragment implements View.OnCl
                 }
             }
             if(add.size() > 0) {
-                refreshLayout.b();
+                refreshLayout.resetNoMoreData();
             }
 
             // The empty view lives in the header, so hiding it here lets the first real rows sit
@@ -389,7 +389,7 @@ public class NewLikeNearbyFragment extends HomeBaseFragment implements View.OnCl
             if(page == 1) {
                 emptyView.setVisibility(View.VISIBLE);
             }
-            refreshLayout.f();
+            refreshLayout.finishLoadMoreWithNoMoreData();
             adapter.notifyDataSetChanged();
         }
     }

@@ -102,7 +102,7 @@ public class NewLikeRecommendFragment extends HomeBaseFragment {
         GridLayoutManager manager = new GridLayoutManager(activityRef.get(), 2);
         recyclerView.setLayoutManager(manager);
         recyclerView.setHasFixedSize(true);
-        recyclerView.addItemDecoration(SpacesItemDecoration.a(ScreenUtil.dip2px(5), 0, 2, 0));
+        recyclerView.addItemDecoration(SpacesItemDecoration.newInstance(ScreenUtil.dip2px(5), 0, 2, 0));
         ListTypeFactory typeFactory = new ListTypeFactory() {
             @Override
             public int type(Visitable visitable) {
@@ -220,7 +220,7 @@ public class NewLikeRecommendFragment extends HomeBaseFragment {
         guideDescs[0] = (TextView)topView.findViewById(R.id.new_like_top_girl_guide1_desc);
         guideDescs[1] = (TextView)topView.findViewById(R.id.new_like_top_girl_guide2_desc);
         guideDescs[2] = (TextView)topView.findViewById(R.id.new_like_top_girl_guide3_desc);
-        wrapAdapter.a(topView);
+        wrapAdapter.addHeaderView(topView);
     }
 
 
@@ -270,7 +270,7 @@ public class NewLikeRecommendFragment extends HomeBaseFragment {
             if (hasLoaded) {
                 return;
             }
-            recyclerView.c();
+            recyclerView.refresh();
         }
     }
 
@@ -381,7 +381,7 @@ public class NewLikeRecommendFragment extends HomeBaseFragment {
                 }
                 // Ends the refresh or load-more state on both success and failure. hasLoaded is
                 // set either way, so lazyLoad will not trigger the first load again.
-                recyclerView.a(0);
+                recyclerView.refreshComplete(0);
                 hasLoaded = true;
                 if (res.getResult() == 1) {
                     NewLikeResponse response = (NewLikeResponse)res;
@@ -399,7 +399,7 @@ public class NewLikeRecommendFragment extends HomeBaseFragment {
                 }
                 hasLoaded = true;
                 AppUtils.showToast(getString(R.string.fail_to_net));
-                recyclerView.a(0);
+                recyclerView.refreshComplete(0);
             }
         });
     }
@@ -422,7 +422,7 @@ public class NewLikeRecommendFragment extends HomeBaseFragment {
             // start.
             if (page == 1) {
                 recyclerView.scrollToPosition(0);
-                recyclerView.e();
+                recyclerView.setNoMore(false);
             }
         }else {
             // An empty or missing page ends paging. On page 1 the cleared list is still redrawn.
@@ -460,7 +460,7 @@ public class NewLikeRecommendFragment extends HomeBaseFragment {
         // Returning to the top also starts a refresh.
         if (recyclerView != null) {
             recyclerView.scrollToPosition(0);
-            recyclerView.c();
+            recyclerView.refresh();
         }
     }
 

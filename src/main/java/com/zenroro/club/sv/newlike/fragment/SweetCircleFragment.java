@@ -153,9 +153,9 @@ public class SweetCircleFragment extends HomeBaseCommunityFragment implements Vi
             @Override
             public void onSuccess(HttpBaseResponse response) {
                 if (isRefresh) {
-                    refreshLayout.c();
+                    refreshLayout.finishRefresh();
                 } else {
-                    refreshLayout.d();
+                    refreshLayout.finishLoadMore();
                 }
                 // Only the first page reports completion to the listener. This happens on both
                 // success and failure.
@@ -182,9 +182,9 @@ public class SweetCircleFragment extends HomeBaseCommunityFragment implements Vi
                 }
                 loaded=true;
                 if (isRefresh) {
-                    refreshLayout.j(false);
+                    refreshLayout.finishRefresh(false);
                 } else {
-                    refreshLayout.k(false);
+                    refreshLayout.finishLoadMore(false);
                 }
                 CommonUtils.showToast(getString(R.string.fail_to_net));
             }
@@ -193,7 +193,7 @@ public class SweetCircleFragment extends HomeBaseCommunityFragment implements Vi
 
     /**
      * Page 1 replaces the list and later pages append to it. Duplicates are dropped by id, and a
-     * SweetCircleEmpty placeholder is added when page 1 brings nothing. refreshLayout.f() is
+     * SweetCircleEmpty placeholder is added when page 1 brings nothing. refreshLayout.finishLoadMoreWithNoMoreData() is
      * called when the server reports the last page or sends no items.
      */
     private void onDataReceived(SweetCircleListResponse.SweetCircleListData data) {
@@ -219,7 +219,7 @@ public class SweetCircleFragment extends HomeBaseCommunityFragment implements Vi
                     dynamicIds.add(listItem.getDynamic_id());
                 }
                 if(newList.size() > 0) {
-                    refreshLayout.b();
+                    refreshLayout.resetNoMoreData();
                 }
 
                 // newCount counts only items that survived de-duplication.
@@ -235,7 +235,7 @@ public class SweetCircleFragment extends HomeBaseCommunityFragment implements Vi
                 //是第一列且返回值为空 添加一个空占位
                 dynamicList.add(new SweetCircleEmpty());
             }
-            refreshLayout.f();
+            refreshLayout.finishLoadMoreWithNoMoreData();
             //没有下一列了 关闭加载更多
         }
         notifyRange(oldCount, newCount);

@@ -215,9 +215,9 @@ public class VideoShowFragment extends HomeBaseCommunityFragment implements View
             @Override
             public void onSuccess(HttpBaseResponse response) {
                 if (isRefresh) {
-                    refreshLayout.c();
+                    refreshLayout.finishRefresh();
                 } else {
-                    refreshLayout.d();
+                    refreshLayout.finishLoadMore();
                 }
                 loaded=true;
                 if (response.getResult() == 1) {
@@ -238,9 +238,9 @@ public class VideoShowFragment extends HomeBaseCommunityFragment implements View
                 loaded=true;
                 CommonUtils.showToast(getString(R.string.fail_to_net));
                 if (isRefresh) {
-                    refreshLayout.j(false);
+                    refreshLayout.finishRefresh(false);
                 } else {
-                    refreshLayout.k(false);
+                    refreshLayout.finishLoadMore(false);
                 }
             }
         });
@@ -250,10 +250,10 @@ public class VideoShowFragment extends HomeBaseCommunityFragment implements View
         if (page == 1) {
             visitables.clear();
         }
-        // An empty page calls refreshLayout.f(). On page 1 the list was already cleared, so the
+        // An empty page calls refreshLayout.finishLoadMoreWithNoMoreData(). On page 1 the list was already cleared, so the
         // grid becomes empty.
         if (data!=null&&data.getList()!=null&&data.getList().size()>0) {
-            refreshLayout.b();
+            refreshLayout.resetNoMoreData();
             if (page == 1) {
                 // Only a non-empty page 1 overwrites the cache.
                 saveVideoCache("home_video_show_data",data.getList());
@@ -267,7 +267,7 @@ public class VideoShowFragment extends HomeBaseCommunityFragment implements View
                 adapter.notifyItemInserted(visitables.size() - data.getList().size());
             }
         } else {
-            refreshLayout.f();
+            refreshLayout.finishLoadMoreWithNoMoreData();
             //没有下一列了 关闭加载更多
             if (page == 1) {
                 adapter.notifyDataSetChanged();

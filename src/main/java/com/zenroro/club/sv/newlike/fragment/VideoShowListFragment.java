@@ -24,13 +24,12 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
-import com.bumptech.glide.c.b.i;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.ksyun.media.player.IMediaPlayer;
@@ -333,7 +332,7 @@ public class VideoShowListFragment extends HomeBaseFragment implements View.OnCl
             try {
                 player.setDataSource(currentHolder.playUrl);
             } catch (IOException e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
             player.prepareAsync();
             if (currentHolder.surface != null) {
@@ -712,7 +711,7 @@ public class VideoShowListFragment extends HomeBaseFragment implements View.OnCl
                     .apply(new RequestOptions()
                             .placeholder(R.drawable.video_pa_boy_bg)
                             .priority(Priority.HIGH)
-                            .diskCacheStrategy(i.d))
+                            .diskCacheStrategy(DiskCacheStrategy.RESOURCE))
                     .listener(new RequestListener<Drawable>() {
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
@@ -875,7 +874,7 @@ public class VideoShowListFragment extends HomeBaseFragment implements View.OnCl
 
                                             @Override
                                             public void onFailed(int requestCode, @NonNull List<String> deniedPermissions) {
-                                                com.yanzhenjie.permission.a_2.a(activityRef.get()).a();
+                                                com.yanzhenjie.permission.AndPermission.defaultSettingDialog(activityRef.get()).show();
                                             }
                                         }).checkPermission(activityRef.get(), 200, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
                                     } else if (item.getFast_chat_voice() == 0) {
@@ -887,7 +886,7 @@ public class VideoShowListFragment extends HomeBaseFragment implements View.OnCl
 
                                             @Override
                                             public void onFailed(int requestCode, @NonNull List<String> deniedPermissions) {
-                                                com.yanzhenjie.permission.a_2.a(activityRef.get()).a();
+                                                com.yanzhenjie.permission.AndPermission.defaultSettingDialog(activityRef.get()).show();
                                             }
                                         }).checkPermission(activityRef.get(), 200, Manifest.permission.RECORD_AUDIO);
                                     }

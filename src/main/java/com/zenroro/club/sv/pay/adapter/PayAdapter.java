@@ -9,9 +9,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import cn.iwgang.simplifyspan.a.d_2;
-import cn.iwgang.simplifyspan.b.b_2;
-import cn.iwgang.simplifyspan.b.f;
+import cn.iwgang.simplifyspan.other.OnClickableSpanListener;
+import cn.iwgang.simplifyspan.unit.SpecialClickableUnit;
+import cn.iwgang.simplifyspan.unit.SpecialTextUnit;
 
 import com.zenroro.club.sv.bean.pay.PayRebate;
 import com.zenroro.club.sv.common.utils.AppLogger;
@@ -47,7 +47,7 @@ public class PayAdapter extends RecyclerView.Adapter {
 
     private int count;
     //用户协议、联系客服点击
-    private d_2 clickListener = new d_2() {
+    private OnClickableSpanListener clickListener = new OnClickableSpanListener() {
         // The span click handler is empty, so tapping the agreement or support links does nothing.
         @Override
         public void onClick(TextView widget, String spanText) {
@@ -118,14 +118,14 @@ public class PayAdapter extends RecyclerView.Adapter {
         // content.
         try {
             if (getItemViewType(position) == 1) {
-                cn.iwgang.simplifyspan.a_2 spanBuild = new cn.iwgang.simplifyspan.a_2();
-                spanBuild.a(new f("1.充值：充值即代表同意", 0xff999999))
-                        .a(new f("《用户充值协议》", 0xffff346f).a(new b_2(holder.tipsText, clickListener)))
-                        .a(new f("；充值遇到问题请及时", 0xff999999))
-                        .a(new f("联系客服 >", 0xffff346f).a(new b_2(holder.tipsText, clickListener)));
+                cn.iwgang.simplifyspan.SimplifySpanBuild spanBuild = new cn.iwgang.simplifyspan.SimplifySpanBuild();
+                spanBuild.append(new SpecialTextUnit("1.充值：充值即代表同意", 0xff999999))
+                        .append(new SpecialTextUnit("《用户充值协议》", 0xffff346f).setClickableUnit(new SpecialClickableUnit(holder.tipsText, clickListener)))
+                        .append(new SpecialTextUnit("；充值遇到问题请及时", 0xff999999))
+                        .append(new SpecialTextUnit("联系客服 >", 0xffff346f).setClickableUnit(new SpecialClickableUnit(holder.tipsText, clickListener)));
 
 
-                holder.tipsText.setText(spanBuild.a());
+                holder.tipsText.setText(spanBuild.build());
                 holder.itemView.setOnClickListener(null);
             } else {
                 final PayRebate rebate = rebates.get(position);

@@ -189,7 +189,7 @@ public class PayGiftPkgAdapter extends RecyclerView.Adapter {
                         holder.cells[i].setVisibility(View.VISIBLE);
                         Glide.with(NimSessionHolder.getContext()).load(details.get(i).getPic())
                                 .apply(new RequestOptions().placeholder(R.drawable.default_im_gift_icon)
-                                        .diskCacheStrategy(DiskCacheStrategy.d))
+                                        .diskCacheStrategy(DiskCacheStrategy.RESOURCE))
                                 .into(holder.cellIcons[i]);
                         holder.cellEnergies[i].setText(details.get(i).getInfo());
                     }

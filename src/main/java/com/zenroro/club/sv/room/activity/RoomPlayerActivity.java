@@ -81,7 +81,7 @@ public class RoomPlayerActivity extends RoomBaseActivity {
         try {
             refreshUserList().onPause();
         } catch (Exception e) {
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         PageStatistics.onPageStart("live_player");
     }

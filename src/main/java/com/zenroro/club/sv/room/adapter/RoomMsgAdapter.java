@@ -14,13 +14,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cn.iwgang.simplifyspan.a.c_2;
-import cn.iwgang.simplifyspan.a_2;
-import cn.iwgang.simplifyspan.b.b_2;
-import cn.iwgang.simplifyspan.b.f;
+import cn.iwgang.simplifyspan.other.OnClickableSpanListener;
+import cn.iwgang.simplifyspan.SimplifySpanBuild;
+import cn.iwgang.simplifyspan.unit.SpecialClickableUnit;
+import cn.iwgang.simplifyspan.unit.SpecialTextUnit;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.c.b.i;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.zenroro.club.sv.base.ui.view.CustomTextViewLayout;
@@ -42,12 +42,12 @@ public class RoomMsgAdapter extends RecyclerView.Adapter {
     private Context context;
     private LayoutInflater inflater;
     private List<RoomMsgBean> beans;
-    private c_2 clickListener;
+    private OnClickableSpanListener clickListener;
     private int iconSpacing;
     private float spaceWidth;
     private RequestOptions glideOptions;
 
-    public RoomMsgAdapter(Context context, List<RoomMsgBean> beans, c_2 clickListener) {
+    public RoomMsgAdapter(Context context, List<RoomMsgBean> beans, OnClickableSpanListener clickListener) {
         inflater = LayoutInflater.from(context);
         this.context = context;
         this.beans = beans;
@@ -57,7 +57,7 @@ public class RoomMsgAdapter extends RecyclerView.Adapter {
         iconSpacing = 35;
         // Shared by the share icon and the honor images. The two award/PK icons build their own
         // options with a different disk cache setting.
-        glideOptions = new RequestOptions().placeholder(0).dontAnimate().diskCacheStrategy(i.a);
+        glideOptions = new RequestOptions().placeholder(0).dontAnimate().diskCacheStrategy(DiskCacheStrategy.ALL);
         TextView view = new TextView(context);
         view.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
         // Width of one space at 13sp. buildIndent divides by it, so it must match the message text
@@ -140,51 +140,51 @@ public class RoomMsgAdapter extends RecyclerView.Adapter {
                     // The badges sit over the start of the text, so the nickname is pushed right
                     // by spaces equal to their total width.
                     int indent = bindHonors(holder, bean);
-                    a_2 builder = new a_2();
-                    builder.a(new f(buildIndent(indent) + bean.getNickname() + ": ", nicknameColor).a(new b_2(holder.msgText, clickListener)))
-                            .a(new f(bean.getMsg(), 0xffffffff));
+                    SimplifySpanBuild builder = new SimplifySpanBuild();
+                    builder.append(new SpecialTextUnit(buildIndent(indent) + bean.getNickname() + ": ", nicknameColor).setClickableUnit(new SpecialClickableUnit(holder.msgText, clickListener)))
+                            .append(new SpecialTextUnit(bean.getMsg(), 0xffffffff));
                     // The indent is passed in pixels. It is only applied as a margin for gift
                     // rows.
-                    bindMessageText(false, false, builder.a(), ScreenUtil.dip2px(indent), bean, holder);
+                    bindMessageText(false, false, builder.build(), ScreenUtil.dip2px(indent), bean, holder);
                 }else if(bean.getType() == RoomMsgType.Win){
                     int indent = bindHonors(holder, bean);
-                    a_2 builder = new a_2();
-                    builder.a(new f(buildIndent(indent) + bean.getNickname() + ": ", nicknameColor).a(new b_2(holder.msgText, clickListener)))
-                            .a(new f("中奖啦！" + CommonUtils.formatCount(bean.getWinCoin()) + "能量已入账！", 0xff98ecd6));
-                    bindMessageText(false, false, builder.a(), ScreenUtil.dip2px(indent), bean, holder);
+                    SimplifySpanBuild builder = new SimplifySpanBuild();
+                    builder.append(new SpecialTextUnit(buildIndent(indent) + bean.getNickname() + ": ", nicknameColor).setClickableUnit(new SpecialClickableUnit(holder.msgText, clickListener)))
+                            .append(new SpecialTextUnit("中奖啦！" + CommonUtils.formatCount(bean.getWinCoin()) + "能量已入账！", 0xff98ecd6));
+                    bindMessageText(false, false, builder.build(), ScreenUtil.dip2px(indent), bean, holder);
                 }else if(bean.getType() == RoomMsgType.Follow){
                     int indent = bindHonors(holder, bean);
-                    a_2 builder = new a_2();
-                    builder.a(new f(buildIndent(indent) + bean.getNickname() + ": ", nicknameColor).a(new b_2(holder.msgText, clickListener)))
-                            .a(new f("关注了主播", 0xff98ecd6));
-                    bindMessageText(false, false, builder.a(), ScreenUtil.dip2px(indent), bean, holder);
+                    SimplifySpanBuild builder = new SimplifySpanBuild();
+                    builder.append(new SpecialTextUnit(buildIndent(indent) + bean.getNickname() + ": ", nicknameColor).setClickableUnit(new SpecialClickableUnit(holder.msgText, clickListener)))
+                            .append(new SpecialTextUnit("关注了主播", 0xff98ecd6));
+                    bindMessageText(false, false, builder.build(), ScreenUtil.dip2px(indent), bean, holder);
                 }
             }else if(viewType == 1){
                 if(bean.getType() == RoomMsgType.System){
-                    a_2 builder = new a_2();
-                    builder.a(new f(bean.getNickname()+": ", 0xfff8d996)).a(new f(bean.getMsg(), 0xfff8d996));
-                    bindMessageText(false, false, builder.a(), 0, bean, holder);
+                    SimplifySpanBuild builder = new SimplifySpanBuild();
+                    builder.append(new SpecialTextUnit(bean.getNickname()+": ", 0xfff8d996)).append(new SpecialTextUnit(bean.getMsg(), 0xfff8d996));
+                    bindMessageText(false, false, builder.build(), 0, bean, holder);
                 }else if(bean.getType() == RoomMsgType.SystemNoble){
-                    a_2 builder = new a_2();
+                    SimplifySpanBuild builder = new SimplifySpanBuild();
                     // Reads the room title without a null check, so a SystemNoble bean needs a
                     // room.
-                    builder.a(new f("系统消息: ", 0xfff8d996)).a(new f(bean.getRoom().getTitle(), 0xfff8d996))
-                            .a(new f(bean.getNickname(), nicknameColor).a(new b_2(holder.msgText, clickListener)))
-                            .a(new f(bean.getMsg(), 0xfff8d996));
-                    bindMessageText(false, false, builder.a(), 0, bean, holder);
+                    builder.append(new SpecialTextUnit("系统消息: ", 0xfff8d996)).append(new SpecialTextUnit(bean.getRoom().getTitle(), 0xfff8d996))
+                            .append(new SpecialTextUnit(bean.getNickname(), nicknameColor).setClickableUnit(new SpecialClickableUnit(holder.msgText, clickListener)))
+                            .append(new SpecialTextUnit(bean.getMsg(), 0xfff8d996));
+                    bindMessageText(false, false, builder.build(), 0, bean, holder);
                 }else if(bean.getType() == RoomMsgType.Master){
-                    a_2 builder = new a_2();
-                    builder.a(new f(bean.getNickname() + ": ", 0xfff8d996)).a(new f(bean.getMsg(), 0xfff8d996));
-                    bindMessageText(false, false, builder.a(), 0, bean, holder);
+                    SimplifySpanBuild builder = new SimplifySpanBuild();
+                    builder.append(new SpecialTextUnit(bean.getNickname() + ": ", 0xfff8d996)).append(new SpecialTextUnit(bean.getMsg(), 0xfff8d996));
+                    bindMessageText(false, false, builder.build(), 0, bean, holder);
                 }else if(bean.getType() == RoomMsgType.InRoom){
-                    a_2 builder = new a_2();
-                    builder.a(new f(bean.getNickname() + "  ", 0xfff8d996).a(new b_2(holder.msgText, clickListener)))
-                            .a(new f("进入房间", 0xfff8d996));
-                    bindMessageText(false, false, builder.a(), 0, bean, holder);
+                    SimplifySpanBuild builder = new SimplifySpanBuild();
+                    builder.append(new SpecialTextUnit(bean.getNickname() + "  ", 0xfff8d996).setClickableUnit(new SpecialClickableUnit(holder.msgText, clickListener)))
+                            .append(new SpecialTextUnit("进入房间", 0xfff8d996));
+                    bindMessageText(false, false, builder.build(), 0, bean, holder);
                 }else if(bean.getType() == RoomMsgType.PKMsg){
-                    a_2 builder = new a_2();
-                    builder.a(new f(bean.getMsg(), 0xfff8d996));
-                    bindMessageText(false, false, builder.a(), 0, bean, holder);
+                    SimplifySpanBuild builder = new SimplifySpanBuild();
+                    builder.append(new SpecialTextUnit(bean.getMsg(), 0xfff8d996));
+                    bindMessageText(false, false, builder.build(), 0, bean, holder);
                 }
             }else if(viewType == 2){
                  if(bean.getType() == RoomMsgType.Gift){
@@ -192,20 +192,20 @@ public class RoomMsgAdapter extends RecyclerView.Adapter {
 
                     CommonUtils.loadFrescoImage(holder.giftImg, UrlConfig.getGiftImageUrl(bean.getGiftId()));
 
-                    a_2 builder = new a_2();
-                    builder.a(new f(buildIndent(indent) + bean.getNickname() + ": ", nicknameColor).a(new b_2(holder.contentText, clickListener)))
-                            .a(new f(bean.getMsg(), 0xfff8d996));
-                    bindMessageText(false, true, builder.a(), ScreenUtil.dip2px(indent), bean, holder);
+                    SimplifySpanBuild builder = new SimplifySpanBuild();
+                    builder.append(new SpecialTextUnit(buildIndent(indent) + bean.getNickname() + ": ", nicknameColor).setClickableUnit(new SpecialClickableUnit(holder.contentText, clickListener)))
+                            .append(new SpecialTextUnit(bean.getMsg(), 0xfff8d996));
+                    bindMessageText(false, true, builder.build(), ScreenUtil.dip2px(indent), bean, holder);
                 }else if(bean.getType() == RoomMsgType.Thumbsup){
                     int indent = bindHonors(holder, bean);
 
                     Uri uri = Uri.parse("res://"+context.getPackageName()+"/2131231627");
                     holder.giftImg.setImageURI(uri);
 
-                    a_2 builder = new a_2();
-                    builder.a(new f(buildIndent(indent) + bean.getNickname() + ": ", nicknameColor).a(new b_2(holder.contentText, clickListener)))
-                            .a(new f("我点亮了", 0xff98ecd6));
-                    bindMessageText(false, true, builder.a(), ScreenUtil.dip2px(indent), bean, holder);
+                    SimplifySpanBuild builder = new SimplifySpanBuild();
+                    builder.append(new SpecialTextUnit(buildIndent(indent) + bean.getNickname() + ": ", nicknameColor).setClickableUnit(new SpecialClickableUnit(holder.contentText, clickListener)))
+                            .append(new SpecialTextUnit("我点亮了", 0xff98ecd6));
+                    bindMessageText(false, true, builder.build(), ScreenUtil.dip2px(indent), bean, holder);
                 }
             }else if(viewType == 3){
                 if(bean.getType() == RoomMsgType.Share){
@@ -214,49 +214,49 @@ public class RoomMsgAdapter extends RecyclerView.Adapter {
                             .apply(glideOptions)
                             .into(holder.shareImg);
 
-                    a_2 builder = new a_2();
+                    SimplifySpanBuild builder = new SimplifySpanBuild();
                     // When the uid equals this string, the "share too" text gets no click handler
                     // and no tags. Otherwise the tags below tell the click handler what to do.
                     if(bean.getUid().equals("" + UserState.getInstance().getLevelId())){
-                        builder.a(new f(bean.getNickname() + "分享了直播间  ", 0xff8fff3d))
-                                .a(new f("我也要分享", 0xfff6ff01));
+                        builder.append(new SpecialTextUnit(bean.getNickname() + "分享了直播间  ", 0xff8fff3d))
+                                .append(new SpecialTextUnit("我也要分享", 0xfff6ff01));
                     }else {
-                        builder.a(new f(bean.getNickname() + "分享了直播间  ", 0xff8fff3d))
-                                .a(new f("我也要分享", 0xfff6ff01).a(new b_2(holder.shareContent, clickListener)));
+                        builder.append(new SpecialTextUnit(bean.getNickname() + "分享了直播间  ", 0xff8fff3d))
+                                .append(new SpecialTextUnit("我也要分享", 0xfff6ff01).setClickableUnit(new SpecialClickableUnit(holder.shareContent, clickListener)));
                         // Tags are written on every bind because holders are recycled, and a
                         // leftover tag would send a click to the wrong action.
                         holder.shareContent.setTag(R.id.room_msg_tag_uid, "unit_share");
                         holder.shareContent.setTag(R.id.room_msg_tag_mystery, bean.getMystery());
                     }
-                    bindMessageText(true, false, builder.a(), 0, bean, holder);
+                    bindMessageText(true, false, builder.build(), 0, bean, holder);
                 }else if(bean.getType() == RoomMsgType.WheelSurfAward){
                     Glide.with(NimSessionHolder.getContext())
                             .load(R.drawable.room_msg_item_to_award)
-                            .apply(new RequestOptions().placeholder(0).dontAnimate().diskCacheStrategy(i.b))
+                            .apply(new RequestOptions().placeholder(0).dontAnimate().diskCacheStrategy(DiskCacheStrategy.NONE))
                             .into(holder.shareImg);
 
-                    a_2 builder = new a_2();
-                    builder.a(new f(bean.getMsg(), 0xfff8d996)
-                            .a(new b_2(holder.shareContent, clickListener)));
+                    SimplifySpanBuild builder = new SimplifySpanBuild();
+                    builder.append(new SpecialTextUnit(bean.getMsg(), 0xfff8d996)
+                            .setClickableUnit(new SpecialClickableUnit(holder.shareContent, clickListener)));
                     // The uid tag holds an action key rather than a user id for these rows.
                     holder.shareContent.setTag(R.id.room_msg_tag_uid, "unit_wheel_surf_award");
-                    bindMessageText(true, false, builder.a(), 0, bean, holder);
+                    bindMessageText(true, false, builder.build(), 0, bean, holder);
                 }else if(bean.getType() == RoomMsgType.PKStart){
                     Glide.with(NimSessionHolder.getContext())
                             .load(R.drawable.room_msg_item_to_pk)
-                            .apply(new RequestOptions().placeholder(0).dontAnimate().diskCacheStrategy(i.b))
+                            .apply(new RequestOptions().placeholder(0).dontAnimate().diskCacheStrategy(DiskCacheStrategy.NONE))
                             .into(holder.shareImg);
 
-                    a_2 builder = new a_2();
-                    builder.a(new f(bean.getMsg(), 0xfff8d996)
-                            .a(new b_2(holder.shareContent, clickListener)));
+                    SimplifySpanBuild builder = new SimplifySpanBuild();
+                    builder.append(new SpecialTextUnit(bean.getMsg(), 0xfff8d996)
+                            .setClickableUnit(new SpecialClickableUnit(holder.shareContent, clickListener)));
                     holder.shareContent.setTag(R.id.room_msg_tag_uid, "unit_pk_intro");
-                    bindMessageText(true, false, builder.a(), 0, bean, holder);
+                    bindMessageText(true, false, builder.build(), 0, bean, holder);
                 }
             }else if(viewType == 4){
-                a_2 builder = new a_2();
-                builder.a(new f(bean.getMsg(), 0xffffffff)
-                        .a(new b_2(holder.msgText, clickListener)));
+                SimplifySpanBuild builder = new SimplifySpanBuild();
+                builder.append(new SpecialTextUnit(bean.getMsg(), 0xffffffff)
+                        .setClickableUnit(new SpecialClickableUnit(holder.msgText, clickListener)));
                 // This text is set directly, not through bindMessageText, so only the action-key
                 // tag is written. The mystery and nickname tags keep whatever an earlier bind
                 // left.
@@ -265,7 +265,7 @@ public class RoomMsgAdapter extends RecyclerView.Adapter {
                 }else if(bean.getType() == RoomMsgType.WheelSurfBao){
                     holder.msgText.setTag(R.id.room_msg_tag_uid, "unit_wheel_surf_bao");
                 }
-                holder.msgText.setText(builder.a());
+                holder.msgText.setText(builder.build());
             }
         }catch (Exception e){
             AppLogger.getInstance().logException(e);

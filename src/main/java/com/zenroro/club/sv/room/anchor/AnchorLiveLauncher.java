@@ -104,7 +104,7 @@ public class AnchorLiveLauncher {
             @Override
             public void onFailed(int requestCode, @NonNull List<String> deniedPermissions) {
                 // On denial, hands off to the permission library with the same context.
-                com.yanzhenjie.permission.a_2.a(context.get()).a();
+                com.yanzhenjie.permission.AndPermission.defaultSettingDialog(context.get()).show();
             }
         }).checkPermission(context.get(), 100,
                 android.Manifest.permission.CAMERA,

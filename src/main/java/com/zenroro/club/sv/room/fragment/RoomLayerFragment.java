@@ -28,10 +28,10 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.iwgang.simplifyspan.a.c_2;
+import cn.iwgang.simplifyspan.other.OnClickableSpanListener;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.c.b.i;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.flashanimation.view.FlashView;
@@ -144,7 +144,7 @@ import org.json.JSONObject;
  * through RoomDataListener. The host must call setRoomPresenter before the view is created, or
  * onViewCreated finishes the activity at once.
  */
-public class RoomLayerFragment extends Fragment implements View.OnClickListener, c_2, RoomDataListener {
+public class RoomLayerFragment extends Fragment implements View.OnClickListener, OnClickableSpanListener, RoomDataListener {
     /**
      * Main-thread handler for delayed UI work. onDestroy sets it to null, so every use is guarded
      * and posts made after destroy are dropped.
@@ -760,7 +760,7 @@ public class RoomLayerFragment extends Fragment implements View.OnClickListener,
         try {
             sn = new JSONObject(result.getResultString()).optString("sn");
         } catch (JSONException e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            e.printStackTrace();
         }
         this.recognizedTexts.put(sn, text);
     }
@@ -799,7 +799,7 @@ public class RoomLayerFragment extends Fragment implements View.OnClickListener,
 
             @Override
             public void onFailed(int requestCode, @NonNull List<String> deniedPermissions) {
-                com.yanzhenjie.permission.a_2.a(getActivity(), requestCode).a();
+                com.yanzhenjie.permission.AndPermission.defaultSettingDialog(getActivity(), requestCode).show();
                 setVoiceState(0);
             }
         }).checkPermission(getActivity(), 100, "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.RECORD_AUDIO");
@@ -1045,7 +1045,7 @@ public class RoomLayerFragment extends Fragment implements View.OnClickListener,
                         @Override
                         public void onFailed(int requestCode, @NonNull List<String> deniedPermissions) {
                             lianMaiPending = false;
-                            com.yanzhenjie.permission.a_2.a((Activity) activityRef.get(), requestCode).a();
+                            com.yanzhenjie.permission.AndPermission.defaultSettingDialog((Activity) activityRef.get(), requestCode).show();
                         }
                     }).checkPermission(this.activityRef.get(), 100, "android.permission.RECORD_AUDIO");
                     break;
@@ -1092,7 +1092,7 @@ public class RoomLayerFragment extends Fragment implements View.OnClickListener,
 
                                 @Override
                                 public void onFailed(int requestCode, @NonNull List<String> deniedPermissions) {
-                                    com.yanzhenjie.permission.a_2.a((Context) activityRef.get()).a("友好提醒").b("请在设置->权限管理->悬浮窗，开启悬浮窗权限才可以使用该功能").c("好，去设置").a();
+                                    com.yanzhenjie.permission.AndPermission.defaultSettingDialog((Context) activityRef.get()).setTitle("友好提醒").setMessage("请在设置->权限管理->悬浮窗，开启悬浮窗权限才可以使用该功能").setPositiveButton("好，去设置").show();
                                 }
                             }).checkSystemAlertWindowPermission((Context) activityRef.get(), 100);
                         }
@@ -1461,7 +1461,7 @@ public class RoomLayerFragment extends Fragment implements View.OnClickListener,
             if (weekStarLayout.getVisibility() != View.VISIBLE) {
                 this.weekStarLayout.setVisibility(View.VISIBLE);
             }
-            Glide.with(this.activityRef.get().getApplicationContext()).a(data.getGiftUrl()).a(new RequestOptions().placeholder(0).dontAnimate().diskCacheStrategy(i.d)).a(this.weekStarGiftIcon);
+            Glide.with(this.activityRef.get().getApplicationContext()).load(data.getGiftUrl()).apply(new RequestOptions().placeholder(0).dontAnimate().diskCacheStrategy(DiskCacheStrategy.RESOURCE)).into(this.weekStarGiftIcon);
             this.weekStarText.setText(data.getMsg());
             this.weekStarLayout.setTag(data.getUrl());
         }
@@ -2347,7 +2347,7 @@ public class RoomLayerFragment extends Fragment implements View.OnClickListener,
     private void showTopEvent(final Event topEvent) {
         if (topEvent != null) {
             this.eventLayout.setVisibility(View.VISIBLE);
-            Glide.with(this.activityRef.get().getApplicationContext()).a(topEvent.getIcon()).a(new RequestOptions().placeholder(0).diskCacheStrategy(i.d)).a(this.eventTopImage);
+            Glide.with(this.activityRef.get().getApplicationContext()).load(topEvent.getIcon()).apply(new RequestOptions().placeholder(0).diskCacheStrategy(DiskCacheStrategy.RESOURCE)).into(this.eventTopImage);
             this.eventText.setText(topEvent.getFont());
             final String url = topEvent.getLink();
             final String title = topEvent.getTitle();
@@ -2368,7 +2368,7 @@ public class RoomLayerFragment extends Fragment implements View.OnClickListener,
     private void showPkEvent(final Event pkEvent) {
         if (pkEvent != null) {
             this.pkBannerLayout.setVisibility(View.VISIBLE);
-            Glide.with(this.activityRef.get().getApplicationContext()).a(pkEvent.getIcon()).a(new RequestOptions().placeholder(0).diskCacheStrategy(i.d)).a(this.pkBannerBg);
+            Glide.with(this.activityRef.get().getApplicationContext()).load(pkEvent.getIcon()).apply(new RequestOptions().placeholder(0).diskCacheStrategy(DiskCacheStrategy.RESOURCE)).into(this.pkBannerBg);
             if (!TextUtils.isEmpty(pkEvent.getTips())) {
                 this.pkTipsText.setText(pkEvent.getTips());
                 this.pkTipsText.setVisibility(View.VISIBLE);

@@ -763,7 +763,7 @@ public class RoomStartLiveFragment extends Fragment implements BeautyPopupWindow
             streamingProfile.setPublishUrl(publishUrl); // 推流 publishURL 的设置
             streamingManager.setStreamingProfile(streamingProfile);
         } catch (URISyntaxException e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            e.printStackTrace();
             AppLogger.getInstance().error(TAG, "无效的推流地址 !");
             return false;
         }

@@ -8,7 +8,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.RelativeLayout;
 
-import cn.iwgang.simplifyspan.a.c_2;
+import cn.iwgang.simplifyspan.other.OnClickableSpanListener;
 
 import com.zenroro.club.sv.base.ui.view.lrecyclerview.ScrollSpeedLinearLayoutManger;
 import com.zenroro.club.sv.common.account.UserState;
@@ -66,7 +66,7 @@ public class RoomMessageManager {
     public RoomMessageManager(WeakReference<Activity> activity,
                               RecyclerView recyclerView,
                               RoomDataListener dataCallback,
-                              c_2 textSpanClickListener) {
+                              OnClickableSpanListener textSpanClickListener) {
         // Holds the activity strongly from here on, even though a weak reference is passed in.
         context = activity.get();
 

@@ -480,7 +480,7 @@ public class UserTipsDialog extends Dialog implements View.OnClickListener {
 								.load(UrlConfig.getHonorImageUrl("usertips",
 										((HonorTag) userInfo.getHonor().getMedal().get(i)).getHid()))
 								.apply(new RequestOptions().placeholder(0).dontAnimate()
-										.diskCacheStrategy(com.bumptech.glide.c.b.i.d))
+										.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE))
 								.into(leftMedalIcon);
 					} else if (i == 1) {
 						rightMedalIcon.setVisibility(View.VISIBLE);
@@ -488,7 +488,7 @@ public class UserTipsDialog extends Dialog implements View.OnClickListener {
 								.load(UrlConfig.getHonorImageUrl("usertips",
 										((HonorTag) userInfo.getHonor().getMedal().get(i)).getHid()))
 								.apply(new RequestOptions().placeholder(0).dontAnimate()
-										.diskCacheStrategy(com.bumptech.glide.c.b.i.d))
+										.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE))
 								.into(rightMedalIcon);
 						break;
 					}

@@ -759,7 +759,7 @@ public class GreetActivity extends BaseActivity implements View.OnClickListener,
 
             @Override
             public void onFailed(int requestCode, @NonNull List<String> deniedPermissions) {
-                com.yanzhenjie.permission.a_2.a(GreetActivity.this, requestCode).a();
+                com.yanzhenjie.permission.AndPermission.defaultSettingDialog(GreetActivity.this, requestCode).show();
                 inputBottomText.setBackgroundResource(R.drawable.shape_rect_corners_5_transparent_stroke_1dp_e3e3e3);
             }
         });

@@ -29,7 +29,7 @@ import com.mi.xiong.R;
 
 import java.util.HashMap;
 
-import org.apache.http.util.EncodingUtils;
+import java.nio.charset.Charset;
 
 public class NewUserGuideActivity extends BaseActivity implements View.OnClickListener {
 
@@ -101,7 +101,7 @@ public class NewUserGuideActivity extends BaseActivity implements View.OnClickLi
 					
 					@Override
 					public void run() {
-						webView.postUrl(url, EncodingUtils.getBytes(params, "UTF-8"));	
+						webView.postUrl(url, params.getBytes(Charset.forName("UTF-8")));	
 					}
 				});
 				return true;
@@ -117,7 +117,7 @@ public class NewUserGuideActivity extends BaseActivity implements View.OnClickLi
 		if (Build.VERSION.SDK_INT >= 19) {
 			webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 		} 
-		webView.postUrl(url, EncodingUtils.getBytes(params, "UTF-8"));	
+		webView.postUrl(url, params.getBytes(Charset.forName("UTF-8")));	
 	}
 
 	private boolean isApiHost(String target) {

@@ -198,7 +198,7 @@ public class StartActivity extends BaseActivity {
                             Glide
                                     .with(NimSessionHolder.getContext())
                                     .load(payResponse.getData().getAdx().getImg())
-                                    .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.d))
+                                    .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE))
                                     .transition(DrawableTransitionOptions.withCrossFade())
                                     .into(new SimpleTarget<Drawable>() {
                                         @Override

@@ -16,7 +16,7 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.iwgang.simplifyspan.a.c_2;
+import cn.iwgang.simplifyspan.other.OnClickableSpanListener;
 
 import com.google.gson.Gson;
 import com.loopj.android.http.RequestParams;
@@ -949,14 +949,14 @@ public class SweetCircleListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     /**
      * text span listener
      */
-    private c_2 spanClickListener = new c_2() {
+    private OnClickableSpanListener spanClickListener = new OnClickableSpanListener() {
 
         @Override
-        public void a(TextView textView) {
+        public void onNicknameTagClick(TextView textView) {
         }
 
         @Override
-        public void b(TextView textView) {
+        public void onMsgTagClick(TextView textView) {
         }
 
         // If the tapped text contains the nickname tag, the profile opens; otherwise a chat

@@ -757,7 +757,7 @@ public class VideoShowActivity extends BaseActivity implements View.OnClickListe
 
                                         @Override
                                         public void onFailed(int requestCode, @NonNull List<String> permissions) {
-                                            com.yanzhenjie.permission.a_2.a(VideoShowActivity.this).a();
+                                            com.yanzhenjie.permission.AndPermission.defaultSettingDialog(VideoShowActivity.this).show();
                                         }
                                     }).checkPermission(VideoShowActivity.this, 200,
                                             Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
@@ -770,7 +770,7 @@ public class VideoShowActivity extends BaseActivity implements View.OnClickListe
 
                                         @Override
                                         public void onFailed(int requestCode, @NonNull List<String> permissions) {
-                                            com.yanzhenjie.permission.a_2.a(VideoShowActivity.this).a();
+                                            com.yanzhenjie.permission.AndPermission.defaultSettingDialog(VideoShowActivity.this).show();
                                         }
                                     }).checkPermission(VideoShowActivity.this, 200,
                                             Manifest.permission.RECORD_AUDIO);

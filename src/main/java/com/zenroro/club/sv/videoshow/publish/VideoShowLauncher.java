@@ -55,7 +55,7 @@ public class VideoShowLauncher {
                 try {
                     // If this call throws, the user gets a toast asking to grant the permissions
                     // by hand instead.
-                    com.yanzhenjie.permission.a_2.a(context).a();
+                    com.yanzhenjie.permission.AndPermission.defaultSettingDialog(context).show();
                 } catch (Exception e) {
                     CommonUtils.showToast("请手动开启权限");
                 }

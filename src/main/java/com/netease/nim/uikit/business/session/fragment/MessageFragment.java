@@ -313,7 +313,7 @@ public class MessageFragment extends Fragment implements ModuleProxy {
                         if (getActivity() != null) {
                             Glide.with(NimSessionHolder.getContext())
                                     .load(weekstar.getGiftUrl())
-                                    .apply(new RequestOptions().placeholder(R.drawable.default_im_gift_icon).dontAnimate().diskCacheStrategy(com.bumptech.glide.c.b.i.d))
+                                    .apply(new RequestOptions().placeholder(R.drawable.default_im_gift_icon).dontAnimate().diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE))
                                     .into(mWeekStarIcon);
                         }
                         mWeekStarContent.setText(weekstar.getMsg());
@@ -735,7 +735,7 @@ public class MessageFragment extends Fragment implements ModuleProxy {
 
                                 @Override
                                 public void onFailed(int requestCode, @NonNull List<String> deniedPermissions) {
-                                    com.yanzhenjie.permission.a_2.a(getActivity(), requestCode).a();
+                                    com.yanzhenjie.permission.AndPermission.defaultSettingDialog(getActivity(), requestCode).show();
                                 }
                             }).checkPermission(getActivity(), 200, "android.permission.RECORD_AUDIO");
                         } else if (toStartType == 2) {
@@ -748,7 +748,7 @@ public class MessageFragment extends Fragment implements ModuleProxy {
                                 @Override
                                 public void onFailed(int requestCode, @NonNull List<String> deniedPermissions) {
                                     try {
-                                        com.yanzhenjie.permission.a_2.a(getActivity(), requestCode).a();
+                                        com.yanzhenjie.permission.AndPermission.defaultSettingDialog(getActivity(), requestCode).show();
                                     } catch (Exception e) {
                                         CommonUtils.showToast("请手动开启权限");
                                     }
@@ -1503,8 +1503,8 @@ public class MessageFragment extends Fragment implements ModuleProxy {
                 }
                 Glide.with(NimSessionHolder.getContext())
                         .load(model.getIcon())
-                        .apply(new RequestOptions().placeholder(0).diskCacheStrategy(com.bumptech.glide.c.b.i.d))
-                        .transition(com.bumptech.glide.c.d.c.c_2.c())
+                        .apply(new RequestOptions().placeholder(0).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE))
+                        .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade())
                         .into(ivIcon);
             } else if (model.getPosition() == 2) {
                 //中部PK活动
@@ -1514,8 +1514,8 @@ public class MessageFragment extends Fragment implements ModuleProxy {
                 ImageView ivIcon = (ImageView) root.findViewById(R.id.event_pk_bg);
                 Glide.with(NimSessionHolder.getContext())
                         .load(model.getIcon())
-                        .apply(new RequestOptions().placeholder(0).diskCacheStrategy(com.bumptech.glide.c.b.i.d))
-                        .transition(com.bumptech.glide.c.d.c.c_2.c())
+                        .apply(new RequestOptions().placeholder(0).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE))
+                        .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade())
                         .into(ivIcon);
 
                 TextView tvPkTips = (TextView) root.findViewById(R.id.event_pk_tips);

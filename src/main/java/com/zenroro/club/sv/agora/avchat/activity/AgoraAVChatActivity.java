@@ -87,13 +87,13 @@ public class AgoraAVChatActivity extends BaseActivity implements GiftDialog.Gift
                     // permission by hand and the call is still hung up, so a denied permission
                     // always ends the call.
                     try{
-                        com.yanzhenjie.permission.a_2.a(AgoraAVChatActivity.this)
-                                .a("取消", new DialogInterface.OnClickListener() {
+                        com.yanzhenjie.permission.AndPermission.defaultSettingDialog(AgoraAVChatActivity.this)
+                                .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         AgoraAVChatManager.getInstance().hangUp(true);
                                     }
-                                }).a();
+                                }).show();
                     }catch ( Exception e){
                         CommonUtils.showToast("请手动开启权限");
                         AgoraAVChatManager.getInstance().hangUp(true);
@@ -110,13 +110,13 @@ public class AgoraAVChatActivity extends BaseActivity implements GiftDialog.Gift
                 @Override
                 public void onFailed(int requestCode, @NonNull List<String> deniedPermissions) {
                     try{
-                        com.yanzhenjie.permission.a_2.a(AgoraAVChatActivity.this)
-                                .a("取消", new DialogInterface.OnClickListener() {
+                        com.yanzhenjie.permission.AndPermission.defaultSettingDialog(AgoraAVChatActivity.this)
+                                .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         AgoraAVChatManager.getInstance().hangUp(true);
                                     }
-                                }).a();
+                                }).show();
                     }catch ( Exception e){
                         CommonUtils.showToast("请手动开启权限");
                         AgoraAVChatManager.getInstance().hangUp(true);

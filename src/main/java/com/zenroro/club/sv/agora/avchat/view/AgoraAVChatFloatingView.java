@@ -11,7 +11,6 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.zenroro.club.sv.agora.avchat.beauty.CustomizedCameraRenderer;
 import com.zenroro.club.sv.agora.avchat.call.AgoraAVChatManager;
 import com.zenroro.club.sv.agora.avchat.call.CallEventAdapter;
@@ -123,7 +122,7 @@ public class AgoraAVChatFloatingView extends RelativeLayout {
                 int statusBarHeightPx = (Integer) c.getField("status_bar_height").get(o);
                 this.statusBarHeightPx = getResources().getDimensionPixelSize(statusBarHeightPx);
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         }
         return statusBarHeightPx;

@@ -59,7 +59,7 @@ public class AgoraCallingTopHolder {
         Glide.with(NimSessionHolder.getContext())
                 .load(photo)
                 .apply(new RequestOptions()
-                        .transform(new com.bumptech.glide.c.d.a.i())
+                        .transform(new com.bumptech.glide.load.resource.bitmap.CircleCrop())
                         .placeholder(R.drawable.default_appface_circle_bg)
                         .diskCacheStrategy(DiskCacheStrategy.ALL))
                 .into(photoImage);

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.c.d.a.u;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.zenroro.club.sv.agora.avchat.call.AgoraAVChatManager;
@@ -86,7 +86,7 @@ public abstract class AgoraChatBaseHolder implements View.OnClickListener {
                         .error(R.drawable.room_loading)
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .placeholder(R.drawable.room_loading)
-                        .transform(new u(25)))
+                        .transform(new RoundedCorners(25)))
                 .into(audioWaitAvatar);
     }
 
@@ -146,7 +146,7 @@ public abstract class AgoraChatBaseHolder implements View.OnClickListener {
 
                     @Override
                     public void onFailed(int requestCode, @NonNull List<String> deniedPermissions) {
-                        com.yanzhenjie.permission.a_2.a(context).a("").b("请在设置->权限管理->悬浮窗，开启悬浮窗权限才可以使用该功能").c("").a();
+                        com.yanzhenjie.permission.AndPermission.defaultSettingDialog(context).setTitle("").setMessage("请在设置->权限管理->悬浮窗，开启悬浮窗权限才可以使用该功能").setPositiveButton("").show();
                     }
                 }).checkSystemAlertWindowPermission(context, 100);
 

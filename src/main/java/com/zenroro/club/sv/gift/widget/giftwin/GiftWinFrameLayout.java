@@ -25,7 +25,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.c.b.i;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.zenroro.club.sv.gift.widget.GiftAnimators;
@@ -95,10 +95,10 @@ public class GiftWinFrameLayout extends FrameLayout implements Handler.Callback 
         // Avatar requests share these options: a transform, a round default placeholder and no
         // crossfade.
         requestOptions = new RequestOptions()
-                .transform(new com.bumptech.glide.c.d.a.i())
+                .transform(new com.bumptech.glide.load.resource.bitmap.CircleCrop())
                 .placeholder(R.drawable.default_appface_circle_bg)
                 .dontAnimate()
-                .diskCacheStrategy(i.a);
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
     }
 
     @Override
@@ -314,9 +314,9 @@ public class GiftWinFrameLayout extends FrameLayout implements Handler.Callback 
                                       // instead, so a previous sender's photo is not kept in a
                                       // reused view.
                                       if(TextUtils.isEmpty(gift.getAvatarUrl())){
-                                          Glide.with(context.getApplicationContext()).a(R.drawable.default_appface_circle_bg).a(requestOptions).a(photoImage);
+                                          Glide.with(context.getApplicationContext()).load(R.drawable.default_appface_circle_bg).apply(requestOptions).into(photoImage);
                                       } else {
-                                          Glide.with(context.getApplicationContext()).a(gift.getAvatarUrl()).a(requestOptions).a(photoImage);
+                                          Glide.with(context.getApplicationContext()).load(gift.getAvatarUrl()).apply(requestOptions).into(photoImage);
                                       }
                                   }
                               }
@@ -331,7 +331,7 @@ public class GiftWinFrameLayout extends FrameLayout implements Handler.Callback 
             try {
                 bitmap = BitmapFactory.decodeStream(getContext().getAssets().open(gift.getGiftId()));
             } catch (IOException e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                e.printStackTrace();
             }
             giftIcon.setImageDrawable(new BitmapDrawable(bitmap));
         }

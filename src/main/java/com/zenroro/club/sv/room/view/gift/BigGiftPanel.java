@@ -288,7 +288,7 @@ public class BigGiftPanel extends FrameLayout implements GiftSurfaceView.OnAnima
             public void run() {
                 // Loaded with high priority. The callback fills the shared giftSurface, so
                 // everything from here on runs on the view thread.
-                Glide.with(NimSessionHolder.getContext()).asBitmap().load(url).apply((new RequestOptions()).placeholder(0).priority(Priority.HIGH).diskCacheStrategy(DiskCacheStrategy.d)).into(new SimpleTarget<Bitmap>() {
+                Glide.with(NimSessionHolder.getContext()).asBitmap().load(url).apply((new RequestOptions()).placeholder(0).priority(Priority.HIGH).diskCacheStrategy(DiskCacheStrategy.RESOURCE)).into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                         onBitmapReady(resource, transition);
@@ -438,8 +438,8 @@ public class BigGiftPanel extends FrameLayout implements GiftSurfaceView.OnAnima
                                     post(new Runnable() {
                                         @Override
                                         public void run() {
-                                            Glide.with(NimSessionHolder.getContext()).load(senderIcon).apply((new RequestOptions()).placeholder(0).transform(new com.bumptech.glide.c.d.a.i()).diskCacheStrategy(DiskCacheStrategy.d)).into(castlePhoto1);
-                                            Glide.with(NimSessionHolder.getContext()).load(recieverIcon).apply((new RequestOptions()).placeholder(0).transform(new com.bumptech.glide.c.d.a.i()).diskCacheStrategy(DiskCacheStrategy.d)).into(castlePhoto2);
+                                            Glide.with(NimSessionHolder.getContext()).load(senderIcon).apply((new RequestOptions()).placeholder(0).transform(new com.bumptech.glide.load.resource.bitmap.CircleCrop()).diskCacheStrategy(DiskCacheStrategy.RESOURCE)).into(castlePhoto1);
+                                            Glide.with(NimSessionHolder.getContext()).load(recieverIcon).apply((new RequestOptions()).placeholder(0).transform(new com.bumptech.glide.load.resource.bitmap.CircleCrop()).diskCacheStrategy(DiskCacheStrategy.RESOURCE)).into(castlePhoto2);
                                         }
                                     });
                                 } else if (giftId == 84) {
@@ -482,8 +482,8 @@ public class BigGiftPanel extends FrameLayout implements GiftSurfaceView.OnAnima
                                         post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                Glide.with(NimSessionHolder.getContext()).load(senderIcon).apply((new RequestOptions()).placeholder(0).transform(new com.bumptech.glide.c.d.a.i()).diskCacheStrategy(DiskCacheStrategy.d)).into(castlePhoto1);
-                                                Glide.with(NimSessionHolder.getContext()).load(recieverIcon).apply((new RequestOptions()).placeholder(0).transform(new com.bumptech.glide.c.d.a.i()).diskCacheStrategy(DiskCacheStrategy.d)).into(castlePhoto2);
+                                                Glide.with(NimSessionHolder.getContext()).load(senderIcon).apply((new RequestOptions()).placeholder(0).transform(new com.bumptech.glide.load.resource.bitmap.CircleCrop()).diskCacheStrategy(DiskCacheStrategy.RESOURCE)).into(castlePhoto1);
+                                                Glide.with(NimSessionHolder.getContext()).load(recieverIcon).apply((new RequestOptions()).placeholder(0).transform(new com.bumptech.glide.load.resource.bitmap.CircleCrop()).diskCacheStrategy(DiskCacheStrategy.RESOURCE)).into(castlePhoto2);
                                             }
                                         });
                                     }

@@ -85,7 +85,7 @@ public class SweetCircleImageMultiHolder extends SweetCircleViewHolder {
                 imageViews[i].setId(images.get(i).getUrl().hashCode());
                 Glide.with(NimSessionHolder.getContext())
                         .load(images.get(i).getUrl())
-                        .apply(new RequestOptions().error(R.drawable.default_img_bg).diskCacheStrategy(DiskCacheStrategy.d))
+                        .apply(new RequestOptions().error(R.drawable.default_img_bg).diskCacheStrategy(DiskCacheStrategy.RESOURCE))
                         .into(imageViews[i]);
                 imageViews[i].setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -108,7 +108,7 @@ public class SweetCircleImageSingleHolder extends SweetCircleViewHolder {
 
         Glide.with(NimSessionHolder.getContext())
                 .load(imageUrl)
-                .apply(new RequestOptions().error(R.drawable.default_img_bg).diskCacheStrategy(DiskCacheStrategy.d))
+                .apply(new RequestOptions().error(R.drawable.default_img_bg).diskCacheStrategy(DiskCacheStrategy.RESOURCE))
                 .into(this.imageView);
 
         this.imageView.setOnClickListener(new View.OnClickListener() {
