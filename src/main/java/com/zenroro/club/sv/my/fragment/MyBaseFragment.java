@@ -426,13 +426,8 @@ public abstract class MyBaseFragment extends BaseFragment implements View.OnClic
                 // The avatar URL is compared with the user id, not with the cached avatar. This is
                 // usually unequal, so the cached account is rewritten on most responses.
                 if (!appface.equals(UserState.getInstance().getUserId())){
-<<<<<<< HEAD
-                    UserState.getInstance().setAppface(appface);
-                    new UserLoginDbHelper(NimSessionHolder.getContext()).saveLoginInfo(UserState.getInstance(),UserState.getInstance().getAvatar());
-=======
                     UserState.getInstance().setUserId(appface);
-                    AccountStore.getInstance().save(UserState.getInstance(),UserState.getInstance().getAvatar());
->>>>>>> utils
+                    new UserLoginDbHelper(NimSessionHolder.getContext()).saveLoginInfo(UserState.getInstance(),UserState.getInstance().getAvatar());
                 }
             }
 

@@ -462,11 +462,7 @@ public class NewRankingListFragment extends HomeBaseFragment implements View.OnC
             loadedTabs.add(currentTab);
             /*渲染个人头像、魅力值*/
             myStarNumber.setText(valuePrefix + data.getMy_value() + valueSuffix);
-<<<<<<< HEAD
             CommonUtils.loadImageWithPlaceholderOnly(NimSessionHolder.getContext(), data.getMy_appface(), R.drawable.default_appface_circle_bg, myAvatar);
-=======
-            CommonUtils.loadImageWithPlaceholderOnly(NimSessionHolder.getContext(), data.getMy_appface(), R.drawable.default_appface_circle_bg, myAvatar);
->>>>>>> utils
             if (data.getMy_rank() > 0) {
                 myRankText.setText(Html.fromHtml("排 <font color='#ff5676'>" + data.getMy_rank() + "</font> 位"));
             } else {
@@ -614,11 +610,7 @@ public class NewRankingListFragment extends HomeBaseFragment implements View.OnC
                         for (int i = 0; i < count; i++) {
                             if (ranks.get(i).getAppface() != null) {
                                 hourTopRankViews[i].setVisibility(View.VISIBLE);
-<<<<<<< HEAD
                                 CommonUtils.loadImageWithPlaceholderOnly(NimSessionHolder.getContext(), ranks.get(i).getAppface(), R.drawable.default_appface_circle_bg, hourTopAvatars[i]);
-=======
-                                CommonUtils.loadImageWithPlaceholderOnly(NimSessionHolder.getContext(), ranks.get(i).getAppface(), R.drawable.default_appface_circle_bg, hourTopAvatars[i]);
->>>>>>> utils
                             }
                             if (i == hourTopRankViews.length - 1) {
                                 return;
