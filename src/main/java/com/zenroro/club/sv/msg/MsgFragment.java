@@ -168,8 +168,8 @@ public class MsgFragment extends BaseFragment implements View.OnClickListener, U
         this.setupView(view);
         findViews();
         setupListView();
-        isPrepared = true;
-        isVisibleToUser = true;
+        viewCreated = true;
+        visible = true;
         lazyLoad();
     }
 
@@ -306,7 +306,7 @@ public class MsgFragment extends BaseFragment implements View.OnClickListener, U
 
     @Override
     public void lazyLoad() {
-        if (isPrepared && isVisibleToUser) {
+        if (viewCreated && visible) {
             if (!initialized) {
                 initialized = true;
                 observeMsgEvents(true);
@@ -375,10 +375,10 @@ public class MsgFragment extends BaseFragment implements View.OnClickListener, U
         super.onHiddenChanged(hidden);
 
         if (hidden) {
-            isVisibleToUser = false;
+            visible = false;
             onInvisible();
         } else {
-            isVisibleToUser = true;
+            visible = true;
             onVisible();
         }
     }

@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter2;
 import com.loopj.android.http.RequestParams;
-import com.zenroro.club.sv.base.ui.view.smartrefrsh.SmartRefreshHelper;
 import com.zenroro.club.sv.bean.HallMasterData;
 import com.zenroro.club.sv.bean.http.hall.HallResponse;
 import com.zenroro.club.sv.bean.recyclerview.ListTypeFactory;
@@ -68,8 +67,8 @@ public class LiveChildFragment extends HomeBaseFragment {
             tab = args.getString("tab", "");
         }
         initViews(view);
-        viewPrepared = true;
-        loadIfVisible();
+        viewCreated = true;
+        lazyLoad();
     }
 
     private void initViews(View view) {
@@ -131,7 +130,7 @@ public class LiveChildFragment extends HomeBaseFragment {
 
     //刷新房间列表
     public void requestLiveList() {
-        if (!viewPrepared) {
+        if (!viewCreated) {
             return;
         }
         HashMap<String,String> map= AppUtils.getBaseParams();
@@ -166,9 +165,9 @@ public class LiveChildFragment extends HomeBaseFragment {
 
     //首次请求刷新房间列表
     @Override
-    public void loadIfVisible() {
-        if (viewPrepared && visibleToUser && !loaded) {
-            SmartRefreshHelper.autoRefresh(refreshLayout);
+    public void lazyLoad() {
+        if (viewCreated && visible && !loaded) {
+            refreshLayout.autoRefresh();
         }
     }
 
@@ -176,10 +175,10 @@ public class LiveChildFragment extends HomeBaseFragment {
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (hidden) {
-            visibleToUser = false;
+            visible = false;
             onInvisible();
         } else {
-            visibleToUser = true;
+            visible = true;
             onVisible();
         }
     }

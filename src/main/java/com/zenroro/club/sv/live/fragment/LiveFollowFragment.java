@@ -253,7 +253,7 @@ public class LiveFollowFragment extends HomeBaseFragment {
     @Override
     public void lazyLoad() {
         // Loads only once the view exists, the tab is visible, and no response has yet arrived.
-        if(!viewCreated || !visibleToUser || dataLoaded){
+        if(!viewCreated || !visible || dataLoaded){
             return;
         }
         // Rooms already on screen are kept; reloading is left to pull-down refresh.

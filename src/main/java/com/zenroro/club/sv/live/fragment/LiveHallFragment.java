@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter2;
 import com.loopj.android.http.RequestParams;
-import com.zenroro.club.sv.base.ui.view.smartrefrsh.SmartRefreshHelper;
 import com.zenroro.club.sv.bean.BannerHttpResponse;
 import com.zenroro.club.sv.bean.HallMasterData;
 import com.zenroro.club.sv.bean.http.hall.HallResponse;
@@ -74,7 +73,7 @@ public class LiveHallFragment extends HomeBaseFragment {
         super.onViewCreated(view, savedInstanceState);
         initView(view);
         // Set after initView so loadHallList and lazyLoad never run against missing views.
-        viewPrepared = true;
+        viewCreated = true;
         lazyLoad();
     }
 
@@ -149,7 +148,7 @@ public class LiveHallFragment extends HomeBaseFragment {
      */
     public void loadHallList(){
         // Guards a refresh request arriving before the refresh layout and list exist.
-        if(!viewPrepared){
+        if(!viewCreated){
             return;
         }
         HashMap<String, String> map = CommonUtils.getAuthParams();
@@ -236,10 +235,10 @@ public class LiveHallFragment extends HomeBaseFragment {
     public void lazyLoad() {
         // The first visible show of the tab runs one automatic refresh; later loads come from
         // pulling down.
-        if(!viewPrepared || !visibleToUser || listLoaded){
+        if(!viewCreated || !visible || listLoaded){
             return;
         }
-        SmartRefreshHelper.autoRefresh(refreshLayout);
+        refreshLayout.autoRefresh();
     }
 
     @Override
@@ -253,16 +252,16 @@ public class LiveHallFragment extends HomeBaseFragment {
     }
 
     /**
-     * Keeps visibleToUser in step with show and hide so lazyLoad sees the current state.
+     * Keeps visible in step with show and hide so lazyLoad sees the current state.
      */
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if(hidden){
-            visibleToUser = false;
+            visible = false;
             onInvisible();
         }else{
-            visibleToUser = true;
+            visible = true;
             onVisible();
         }
     }

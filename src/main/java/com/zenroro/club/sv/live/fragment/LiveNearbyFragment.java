@@ -247,7 +247,7 @@ public class LiveNearbyFragment extends HomeBaseFragment  {
     public void lazyLoad() {//可见时去加载数据
         // The request runs once, after the view exists and the page is visible. Both the view
         // callback and the visibility change call this, and whichever comes last starts the load.
-        if (viewCreated && userVisible && !dataLoaded){
+        if (viewCreated && visible && !dataLoaded){
             if (nearbyRooms == null || nearbyRooms.size() <= 0){
                 loadNearbyRooms();
             }

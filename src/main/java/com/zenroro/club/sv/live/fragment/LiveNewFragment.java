@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter2;
 import com.loopj.android.http.RequestParams;
-import com.zenroro.club.sv.base.ui.view.smartrefrsh.SmartRefreshHelper;
 import com.zenroro.club.sv.bean.HallMasterData;
 import com.zenroro.club.sv.bean.http.hall.FoundResponse;
 import com.zenroro.club.sv.common.net.ApiClient;
@@ -156,10 +155,10 @@ public class LiveNewFragment extends HomeBaseFragment {
 
     @Override
     public void lazyLoad() {
-        if (viewCreated && userVisible && !dataLoaded){
+        if (viewCreated && visible && !dataLoaded){
             // The first load goes through the layout's auto refresh. That shows the spinner and
             // ends up in onRefresh, which calls loadNearestRooms.
-            SmartRefreshHelper.autoRefresh(refreshLayout);
+            refreshLayout.autoRefresh();
         }
     }
 
@@ -167,10 +166,10 @@ public class LiveNewFragment extends HomeBaseFragment {
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (hidden){
-            userVisible = false;
+            visible = false;
             onInvisible();
         }else{
-            userVisible = true;
+            visible = true;
             onVisible();
         }
     }

@@ -290,7 +290,7 @@ public class PerfectDataActivity extends BaseActivity implements View.OnClickLis
         // The warning dialog is built and shown only once per activity; later sex taps skip it.
         if (tipDialog == null) {
             tipDialog = new CommonDialog(this);
-            tipDialog.setTitle("注意");
+            tipDialog.setTopTitle("注意");
             tipDialog.addTextContent("注册成功后性别不能修改!");
             tipDialog.setPositiveButton("好的", new View.OnClickListener() {
                 @Override

@@ -33,8 +33,7 @@ import com.loopj.android.http.RequestParams;
 import com.zenroro.club.sv.agora.avchat.call.AvChatLauncher;
 import com.zenroro.club.sv.agora.avchat.call.CallType;
 import com.zenroro.club.sv.base.ui.view.RoundOutlineProvider;
-import com.zenroro.club.sv.base.ui.view.loading.DialogFactory;
-import com.zenroro.club.sv.base.ui.view.loading.ProgressDialog;
+import com.zenroro.club.sv.base.ui.view.LoadingDialog;
 import com.zenroro.club.sv.base.ui.view.dialog.CommonDialog;
 import com.zenroro.club.sv.base.ui.view.dialog.RealnameAuthDialog;
 import com.zenroro.club.sv.bean.http.ImCheckResponse;
@@ -506,7 +505,7 @@ public class MissionIncomingView extends RelativeLayout {
             }
 
         });
-        ProgressDialog dialog = DialogFactory.create(context, "", false);
+        LoadingDialog dialog = LoadingDialog.create(context, "", false);
         rechargeHelper.aVChatCheck(context, dialog, String.valueOf(info.getUid()), callType, "");
 
     }

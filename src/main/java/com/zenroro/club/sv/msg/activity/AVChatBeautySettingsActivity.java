@@ -15,8 +15,7 @@ import com.zenroro.club.sv.agora.avchat.call.CallType;
 import com.zenroro.club.sv.base.ui.acitivity.BaseActivity;
 import com.zenroro.club.sv.base.ui.view.dialog.CommonDialog;
 import com.zenroro.club.sv.base.ui.view.dialog.RealnameAuthDialog;
-import com.zenroro.club.sv.base.ui.view.loading.DialogFactory;
-import com.zenroro.club.sv.base.ui.view.loading.ProgressDialog;
+import com.zenroro.club.sv.base.ui.view.LoadingDialog;
 import com.zenroro.club.sv.bean.http.ImCheckResponse;
 import com.zenroro.club.sv.beauty.view.BeautyPopupWindow;
 import com.zenroro.club.sv.common.net.HttpBaseResponse;
@@ -162,7 +161,7 @@ public class AVChatBeautySettingsActivity extends BaseActivity {
 
                     }
                 });
-                ProgressDialog progressDialog = DialogFactory.createProgressDialog(AVChatBeautySettingsActivity.this, "", false);
+                LoadingDialog progressDialog = LoadingDialog.create(AVChatBeautySettingsActivity.this, "", false);
                 rechargeHelper.aVChatCheck(AVChatBeautySettingsActivity.this, progressDialog, toUid, callMode, fromType);
 
             }

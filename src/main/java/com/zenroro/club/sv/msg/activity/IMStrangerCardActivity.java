@@ -506,8 +506,8 @@ public class IMStrangerCardActivity extends BaseActivity implements View.OnClick
                         return;
                     }
                     antiInfestDialog = new CommonDialog(IMStrangerCardActivity.this);
-                    antiInfestDialog.setTitleText("防骚扰设置");
-                    antiInfestDialog.setMessage("陌生女生骚扰到你？\n可开启防骚扰设置。");
+                    antiInfestDialog.setTopTitle("防骚扰设置");
+                    antiInfestDialog.addTextContent("陌生女生骚扰到你？\n可开启防骚扰设置。");
                     antiInfestDialog.setNegativeButton("不了", v -> antiInfestDialog.dismiss())
                             .setPositiveButton("去设置", v -> {
                                 Intent settings = new Intent(IMStrangerCardActivity.this, ConversationActivity.class);

@@ -13,8 +13,7 @@ import com.loopj.android.http.RequestParams;
 import com.zenroro.club.sv.agora.avchat.constant.CallType;
 import com.zenroro.club.sv.base.ui.acitivity.BaseActivity;
 import com.zenroro.club.sv.base.ui.view.dialog.CommonDialog;
-import com.zenroro.club.sv.base.ui.view.loading.LoadingDialog;
-import com.zenroro.club.sv.base.ui.view.loading.LoadingDialogHelper;
+import com.zenroro.club.sv.base.ui.view.LoadingDialog;
 import com.zenroro.club.sv.bean.http.ImCheckResponse;
 import com.zenroro.club.sv.bean.http.RechargeSuccessResponse;
 import com.zenroro.club.sv.common.account.AccountManager;
@@ -175,7 +174,7 @@ public class IMStrangerCardMsgActivity extends BaseActivity implements ModulePro
 
         if (energyBean.getCoin() < 1000 || energyBean.getSweetLevel() < 1 || energyBean.getPrivateMsg() != 1) {
             //弹Loading框
-            LoadingDialog loadingDialog = LoadingDialogHelper.show(this, "", true);
+            LoadingDialog loadingDialog = LoadingDialog.show(this, "", true);
             //调用接口之前先设置rechargeResultListener，处理返回结果
             rechargeHelper.setRechargeResultListener(new RechargeHelper.RechargeResultListener() {
                 @Override
@@ -205,8 +204,8 @@ public class IMStrangerCardMsgActivity extends BaseActivity implements ModulePro
                     } else if (response.getResult() == 20) {
                         //发信息需要认证
                         final CommonDialog dlg = new CommonDialog(IMStrangerCardMsgActivity.this);
-                        dlg.setContent("为保护账户安全，你需完成芝麻认证/实名认证/视频认证中的任意一项后，才可发送消息。");
-                        dlg.setLeftButton("", new View.OnClickListener() {
+                        dlg.addTextContent("为保护账户安全，你需完成芝麻认证/实名认证/视频认证中的任意一项后，才可发送消息。");
+                        dlg.setNegativeButton("", new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 dlg.dismiss();
@@ -214,7 +213,7 @@ public class IMStrangerCardMsgActivity extends BaseActivity implements ModulePro
                                 startActivity(intent);
                             }
                         });
-                        dlg.setRightButton("", new View.OnClickListener() {
+                        dlg.setPositiveButton("", new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 dlg.dismiss();
@@ -223,8 +222,8 @@ public class IMStrangerCardMsgActivity extends BaseActivity implements ModulePro
                         dlg.show();
                     } else if (response.getResult() == -10013) {
                         final CommonDialog dlg = new CommonDialog(IMStrangerCardMsgActivity.this);
-                        dlg.setContent(response.getMsg());
-                        dlg.setLeftButton("", new View.OnClickListener() {
+                        dlg.addTextContent(response.getMsg());
+                        dlg.setNegativeButton("", new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 dlg.dismiss();
@@ -357,12 +356,12 @@ public class IMStrangerCardMsgActivity extends BaseActivity implements ModulePro
         if (videoGame) {
             para.put("from", "");
         }
-        final LoadingDialog loading = LoadingDialogHelper.show(IMStrangerCardMsgActivity.this,
+        final LoadingDialog loading = LoadingDialog.show(IMStrangerCardMsgActivity.this,
                 "", false);
         ApiClient.postWithDialog(loading, UrlConfig.getApiUrl("/social/gift/send"), new RequestParams(para), new JsonResponseHandler(IMSendGiftNewResponse.class) {
             @Override
             public void onSuccess(HttpBaseResponse response) {
-                LoadingDialogHelper.dismiss(loading);
+                loading.dismiss();
                 if (response.getResult() == 1) {
                     IMSendGiftNewResponse imSendGiftNewResponse = (IMSendGiftNewResponse) response;
                     if (energyBean == null) {
@@ -395,14 +394,14 @@ public class IMStrangerCardMsgActivity extends BaseActivity implements ModulePro
                     tipDialog = new CommonDialog(IMStrangerCardMsgActivity.this);
                     tipDialog.setCancelable(false);
                     tipDialog.setCanceledOnTouchOutside(false);
-                    tipDialog.setContent(response.getMsg());
-                    tipDialog.setLeftButton("", new View.OnClickListener() {
+                    tipDialog.addTextContent(response.getMsg());
+                    tipDialog.setNegativeButton("", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             tipDialog.dismiss();
                         }
                     });
-                    tipDialog.setRightButton("", new View.OnClickListener() {
+                    tipDialog.setPositiveButton("", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             tipDialog.dismiss();
@@ -420,7 +419,7 @@ public class IMStrangerCardMsgActivity extends BaseActivity implements ModulePro
 
             @Override
             public void onFailure(Throwable error) {
-                LoadingDialogHelper.dismiss(loading);
+                loading.dismiss();
                 AppUtils.showToast(getString(R.string.fail_to_net));
             }
         });

@@ -343,7 +343,7 @@ public class IMStrangerListActivity extends BaseActivity implements View.OnClick
                         int id = v.getId();
                         if (id == R.id.dialog_clear_list_btn) {
                             CommonDialog commonDialog = new CommonDialog(IMStrangerListActivity.this);
-                            commonDialog.setContent("确定清空聊天列表吗？清空后，你与陌生人的聊天记录将不可恢复");
+                            commonDialog.addTextContent("确定清空聊天列表吗？清空后，你与陌生人的聊天记录将不可恢复");
                             commonDialog.setPositiveButton("确定", new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
@@ -781,8 +781,8 @@ public class IMStrangerListActivity extends BaseActivity implements View.OnClick
                         if (tipsDialog != null)
                             return;
                         tipsDialog = new CommonDialog(IMStrangerListActivity.this);
-                        tipsDialog.setTitle("防骚扰设置");
-                        tipsDialog.setContent("陌生女生骚扰到你？\n可开启防骚扰设置。");
+                        tipsDialog.setTopTitle("防骚扰设置");
+                        tipsDialog.addTextContent("陌生女生骚扰到你？\n可开启防骚扰设置。");
                         tipsDialog.setNegativeButton("不了", v -> tipsDialog.dismiss())
                                 .setPositiveButton("去设置", v -> {
                                     Intent intent = new Intent(IMStrangerListActivity.this, ConversationActivity.class);

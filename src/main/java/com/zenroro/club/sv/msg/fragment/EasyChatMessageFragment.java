@@ -27,8 +27,7 @@ import com.loopj.android.http.RequestParams;
 import com.zenroro.club.sv.agora.avchat.call.AvChatLauncher;
 import com.zenroro.club.sv.agora.avchat.call.CallType;
 import com.zenroro.club.sv.base.ui.view.banner.BannerView;
-import com.zenroro.club.sv.base.ui.view.loading.DialogFactory;
-import com.zenroro.club.sv.base.ui.view.loading.ProgressDialog;
+import com.zenroro.club.sv.base.ui.view.LoadingDialog;
 import com.zenroro.club.sv.base.ui.view.dialog.CommonDialog;
 import com.zenroro.club.sv.base.ui.view.dialog.IntimacyDialog;
 import com.zenroro.club.sv.base.ui.view.dialog.RealnameAuthDialog;
@@ -952,12 +951,12 @@ public class  EasyChatMessageFragment extends Fragment implements ModuleProxy {
                             verifyDialog = new CommonDialog(getContext());
                             verifyDialog.setCanceledOnTouchOutside(true);
                         }
-                        verifyDialog.setContent(response.getMsg());
-                        verifyDialog.setPrimaryButton("", v -> {
+                        verifyDialog.addTextContent(response.getMsg());
+                        verifyDialog.setPositiveButton("", v -> {
                             verifyDialog.dismiss();
                             JumpRouter.showPayDialog();
                         });
-                        verifyDialog.setSecondaryButton("", v -> verifyDialog.dismiss());
+                        verifyDialog.setNegativeButton("", v -> verifyDialog.dismiss());
                         verifyDialog.show();
                     } else if (response.getResult() == -10009) {
                         new RealnameAuthDialog(getContext()).show();
@@ -966,7 +965,7 @@ public class  EasyChatMessageFragment extends Fragment implements ModuleProxy {
                     }
                 }
             });
-            ProgressDialog dialog = DialogFactory.show(getActivity(), "", false);
+            LoadingDialog dialog = LoadingDialog.show(getActivity(), "", false);
             rechargeHelper.aVChatCheck(getActivity(), dialog, sessionId, callType, null);
             if (intimacyDialog != null && intimacyDialog.isShowing()) {
                 intimacyDialog.dismiss();
@@ -1062,7 +1061,7 @@ public class  EasyChatMessageFragment extends Fragment implements ModuleProxy {
                 disableMessagePush(msg);
                 sendIMMessage(msg);
             } else {
-                ProgressDialog dialog = DialogFactory.show(getActivity(), "", true);
+                LoadingDialog dialog = LoadingDialog.show(getActivity(), "", true);
                 rechargeHelper.setRechargeResultListener(new RechargeHelper.RechargeResultListener() {
                     @Override
                     public void result(HttpBaseResponse response) {
@@ -1091,8 +1090,8 @@ public class  EasyChatMessageFragment extends Fragment implements ModuleProxy {
                             }).show();
                         } else if (response.getResult() == -10013) {
                             final CommonDialog dialog = new CommonDialog(getContext());
-                            dialog.setContent(response.getMsg());
-                            dialog.setPrimaryButton("", new View.OnClickListener() {
+                            dialog.addTextContent(response.getMsg());
+                            dialog.setPositiveButton("", new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     dialog.dismiss();
@@ -1101,13 +1100,13 @@ public class  EasyChatMessageFragment extends Fragment implements ModuleProxy {
                             dialog.show();
                         } else if (response.getResult() == 20) {   //未实名认证不可发送消息
                             final CommonDialog dialog = new CommonDialog(getContext());
-                            dialog.setContent("为保护账户安全，你需完成芝麻认证/实名认证/视频认证中的任意一项后，才可发送消息。");
-                            dialog.setPrimaryButton("", v -> {
+                            dialog.addTextContent("为保护账户安全，你需完成芝麻认证/实名认证/视频认证中的任意一项后，才可发送消息。");
+                            dialog.setPositiveButton("", v -> {
                                 dialog.dismiss();
                                 Intent intent = new Intent(getContext(), VerifyActivity.class);
                                 startActivity(intent);
                             });
-                            dialog.setSecondaryButton("", v -> dialog.dismiss());
+                            dialog.setNegativeButton("", v -> dialog.dismiss());
                             dialog.show();
                         } else {
                             CommonUtils.showToast(response.getMsg());
@@ -1297,12 +1296,12 @@ public class  EasyChatMessageFragment extends Fragment implements ModuleProxy {
             params.put("from", "");
         }
 
-        final ProgressDialog dialog = DialogFactory.show(getActivity(), "", false);
+        final LoadingDialog dialog = LoadingDialog.show(getActivity(), "", false);
         // 构建Http请求
         ApiClient.postWithDialog(dialog, UrlConfig.getApiUrl("/social/gift/send"), new RequestParams(params), new JsonResponseHandler(IMSendGiftNewResponse.class) {
             @Override
             public void onSuccess(HttpBaseResponse response) {
-                DialogFactory.dismiss(dialog);
+                dialog.dismiss();
                 if (response.getResult() == 1) {
                     IMSendGiftNewResponse sendResponse = (IMSendGiftNewResponse) response;
                     if (imEnergyBean == null) {
@@ -1338,14 +1337,14 @@ public class  EasyChatMessageFragment extends Fragment implements ModuleProxy {
                     royalDialog = new CommonDialog(rootView.getContext());
                     royalDialog.setCancelable(false);
                     royalDialog.setCanceledOnTouchOutside(false);
-                    royalDialog.setContent(response.getMsg());
-                    royalDialog.setPrimaryButton("", new View.OnClickListener() {
+                    royalDialog.addTextContent(response.getMsg());
+                    royalDialog.setPositiveButton("", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             royalDialog.dismiss();
                         }
                     });
-                    royalDialog.setSecondaryButton("", new View.OnClickListener() {
+                    royalDialog.setNegativeButton("", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             royalDialog.dismiss();
@@ -1363,7 +1362,7 @@ public class  EasyChatMessageFragment extends Fragment implements ModuleProxy {
 
             @Override
             public void onFailure(Throwable error) {
-                DialogFactory.dismiss(dialog);
+                dialog.dismiss();
                 CommonUtils.showToast(getActivity().getString(R.string.fail_to_net));
             }
         });

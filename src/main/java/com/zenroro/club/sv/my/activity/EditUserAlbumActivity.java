@@ -710,7 +710,7 @@ public class EditUserAlbumActivity extends BaseActivity implements OnClickListen
 			skillIds.clear();
 			for (Skill skill : skillList) {
 				CornerTextView cornerTextView = (CornerTextView) getLayoutInflater().inflate(R.layout.skill_textview, skillLayout, false);
-				cornerTextView.setStrokeWidth(1).setCornerRadius(ScreenUtil.dip2px(3)).setStrokeColor(getResources().getColor(R.color.gray_99)).setText(skill.getName());
+				cornerTextView.setBorderWidth(1).setCornerRadius(ScreenUtil.dip2px(3)).setBorderColor(getResources().getColor(R.color.gray_99)).setText(skill.getName());
 				skillLayout.addView(cornerTextView);
 				skillIds.add(String.valueOf(skill.getSid()));
 			}
@@ -786,7 +786,7 @@ public class EditUserAlbumActivity extends BaseActivity implements OnClickListen
 				for (int j = 0; j < tagItems[i].size(); j++) {
 					selectedTagIds[i].add(tagItems[i].get(j).getId());
 					CornerTextView cornerTextView = (CornerTextView) getLayoutInflater().inflate(R.layout.skill_textview, tagFlows[i], false);
-					cornerTextView.setStrokeWidth(1).setCornerRadius(ScreenUtil.dip2px(3)).setStrokeColor(getResources().getColor(R.color.gray_99)).setText(tagItems[i].get(j).getName());
+					cornerTextView.setBorderWidth(1).setCornerRadius(ScreenUtil.dip2px(3)).setBorderColor(getResources().getColor(R.color.gray_99)).setText(tagItems[i].get(j).getName());
 					tagFlows[i].addView(cornerTextView);
 				}
 			} else {

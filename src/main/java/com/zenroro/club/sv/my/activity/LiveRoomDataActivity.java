@@ -317,8 +317,8 @@ public class LiveRoomDataActivity extends BaseActivity implements View.OnClickLi
                     public void onSuccess(HttpBaseResponse response) {
                         // Both refresh indicators are stopped first, so a spinner is never left
                         // running whatever the result is.
-                        liveRefreshList.finishPullDownRefresh();
-                        liveRefreshList.finishPullUpRefresh();
+                        liveRefreshList.onPullDownRefreshComplete();
+                        liveRefreshList.onPullUpRefreshComplete();
                         // For a result other than 1, the list and the empty state are left as they
                         // were.
                         if (response.getResult() == 1) {
@@ -347,8 +347,8 @@ public class LiveRoomDataActivity extends BaseActivity implements View.OnClickLi
                             liveRefreshList.setVisibility(View.GONE);
                             showEmptyState(0, 2);
                         }
-                        liveRefreshList.finishPullDownRefresh();
-                        liveRefreshList.finishPullUpRefresh();
+                        liveRefreshList.onPullDownRefreshComplete();
+                        liveRefreshList.onPullUpRefreshComplete();
                     }
                 });
     }
@@ -361,8 +361,8 @@ public class LiveRoomDataActivity extends BaseActivity implements View.OnClickLi
                 new JsonResponseHandler(LiveRecordCollectResponse.class) {
                     @Override
                     public void onSuccess(HttpBaseResponse response) {
-                        collectRefreshList.finishPullDownRefresh();
-                        collectRefreshList.finishPullUpRefresh();
+                        collectRefreshList.onPullDownRefreshComplete();
+                        collectRefreshList.onPullUpRefreshComplete();
                         if (response.getResult() == 1) {
                             LiveRecordCollectResponse data = (LiveRecordCollectResponse) response;
                             if (data.getData() != null) {
@@ -386,8 +386,8 @@ public class LiveRoomDataActivity extends BaseActivity implements View.OnClickLi
                             showEmptyState(1, 2);
                         }
 
-                        collectRefreshList.finishPullDownRefresh();
-                        collectRefreshList.finishPullUpRefresh();
+                        collectRefreshList.onPullDownRefreshComplete();
+                        collectRefreshList.onPullUpRefreshComplete();
                     }
                 });
     }

@@ -461,7 +461,7 @@ public class UserInfoActivity extends BaseActivity implements ViewPager.OnPageCh
                 p.setImg_url(appface);
                 photos.add(p);
             }
-            pagePoint.setPageCount(photos.size());
+            pagePoint.setPointCount(photos.size());
             pagePoint.setPointSelected(0);
             photoAdapter.notifyDataSetChanged();
             titleText.setText(userRoom.getNickname());
@@ -651,10 +651,10 @@ public class UserInfoActivity extends BaseActivity implements ViewPager.OnPageCh
     private void setLiveVisible(boolean isLive) {
         if (isLive) {
             liveBtn.setVisibility(View.VISIBLE);
-            liveRipple.startRipple();
+            liveRipple.startRippleAnimation();
         } else {
             liveBtn.setVisibility(View.GONE);
-            liveRipple.stopRipple();
+            liveRipple.stopRippleAnimation();
         }
     }
 

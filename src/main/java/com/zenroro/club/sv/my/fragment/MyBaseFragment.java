@@ -200,7 +200,7 @@ public abstract class MyBaseFragment extends BaseFragment implements View.OnClic
     }
 
     @Override
-    public void loadDataIfVisible() {
+    public void lazyLoad() {
         // Refreshes only once views are bound. Before that, refreshData would touch unbound
         // adapters and views.
         if (viewCreated && visible) {
@@ -251,18 +251,18 @@ public abstract class MyBaseFragment extends BaseFragment implements View.OnClic
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        // Keeps the visible flag in step with hide and show, which loadDataIfVisible relies on.
+        // Keeps the visible flag in step with hide and show, which lazyLoad relies on.
         if (hidden) {
             visible = false;
-            onHidden();
+            onInvisible();
         } else {
             visible = true;
-            onShown();
+            onVisible();
         }
     }
 
     @Override
-    protected void onHidden() {
+    protected void onInvisible() {
 
     }
 

@@ -97,8 +97,8 @@ public class MyFragment extends BaseFragment implements View.OnClickListener{
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         initViews(view);
-        // isPrepared is set before any lazyLoad can act, and the first load runs right away.
-        isPrepared = true;
+        // viewCreated is set before any lazyLoad can act, and the first load runs right away.
+        viewCreated = true;
         loadAvatar();
         refresh();
 
@@ -399,7 +399,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener{
 
     @Override
     public void lazyLoad() {
-        if(isPrepared && isVisibleToUser){
+        if(viewCreated && visible){
             loadAvatar();
             refresh();
         }
@@ -466,10 +466,10 @@ public class MyFragment extends BaseFragment implements View.OnClickListener{
         super.onHiddenChanged(hidden);
         // Showing and hiding toggles the visibility flag that lazyLoad checks before reloading.
         if(hidden){
-            isVisibleToUser = false ;
+            visible = false ;
             onInvisible();
         }else{
-            isVisibleToUser = true;
+            visible = true;
             onVisible();
         }
     }

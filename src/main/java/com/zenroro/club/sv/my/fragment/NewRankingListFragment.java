@@ -630,11 +630,11 @@ public class NewRankingListFragment extends HomeBaseFragment implements View.OnC
     }
 
     @Override
-    public void onLazyLoad() {
+    public void lazyLoad() {
     }
 
     @Override
-    public void onLazyUnload() {
+    public void onInvisible() {
 
     }
 

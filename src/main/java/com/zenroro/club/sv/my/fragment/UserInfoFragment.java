@@ -163,7 +163,7 @@ public class UserInfoFragment extends HeaderViewPagerFragment implements View.On
     }
 
     @Override
-    public View getScrollView() {
+    public View getScrollableView() {
         return scrollView;
     }
 

@@ -98,9 +98,9 @@ public class UserInfoSweetCircleFragment extends HeaderViewPagerFragment impleme
         isFeed = getArguments().getInt("isFeed",0);
         rootView = view;
         initViews(rootView);
-        // lazyLoad checks isPrepared, so the flag has to be set after the views exist and before
+        // lazyLoad checks viewCreated, so the flag has to be set after the views exist and before
         // that call.
-        isPrepared = true;
+        viewCreated = true;
         lazyLoad();
     }
 

@@ -91,7 +91,7 @@ public class UserInfoVideoShowFragment extends HeaderViewPagerFragment {
         }
         rootView = view;
         initViews(rootView);
-        isPrepared = true;
+        viewCreated = true;
         lazyLoad();
     }
 

@@ -154,7 +154,7 @@ public class CommunityFragment extends HomeBaseFragment implements View.OnClickL
 	private void initPages(View parent) {
         // The order of these titles must match the order of communityPages. Index 2 is the sweet
         // circle tab, which the badge code relies on.
-        tabTitles = new String[]{
+        titles = new String[]{
                 "推荐","小视频", "密友圈"
         };
 		hallFragment = NewLikeHallFragment.newInstance();
@@ -185,7 +185,7 @@ public class CommunityFragment extends HomeBaseFragment implements View.OnClickL
 		});
 		viewPager.setCurrentItem(0);
         titleIndicator = (MagicIndicator) parent.findViewById(R.id.home_top_title_layout);
-		setupMagicIndicator(viewPager, titleIndicator, 0);
+		initIndicator(viewPager, titleIndicator, 0);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
@@ -222,7 +222,7 @@ public class CommunityFragment extends HomeBaseFragment implements View.OnClickL
 
         @Override
         public CharSequence getPageTitle(int position) {
-            return tabTitles[position];
+            return titles[position];
         }
 
         @Override
@@ -245,13 +245,13 @@ public class CommunityFragment extends HomeBaseFragment implements View.OnClickL
     }
 
 	@Override
-	protected void setupMagicIndicator(final ViewPager viewPager, MagicIndicator magicIndicator, int selectPosition) {
+	protected void initIndicator(final ViewPager viewPager, MagicIndicator magicIndicator, int selectPosition) {
 		CommonNavigator navigator = new CommonNavigator(getActivity());
 		navigator.setAdapter(new CommonNavigatorAdapter() {
-			// Tab count follows tabTitles, giving 0 before initPages has set them.
+			// Tab count follows titles, giving 0 before initPages has set them.
 			@Override
 			public int a() {
-				return tabTitles == null ? 0 : tabTitles.length;
+				return titles == null ? 0 : titles.length;
 			}
 
 			@Override
@@ -284,7 +284,7 @@ public class CommunityFragment extends HomeBaseFragment implements View.OnClickL
 				// Unselected titles scale to 14/19 of the selected 19sp size, roughly 0.74, so
 				// they look like 14sp.
 				simplePagerTitleView.setMinScale((float)ScreenUtil.dip2px(14) / (float)ScreenUtil.dip2px(19));
-				simplePagerTitleView.setText(tabTitles[position]);
+				simplePagerTitleView.setText(titles[position]);
 				simplePagerTitleView.setTextSize(19);
 				simplePagerTitleView.setNormalColor(getResources().getColor(R.color.indicator_normal_color));
 				simplePagerTitleView.setSelectedColor(getResources().getColor(R.color.indicator_select_color));
@@ -385,7 +385,7 @@ public class CommunityFragment extends HomeBaseFragment implements View.OnClickL
      * 显示Top用户
      */
     private void showTopUsers(final List<PageJumpModel> list) {
-        // The first load is applied at once. Later reloads, from onResume or reloadTopUsers, are
+        // The first load is applied at once. Later reloads, from onResume or refreshData, are
         // applied after 1500 ms and only if the fragment is still resumed; otherwise the result is
         // dropped.
         if (loaded) {
@@ -428,14 +428,14 @@ public class CommunityFragment extends HomeBaseFragment implements View.OnClickL
     @Override
     public void onStop() {
         super.onStop();
-        pauseTopAdapter();
+        onInvisible();
     }
 
     /**
      * 暂停顶部用户列表
      */
     @Override
-    protected void pauseTopAdapter() {
+    protected void onInvisible() {
         if (topAdapter != null) {
             topAdapter.setPaused(true);
         }
@@ -444,14 +444,14 @@ public class CommunityFragment extends HomeBaseFragment implements View.OnClickL
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        // Keeps visibleToUser in step with hide and show so that base-class logic and the top
+        // Keeps visible in step with hide and show so that base-class logic and the top
         // list's paused state agree with what is on screen.
         if (hidden) {
-            visibleToUser = false;
-            pauseTopAdapter();
+            visible = false;
+            onInvisible();
         } else {
-            visibleToUser = true;
-            onFragmentShown();
+            visible = true;
+            onVisible();
         }
     }
     private HomeSharePopupWindow sharePopup;
@@ -503,7 +503,7 @@ public class CommunityFragment extends HomeBaseFragment implements View.OnClickL
     }
 
     @Override
-    public void reloadTopUsers() {
+    public void refreshData() {
         loadTopUsers();
     }
 

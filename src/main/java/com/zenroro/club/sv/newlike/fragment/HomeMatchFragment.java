@@ -119,8 +119,8 @@ public class HomeMatchFragment extends HomeBaseFragment implements View.OnClickL
     }
 
     @Override
-    protected void onFragmentPause() {
-        super.onFragmentPause();
+    protected void onInvisible() {
+        super.onInvisible();
         // Guards against pausing before initViewPager has added the page.
         if (fragments.size() > 0) {
             // Forwards pause to the child page only at index 0, by calling its onStop directly.
@@ -129,8 +129,8 @@ public class HomeMatchFragment extends HomeBaseFragment implements View.OnClickL
     }
 
     @Override
-    protected void onFragmentResume() {
-        super.onFragmentResume();
+    protected void onVisible() {
+        super.onVisible();
         if (fragments.size() > 0) {
             fragments.get(0).onResume();
         }

@@ -62,14 +62,13 @@ public class HomeRankFragment extends HomeBaseFragment implements View.OnClickLi
 
         // One title per page; the indicator reads this list, so it must match the fragments list
         // in order and size.
-        titles = new ArrayList<>();
-        titles.add("排行榜");
+        titles = new String[]{"排行榜"};
 
         fragments.add(NewRankingListFragment.newInstance(""));
 
         MagicIndicator indicator = (MagicIndicator) view.findViewById(R.id.home_top_title_layout);
-        // Set up before the adapter is attached; the 0 is passed as given to setupIndicator.
-        setupIndicator(viewPager, indicator, 0);
+        // Set up before the adapter is attached; the 0 is passed as given to initIndicator.
+        initIndicator(viewPager, indicator, 0);
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override

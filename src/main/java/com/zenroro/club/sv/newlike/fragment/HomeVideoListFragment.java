@@ -113,8 +113,8 @@ public class HomeVideoListFragment extends HomeBaseFragment implements View.OnCl
     }
 
     @Override
-    protected void onFragmentPause() {
-        super.onFragmentPause();
+    protected void onInvisible() {
+        super.onInvisible();
         // Guard for a pause that comes before the list is filled.
         if (fragments.size() > 0) {
             // Tells the page it is hidden through onHiddenChanged rather than through its
@@ -124,8 +124,8 @@ public class HomeVideoListFragment extends HomeBaseFragment implements View.OnCl
     }
 
     @Override
-    protected void onFragmentResume() {
-        super.onFragmentResume();
+    protected void onVisible() {
+        super.onVisible();
         if (fragments.size() > 0) {
             // Reports the page visible again on resume, mirroring the hidden call on pause.
             fragments.get(0).onHiddenChanged(false);

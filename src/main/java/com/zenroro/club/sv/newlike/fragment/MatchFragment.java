@@ -99,11 +99,11 @@ public class MatchFragment extends HomeBaseFragment implements OnClickListener {
 	}
     
     @Override
-	public void onPrepare() {
+	public void initData() {
 	}
 
     @Override
-	public void onRefresh() {
+	public void refreshData() {
 	}
     
 	@Override
@@ -118,7 +118,7 @@ public class MatchFragment extends HomeBaseFragment implements OnClickListener {
 		
 		this.activityRef = new WeakReference<Activity>(getActivity());
 		this.activityRef.get().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-		prepared=true;
+		viewCreated=true;
 		this.handler = new Handler();
 		
 		initViews(view);
@@ -149,12 +149,12 @@ public class MatchFragment extends HomeBaseFragment implements OnClickListener {
 	@Override
 	public void onResume() {
 		super.onResume();
-		resumeAnimations();
+		onVisible();
 	}
 	
 	
 	@Override
-	protected void pauseAnimations()  {
+	protected void onInvisible()  {
 		this.paused = true;
 	    if (circleView!=null) {
 	    	circleView.clearAnimation();
@@ -168,7 +168,7 @@ public class MatchFragment extends HomeBaseFragment implements OnClickListener {
 	}
 	
 	@Override
-	protected void resumeAnimations() {
+	protected void onVisible() {
 		if (visible) {
 			this.paused = false;
 			if (rotateAnimation!=null&&circleView!=null) {
@@ -196,7 +196,7 @@ public class MatchFragment extends HomeBaseFragment implements OnClickListener {
 	@Override
 	public void onStop() {
 		super.onStop();
-		pauseAnimations();
+		onInvisible();
 	}
 
 	@Override
@@ -572,7 +572,7 @@ public class MatchFragment extends HomeBaseFragment implements OnClickListener {
 				} else if (res.getResult() == -10008) {
 					final CommonDialog dialog = new CommonDialog(activityRef.get());
 					dialog.setCanceledOnTouchOutside(true);
-					dialog.setMessage(res.getMsg());
+					dialog.addTextContent(res.getMsg());
 					dialog.setPositiveButton("", v -> {
 						dialog.dismiss();
 						ActionGuard.perform("");
@@ -630,7 +630,7 @@ public class MatchFragment extends HomeBaseFragment implements OnClickListener {
 					
 					try {
 						final CommonDialog dialog = new CommonDialog(activityRef.get());
-						dialog.setMessage(res.getMsg());
+						dialog.addTextContent(res.getMsg());
 						dialog.setPositiveButton("", new OnClickListener() {
 
 							@Override

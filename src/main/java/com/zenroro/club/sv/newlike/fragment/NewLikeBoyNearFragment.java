@@ -18,7 +18,6 @@ import com.zenroro.club.sv.bean.recyclerview.RecyclerViewMainAdapter;
 import com.zenroro.club.sv.bean.recyclerview.Visitable;
 import com.zenroro.club.sv.bean.recyclerview.recommend.RecommendBanner;
 import com.zenroro.club.sv.bean.recyclerview.recommend.RecommendItem;
-import com.zenroro.club.sv.base.ui.view.smartrefrsh.SmartRefreshHelper;
 import com.zenroro.club.sv.common.net.ApiClient;
 import com.zenroro.club.sv.common.net.HttpBaseResponse;
 import com.zenroro.club.sv.common.net.JsonResponseHandler;
@@ -196,7 +195,7 @@ public class NewLikeBoyNearFragment extends HomeBaseFragment implements View.OnC
         adapter = new RecyclerViewMainAdapter(listTypeFactory, dataList);
         recyclerView.setAdapter(adapter);
 
-        SmartRefreshHelper.setup(refreshLayout);
+        refreshLayout.autoRefresh();
     }
 
     @Override
@@ -320,7 +319,7 @@ public class NewLikeBoyNearFragment extends HomeBaseFragment implements View.OnC
     @Override
     public void scrollToTop() {
         if (recyclerView != null) {
-            SmartRefreshHelper.refresh(refreshLayout);
+            refreshLayout.autoRefresh();
         }
     }
 }

@@ -22,7 +22,6 @@ import com.zenroro.club.sv.bean.recyclerview.RecyclerViewMainAdapter;
 import com.zenroro.club.sv.bean.recyclerview.Visitable;
 import com.zenroro.club.sv.bean.recyclerview.recommend.RecommendBanner;
 import com.zenroro.club.sv.bean.recyclerview.recommend.RecommendItem;
-import com.zenroro.club.sv.base.ui.view.smartrefrsh.SmartRefreshHelper;
 import com.zenroro.club.sv.common.account.UserState;
 import com.zenroro.club.sv.common.net.ApiClient;
 import com.zenroro.club.sv.common.net.HttpBaseResponse;
@@ -237,7 +236,7 @@ public class NewLikeBoyRecommendFragment extends HomeBaseFragment implements Vie
 
         initTopView(parent);
 
-        SmartRefreshHelper.setup(refreshLayout);
+        refreshLayout.autoRefresh();
     }
 
     private void initTopView(View parent) {
@@ -491,11 +490,11 @@ public class NewLikeBoyRecommendFragment extends HomeBaseFragment implements Vie
     public void scrollToTop() {
         if (recyclerView != null) {
             scrollToTop2();
-            SmartRefreshHelper.refresh(refreshLayout);
+            refreshLayout.autoRefresh();
         }
     }
 
-    private void refreshData() {}
+    public void refreshData() {}
 
     private void scrollToTop2() {
         recyclerView.scrollToPosition(0);

@@ -94,7 +94,7 @@ public class NewLikeFragment extends BaseFragment implements View.OnClickListene
     topTabsIndicator = view.findViewById(R.id.home_top_title_layout);
     // The indicator is bound before the adapter is set in initTopViews, so it reads the pager
     // before any adapter exists.
-    bindIndicator(contentViewPager, topTabsIndicator, 0);
+    initIndicator(contentViewPager, topTabsIndicator, 0);
 
     contentViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
       @Override

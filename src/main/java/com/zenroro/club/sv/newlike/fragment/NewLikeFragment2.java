@@ -54,20 +54,19 @@ public class NewLikeFragment2 extends HomeBaseFragment implements OnClickListene
 		initViewPager(view);
 		initTopBar(view);
 		
-		onPrepare();
+		initData();
 		
 		selectPage(0);
 	}
 	
 	@Override
-	public void onPrepare() {
+	public void initData() {
 	}
 
 	private void initViewPager(View view){
 		viewPager = (ViewPager) view.findViewById(R.id.home_content_viewpager);
 		viewPager.setOffscreenPageLimit(1);
-		titles = new ArrayList<String>();
-		titles.add("");
+		titles = new String[]{""};
 		
 		HomeBaseFragment fragment = AccountManager.getInstance().getSex() == 2 ? NewLikeGirlRecommendFragment.newInstance(1) :  NewLikeBoyRecommendFragment.newInstance(1);
 		fragments.add(fragment);
@@ -144,11 +143,11 @@ public class NewLikeFragment2 extends HomeBaseFragment implements OnClickListene
 	}
 	
 	@Override
-	public void onRefresh() {
+	public void refreshData() {
 		if(currentPage >= 0 && currentPage < fragments.size()){
 		  HomeBaseFragment currentFragment = fragments.get(currentPage);
 		  if(currentFragment != null){
-			 currentFragment.onRefresh();
+			 currentFragment.refreshData();
 		  }
 		}
 	}

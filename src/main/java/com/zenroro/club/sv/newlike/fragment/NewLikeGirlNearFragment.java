@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.loopj.android.http.RequestParams;
-import com.zenroro.club.sv.base.ui.view.smartrefrsh.SmartRefreshHelper;
 import com.zenroro.club.sv.bean.http.NewLikeResponse;
 import com.zenroro.club.sv.bean.recyclerview.BetterViewHolder;
 import com.zenroro.club.sv.bean.recyclerview.ListTypeFactory;
@@ -167,7 +166,7 @@ public class NewLikeGirlNearFragment extends HomeBaseFragment {
     };
     adapter = new RecyclerViewMainAdapter(listTypeFactory, visitables);
     recyclerView.setAdapter(adapter);
-    SmartRefreshHelper.attach(refreshLayout);
+    refreshLayout.autoRefresh();
   }
 
   @Override
@@ -247,14 +246,14 @@ public class NewLikeGirlNearFragment extends HomeBaseFragment {
   @Override
   public void onHiddenChanged(boolean hidden) {
     super.onHiddenChanged(hidden);
-    // Keeps userVisible in step with show and hide, and calls the matching visible or invisible
+    // Keeps visible in step with show and hide, and calls the matching visible or invisible
     // hook.
     if (hidden) {
-      userVisible = false;
-      onUserInvisible();
+      visible = false;
+      onInvisible();
     } else {
-      userVisible = true;
-      onUserVisible();
+      visible = true;
+      onVisible();
     }
   }
 
@@ -279,7 +278,7 @@ public class NewLikeGirlNearFragment extends HomeBaseFragment {
   @Override
   public void scrollToTop() {
     if (recyclerView != null) {
-      SmartRefreshHelper.detach(refreshLayout);
+      refreshLayout.autoRefresh();
     }
   }
 

@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter2;
 import com.loopj.android.http.RequestParams;
-import com.zenroro.club.sv.base.ui.view.smartrefrsh.SmartRefreshHelper;
 import com.zenroro.club.sv.bean.Skill;
 import com.zenroro.club.sv.bean.http.GirlGuideTaskResponse;
 import com.zenroro.club.sv.bean.http.NewLikeResponse;
@@ -122,8 +121,8 @@ public class NewLikeGirlRecommendFragment extends HomeBaseFragment implements Vi
         }
 
         initViews(view);
-        isPrepared = true;
-        onFirstShow();
+        viewCreated = true;
+        lazyLoad();
     }
 
     private void initViews(View view) {
@@ -489,7 +488,7 @@ public class NewLikeGirlRecommendFragment extends HomeBaseFragment implements Vi
             bottomSkillAdapter.setSelectedId(selectedSkillId);
             bottomSkillAdapter.notifyDataSetChanged();
 
-            SmartRefreshHelper.finishRefresh(refreshLayout);
+            refreshLayout.finishRefresh();
         }
     }
 
@@ -580,7 +579,7 @@ public class NewLikeGirlRecommendFragment extends HomeBaseFragment implements Vi
     }
 
     @Override
-    public void onFirstShow() {
+    public void lazyLoad() {
 
 
     }
@@ -593,10 +592,10 @@ public class NewLikeGirlRecommendFragment extends HomeBaseFragment implements Vi
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (hidden) {
-            isVisibleToUser = false;
+            visible = false;
             onInvisible();
         } else {
-            isVisibleToUser = true;
+            visible = true;
             onVisible();
         }
     }
@@ -633,7 +632,7 @@ public class NewLikeGirlRecommendFragment extends HomeBaseFragment implements Vi
     public void scrollToTop() {
         if (mainList != null) {
             scrollToTop3();
-            SmartRefreshHelper.autoRefresh(refreshLayout);
+            refreshLayout.autoRefresh();
         }
     }
 }

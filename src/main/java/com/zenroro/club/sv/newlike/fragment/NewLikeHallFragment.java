@@ -19,7 +19,6 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.loopj.android.http.RequestParams;
-import com.zenroro.club.sv.base.ui.view.smartrefrsh.SmartRefreshHelper;
 import com.zenroro.club.sv.bean.http.NewLikeHallResponse;
 import com.zenroro.club.sv.bean.sweetcircle.SweetCircleDynamic;
 import com.zenroro.club.sv.common.banner.JumpRouter;
@@ -78,8 +77,8 @@ public class NewLikeHallFragment extends HomeBaseCommunityFragment implements Vi
         super.onViewCreated(view, savedInstanceState);
         activityRef = new WeakReference<Activity>(getActivity());
         initViews(view);
-        isViewCreated = true;
-        loadIfVisible();
+        viewCreated = true;
+        lazyLoad();
     }
 
     private void initViews(View view) {
@@ -184,15 +183,15 @@ public class NewLikeHallFragment extends HomeBaseCommunityFragment implements Vi
      * and visibility changes call this, so whichever happens last triggers the first load.
      */
     @Override
-    public void loadIfVisible() {
-        if (!(isViewCreated && isVisibleToUser)) {
+    public void lazyLoad() {
+        if (!(viewCreated && visible)) {
             return;
         }
         if (hasLoaded) {
             return;
         }
 
-        SmartRefreshHelper.autoRefresh(refreshLayout);
+        refreshLayout.autoRefresh();
     }
 
     @Override
@@ -230,7 +229,7 @@ public class NewLikeHallFragment extends HomeBaseCommunityFragment implements Vi
                 } else {
                     refreshLayout.finishLoadMore();
                 }
-                // hasLoaded is set on both success and failure. loadIfVisible then never
+                // hasLoaded is set on both success and failure. lazyLoad then never
                 // auto-refreshes again, and later loads come only from user gestures or
                 // scrollToTop.
                 hasLoaded = true;
@@ -350,11 +349,11 @@ public class NewLikeHallFragment extends HomeBaseCommunityFragment implements Vi
         // The hidden flag drives visibility and page statistics, so hide and show pair with
         // onPause and onResume for the same page name.
         if (hidden) {
-            isVisibleToUser = false;
+            visible = false;
             onInvisible();
             PageStatistics.onPageEnd("community_recommend");
         } else {
-            isVisibleToUser = true;
+            visible = true;
             onVisible();
             PageStatistics.onPageStart("community_recommend");
         }
@@ -364,12 +363,12 @@ public class NewLikeHallFragment extends HomeBaseCommunityFragment implements Vi
     public void scrollToTop() {
         if (recyclerView != null) {
             recyclerView.scrollToPosition(0);
-            SmartRefreshHelper.autoRefreshFromTop(refreshLayout);
+            refreshLayout.autoRefresh();
         }
     }
 
     @Override
-    public View getRefreshLayout() {
+    public View getScrollableView() {
         return refreshLayout;
     }
 }

@@ -17,7 +17,6 @@ import android.widget.FrameLayout;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.loopj.android.http.RequestParams;
 import com.zenroro.club.sv.base.ui.view.scrollview.SmoothLinearLayoutManager;
-import com.zenroro.club.sv.base.ui.view.smartrefrsh.SmartRefreshHelper;
 import com.zenroro.club.sv.bean.http.NewLikeHallResponse;
 import com.zenroro.club.sv.bean.http.NewLikeResponse;
 import com.zenroro.club.sv.bean.recyclerview.recommend.RecommendItem;
@@ -81,11 +80,11 @@ public class NewLikeNearbyFragment extends HomeBaseFragment implements View.OnCl
         super.onViewCreated(view, savedInstanceState);
         activityRef = new WeakReference<Activity>(getActivity());
         initViews(view);
-        isViewCreated = true;
+        viewCreated = true;
         // The first refresh starts as soon as the view is created, whatever the visibility.
-        // loadIfVisible therefore never starts a load in this fragment.
+        // lazyLoad therefore never starts a load in this fragment.
         adapter.notifyDataSetChanged();
-        SmartRefreshHelper.autoRefresh(refreshLayout);
+        refreshLayout.autoRefresh();
     }
 
     private void initViews(View view) {
@@ -215,8 +214,8 @@ public class NewLikeNearbyFragment extends HomeBaseFragment implements View.OnCl
     }
 
     @Override
-    public void loadIfVisible() {
-        if (!(isViewCreated && isVisibleToUser)) {
+    public void lazyLoad() {
+        if (!(viewCreated && visible)) {
             return;
         }
         if (hasLoaded) {
@@ -403,10 +402,10 @@ public class NewLikeNearbyFragment extends HomeBaseFragment implements View.OnCl
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (hidden) {
-            isVisibleToUser = false;
+            visible = false;
             onInvisible();
         } else {
-            isVisibleToUser = true;
+            visible = true;
             onVisible();
         }
     }
@@ -415,7 +414,7 @@ public class NewLikeNearbyFragment extends HomeBaseFragment implements View.OnCl
     public void scrollToTop() {
         if (recyclerView != null) {
             recyclerView.scrollToPosition(0);
-            SmartRefreshHelper.autoRefreshFromTop(refreshLayout);
+            refreshLayout.autoRefresh();
         }
     }
 }

@@ -91,7 +91,7 @@ public class NewLikeRecommendFragment extends HomeBaseFragment {
         // it assumes the activity is still there.
         activityRef = new WeakReference<>(getActivity());
         initRecyclerView(view);
-        isPrepared = true;
+        viewCreated = true;
         lazyLoad();
     }
 
@@ -266,7 +266,7 @@ public class NewLikeRecommendFragment extends HomeBaseFragment {
     public void lazyLoad() {
         // Nothing happens until the view exists and the fragment is visible. The first load is
         // started through the list's refresh, which runs onRefresh.
-        if (isPrepared && isUserVisible) {
+        if (viewCreated && visible) {
             if (hasLoaded) {
                 return;
             }
@@ -434,13 +434,13 @@ public class NewLikeRecommendFragment extends HomeBaseFragment {
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        // Keeps isUserVisible in step with show and hide, so lazyLoad can tell whether the
+        // Keeps visible in step with show and hide, so lazyLoad can tell whether the
         // fragment is on screen.
         if (hidden) {
-            isUserVisible = false;
+            visible = false;
             onInvisible();
         } else {
-            isUserVisible = true;
+            visible = true;
             onVisible();
         }
     }

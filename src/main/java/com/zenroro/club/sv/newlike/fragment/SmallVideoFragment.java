@@ -59,8 +59,7 @@ public class SmallVideoFragment extends HomeBaseFragment implements View.OnClick
         // are added.
         viewPager.setOffscreenPageLimit(1);
 
-        titles = new ArrayList<>();
-        titles.add("小视频");
+        titles = new String[]{"小视频"};
 
         // Only one page is added, so its position must stay in step with the one title and with
         // the login check for position 0.

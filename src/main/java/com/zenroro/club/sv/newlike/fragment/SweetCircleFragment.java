@@ -18,7 +18,6 @@ import com.zenroro.club.sv.bean.sweetcircle.SweetCircleDynamic;
 import com.zenroro.club.sv.bean.sweetcircle.SweetCircleEmpty;
 import com.zenroro.club.sv.bean.sweetcircle.SweetCircleImg;
 import com.zenroro.club.sv.bean.sweetcircle.SweetCircleLove;
-import com.zenroro.club.sv.base.ui.view.smartrefrsh.SmartRefreshHelper;
 import com.zenroro.club.sv.common.banner.ListCache;
 import com.zenroro.club.sv.common.net.ApiClient;
 import com.zenroro.club.sv.common.net.HttpBaseResponse;
@@ -263,7 +262,7 @@ public class SweetCircleFragment extends HomeBaseCommunityFragment implements Vi
             if(loaded){
                 return;
             }
-            SmartRefreshHelper.autoRefresh(refreshLayout);
+            refreshLayout.autoRefresh();
         }
     }
 
@@ -311,7 +310,7 @@ public class SweetCircleFragment extends HomeBaseCommunityFragment implements Vi
         // recyclerView is null until onViewCreated, so calls that arrive earlier are ignored.
         if(recyclerView!=null){
             recyclerView.scrollToPosition(0);
-            SmartRefreshHelper.refresh(refreshLayout);
+            refreshLayout.autoRefresh();
         }
     }
 
@@ -378,7 +377,7 @@ public class SweetCircleFragment extends HomeBaseCommunityFragment implements Vi
     public void refreshIfPending() {
         // Refreshes only when a refresh has been marked and autoRefresh is set.
         if(refreshPending && autoRefresh) {
-            SmartRefreshHelper.refresh(refreshLayout);
+            refreshLayout.autoRefresh();
         }
     }
 
@@ -400,7 +399,7 @@ public class SweetCircleFragment extends HomeBaseCommunityFragment implements Vi
     }
 
     @Override
-    public View getRefreshLayout() {
+    public View getScrollableView() {
         return this.refreshLayout;
     }
 }

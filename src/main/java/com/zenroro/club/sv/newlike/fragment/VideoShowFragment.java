@@ -15,7 +15,6 @@ import android.view.ViewGroup;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.loopj.android.http.RequestParams;
-import com.zenroro.club.sv.base.ui.view.smartrefrsh.SmartRefreshHelper;
 import com.zenroro.club.sv.bean.http.NewLikeResponse;
 import com.zenroro.club.sv.bean.recyclerview.BetterViewHolder;
 import com.zenroro.club.sv.bean.recyclerview.ListTypeFactory;
@@ -164,7 +163,7 @@ public class VideoShowFragment extends HomeBaseCommunityFragment implements View
             if(loaded){
                 return;
             }
-            SmartRefreshHelper.autoRefresh(refreshLayout);
+            refreshLayout.autoRefresh();
         }
     }
 
@@ -324,13 +323,13 @@ public class VideoShowFragment extends HomeBaseCommunityFragment implements View
     public void scrollToTop() {
         if (recyclerView != null) {
             recyclerView.scrollToPosition(0);
-            SmartRefreshHelper.refresh(refreshLayout);
+            refreshLayout.autoRefresh();
         }
     }
 
 
     @Override
-    public View getRefreshLayout() {
+    public View getScrollableView() {
         return this.refreshLayout;
     }
 }

@@ -70,10 +70,9 @@ import java.util.Map;
 
 import com.zenroro.club.sv.agora.avchat.common.AVChatLauncher;
 import com.zenroro.club.sv.agora.avchat.common.CallType;
-import com.zenroro.club.sv.base.ui.view.dialog.AuthTipDialog;
+import com.zenroro.club.sv.base.ui.view.dialog.RealnameAuthDialog;
 import com.zenroro.club.sv.base.ui.view.dialog.CommonDialog;
-import com.zenroro.club.sv.base.ui.view.loading.LoadingDialog;
-import com.zenroro.club.sv.base.ui.view.loading.LoadingDialogHelper;
+import com.zenroro.club.sv.base.ui.view.LoadingDialog;
 import com.zenroro.club.sv.common.account.AccountManager;
 import com.zenroro.club.sv.common.url.UrlConfig;
 import com.zenroro.club.sv.common.action.ActionGuard;
@@ -172,8 +171,8 @@ public class VideoShowListFragment extends HomeBaseFragment implements View.OnCl
     @Override
     public void onResume() {
         super.onResume();
-        AppLogger.getInstance().info("VideoShowListFragment", "onResume:" + visibleToUser);
-        if (visibleToUser) {
+        AppLogger.getInstance().info("VideoShowListFragment", "onResume:" + visible);
+        if (visible) {
             resumeVideo();
         }
     }
@@ -206,11 +205,11 @@ public class VideoShowListFragment extends HomeBaseFragment implements View.OnCl
     }
 
     @Override
-    public void onRefresh() {
+    public void refreshData() {
     }
 
     @Override
-    public void onScrollToTop() {
+    public void scrollToTop() {
     }
 
     private void initViews(View contentView) {
@@ -541,7 +540,7 @@ public class VideoShowListFragment extends HomeBaseFragment implements View.OnCl
 
     private void showDeleteDialog(final String dynamicId) {
         final CommonDialog dialog = new CommonDialog(activityRef.get());
-        dialog.setMessage("确认删除这个小视频吗?");
+        dialog.addTextContent("确认删除这个小视频吗?");
         dialog.setPositiveButton("", new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -966,7 +965,7 @@ public class VideoShowListFragment extends HomeBaseFragment implements View.OnCl
                                 chatDialog = new CommonDialog(activityRef.get());
                                 chatDialog.setCanceledOnTouchOutside(true);
                             }
-                            chatDialog.setMessage(response.getMsg());
+                            chatDialog.addTextContent(response.getMsg());
                             chatDialog.setPositiveButton("", v -> {
                                 chatDialog.dismiss();
                                 ActionGuard.openRecharge("");
@@ -974,14 +973,14 @@ public class VideoShowListFragment extends HomeBaseFragment implements View.OnCl
                             chatDialog.setNegativeButton("", v -> chatDialog.dismiss());
                             chatDialog.show();
                         } else if (response.getResult() == -10009) {
-                            new AuthTipDialog(activityRef.get()).show();
+                            new RealnameAuthDialog(activityRef.get()).show();
                         } else {
                             AppUtils.showToast(response.getMsg());
                         }
                     }
                 });
 
-                LoadingDialog dialog = LoadingDialogHelper.create(activityRef.get(), "", false);
+                LoadingDialog dialog = LoadingDialog.create(activityRef.get(), "", false);
                 rechargeHelper.aVChatCheck(activityRef.get(), dialog, String.valueOf(toUid.getUid()), callType, null);
             } else {
                 AppUtils.showToast(getString(R.string.network_is_not_available));

@@ -13,8 +13,7 @@ import android.view.WindowManager;
 import com.loopj.android.http.RequestParams;
 import com.zenroro.club.sv.base.ui.acitivity.BaseActivity;
 import com.zenroro.club.sv.base.ui.view.dialog.CommonDialog;
-import com.zenroro.club.sv.base.ui.view.loading.DialogFactory;
-import com.zenroro.club.sv.base.ui.view.loading.LoadingDialog;
+import com.zenroro.club.sv.base.ui.view.LoadingDialog;
 import com.zenroro.club.sv.bean.Event;
 import com.zenroro.club.sv.bean.RedBagMsg;
 import com.zenroro.club.sv.bean.RoomBox;
@@ -836,7 +835,7 @@ public abstract class RoomBaseActivity extends BaseActivity implements ChatRoomH
             this.shareInfo = shareInfo;
         }
         if (this.shareInfo == null) {
-            final LoadingDialog dialog = DialogFactory.create(this, "", true);
+            final LoadingDialog dialog = LoadingDialog.create(this, "", true);
             HashMap<String, String> params = CommonUtils.getBaseParams();
             params.put("roomid", RoomStateManager.getInstance().getRoomId());
             ApiClient.postWithDialog(dialog, UrlConfig.getApiUrl("/live/share/get"),

@@ -21,8 +21,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.loopj.android.http.RequestParams;
-import com.zenroro.club.sv.base.ui.view.loading.DialogFactory;
-import com.zenroro.club.sv.base.ui.view.loading.ProgressDialog;
+import com.zenroro.club.sv.base.ui.view.LoadingDialog;
 import com.zenroro.club.sv.base.ui.view.dialog.CommonDialog;
 import com.zenroro.club.sv.base.ui.view.dialog.ShareRewardDialog;
 import com.zenroro.club.sv.bean.RoomHonor;
@@ -537,12 +536,12 @@ public class RoomStartLiveActivity extends RoomBaseActivity implements OnClickLi
    private void requestStartLive() {
       hideWithAnimation(toLiveLayout);
       showMainDialog();
-      ProgressDialog progressDialog = DialogFactory.createProgressDialog(this, "", false);
+      LoadingDialog progressDialog = LoadingDialog.create(this, "", false);
       HashMap<String, String> map = CommonUtils.getAuthParams();
       ApiClient.postWithDialog(progressDialog, UrlConfig.getApiUrl("/live/anchor/start_live"), new RequestParams(map), new JsonResponseHandler(AnchorLiveResponse.class) {
          @Override
          public void onSuccess(HttpBaseResponse response) {
-            DialogFactory.dismissProgressDialog(progressDialog);
+            progressDialog.dismiss();
             if (response.getResult() == 1) {
                AnchorLiveResponse.AnchorLive data = ((AnchorLiveResponse) response).getData();
                if (data != null) {
@@ -556,7 +555,7 @@ public class RoomStartLiveActivity extends RoomBaseActivity implements OnClickLi
 
          @Override
          public void onFailure(Throwable e) {
-            DialogFactory.dismissProgressDialog(progressDialog);
+            progressDialog.dismiss();
             finish();
             CommonUtils.showToast(getString(R.string.fail_to_net));
          }

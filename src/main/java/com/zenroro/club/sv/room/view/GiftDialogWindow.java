@@ -20,8 +20,7 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.loopj.android.http.RequestParams;
 import com.zenroro.club.sv.agora.avchat.call.CallType;
-import com.zenroro.club.sv.base.ui.view.dialog.LoadingDialog;
-import com.zenroro.club.sv.base.ui.view.dialog.LoadingDialogFactory;
+import com.zenroro.club.sv.base.ui.view.LoadingDialog;
 import com.zenroro.club.sv.bean.GiftModel;
 import com.zenroro.club.sv.bean.http.BackpackGetResponse;
 import com.zenroro.club.sv.bean.http.CoinResponse;
@@ -484,7 +483,7 @@ public class GiftDialogWindow extends PopupWindow implements View.OnClickListene
                             }
                         }
                     });
-                    LoadingDialog dialog = LoadingDialogFactory.create(context, "", false);
+                    LoadingDialog dialog = LoadingDialog.create(context, "", false);
                     rechargeHelper.aVChatCheck(context, dialog, RoomStateManager.getInstance().getMasterUid(), CallType.VIDEO, null);
 
                 }else{

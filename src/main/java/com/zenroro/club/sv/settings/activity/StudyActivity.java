@@ -218,7 +218,7 @@ public class StudyActivity extends BaseActivity implements View.OnClickListener{
             public void onSuccess(HttpBaseResponse httpBaseResponse){
                 // Ends the load-more state before any result check, so the footer never stays
                 // spinning.
-                friendsListView.onLoadMoreComplete();
+                friendsListView.onPullUpRefreshComplete();
                 dismissProgerssDialog();
                 if (httpBaseResponse != null && httpBaseResponse.getResult() == 1) {
                     StudyFriendsResponse studyFriendsResponse = (StudyFriendsResponse)httpBaseResponse;
@@ -253,7 +253,7 @@ public class StudyActivity extends BaseActivity implements View.OnClickListener{
 
             @Override
             public void onFailure(Throwable error){
-                friendsListView.onLoadMoreComplete();
+                friendsListView.onPullUpRefreshComplete();
                 // A failure disables further paging; page is not rolled back, and reopening the
                 // screen is the only way to retry.
                 hasMoreData = false;

@@ -183,7 +183,7 @@ public class VipSettingActivity extends BaseActivity implements View.OnClickList
 
     private void showVipDialog(String str,boolean isvip){
         final CommonDialog commonDialog = new CommonDialog(this);
-        commonDialog.setMessage(str);
+        commonDialog.addTextContent(str);
         commonDialog.setNegativeButton("", view -> commonDialog.dismiss());
         if(isvip){
             commonDialog.setPositiveButton("",view -> {

@@ -115,7 +115,7 @@ public class MyGetGiftFragment extends BaseFragment {
 
     @Override
     public void onVisible() {
-        if (viewPrepared && userVisible) {
+        if (viewCreated && visible) {
             return;
         }
     }

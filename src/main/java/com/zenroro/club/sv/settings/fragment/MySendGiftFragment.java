@@ -112,7 +112,7 @@ public class MySendGiftFragment extends BaseFragment {
 
     @Override
     public void onVisible() {
-        if (viewPrepared && userVisible) {
+        if (viewCreated && visible) {
             return;
         }
     }

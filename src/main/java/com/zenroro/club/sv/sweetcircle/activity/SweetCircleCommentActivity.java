@@ -24,8 +24,7 @@ import com.google.gson.Gson;
 import com.zenroro.club.sv.appfaceauth.activity.AppfaceAuthActivity;
 import com.zenroro.club.sv.appfaceauth.activity.AppfaceAuthResultActivity;
 import com.zenroro.club.sv.base.ui.acitivity.BaseActivity;
-import com.zenroro.club.sv.base.ui.view.loading.DialogFactory;
-import com.zenroro.club.sv.base.ui.view.loading.ProgressDialog;
+import com.zenroro.club.sv.base.ui.view.LoadingDialog;
 import com.zenroro.club.sv.base.ui.view.dialog.CommonDialog;
 import com.zenroro.club.sv.bean.http.ImCheckResponse;
 import com.zenroro.club.sv.bean.sweetcircle.SweetCircleDynamic;
@@ -287,7 +286,7 @@ public class SweetCircleCommentActivity extends BaseActivity {
         }
     }
     private void checkAndSend(IMMessage message) {
-        ProgressDialog dialog = DialogFactory.createProgressDialog(this, "", true);
+        LoadingDialog dialog = LoadingDialog.create(this, "", true);
         rechargeHelper.setRechargeResultListener(new RechargeHelper.RechargeResultListener() {
             @Override
             public void result(HttpBaseResponse baseResponse) {

@@ -40,8 +40,7 @@ import com.zenroro.club.sv.base.ui.acitivity.BaseActivity;
 import com.zenroro.club.sv.base.ui.view.HorizontalLoadingView;
 import com.zenroro.club.sv.base.ui.view.dialog.CommonDialog;
 import com.zenroro.club.sv.base.ui.view.dialog.RealnameAuthDialog;
-import com.zenroro.club.sv.base.ui.view.loading.DialogFactory;
-import com.zenroro.club.sv.base.ui.view.loading.ProgressDialog;
+import com.zenroro.club.sv.base.ui.view.LoadingDialog;
 import com.zenroro.club.sv.bean.HallMasterData;
 import com.zenroro.club.sv.bean.ShareBean;
 import com.zenroro.club.sv.bean.Skill;
@@ -866,7 +865,7 @@ public class VideoShowActivity extends BaseActivity implements View.OnClickListe
                         }
                     }
                 });
-                ProgressDialog dialog = DialogFactory.createProgressDialog(VideoShowActivity.this, "", false);
+                LoadingDialog dialog = LoadingDialog.create(VideoShowActivity.this, "", false);
                 rechargeHelper.aVChatCheck(VideoShowActivity.this, dialog, item.getUid() + "", callType, null);
             } else {
                 CommonUtils.showToast(getString(R.string.network_is_not_available));

@@ -24,8 +24,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.loopj.android.http.RequestParams;
 import com.zenroro.club.sv.agora.avchat.call.AvChatLauncher;
 import com.zenroro.club.sv.agora.avchat.call.CallType;
-import com.zenroro.club.sv.base.ui.view.loading.DialogFactory;
-import com.zenroro.club.sv.base.ui.view.loading.ProgressDialog;
+import com.zenroro.club.sv.base.ui.view.LoadingDialog;
 import com.zenroro.club.sv.base.ui.view.banner.BannerView;
 import com.zenroro.club.sv.base.ui.view.dialog.CommonDialog;
 import com.zenroro.club.sv.base.ui.view.dialog.IntimacyDialog;
@@ -957,7 +956,7 @@ public class MessageFragment extends Fragment implements ModuleProxy {
                 }
             }
         });
-        ProgressDialog loadingDialog = DialogFactory.showLoading(getActivity(), "", false);
+        LoadingDialog loadingDialog = LoadingDialog.show(getActivity(), "", false);
         rechargeHelper.aVChatCheck(getActivity(), loadingDialog, sessionId, callType, null);
         if(intimacyDialog != null && intimacyDialog.isShowing()) {
             intimacyDialog.dismiss();
@@ -1120,7 +1119,7 @@ public class MessageFragment extends Fragment implements ModuleProxy {
             showSetPush(msg);
             sureSendMessage(msg);
         } else {
-            ProgressDialog loadingDialog = DialogFactory.showLoading(getActivity(), "", true);
+            LoadingDialog loadingDialog = LoadingDialog.show(getActivity(), "", true);
             rechargeHelper.setRechargeResultListener(new RechargeHelper.RechargeResultListener() {
                 @Override
                 public void result(HttpBaseResponse response) {
@@ -1362,12 +1361,12 @@ public class MessageFragment extends Fragment implements ModuleProxy {
             params.put("from", "");
         }
 
-        final ProgressDialog lodingDialog = DialogFactory.showLoading(getActivity(), "", false);
+        final LoadingDialog lodingDialog = LoadingDialog.show(getActivity(), "", false);
         ApiClient.postWithDialog(lodingDialog, UrlConfig.getApiUrl("/social/gift/send"), new RequestParams(params), new JsonResponseHandler(IMSendGiftNewResponse.class) {
 
             @Override
             public void onSuccess(HttpBaseResponse response) {
-                DialogFactory.dismissLoading(lodingDialog);
+                lodingDialog.dismiss();
                 if (response.getResult() == 1) {
                     IMSendGiftNewResponse giftNewResponse = (IMSendGiftNewResponse) response;
                     if(mEnergyQMDBean == null) {
@@ -1434,7 +1433,7 @@ public class MessageFragment extends Fragment implements ModuleProxy {
 
             @Override
             public void onFailure(Throwable e) {
-                DialogFactory.dismissLoading(lodingDialog);
+                lodingDialog.dismiss();
                 CommonUtils.showToast(getString(R.string.fail_to_net));
             }
         });

@@ -9,8 +9,7 @@ import com.loopj.android.http.RequestParams;
 import com.zenroro.club.sv.agora.avchat.call.AvChatLauncher;
 import com.zenroro.club.sv.agora.avchat.call.CallType;
 import com.zenroro.club.sv.agora.avchat.call.ChatType;
-import com.zenroro.club.sv.base.ui.view.dialog.DialogFactory;
-import com.zenroro.club.sv.base.ui.view.dialog.ProgressDialog;
+import com.zenroro.club.sv.base.ui.view.LoadingDialog;
 import com.zenroro.club.sv.bean.http.ImCheckResponse;
 import com.zenroro.club.sv.bean.http.RechargeSuccessResponse;
 import com.zenroro.club.sv.common.account.UserState;
@@ -107,9 +106,9 @@ public class RechargeHelper {
         sendMessageKF(touid, cat, uuid, message, chatFrom, null);
     }
 
-    public void imCheck(final ProgressDialog dialog, String touid, CallType chatType, IMMessage message, String chatFrom) {
+    public void imCheck(final LoadingDialog dialog, String touid, CallType chatType, IMMessage message, String chatFrom) {
         if (dialog != null)
-            dialog.showLoading();
+            dialog.show();
         HashMap<String, String> params = CommonUtils.getAuthParams();
         params.put("touid", touid);
         // A null message sends neither "msg" nor "cat". Only the touid, type and chat_from keys
@@ -155,7 +154,7 @@ public class RechargeHelper {
                 // The loading dialog is dismissed on both success and failure before the listener
                 // runs, so a listener that opens its own UI does not stack on top of it.
                 if (dialog != null)
-                    DialogFactory.dismiss(dialog);
+                    dialog.dismiss();
                 if (rechargeResultListener != null) {
                     rechargeResultListener.result(response);
                 }
@@ -164,7 +163,7 @@ public class RechargeHelper {
             @Override
             public void onFailure(Throwable throwable) {
                 if (dialog != null)
-                    DialogFactory.dismiss(dialog);
+                    dialog.dismiss();
                 if (rechargeResultListener != null) {
                     rechargeResultListener.result(null);
                 }
@@ -178,9 +177,9 @@ public class RechargeHelper {
      * @param dialog
      * @param rt_id
      */
-    public void agoraAVChatReceiveCheck(final ProgressDialog dialog, String rt_id) {
+    public void agoraAVChatReceiveCheck(final LoadingDialog dialog, String rt_id) {
         if (dialog != null)
-            dialog.showLoading();
+            dialog.show();
         HashMap<String, String> params = CommonUtils.getAuthParams();
         // The receiving side is checked by realtime session id alone, without touid or call type.
         params.put("rt_id", rt_id);
@@ -188,7 +187,7 @@ public class RechargeHelper {
             @Override
             public void onSuccess(HttpBaseResponse response) {
                 if (dialog != null)
-                    DialogFactory.dismiss(dialog);
+                    dialog.dismiss();
                 if (rechargeResultListener != null) {
                     rechargeResultListener.result(response);
                 }
@@ -197,7 +196,7 @@ public class RechargeHelper {
             @Override
             public void onFailure(Throwable throwable) {
                 if (dialog != null)
-                    DialogFactory.dismiss(dialog);
+                    dialog.dismiss();
                 if (rechargeResultListener != null) {
                     rechargeResultListener.result(null);
                 }
@@ -205,7 +204,7 @@ public class RechargeHelper {
         });
     }
 
-    public void aVChatCheck(Context context, final ProgressDialog dialog, String touid, CallType chatType, String fromType) {
+    public void aVChatCheck(Context context, final LoadingDialog dialog, String touid, CallType chatType, String fromType) {
         // Calls whose origin parses as Mission skip the beauty and rules steps and go straight to
         // the realtime request. Every other origin passes through both checks first. If the
         // feature check fails, the method returns without calling the listener, so a caller
@@ -219,7 +218,7 @@ public class RechargeHelper {
         }
     }
 
-    private void avChatSheHuangCheck(Context context, final ProgressDialog dialog, String touid, CallType chatType, String fromType) {
+    private void avChatSheHuangCheck(Context context, final LoadingDialog dialog, String touid, CallType chatType, String fromType) {
         // When the setting is missing it defaults to true, so the rules dialog is shown. The
         // realtime request is sent only after that dialog is dismissed, whether the user confirmed
         // it or backed out of it.
@@ -237,7 +236,7 @@ public class RechargeHelper {
         }
     }
 
-    private void avChatBeautyCheck(Context context, final ProgressDialog dialog, String touid, CallType chatType, String fromType) {
+    private void avChatBeautyCheck(Context context, final LoadingDialog dialog, String touid, CallType chatType, String fromType) {
         // Only the first video call that meets these conditions opens the beauty settings screen.
         // The flag is cleared before the activity starts, so later calls go on to the rules dialog
         // and the realtime request, and no realtime request is sent from this branch.
@@ -253,10 +252,10 @@ public class RechargeHelper {
         }
     }
 
-    private void askForRealtime(final ProgressDialog dialog, String touid, CallType chatType, String fromType) {
+    private void askForRealtime(final LoadingDialog dialog, String touid, CallType chatType, String fromType) {
         // This call on the dialog has no null check, so every path that reaches this method must
         // supply a dialog.
-        dialog.showLoading();
+        dialog.show();
         HashMap<String, String> params = CommonUtils.getAuthParams();
         params.put("touid", touid);
         String type = "1";
@@ -279,7 +278,7 @@ public class RechargeHelper {
             @Override
             public void onSuccess(HttpBaseResponse response) {
                 if (dialog != null)
-                    DialogFactory.dismiss(dialog);
+                    dialog.dismiss();
                 if (rechargeResultListener != null) {
                     rechargeResultListener.result(response);
                 }
@@ -288,7 +287,7 @@ public class RechargeHelper {
             @Override
             public void onFailure(Throwable throwable) {
                 if (dialog != null)
-                    DialogFactory.dismiss(dialog);
+                    dialog.dismiss();
                 if (rechargeResultListener != null) {
                     rechargeResultListener.result(null);
                 }

@@ -22,8 +22,7 @@ import com.google.gson.JsonSyntaxException;
 import com.loopj.android.http.RequestParams;
 import com.zenroro.club.sv.agora.avchat.call.AgoraAVChatManager;
 import com.zenroro.club.sv.agora.avchat.call.SnapshotListener;
-import com.zenroro.club.sv.base.ui.view.loading.DialogFactory;
-import com.zenroro.club.sv.base.ui.view.loading.ProgressDialog;
+import com.zenroro.club.sv.base.ui.view.LoadingDialog;
 import com.zenroro.club.sv.bean.http.ReportResponse;
 import com.zenroro.club.sv.common.account.UserState;
 import com.zenroro.club.sv.common.net.ApiClient;
@@ -49,7 +48,7 @@ public class ReportDialog extends Dialog implements ImageUploader.ImageUploadCal
     private Context context;
     private String targetUid;
     private ReportAdapter adapter;
-    private ProgressDialog loadingDialog;
+    private LoadingDialog loadingDialog;
     private ReportResponse.ReportContent selectedReport = null;
     private byte[] imageData = null;
 
@@ -138,8 +137,8 @@ public class ReportDialog extends Dialog implements ImageUploader.ImageUploadCal
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }
-        loadingDialog = DialogFactory.createProgressDialog(context, "正在提交举报信息", false);
-        loadingDialog.showLoading();
+        loadingDialog = LoadingDialog.create(context, "正在提交举报信息", false);
+        loadingDialog.show();
         // A positive rid means this type wants evidence. The report is not sent here; it waits for
         // the snapshot callback, which either posts without an image or hands off to the upload
         // path.

@@ -310,7 +310,7 @@ public class BaseActivity extends FragmentActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (mMissionIncomingView != null)
-            mMissionIncomingView.destroy();
+            mMissionIncomingView.show2();
     }
 
     /**
@@ -353,7 +353,7 @@ public class BaseActivity extends FragmentActivity {
         try {
             mProgressDialog.show();
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            e.printStackTrace();
         }
     }
 
@@ -374,7 +374,7 @@ public class BaseActivity extends FragmentActivity {
                     mProgressDialog.dismiss();
                 }
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                e.printStackTrace();
             }
             // Dropped after dismissal so the next loading() builds a fresh dialog; a dismiss
             // listener set earlier goes with it.
