@@ -310,7 +310,7 @@ public class BaseActivity extends FragmentActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (mMissionIncomingView != null)
-            mMissionIncomingView.destroy();
+            mMissionIncomingView.show2();
     }
 
     /**
