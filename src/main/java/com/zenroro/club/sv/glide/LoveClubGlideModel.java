@@ -40,7 +40,7 @@ public class LoveClubGlideModel implements com.bumptech.glide.module.GlideModule
                                 .retryOnConnectionFailure(true)
                                 .connectTimeout(15L, TimeUnit.SECONDS)
                                 .readTimeout(60 * 1000L, TimeUnit.MILLISECONDS)
-                                .sslSocketFactory(HttpsConfig.createSslSocketFactory())
+                                .sslSocketFactory(HttpsConfig.createSslSocketFactory(), HttpsConfig.trustManager())
                                 .hostnameVerifier(new HttpsConfig.HostVerifier()).build()));
     }
 
