@@ -3,8 +3,7 @@ package com.zenroro.club.sv.push;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.coloros.mcssdk.a_2;
-import com.coloros.mcssdk.e.e_2;
+import com.coloros.mcssdk.mode.SubscribeResult;
 import com.igexin.sdk.PushManager;
 import com.loopj.android.http.RequestParams;
 import com.zenroro.club.sv.common.account.UserState;
@@ -53,7 +52,7 @@ public class PushMessageDispatcher {
             AppLogger.getInstance().info("PushMessageDispatcher", "OPPO setAliases:" + levelId);
             try {
                 // A failure here is only logged; the push id upload below still runs.
-                a_2.c().a(list);
+                com.coloros.mcssdk.PushManager.getInstance().setAliases(list);
             }catch (Exception e){
                 AppLogger.getInstance().error("PushMessageDispatcher", "OPPO setAliases-->" + e.getMessage());
             }
@@ -85,7 +84,7 @@ public class PushMessageDispatcher {
         bindGetuiAlias(context);
 
         // OPPO aliases are bound only when the OPPO check passes for this context.
-        if (a_2.a(context)) {
+        if (com.coloros.mcssdk.PushManager.isSupportPush(context)) {
             bindOppoAliases();
         }
     }
@@ -101,8 +100,8 @@ public class PushMessageDispatcher {
         try {
             // Uses the NIM session context rather than the caller's context, and the unset runs
             // only when the OPPO check passes.
-            if (a_2.a(NimSessionHolder.getContext())){
-                a_2.c().b(aliase);
+            if (com.coloros.mcssdk.PushManager.isSupportPush(NimSessionHolder.getContext())){
+                com.coloros.mcssdk.PushManager.getInstance().unsetAlias(aliase);
                 uploadPushId(null);
             }
         }catch (Exception e){
@@ -114,26 +113,26 @@ public class PushMessageDispatcher {
      * 注册OPPO推送
      */
     public static void registerOppoPush(Context context){
-        if (a_2.a(context)) {
-            a_2.c().a(context, "YOUR_OPPO_APP_KEY", "YOUR_OPPO_APP_SECRET", new com.coloros.mcssdk.d.b_2() {
+        if (com.coloros.mcssdk.PushManager.isSupportPush(context)) {
+            com.coloros.mcssdk.PushManager.getInstance().register(context, "YOUR_OPPO_APP_KEY", "YOUR_OPPO_APP_SECRET", new com.coloros.mcssdk.callback.PushCallback() {
 
                 @Override
-                public void a(int code) {
+                public void onUnRegister(int code) {
 
                 }
 
                 @Override
-                public void a(int code, int status) {
+                public void onGetPushStatus(int code, int status) {
 
                 }
 
                 @Override
-                public void a(int code, List<e_2> list) {
+                public void onGetAliases(int code, List<SubscribeResult> list) {
 
                 }
 
                 @Override
-                public void a(int code, String message) { //主要用于返回RegisterID
+                public void onRegister(int code, String message) { //主要用于返回RegisterID
                     // Code 0 counts as success; message is then kept as the registration id before
                     // the aliases are bound, so the upload inside bindOppoAliases carries it.
                     if (code == 0) {
@@ -146,51 +145,51 @@ public class PushMessageDispatcher {
                 }
 
                 @Override
-                public void b(int code, int status) {
+                public void onGetNotificationStatus(int code, int status) {
 
                 }
 
                 @Override
-                public void b(int code, String message) {
+                public void onSetPushTime(int code, String message) {
 
                 }
 
                 @Override
-                public void b(int code, List<e_2> list) {
+                public void onSetAliases(int code, List<SubscribeResult> list) {
                     // Throws if list is null, since toString is called directly.
                     AppLogger.getInstance().info("PushMessageDispatcher", "OPPO onSetAliases:" + list.toString());
                     UserState.getInstance().getSettings().put("oppo_bind_time", System.currentTimeMillis());
                 }
 
                 @Override
-                public void c(int code, List<e_2> list) {
+                public void onUnsetAliases(int code, List<SubscribeResult> list) {
                     AppLogger.getInstance().info("PushMessageDispatcher", "OPPO onUnsetAliases:" + list.toString());
                     // A bind time of 0 marks the aliases as unset.
                     UserState.getInstance().getSettings().put("oppo_bind_time", (long) 0);
                 }
 
                 @Override
-                public void d(int code, List<e_2> list) {
+                public void onSetUserAccounts(int code, List<SubscribeResult> list) {
                 }
 
                 @Override
-                public void e(int code, List<e_2> list) {
+                public void onUnsetUserAccounts(int code, List<SubscribeResult> list) {
                 }
 
                 @Override
-                public void f(int code, List<e_2> list) {
+                public void onGetUserAccounts(int code, List<SubscribeResult> list) {
                 }
 
                 @Override
-                public void g(int code, List<e_2> list) {
+                public void onSetTags(int code, List<SubscribeResult> list) {
                 }
 
                 @Override
-                public void h(int code, List<e_2> list) {
+                public void onUnsetTags(int code, List<SubscribeResult> list) {
                 }
 
                 @Override
-                public void i(int code, List<e_2> list) {
+                public void onGetTags(int code, List<SubscribeResult> list) {
                 }
             });
         }

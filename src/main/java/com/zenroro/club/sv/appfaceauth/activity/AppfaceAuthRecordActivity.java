@@ -9,8 +9,8 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.TextView;
 
-import com.faceunity.beautycontrolview.c_2;
-import com.faceunity.beautycontrolview.d_2;
+import com.faceunity.beautycontrolview.FURenderer;
+import com.faceunity.beautycontrolview.FilterEnum;
 import com.zenroro.club.sv.base.ui.acitivity.BaseActivity;
 import com.zenroro.club.sv.base.ui.view.dialog.CommonDialog;
 import com.zenroro.club.sv.bean.http.AppfaceAuthResponse;
@@ -35,7 +35,7 @@ import com.qiniu.pili.droid.shortvideo.PLVideoSaveListener;
 public class AppfaceAuthRecordActivity extends BaseActivity implements OnClickListener,PLRecordStateListener,PLVideoSaveListener{
 
     private CommonDialog dialog;
-    private c_2 beautyControl;
+    private FURenderer beautyControl;
     /**
      * Holds the newest camera preview frame. Written by the preview callback and read on the GL
      * thread; while it is null, frames are drawn without the beauty filter.
@@ -176,22 +176,22 @@ public class AppfaceAuthRecordActivity extends BaseActivity implements OnClickLi
         // Camera index 1 is hard-coded for the orientation query, even though selectCameraFacing
         // may choose another camera. On a device with only one camera, the query may fail.
         int faceBeautyCameraType = getCameraOrientation(1);
-        beautyControl = new c_2.a_2(this).a(faceBeautyCameraType).a(faceStateListener).a();
-        // These calls set the beauty control's levels. Five are set to 0 and d is set to 4.
-        beautyControl.a(0.0F);
-        beautyControl.b(0.0F);
-        beautyControl.c(0.0F);
-        beautyControl.f(0.0F);
-        beautyControl.e(0.0F);
-        beautyControl.d(4.0F);
+        beautyControl = new FURenderer.Builder(this).inputImageOrientation(faceBeautyCameraType).setOnTrackingStatusChangedListener(faceStateListener).build();
+        // These calls set the beauty control's levels. Five are set to 0 and the face shape is set to 4.
+        beautyControl.onBlurLevelSelected(0.0F);
+        beautyControl.onColorLevelSelected(0.0F);
+        beautyControl.onRedLevelSelected(0.0F);
+        beautyControl.onCheekThinningSelected(0.0F);
+        beautyControl.onEyeEnlargeSelected(0.0F);
+        beautyControl.onFaceShapeSelected(4.0F);
 
-        beautyControl.a(d_2.origin.a());
+        beautyControl.onFilterSelected(FilterEnum.origin.filter());
 
         recorder.setVideoFilterListener(new PLVideoFilterListener() {
             @Override
             public void onSurfaceCreated() {
                 try {
-                    beautyControl.c();
+                    beautyControl.onSurfaceCreated();
                 } catch (Exception e) {
                     AppLogger.getInstance().logException(e);
                 }
@@ -201,7 +201,7 @@ public class AppfaceAuthRecordActivity extends BaseActivity implements OnClickLi
             public int onDrawFrame(int texId, int texWidth, int texHeight, long timestampNs, float[] transformMatrix) {
                 // Until the first preview frame arrives, the camera texture passes through
                 // unchanged.
-                return (latestPreviewFrame == null) ? texId : beautyControl.b(latestPreviewFrame, texId, texWidth, texHeight);
+                return (latestPreviewFrame == null) ? texId : beautyControl.onDrawFrame(latestPreviewFrame, texId, texWidth, texHeight);
             }
 
             @Override
@@ -210,7 +210,7 @@ public class AppfaceAuthRecordActivity extends BaseActivity implements OnClickLi
 
             @Override
             public void onSurfaceDestroy() {
-                beautyControl.d();
+                beautyControl.onSurfaceDestroyed();
                 // The frame is cleared together with the GL resources, so after the surface is
                 // recreated, drawing does not use a stale buffer with the new context.
                 latestPreviewFrame = null;
@@ -232,9 +232,9 @@ public class AppfaceAuthRecordActivity extends BaseActivity implements OnClickLi
      * This callback may run off the UI thread, so UI updates are posted. recording is read here
      * without synchronization.
      */
-    private c_2.f faceStateListener = new c_2.f() {
+    private FURenderer.OnTrackingStatusChangedListener faceStateListener = new FURenderer.OnTrackingStatusChangedListener() {
         @Override
-        public void a(final int state) {
+        public void onTrackingStatusChanged(final int state) {
             // Once a section has started, state changes are ignored until the recording is reset.
             if(recording){
                 return;

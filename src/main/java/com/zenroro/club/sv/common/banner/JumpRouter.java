@@ -420,27 +420,27 @@ public class JumpRouter {
                 final String url = args;
                 final String fileName = url.substring(url.lastIndexOf("/") + 1);
                 AppLogger.getInstance().logInfo("JUMP_DOWNLOAD_FILE:" + fileName);
-                com.maning.updatelibrary.a_2
-                        .a(NimSessionHolder.getContext())
-                        .a(args)
-                        .b(com.maning.updatelibrary.b.c_2
-                                .a(NimSessionHolder.getContext(), fileName))
-                        .a(new com.maning.updatelibrary.a_2.a_3() {
+                com.maning.updatelibrary.InstallUtils
+                        .with(NimSessionHolder.getContext())
+                        .setApkUrl(args)
+                        .setApkPath(com.maning.updatelibrary.utils.ApkUtils
+                                .getApkPath(NimSessionHolder.getContext(), fileName))
+                        .setCallBack(new com.maning.updatelibrary.InstallUtils.DownloadCallBack() {
                             @Override
-                            public void a() {
+                            public void onStart() {
 
                             }
 
                             @Override
-                            public void a(long total, long current) {
+                            public void onLoading(long total, long current) {
 
                             }
 
                             @Override
-                            public void a(final String filePath) {
-                                String downloadPath = com.maning.updatelibrary.a_2
-                                        .a(NimSessionHolder.getContext())
-                                        .a();
+                            public void onComplete(final String filePath) {
+                                String downloadPath = com.maning.updatelibrary.InstallUtils
+                                        .with(NimSessionHolder.getContext())
+                                        .getApkUrl();
                                 if (!TextUtils.isEmpty(downloadPath)) {
                                     downloadFile(downloadPath);
                                 }
@@ -448,15 +448,15 @@ public class JumpRouter {
                             }
 
                             @Override
-                            public void b() {
+                            public void cancle() {
 
                             }
 
                             @Override
-                            public void a(Exception e) {
+                            public void onFail(Exception e) {
 
                             }
-                        }).b();
+                        }).startDownload();
             }
 
             @Override
@@ -477,14 +477,14 @@ public class JumpRouter {
     public static void installApk(final String filePath, boolean isInstallSplient) {
         if (isInstallSplient) {
             try {
-                com.maning.updatelibrary.a_2.a((BaseActivity) ActivityStack.getTopActivity(), new com.maning.updatelibrary.a_2.c_2() {
+                com.maning.updatelibrary.InstallUtils.checkInstallPermission((BaseActivity) ActivityStack.getTopActivity(), new com.maning.updatelibrary.InstallUtils.InstallPermissionCallBack() {
                     @Override
-                    public void a() {
+                    public void onGranted() {
                         installApkSilently(filePath);
                     }
 
                     @Override
-                    public void b() {
+                    public void onDenied() {
                         try {
                             final Activity topActivity = ActivityStack.getTopActivity();
                             final CommonDialog dialog = new CommonDialog(topActivity);
@@ -494,14 +494,14 @@ public class JumpRouter {
                                 public void onClick(View v) {
                                     dialog.dismiss();
                                     try {
-                                        com.maning.updatelibrary.a_2.b(ActivityStack.getTopActivity(), new com.maning.updatelibrary.a_2.c_2() {
+                                        com.maning.updatelibrary.InstallUtils.openInstallPermissionSetting(ActivityStack.getTopActivity(), new com.maning.updatelibrary.InstallUtils.InstallPermissionCallBack() {
                                             @Override
-                                            public void a() {
+                                            public void onGranted() {
                                                 installApkSilently(filePath);
                                             }
 
                                             @Override
-                                            public void b() {
+                                            public void onDenied() {
                                                 CommonUtils.showToast("安装权限被拒绝");
                                                 AppLogger.getInstance().logError("安装权限被拒绝");
                                             }
@@ -535,14 +535,14 @@ public class JumpRouter {
 
     private static void installApkSilently(String filePath) {
         try {
-            com.maning.updatelibrary.a_2.a(ActivityStack.getTopActivity(), filePath, new com.maning.updatelibrary.a_2.b_2() {
+            com.maning.updatelibrary.InstallUtils.installAPK(ActivityStack.getTopActivity(), filePath, new com.maning.updatelibrary.InstallUtils.InstallCallBack() {
                 @Override
-                public void a() {
+                public void onSuccess() {
                     AppLogger.getInstance().logInfo("正在安装程序");
                 }
 
                 @Override
-                public void a(Exception e) {
+                public void onFail(Exception e) {
                     CommonUtils.showToast("安装失败:" + e.toString());
                     AppLogger.getInstance().logError("安装失败:" + e.toString());
                 }

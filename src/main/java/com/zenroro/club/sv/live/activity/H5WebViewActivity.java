@@ -50,10 +50,10 @@ import com.zenroro.club.sv.room.manager.RoomConfig;
 import com.zenroro.club.sv.utils.CommonUtils;
 import com.mi.xiong.R;
 import com.opensource.svgaplayer.SVGAImageView;
-import com.opensource.svgaplayer.c_2;
-import com.opensource.svgaplayer.e_2;
-import com.opensource.svgaplayer.g;
-import com.opensource.svgaplayer.n;
+import com.opensource.svgaplayer.SVGACallback;
+import com.opensource.svgaplayer.SVGADrawable;
+import com.opensource.svgaplayer.SVGAParser;
+import com.opensource.svgaplayer.SVGAVideoEntity;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -122,17 +122,17 @@ public class H5WebViewActivity extends BaseActivity implements View.OnClickListe
 
         svgaImageView =(SVGAImageView) findViewById(R.id.activity_mall_svga_image);
         svgaImageView.setClearsAfterStop(true);
-        svgaImageView.setCallback(new c_2() {
+        svgaImageView.setCallback(new SVGACallback() {
             @Override
-            public void a(int i, double v) {
+            public void onStep(int i, double v) {
             }
 
             @Override
-            public void a() {
+            public void onFinished() {
             }
 
             @Override
-            public void b() {
+            public void onRepeat() {
             }
         });
         flashView = (FlashView) findViewById(R.id.activity_mall_flashview);
@@ -213,17 +213,17 @@ public class H5WebViewActivity extends BaseActivity implements View.OnClickListe
             switch (type) {
                 case "effect_svga":
                     Context context = NimSessionHolder.getContext();
-                    g parser = new g(context);
+                    SVGAParser parser = new SVGAParser(context);
                     URL url = new URL(value);
-                    parser.a(url, new g.b_2() {
+                    parser.parse(url, new SVGAParser.ParseCompletion() {
                         @Override
-                        public void a(n videoItem) {
-                            e_2 drawable = new e_2(videoItem);
+                        public void onComplete(SVGAVideoEntity videoItem) {
+                            SVGADrawable drawable = new SVGADrawable(videoItem);
                             svgaImageView.setImageDrawable(drawable);
-                            svgaImageView.b();
+                            svgaImageView.startAnimation();
                         }
                         @Override
-                        public void a() {
+                        public void onError() {
                         }
                     });
                     break;
@@ -231,8 +231,8 @@ public class H5WebViewActivity extends BaseActivity implements View.OnClickListe
                     stopSvgaAnimation();
                     break;
                 case "effect_json":
-                    flashView.a(RideEffectUrls.getUrl(Integer.valueOf(value)),"flashAnims");
-                    flashView.a(RideEffectUrls.getUrl(Integer.valueOf(value)),0);
+                    flashView.reload(RideEffectUrls.getUrl(Integer.valueOf(value)),"flashAnims");
+                    flashView.play(RideEffectUrls.getUrl(Integer.valueOf(value)),0);
                     break;
                 case "effect_json_close":
                     stopFlashAnimation();
@@ -301,14 +301,14 @@ public class H5WebViewActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void stopSvgaAnimation() {
-        if(svgaImageView != null && svgaImageView.a()) {
-            svgaImageView.a(true);
+        if(svgaImageView != null && svgaImageView.isAnimating()) {
+            svgaImageView.stopAnimation(true);
         }
     }
 
     private void stopFlashAnimation() {
         if(flashView != null){
-            flashView.e();
+            flashView.stop();
         }
     }
 

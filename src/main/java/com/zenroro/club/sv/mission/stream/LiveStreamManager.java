@@ -15,7 +15,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 
-import com.faceunity.beautycontrolview.b_2;
+import com.faceunity.beautycontrolview.FURenderer;
 import com.loopj.android.http.RequestParams;
 import com.zenroro.club.sv.ActivityStack;
 import com.zenroro.club.sv.beauty.view.BeautyPopupWindow;
@@ -61,7 +61,7 @@ public class LiveStreamManager {
     private static final String TAG = LiveStreamManager.class.toString();
     private GLSurfaceView mPreviewView;
 
-    private b_2 beautyController;
+    private FURenderer beautyController;
     private StreamListener listener;
     /**
      * Set while the host is paused. It makes preview frames skip the beauty pass, and a publish
@@ -199,8 +199,8 @@ public class LiveStreamManager {
             public void onSurfaceCreated() {
                 AppLogger.getInstance().info(TAG, "setSurfaceTextureCallback:onSurfaceCreated");
                 if (beautyController == null) {
-                    beautyController = new b_2.a_2(NimSessionHolder.getContext())
-                            .a(1).a();
+                    beautyController = new FURenderer.Builder(NimSessionHolder.getContext())
+                            .maxFaces(1).build();
                 }
 
                 // The controller is configured once per surface. releaseBeauty clears the flag, so
@@ -209,29 +209,29 @@ public class LiveStreamManager {
                     return;
                 }
 
-                beautyController.b(
+                beautyController.setCurrentCameraType(
                         cameraFacingId == CAMERA_FACING_ID.CAMERA_FACING_FRONT.ordinal() ? 1 : 0);
                 beautyInitialized = true;
 
-                b_2 faceUnityController = beautyController;
-                faceUnityController.d(grindLevel);
-                faceUnityController.e(whiteLevel);
-                faceUnityController.f(redLevel);
-                faceUnityController.k(thinFaceLevel);
-                faceUnityController.j(bigEyeLevel);
+                FURenderer faceUnityController = beautyController;
+                faceUnityController.onBlurLevelSelected(grindLevel);
+                faceUnityController.onColorLevelSelected(whiteLevel);
+                faceUnityController.onRedLevelSelected(redLevel);
+                faceUnityController.onCheekThinningSelected(thinFaceLevel);
+                faceUnityController.onEyeEnlargeSelected(bigEyeLevel);
                 // Maps the panel's face-shape position to the controller's value: 1->3, 2->0,
                 // 3->1, 4->2. Any other value leaves the shape unset. This mapping must match
                 // onFaceShapeChanged.
                 if (faceShape == 1) {
-                    faceUnityController.i(3.0f);
+                    faceUnityController.onFaceShapeSelected(3.0f);
                 } else if (faceShape == 2) {
-                    faceUnityController.i(0.0f);
+                    faceUnityController.onFaceShapeSelected(0.0f);
                 } else if (faceShape == 3) {
-                    faceUnityController.i(1.0f);
+                    faceUnityController.onFaceShapeSelected(1.0f);
                 } else if (faceShape == 4) {
-                    faceUnityController.i(2.0f);
+                    faceUnityController.onFaceShapeSelected(2.0f);
                 }
-                faceUnityController.a(new com.faceunity.beautycontrolview.a.b_2(filterName, 0, "", 0));
+                faceUnityController.onFilterSelected(new com.faceunity.beautycontrolview.entity.BeautyFilter(filterName, 0, "", 0));
             }
 
             @Override
@@ -251,7 +251,7 @@ public class LiveStreamManager {
             public int onDrawFrame(int texId, int texWidth, int texHeight, float[] floats) {
                 try {
                     if (beautyController != null) {
-                        return beautyController.a(texId, texWidth, texHeight, floats);
+                        return beautyController.onDrawFrame(texId, texWidth, texHeight, floats);
                     }
                 }catch (Exception e){
                     AppLogger.getInstance().error(TAG,e);
@@ -268,7 +268,7 @@ public class LiveStreamManager {
                 if (beautyController != null) {
 
                     // While paused, the beauty pass is skipped and the frame is still passed on.
-                    return stopRequested || beautyController.a(bytes, width, height, rotation, fmt, tsInNanoTime);
+                    return stopRequested || beautyController.onPreviewFrame(bytes, width, height, rotation, fmt, tsInNanoTime);
                 }
                 return true;
             }
@@ -310,31 +310,31 @@ public class LiveStreamManager {
                         grindLevel = level;
                         // These calls dereference beautyController without a check, so the panel
                         // assumes a live surface.
-                        beautyController.d(level);
+                        beautyController.onBlurLevelSelected(level);
                         if (persist) {
                             beautyPreferences.put("beauty_grind", level);
                         }
                     } else if (grindOrWhiteOrFaceOrEye == 2) { //美白
                         whiteLevel = level;
-                        beautyController.e(level);
+                        beautyController.onColorLevelSelected(level);
                         if (persist) {
                             beautyPreferences.put("beauty_white", level);
                         }
                     } else if (grindOrWhiteOrFaceOrEye == 3) { //红润
                         redLevel = level;
-                        beautyController.f(level);
+                        beautyController.onRedLevelSelected(level);
                         if (persist) {
                             beautyPreferences.put("beauty_red", level);
                         }
                     } else if (grindOrWhiteOrFaceOrEye == 4) { //瘦脸
                         thinFaceLevel = level;
-                        beautyController.k(level);
+                        beautyController.onCheekThinningSelected(level);
                         if (persist) {
                             beautyPreferences.put("beauty_thin_face", level);
                         }
                     } else if (grindOrWhiteOrFaceOrEye == 5) { //大眼
                         bigEyeLevel = level;
-                        beautyController.j(level);
+                        beautyController.onEyeEnlargeSelected(level);
                         if (persist) {
                             beautyPreferences.put("beauty_big_eye", level);
                         }
@@ -344,13 +344,13 @@ public class LiveStreamManager {
                 @Override
                 public void onFaceShapeChanged(int position) {
                     if (position == 1) {
-                        beautyController.i(3.0f);
+                        beautyController.onFaceShapeSelected(3.0f);
                     } else if (position == 2) {
-                        beautyController.i(0.0f);
+                        beautyController.onFaceShapeSelected(0.0f);
                     } else if (position == 3) {
-                        beautyController.i(1.0f);
+                        beautyController.onFaceShapeSelected(1.0f);
                     } else if (position == 4) {
-                        beautyController.i(2.0f);
+                        beautyController.onFaceShapeSelected(2.0f);
                     }
 
 
@@ -363,10 +363,10 @@ public class LiveStreamManager {
                 }
 
                 @Override
-                public void onFilterChanged(com.faceunity.beautycontrolview.a.b_2 filter) {
-                    beautyController.a(filter);
-                    filterName = filter.a();
-                    beautyPreferences.put("beauty_filter_name", filter.a());
+                public void onFilterChanged(com.faceunity.beautycontrolview.entity.BeautyFilter filter) {
+                    beautyController.onFilterSelected(filter);
+                    filterName = filter.getName();
+                    beautyPreferences.put("beauty_filter_name", filter.getName());
                 }
             });
         }
@@ -522,7 +522,7 @@ public class LiveStreamManager {
     public void releaseBeauty() {
         AppLogger.getInstance().info(TAG, "onFURelease");
         if (beautyController != null) {
-            beautyController.c();
+            beautyController.onSurfaceDestroyed();
         }
         // The field is cleared even when it was already null, so a later surface creation builds a
         // fresh controller.

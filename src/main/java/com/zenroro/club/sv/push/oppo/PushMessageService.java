@@ -3,32 +3,32 @@ package com.zenroro.club.sv.push.oppo;
 import android.content.Context;
 
 import com.coloros.mcssdk.PushService;
-import com.coloros.mcssdk.e.b_2;
-import com.coloros.mcssdk.e.d_2;
+import com.coloros.mcssdk.mode.CommandMessage;
+import com.coloros.mcssdk.mode.SptDataMessage;
 import com.zenroro.club.sv.common.utils.AppLogger;
 import com.zenroro.club.sv.push.PushMessageDispatcher2;
 
 public class PushMessageService extends PushService {
     @Override
-    public void a(Context context, b_2 commandMessage) {
-        super.a(context, commandMessage);
+    public void processMessage(Context context, CommandMessage commandMessage) {
+        super.processMessage(context, commandMessage);
         AppLogger.getInstance().log("PushMessageDispatcher", "OPPO Receive CommandMessage");
     }
 
 
     @Override
-    public void a(Context context, com.coloros.mcssdk.e.a_2 appMessage) {
-        super.a(context, appMessage);
-        String content = appMessage.a();
+    public void processMessage(Context context, com.coloros.mcssdk.mode.AppMessage appMessage) {
+        super.processMessage(context, appMessage);
+        String content = appMessage.getContent();
         AppLogger.getInstance().log("PushMessageDispatcher", "OPPO Receive AppMessage:" + content);
     }
 
     @Override
-    public void a(Context context, d_2 spDataMessage) {
+    public void processMessage(Context context, SptDataMessage spDataMessage) {
         // The application context goes to the superclass, but the original context is what gets
         // passed on to the dispatcher.
-        super.a(context.getApplicationContext(), spDataMessage);
-        String content =  spDataMessage.a();
+        super.processMessage(context.getApplicationContext(), spDataMessage);
+        String content =  spDataMessage.getContent();
         AppLogger.getInstance().log("PushMessageDispatcher", "OPPO Receive SptDataMessage:" + content);
         // Only this message kind is dispatched. Command and app messages are just logged.
         PushMessageDispatcher2.dispatch(context, content);

@@ -120,7 +120,7 @@ import com.netease.nim.uikit.common.util.sys.ScreenUtil;
 import com.netease.nim.uikit.common.util.sys.TimeUtil;
 import com.netease.nim.uikit.support.permission.AndPermissionCheck;
 import com.opensource.svgaplayer.SVGAImageView;
-import com.opensource.svgaplayer.n;
+import com.opensource.svgaplayer.SVGAVideoEntity;
 
 import java.lang.ref.WeakReference;
 import java.net.MalformedURLException;
@@ -608,19 +608,19 @@ public class RoomLayerFragment extends Fragment implements View.OnClickListener,
         this.carSvgaImage.setClearsAfterStop(true);
         // When the SVGA playback finishes, it clears the busy flag before pulling the next queued
         // car. Otherwise playCarEffect would queue the car again.
-        this.carSvgaImage.setCallback(new com.opensource.svgaplayer.c_2() {
+        this.carSvgaImage.setCallback(new com.opensource.svgaplayer.SVGACallback() {
             @Override
-            public void a() {
+            public void onFinished() {
                 carPlaying = false;
                 playNextCar();
             }
 
             @Override
-            public void a(int frame, double percentage) {
+            public void onStep(int frame, double percentage) {
             }
 
             @Override
-            public void b() {
+            public void onRepeat() {
             }
         });
 
@@ -1423,7 +1423,7 @@ public class RoomLayerFragment extends Fragment implements View.OnClickListener,
             this.bigGiftPanel.stopAnimations();
         }
         this.carQueue.clear();
-        this.rideFlashView.e();
+        this.rideFlashView.stop();
         this.roomMsgController.clearMessages();
         this.onRedBagReceived((RedBagMsg) null);
         this.onWheelSurfBaoReceived((ChatRoomUserInfoResponse.WheelSurfBao) null);
@@ -1550,7 +1550,7 @@ public class RoomLayerFragment extends Fragment implements View.OnClickListener,
      * used if there is one. If not, the car falls back to a flash effect looked up by id.
      */
     private void playCarEffect(int id, String url) {
-        if ((this.rideFlashView != null && this.rideFlashView.a()) || (this.carSvgaImage != null && (this.carPlaying || this.carSvgaImage.a()))) {
+        if ((this.rideFlashView != null && this.rideFlashView.isPlaying()) || (this.carSvgaImage != null && (this.carPlaying || this.carSvgaImage.isAnimating()))) {
             CarInfo carInfo = new CarInfo();
             carInfo.setId(id);
             carInfo.setCar_svg(url);
@@ -1559,18 +1559,18 @@ public class RoomLayerFragment extends Fragment implements View.OnClickListener,
             // Set before the asynchronous parse so that a car arriving meanwhile gets queued
             // instead of starting a second parse.
             this.carPlaying = true;
-            com.opensource.svgaplayer.g parser = new com.opensource.svgaplayer.g(NimSessionHolder.getContext());
+            com.opensource.svgaplayer.SVGAParser parser = new com.opensource.svgaplayer.SVGAParser(NimSessionHolder.getContext());
             try {
-                parser.a(new URL(url), new com.opensource.svgaplayer.g.b_2() {
+                parser.parse(new URL(url), new com.opensource.svgaplayer.SVGAParser.ParseCompletion() {
                     @Override
-                    public void a(n videoItem) {
-                        com.opensource.svgaplayer.e_2 drawable = new com.opensource.svgaplayer.e_2(videoItem);
+                    public void onComplete(SVGAVideoEntity videoItem) {
+                        com.opensource.svgaplayer.SVGADrawable drawable = new com.opensource.svgaplayer.SVGADrawable(videoItem);
                         carSvgaImage.setImageDrawable(drawable);
-                        carSvgaImage.b();
+                        carSvgaImage.startAnimation();
                     }
 
                     @Override
-                    public void a() {
+                    public void onError() {
                         playNextCar();
                         carPlaying = false;
                     }

@@ -16,7 +16,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.faceunity.beautycontrolview.b_2;
+import com.faceunity.beautycontrolview.FURenderer;
 import com.loopj.android.http.RequestParams;
 import com.zenroro.club.sv.beauty.view.BeautyPopupWindow;
 import com.zenroro.club.sv.common.account.UserState;
@@ -170,7 +170,7 @@ public class RoomStartLiveFragment extends Fragment implements BeautyPopupWindow
     }
 
     private void releaseBeauty() {
-        if (beautyController != null) beautyController.c();
+        if (beautyController != null) beautyController.onSurfaceDestroyed();
         beautyController = null;
         beautyInitialized = false;
     }
@@ -305,35 +305,35 @@ public class RoomStartLiveFragment extends Fragment implements BeautyPopupWindow
                 // it whenever the surface is destroyed or the camera is switched, and it has to be
                 // rebuilt at the next surface creation.
                 if (beautyController == null) {
-                    beautyController = new b_2.a_2(NimSessionHolder.getContext())
-                            .a(1)
-                            .a();
+                    beautyController = new FURenderer.Builder(NimSessionHolder.getContext())
+                            .maxFaces(1)
+                            .build();
                 }
 
                 // The guard keeps the saved levels, face shape and filter from being applied a
                 // second time until releaseBeauty clears the flag.
                 if (beautyInitialized) return;
-                beautyController.b(cameraFacing == CameraStreamingSetting.CAMERA_FACING_ID.CAMERA_FACING_FRONT.ordinal() ? 1 : 0);
+                beautyController.setCurrentCameraType(cameraFacing == CameraStreamingSetting.CAMERA_FACING_ID.CAMERA_FACING_FRONT.ordinal() ? 1 : 0);
                 beautyInitialized = true;
 
-                beautyController.d(grindLevel);
-                beautyController.e(whiteLevel);
-                beautyController.f(redLevel);
-                beautyController.k(thinFaceLevel);
-                beautyController.j(bigEyeLevel);
+                beautyController.onBlurLevelSelected(grindLevel);
+                beautyController.onColorLevelSelected(whiteLevel);
+                beautyController.onRedLevelSelected(redLevel);
+                beautyController.onCheekThinningSelected(thinFaceLevel);
+                beautyController.onEyeEnlargeSelected(bigEyeLevel);
                 // Saved face-shape choices 1..4 map to controller values 3, 0, 1, 2; any other
                 // value leaves the controller's default. This mapping has to stay in step with
                 // onFaceShapeSelected.
                 if (faceShape == 1) {
-                    beautyController.i(3);
+                    beautyController.onFaceShapeSelected(3);
                 } else if (faceShape == 2) {
-                    beautyController.i(0);
+                    beautyController.onFaceShapeSelected(0);
                 } else if (faceShape == 3) {
-                    beautyController.i(1);
+                    beautyController.onFaceShapeSelected(1);
                 } else if (faceShape == 4) {
-                    beautyController.i(2);
+                    beautyController.onFaceShapeSelected(2);
                 }
-                beautyController.a(new com.faceunity.beautycontrolview.a.b_2(filterName, 0, "", 0));
+                beautyController.onFilterSelected(new com.faceunity.beautycontrolview.entity.BeautyFilter(filterName, 0, "", 0));
             }
 
             @Override
@@ -352,7 +352,7 @@ public class RoomStartLiveFragment extends Fragment implements BeautyPopupWindow
                 try {
                     // If beauty processing throws, the untouched camera texture is returned so
                     // frames keep flowing without the effect.
-                    return beautyController.a(texId, width, height, floats);
+                    return beautyController.onDrawFrame(texId, width, height, floats);
                 } catch (Exception e) {
                     AppLogger.getInstance().logException(TAG, e);
                     return texId;
@@ -368,7 +368,7 @@ public class RoomStartLiveFragment extends Fragment implements BeautyPopupWindow
                         // While the fragment is stopped the frame is passed through without beauty
                         // processing. The result is true whenever there is no controller or
                         // processing throws.
-                        return stopped ? true : beautyController.a(data, width, height, rotatedDegree, fmt, tsInNanoTime);
+                        return stopped ? true : beautyController.onPreviewFrame(data, width, height, rotatedDegree, fmt, tsInNanoTime);
                     }
                 } catch (Exception e) {
                     AppLogger.getInstance().printException(e);
@@ -1087,23 +1087,23 @@ public class RoomStartLiveFragment extends Fragment implements BeautyPopupWindow
         float value = percent * 1.0f / 100;
         if (funcId == 1) {
             grindLevel = value;
-            beautyController.d(value);
+            beautyController.onBlurLevelSelected(value);
             if (save) beautyPrefs.put("beauty_grind", value);
         } else if (funcId == 2) {
             whiteLevel = value;
-            beautyController.e(value);
+            beautyController.onColorLevelSelected(value);
             if (save) beautyPrefs.put("beauty_white", value);
         } else if (funcId == 3) {
             redLevel = value;
-            beautyController.f(value);
+            beautyController.onRedLevelSelected(value);
             if (save) beautyPrefs.put("beauty_red", value);
         } else if (funcId == 4) {
             thinFaceLevel = value;
-            beautyController.k(value);
+            beautyController.onCheekThinningSelected(value);
             if (save) beautyPrefs.put("beauty_thin_face", value);
         } else if (funcId == 5) {
             bigEyeLevel = value;
-            beautyController.j(value);
+            beautyController.onEyeEnlargeSelected(value);
             if (save) beautyPrefs.put("beauty_big_eye", value);
         }
     }
@@ -1113,23 +1113,23 @@ public class RoomStartLiveFragment extends Fragment implements BeautyPopupWindow
         // Uses the same mapping from choice to controller value as onSurfaceCreated, and always
         // persists the choice.
         if (funcId == 1) {
-            beautyController.i(3);
+            beautyController.onFaceShapeSelected(3);
         } else if (funcId == 2) {
-            beautyController.i(0);
+            beautyController.onFaceShapeSelected(0);
         } else if (funcId == 3) {
-            beautyController.i(1);
+            beautyController.onFaceShapeSelected(1);
         } else if (funcId == 4) {
-            beautyController.i(2);
+            beautyController.onFaceShapeSelected(2);
         }
         faceShape = funcId;
         beautyPrefs.put("beauty_face_shape", faceShape);
     }
 
     @Override
-    public void onFilterSelected(com.faceunity.beautycontrolview.a.b_2 beautyFilterBean) {
-        beautyController.a(beautyFilterBean);
-        filterName = beautyFilterBean.a();
-        beautyPrefs.put("beauty_filter_name", beautyFilterBean.a());
+    public void onFilterSelected(com.faceunity.beautycontrolview.entity.BeautyFilter beautyFilterBean) {
+        beautyController.onFilterSelected(beautyFilterBean);
+        filterName = beautyFilterBean.getName();
+        beautyPrefs.put("beauty_filter_name", beautyFilterBean.getName());
     }
 
     private Runnable pkTimeoutTask = new Runnable() {
@@ -1148,7 +1148,7 @@ public class RoomStartLiveFragment extends Fragment implements BeautyPopupWindow
     private float bigEyeLevel;
     private String filterName;
     private float thinFaceLevel;
-    private b_2 beautyController;
+    private FURenderer beautyController;
     private boolean beautyInitialized = false;
     private float redLevel;
     private float whiteLevel;

@@ -60,9 +60,9 @@ public class FlashAnimController {
         thread = null;
         callback = null;
         if (flashView != null) {
-            flashView.d();
+            flashView.pause();
             try {
-                flashView.e();
+                flashView.stop();
             } catch (Exception e) {
                 // ignore
             }
@@ -81,7 +81,7 @@ public class FlashAnimController {
      */
     public boolean isBusy() {
         // Busy when a token is waiting or the view reports playback; idle with no view.
-        return flashView != null && (!TextUtils.isEmpty(pendingText) || flashView.a());
+        return flashView != null && (!TextUtils.isEmpty(pendingText) || flashView.isPlaying());
     }
 
     /**
@@ -124,16 +124,16 @@ public class FlashAnimController {
         private void playAnimation(String text) {
             if (ownerRef == null || ownerRef.get() == null || ownerRef.get().flashView == null) return;
             // Loads the animation by name from the "flashAnims" source, then starts it.
-            ownerRef.get().flashView.a(text, "flashAnims");
-            ownerRef.get().flashView.a(text, 0);
-            ownerRef.get().flashView.setEventCallback(new com.flashanimation.view.a_2.k() {
+            ownerRef.get().flashView.reload(text, "flashAnims");
+            ownerRef.get().flashView.play(text, 0);
+            ownerRef.get().flashView.setEventCallback(new com.flashanimation.view.FlashDataParser.IFlashViewEventCallback() {
                 @Override
-                public void a(com.flashanimation.view.a_2.i swfCallType, com.flashanimation.view.a_2.j info) {
+                public void onEvent(com.flashanimation.view.FlashDataParser.FlashViewEvent swfCallType, com.flashanimation.view.FlashDataParser.FlashViewEventData info) {
                     // Only the end of one loop counts as finished: the view is stopped, then the
                     // listener is told.
-                    if (swfCallType == com.flashanimation.view.a_2.i.ONELOOPEND) {
+                    if (swfCallType == com.flashanimation.view.FlashDataParser.FlashViewEvent.ONELOOPEND) {
                         if (ownerRef.get().flashView != null) {
-                            ownerRef.get().flashView.d();
+                            ownerRef.get().flashView.pause();
                         }
                         if (ownerRef.get().callback != null) {
                             ownerRef.get().callback.onAnimationEnd();

@@ -10,8 +10,8 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
-import com.faceunity.beautycontrolview.a.b_2;
-import com.faceunity.beautycontrolview.c_2;
+import com.faceunity.beautycontrolview.entity.BeautyFilter;
+import com.faceunity.beautycontrolview.FURenderer;
 import com.zenroro.club.sv.base.ui.acitivity.BaseActivity;
 import com.zenroro.club.sv.base.ui.view.SectionProgressBar;
 import com.zenroro.club.sv.base.ui.view.dialog.CommonDialog;
@@ -64,7 +64,7 @@ public class VideoShowRecordActivity extends BaseActivity implements View.OnClic
 
     private BeautyPopupWindow beautyDialog;
     private Stack<Long> sectionDurations = new Stack<>();
-    private c_2 beautyEngine;
+    private FURenderer beautyEngine;
     private byte[] latestFrame;
     private PrefsStore cacheStore;
     private int cameraOrientation;
@@ -121,11 +121,11 @@ public class VideoShowRecordActivity extends BaseActivity implements View.OnClic
         uploadButton = findViewById(R.id.activity_video_show_record_upload);
         uploadButton.setOnClickListener(this);
         recordButton = findViewById(R.id.activity_video_show_record_btn);
-        recordButton.setOnRecordStateChangedListener(new com.opensource.svgaplayer.record.a_2() {
+        recordButton.setOnRecordStateChangedListener(new com.opensource.svgaplayer.record.OnRecordStateChangedListener() {
             private long startTime;
             private boolean recording;
             @Override
-            public void a(int state) {
+            public void onRecordStateChanged(int state) {
                 if (state == 1) {
                     if (!recording && recorder.beginSection()) {
                         recording = true;
@@ -235,8 +235,8 @@ public class VideoShowRecordActivity extends BaseActivity implements View.OnClic
         cameraOrientation = getCameraOrientation(cameraFacing);
 
         // 美颜初始化
-        beautyEngine = new c_2.a_2(this)
-                .a(cameraOrientation).a();
+        beautyEngine = new FURenderer.Builder(this)
+                .inputImageOrientation(cameraOrientation).build();
 
         cacheStore = PrefsStore.open(NimSessionHolder.getContext(), "beauty_file");
         float grind_deal = (float) cacheStore.get("beauty_grind", 0.5f);
@@ -247,27 +247,27 @@ public class VideoShowRecordActivity extends BaseActivity implements View.OnClic
         int beauty_face_shape_int = (int) cacheStore.get("beauty_face_shape", 1);
         String strengFilter = (String) cacheStore.get("beauty_filter_name", "origin");
 
-        beautyEngine.a(grind_deal);
-        beautyEngine.b(beauty_white);
-        beautyEngine.c(beauty_red);
-        beautyEngine.f(beauty_thin_deal);//脸型 瘦脸
-        beautyEngine.e(beauty_eye_big);//脸型 大眼
+        beautyEngine.onBlurLevelSelected(grind_deal);
+        beautyEngine.onColorLevelSelected(beauty_white);
+        beautyEngine.onRedLevelSelected(beauty_red);
+        beautyEngine.onCheekThinningSelected(beauty_thin_deal);//脸型 瘦脸
+        beautyEngine.onEyeEnlargeSelected(beauty_eye_big);//脸型 大眼
 
         // The saved face shape, 1 to 4, maps to engine values 3, 0, 1, 2. Any other stored value
         // leaves the engine default. The same mapping is used in onFaceShapeChanged and must stay
         // in step with it.
         if (beauty_face_shape_int == 1) {
-            beautyEngine.d(3);//脸型
+            beautyEngine.onFaceShapeSelected(3);//脸型
         } else if (beauty_face_shape_int == 2) {
-            beautyEngine.d(0);//脸型
+            beautyEngine.onFaceShapeSelected(0);//脸型
         }else if (beauty_face_shape_int == 3) {
-            beautyEngine.d(1);//脸型
+            beautyEngine.onFaceShapeSelected(1);//脸型
         }else if (beauty_face_shape_int == 4) {
-            beautyEngine.d(2);//脸型
+            beautyEngine.onFaceShapeSelected(2);//脸型
         }
 
-        b_2 mfaceUnityFilter = new b_2(strengFilter, 0, "", 0);//滤镜
-        beautyEngine.a(mfaceUnityFilter);
+        BeautyFilter mfaceUnityFilter = new BeautyFilter(strengFilter, 0, "", 0);//滤镜
+        beautyEngine.onFilterSelected(mfaceUnityFilter);
 
         recorder.setVideoFilterListener(new PLVideoFilterListener() {
             @Override
@@ -275,7 +275,7 @@ public class VideoShowRecordActivity extends BaseActivity implements View.OnClic
                 try {
                     // Failures here are logged rather than thrown, so the preview still starts
                     // without the beauty effect.
-                    beautyEngine.c();
+                    beautyEngine.onSurfaceCreated();
                 } catch (Exception e) {
                     AppLogger.getInstance().logException(e);
                 }
@@ -288,7 +288,7 @@ public class VideoShowRecordActivity extends BaseActivity implements View.OnClic
 
             @Override
             public void onSurfaceDestroy() {
-                beautyEngine.d();
+                beautyEngine.onSurfaceDestroyed();
                 // Clearing the frame after the engine is released makes later draws pass the
                 // texture through until a new frame arrives.
                 latestFrame = null;
@@ -299,7 +299,7 @@ public class VideoShowRecordActivity extends BaseActivity implements View.OnClic
                 // Until the first camera frame arrives the texture is passed through unfiltered,
                 // because the beauty engine needs the raw frame data as well as the texture.
                 if (latestFrame != null) {
-                    int newTextureId = beautyEngine.b(latestFrame, texId, width, height);
+                    int newTextureId = beautyEngine.onDrawFrame(latestFrame, texId, width, height);
                     return newTextureId;
                 }
                 return texId;
@@ -360,29 +360,29 @@ public class VideoShowRecordActivity extends BaseActivity implements View.OnClic
                             // gives 0.5, the same as the stored default.
                             float result_dealtmp = value * 1.0f / 100;
                             if (type == 1) {
-                                beautyEngine.a(result_dealtmp);
+                                beautyEngine.onBlurLevelSelected(result_dealtmp);
                                 // Only slider moves are saved to the store; other changes update
                                 // the live preview but are not kept for the next session.
                                 if (isSeekbar) {
                                     cacheStore.put("beauty_grind", result_dealtmp);
                                 }
                             } else if (type == 2) {
-                                beautyEngine.b(result_dealtmp);
+                                beautyEngine.onColorLevelSelected(result_dealtmp);
                                 if (isSeekbar) {
                                     cacheStore.put("beauty_white", result_dealtmp);
                                 }
                             } else if (type == 3) {
-                                beautyEngine.c(result_dealtmp);
+                                beautyEngine.onRedLevelSelected(result_dealtmp);
                                 if (isSeekbar) {
                                     cacheStore.put("beauty_red", result_dealtmp);
                                 }
                             } else if (type == 4) {
-                                beautyEngine.f(result_dealtmp);
+                                beautyEngine.onCheekThinningSelected(result_dealtmp);
                                 if (isSeekbar) {
                                     cacheStore.put("beauty_thin_face", result_dealtmp);
                                 }
                             } else if (type == 5) {
-                                beautyEngine.e(result_dealtmp);
+                                beautyEngine.onEyeEnlargeSelected(result_dealtmp);
                                 if (isSeekbar) {
                                     cacheStore.put("beauty_big_eye", result_dealtmp);
                                 }
@@ -398,24 +398,24 @@ public class VideoShowRecordActivity extends BaseActivity implements View.OnClic
                             }
 
                             if (faceType == 1) {
-                                beautyEngine.d(3);//脸型
+                                beautyEngine.onFaceShapeSelected(3);//脸型
                             } else if (faceType == 2) {
-                                beautyEngine.d(0);//脸型
+                                beautyEngine.onFaceShapeSelected(0);//脸型
                             }else if (faceType == 3) {
-                                beautyEngine.d(1);//脸型
+                                beautyEngine.onFaceShapeSelected(1);//脸型
                             }else if (faceType == 4) {
-                                beautyEngine.d(2);//脸型
+                                beautyEngine.onFaceShapeSelected(2);//脸型
                             }
                             cacheStore.put("beauty_face_shape", faceType);
                         }
 
                         @Override
-                        public void onFilterChanged(b_2 filterName) {
+                        public void onFilterChanged(BeautyFilter filterName) {
                             if (null == beautyEngine) {
                                 return;
                             }
-                            beautyEngine.a(filterName);
-                            cacheStore.put("beauty_filter_name", filterName.a());
+                            beautyEngine.onFilterSelected(filterName);
+                            cacheStore.put("beauty_filter_name", filterName.getName());
                         }
                     });
 
@@ -530,8 +530,8 @@ public class VideoShowRecordActivity extends BaseActivity implements View.OnClic
             cameraFacing = 1;
         }
         cameraOrientation = getCameraOrientation(cameraFacing);
-        beautyEngine.c(cameraOrientation);
-        beautyEngine.b(cameraFacing);
+        beautyEngine.setInputImageOrientation(cameraOrientation);
+        beautyEngine.setCurrentCameraType(cameraFacing);
     }
 
     // 打开相册

@@ -136,7 +136,7 @@ public class BigGiftPanel extends FrameLayout implements GiftSurfaceView.OnAnima
         svgaImage.setClearsAfterStop(true);
         svgaImage.setCallback(new SVGACallback() {
             @Override
-            public void a() {
+            public void onFinished() {
                 // The flag must be cleared before finishGiftPlayback runs. playGift checks
                 // svgaPlaying, so leaving it set would send the next gift back into the queue
                 // instead of playing it.
@@ -149,7 +149,7 @@ public class BigGiftPanel extends FrameLayout implements GiftSurfaceView.OnAnima
             }
 
             @Override
-            public void b() {
+            public void onRepeat() {
             }
         });
 
@@ -363,7 +363,7 @@ public class BigGiftPanel extends FrameLayout implements GiftSurfaceView.OnAnima
     private void playGift(int giftId, int giftNums, String senderIcon, String recieverIcon, String svgaurl, int effectType) {
         // The checks cover the car flash, SVGA (by flag or by the view's own state) and the matrix
         // animation. The two WebP views are checked below.
-        if ((carFlashController != null && carFlashController.canPlay()) || (svgaImage != null && (svgaPlaying || svgaImage.a())) || matrixPlaying) {
+        if ((carFlashController != null && carFlashController.isBusy()) || (svgaImage != null && (svgaPlaying || svgaImage.isAnimating())) || matrixPlaying) {
             queueGiftCopies(giftId, giftNums, senderIcon, recieverIcon, svgaurl, effectType);
             return;
         }
@@ -488,7 +488,7 @@ public class BigGiftPanel extends FrameLayout implements GiftSurfaceView.OnAnima
                                         });
                                     }
                                     svgaImage.setVideoItem(videoItem);
-                                    svgaImage.b();
+                                    svgaImage.startAnimation();
                                 }
 
                                 @Override
@@ -518,7 +518,7 @@ public class BigGiftPanel extends FrameLayout implements GiftSurfaceView.OnAnima
                                     }
                                     SVGADrawable drawable = new SVGADrawable(videoItem);
                                     svgaImage.setImageDrawable(drawable);
-                                    svgaImage.b();
+                                    svgaImage.startAnimation();
                                 }
 
                                 @Override
@@ -626,7 +626,7 @@ public class BigGiftPanel extends FrameLayout implements GiftSurfaceView.OnAnima
             giftSurface = null;
         }
         carFlashView.stop();
-        if (svgaImage.a()) {
+        if (svgaImage.isAnimating()) {
             svgaImage.stopAnimation(true);
         }
         if (carFlashController != null) {
@@ -653,7 +653,7 @@ public class BigGiftPanel extends FrameLayout implements GiftSurfaceView.OnAnima
             giftSurface = null;
         }
         carFlashView.stop();
-        if (svgaImage.a()) {
+        if (svgaImage.isAnimating()) {
             svgaImage.stopAnimation(true);
         }
         if (giftWebp != null) {

@@ -1,0 +1,42 @@
+// Stand-in for the Alipay SDK's PayTask.
+package com.alipay.sdk.app;
+
+import android.app.Activity;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * There is no Alipay here, so an order is never paid: payV2 answers resultStatus "6001" (not completed). Only a
+ * test's own call to payNextOrderForTest makes the next order answer "9000" (paid).
+ */
+public class PayTask {
+    private static boolean payNextOrder;
+
+    public PayTask(Activity activity) {}
+
+    /** Test hook: the next order is paid. */
+    public static synchronized void payNextOrderForTest() {
+        payNextOrder = true;
+    }
+
+    private static synchronized boolean takePaid() {
+        boolean paid = payNextOrder;
+        payNextOrder = false;
+        return paid;
+    }
+
+    public Map<String, String> payV2(String orderInfo, boolean showPayLoading) {
+        Map<String, String> result = new HashMap<>();
+        if (orderInfo != null && !orderInfo.isEmpty() && takePaid()) {
+            result.put("resultStatus", "9000");
+            result.put("result", "{\"alipay_trade_app_pay_response\":{\"code\":\"10000\",\"msg\":\"Success\"}}");
+            result.put("memo", "");
+        } else {
+            result.put("resultStatus", "6001");
+            result.put("result", "");
+            result.put("memo", "用户中途取消");
+        }
+        return result;
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for SVGAPlayer's SVGACallback.
+package com.opensource.svgaplayer;
+
+public interface SVGACallback {
+    void onFinished();
+    void onRepeat();
+    void onStep(int frame, double percentage);
+}

@@ -1,0 +1,6 @@
+// Stand-in for Qiniu PILI RTC streaming's RTCConferenceStateChangedListener.
+package com.qiniu.pili.droid.rtcstreaming;
+
+public interface RTCConferenceStateChangedListener {
+    void onConferenceStateChanged(RTCConferenceState state, int extra);
+}
