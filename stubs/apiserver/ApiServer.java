@@ -77,6 +77,7 @@ public class ApiServer {
             }
         });
         AccountRoutes.register(this);
+        // each area's routes: a public final field holding its Routes object
     }
 
     public static ApiServer start() throws IOException {

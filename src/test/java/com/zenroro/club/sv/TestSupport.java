@@ -1,0 +1,66 @@
+package com.zenroro.club.sv;
+
+import android.os.Looper;
+
+import com.zenroro.club.sv.common.account.UserState;
+import com.zenroro.club.sv.common.url.UrlConfig;
+import com.zenroro.club.sv.common.utils.PrefsStore;
+import com.zenroro.club.sv.msg.NimSessionHolder;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import apiserver.ApiServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * What the tests share: the API stand-in, pointed at through the app's own domain setting, a
+ * logged-in account, and waiting for answers that arrive on the main looper.
+ */
+public class TestSupport {
+    private static ApiServer server;
+
+    /** The API stand-in, started once, with the domain setting and hosts pointing at it. */
+    public static ApiServer server() throws Exception {
+        if (server == null) {
+            server = ApiServer.start();
+        }
+        PrefsStore store = PrefsStore.open(RuntimeEnvironment.getApplication(), "version_sp");
+        store.put("domain_url_api", server.url());
+        store.put("domain_url_cdn", server.url());
+        store.put("domain_url_upload", server.url());
+        UrlConfig.setDomains(server.url(), server.url(), server.url());
+        return server;
+    }
+
+    /** A new account on the stand-in with this sex, logged in on the app as LoginManager would. */
+    public static Map<String, Object> login(int sex, String nickname) throws Exception {
+        Map<String, Object> user = server().newUser();
+        user.put("sex", sex);
+        user.put("nickname", nickname);
+        UserState state = UserState.getInstance();
+        state.setLevelId((Integer) user.get("uid"));
+        state.setSign((String) user.get("token"));
+        state.setCoins(sex);
+        state.setNickName(nickname);
+        state.setLoggedIn(true);
+        NimSessionHolder.setAccount(String.valueOf(user.get("uid")));
+        return user;
+    }
+
+    /** Runs the main looper until the condition holds; fails after five seconds. */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 5000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
