@@ -65,6 +65,7 @@ public class ApiServer {
     public final Map<String, Object> config = new LinkedHashMap<>();
 
     private final Map<String, Route> routes = new HashMap<>();
+    // Each area's routes and the state they keep: one field per area, "public final XRoutes x = new XRoutes(this);"
     private final HttpServer http;
     private int nextUid = 10001;
 
@@ -77,7 +78,6 @@ public class ApiServer {
             }
         });
         AccountRoutes.register(this);
-        // each area's routes: a public final field holding its Routes object
     }
 
     public static ApiServer start() throws IOException {
