@@ -48,6 +48,11 @@ public class IMMessageImpl implements IMMessage {
     }
 
     @Override
+    public SessionTypeEnum getSessionType() {
+        return sessionType;
+    }
+
+    @Override
     public MsgTypeEnum getMsgType() {
         return msgType;
     }

@@ -28,6 +28,13 @@ public class MessageBuilder {
         return message;
     }
 
+    /** An anchor for history queries: no content, only its conversation and time. */
+    public static IMMessage createEmptyMessage(String sessionId, SessionTypeEnum sessionType, long time) {
+        IMMessageImpl message = new IMMessageImpl(sessionId, sessionType, MsgTypeEnum.text);
+        message.time = time;
+        return message;
+    }
+
     public static IMMessage createCustomMessage(String sessionId, SessionTypeEnum sessionType, MsgAttachment attachment) {
         IMMessageImpl message = new IMMessageImpl(sessionId, sessionType, MsgTypeEnum.custom);
         message.attachment = attachment;

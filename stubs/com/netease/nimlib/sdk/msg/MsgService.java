@@ -15,6 +15,7 @@ import com.netease.nimlib.sdk.msg.constant.MsgStatusEnum;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
+import com.netease.nimlib.sdk.msg.model.QueryDirectionEnum;
 import com.netease.nimlib.sdk.msg.model.RecentContact;
 
 import java.util.ArrayList;
@@ -122,6 +123,40 @@ public class MsgService {
             }
         }
         return found;
+    }
+
+    /**
+     * Up to limit messages of the anchor's conversation, older (or newer) than the anchor's time,
+     * the nearest ones; in time order when asc, else newest first.
+     */
+    public synchronized InvocationFuture<List<IMMessage>> queryMessageListEx(IMMessage anchor, QueryDirectionEnum direction, int limit, boolean asc) {
+        AbortableFuture<List<IMMessage>> future = new AbortableFuture<>();
+        String me = NIMClient.getCurrentAccount();
+        if (me == null) {
+            return future.fail(ResponseCode.RES_UNLOGIN);
+        }
+        List<IMMessage> found = new ArrayList<>();
+        for (IMMessageImpl m : messagesOf(me)) {
+            boolean side = direction == QueryDirectionEnum.QUERY_OLD ? m.time < anchor.getTime() : m.time > anchor.getTime();
+            if (side && TextUtils.equals(m.sessionId, anchor.getSessionId()) && m.sessionType == anchor.getSessionType()) {
+                found.add(m);
+            }
+        }
+        Collections.sort(found, new Comparator<IMMessage>() {
+            @Override
+            public int compare(IMMessage a, IMMessage b) {
+                return Long.compare(a.getTime(), b.getTime());
+            }
+        });
+        if (found.size() > limit) {
+            found = direction == QueryDirectionEnum.QUERY_OLD
+                    ? new ArrayList<>(found.subList(found.size() - limit, found.size()))
+                    : new ArrayList<>(found.subList(0, limit));
+        }
+        if (!asc) {
+            Collections.reverse(found);
+        }
+        return future.succeed(found);
     }
 
     public synchronized void clearUnreadCount(String account, SessionTypeEnum sessionType) {

@@ -9,6 +9,7 @@ import com.zenroro.club.sv.home.activity.HomeActivity;
 import com.zenroro.club.sv.msg.NimSessionHolder;
 import com.zenroro.club.sv.msg.config.preference.NotificationConfigHolder;
 import com.mi.xiong.R;
+import com.netease.nim.uikit.api.NimUIKit;
 import com.netease.nim.uikit.api.wrapper.MessageRevokeTip;
 import com.netease.nim.uikit.api.wrapper.NimUserInfoProvider;
 import com.netease.nim.uikit.business.session.viewholder.MsgViewHolderThumbBase;
@@ -70,6 +71,7 @@ public class NimSDKOptionConfig {
         
         // 自定义用户信息提供者
         options.userInfoProvider = new NimUserInfoProvider(NimSessionHolder.getContext());
+        NimUIKit.setUserInfoProvider(options.userInfoProvider);
 
         // 定制通知栏提醒文案
         options.messageNotifierCustomization = messageNotifierCustomization;

@@ -5,8 +5,10 @@ import android.app.Application;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.netease.nim.uikit.NimSDKOptionConfig;
 import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.msg.MsgService;
 import com.zenroro.club.sv.login.account.LoginManager;
 import com.zenroro.club.sv.msg.NimSessionHolder;
+import com.zenroro.club.sv.msg.attachment.AttachmentParser;
 import com.zenroro.club.sv.utils.DisplayUtils;
 
 /**
@@ -23,6 +25,7 @@ public class ClubApplication extends Application {
         DisplayUtils.init(this);
         Fresco.initialize(this);
         NIMClient.init(this, null, NimSDKOptionConfig.getSDKOptions(this));
+        NIMClient.getService(MsgService.class).registerCustomAttachmentParser(new AttachmentParser());
         LoginManager.getInstance().restoreLogin(this);
     }
 }

@@ -6,6 +6,7 @@ import com.netease.nimlib.sdk.msg.constant.AttachStatusEnum;
 import com.netease.nimlib.sdk.msg.constant.MsgDirectionEnum;
 import com.netease.nimlib.sdk.msg.constant.MsgStatusEnum;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 
 import java.io.Serializable;
 import java.util.Map;
@@ -15,6 +16,8 @@ public interface IMMessage extends Serializable {
 
     /** The peer of a P2P message (for sent and received ones alike), or the chat room. */
     String getSessionId();
+
+    SessionTypeEnum getSessionType();
 
     MsgTypeEnum getMsgType();
 

@@ -39,11 +39,11 @@ import com.zenroro.club.sv.home.activity.HomeActivity;
 import com.zenroro.club.sv.login.account.LoginManager;
 import com.zenroro.club.sv.msg.activity.EasyChatActivity;
 import com.zenroro.club.sv.msg.activity.FollowAndFansListActivity;
-import com.zenroro.club.sv.msg.activity.IMStrangerActivity;
+import com.zenroro.club.sv.msg.activity.IMStrangerListActivity;
 import com.zenroro.club.sv.msg.activity.OfficialMsgActivity;
 import com.zenroro.club.sv.msg.adapter.MsgTopAdapter;
 import com.zenroro.club.sv.msg.dialog.MoreDialog;
-import com.zenroro.club.sv.msg.helper.ChatLauncher;
+import com.zenroro.club.sv.msg.chat.ChatLauncher;
 import com.zenroro.club.sv.msg.unread.UnreadCountEvent;
 import com.zenroro.club.sv.msg.unread.UnreadCountHolder;
 import com.zenroro.club.sv.sweetcircle.activity.SweetCircleMsgActivity;
@@ -176,7 +176,7 @@ public class MsgFragment extends BaseFragment implements View.OnClickListener, U
     private void observeOnlineStatus2(boolean observe) {
         ((AuthServiceObserver) NIMClient.getService(AuthServiceObserver.class)).observeOnlineStatus(new Observer<StatusCode>() {
             public void onEvent(StatusCode status) {
-                AppLogger.getInstance().log("netease_im", (Object) ("User status changed to: " + status));
+                AppLogger.getInstance().log("netease_im", "User status changed to: " + status);
                 if (!loggedIn) {
                     if (NetworkUtils.getNetworkType(getActivity()) == -1) {
                         loadRecentContacts(false);
@@ -245,7 +245,7 @@ public class MsgFragment extends BaseFragment implements View.OnClickListener, U
                                                     .equals(SystemMessageConfig.getSystemMessageUid())) {
                                                 NIMClient
                                                         .getService(MsgService.class)
-                                                        .clearUnreadCount(temp.getFromAccount(), SessionTypeEnum.P2P);
+                                                        .clearUnreadCount(temp.getContactId(), SessionTypeEnum.P2P);
                                             }
                                         }
                                         refreshHomeActivity();
@@ -564,7 +564,7 @@ public class MsgFragment extends BaseFragment implements View.OnClickListener, U
                                 UnreadCountHolder.getInstance().updateUnreadCount(sysUnReadLength);
                                 refreshList();
                             } else if (r.getContactId().equals("123460")) {
-                                Intent it = new Intent(getActivity(), IMStrangerActivity.class);
+                                Intent it = new Intent(getActivity(), IMStrangerListActivity.class);
                                 startActivityForResult(it, strangerRequestCode);
                                 refreshList();
                             } else if (r.getContactId().equals("10011")) {

@@ -10,9 +10,9 @@ public class WarnTipsHelper {
     public static List<IMMessage> messages = new ArrayList<>();
     public static boolean enabled = false;
 
-    public static void sendWarnTip(String tip){
-        MessageContentHelper.createWarnTipsMessage(tip, 3,
-                true, "", System.currentTimeMillis() - 5000, null, null);
+    public static void sendWarnTip(String account, String tip){
+        MessageContentHelper.createWarnTipsMessage(account, 3,
+                true, tip, System.currentTimeMillis() - 5000, null, null);
     }
 
     public static void setEnabled(boolean enabled){

@@ -610,7 +610,7 @@ public class JumpRouter {
                 if (response.getResult() == 1) {
                     ToUserRoomInfoResponse toUserRoomInfoResponse = (ToUserRoomInfoResponse) response;
                     if (toUserRoomInfoResponse.getData() != null) {
-                        ChatLauncher.openChat(nWeakReferences.get(), toUid, null,
+                        ChatLauncher.startChat(nWeakReferences.get(), toUid, null,
                                 toUserRoomInfoResponse.getData().getNickname());
                     }
                 }

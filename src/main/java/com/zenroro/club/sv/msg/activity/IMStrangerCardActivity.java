@@ -30,7 +30,7 @@ import com.zenroro.club.sv.bean.sweetcircle.SweetCircleDynamic;
 import com.zenroro.club.sv.bean.sweetcircle.SweetCircleImg;
 import com.zenroro.club.sv.bqmm.BQMMContent;
 import com.zenroro.club.sv.common.account.UserState;
-import com.zenroro.club.sv.common.action.ActionGuard;
+import com.zenroro.club.sv.common.banner.JumpRouter;
 import com.zenroro.club.sv.common.url.UrlConfig;
 import com.zenroro.club.sv.common.net.HttpBaseResponse;
 import com.zenroro.club.sv.common.net.ApiClient;
@@ -40,11 +40,11 @@ import com.zenroro.club.sv.common.utils.AppLogger;
 import com.zenroro.club.sv.common.utils.PrefsStore;
 import com.zenroro.club.sv.mission.match.MatchRoomLauncher;
 import com.zenroro.club.sv.msg.NimSessionHolder;
-import com.zenroro.club.sv.msg.dialog.MsgOptionsDialog;
-import com.zenroro.club.sv.msg.session.ChatNavigator;
-import com.zenroro.club.sv.msg.session.attachment.GiftAttachment;
-import com.zenroro.club.sv.msg.session.attachment.SweetCircleAttachment;
-import com.zenroro.club.sv.msg.session.attachment.SweetCircleGiftAttachment;
+import com.zenroro.club.sv.msg.dialog.MoreDialog;
+import com.zenroro.club.sv.msg.chat.ChatLauncher;
+import com.zenroro.club.sv.msg.attachment.GiftAttachment;
+import com.zenroro.club.sv.msg.attachment.BqmmFeedAttachment;
+import com.zenroro.club.sv.msg.attachment.SweetCircleFeedAttachment;
 import com.zenroro.club.sv.my.activity.ConversationActivity;
 import com.zenroro.club.sv.utils.CommonUtils;
 import com.zenroro.club.sv.utils.DisplayUtils;
@@ -94,7 +94,7 @@ public class IMStrangerCardActivity extends BaseActivity implements View.OnClick
     private View tipsView, buttonLayout;
     private PrefsStore matchUidsCache, versionCache;
     private Handler handler;
-    private MsgOptionsDialog moreMenuDialog;
+    private MoreDialog moreMenuDialog;
 
     private MediaPlayer mediaPlayer;
     private Chronometer voiceTimer;
@@ -284,8 +284,8 @@ public class IMStrangerCardActivity extends BaseActivity implements View.OnClick
                 break;
             case R.id.top_right_menu:
                 if (moreMenuDialog == null) {
-                    moreMenuDialog = new MsgOptionsDialog(this, 1);
-                    moreMenuDialog.setOnItemClickListener(new View.OnClickListener() {
+                    moreMenuDialog = new MoreDialog(this, 1);
+                    moreMenuDialog.setItemClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             moreMenuDialog.dismiss();
@@ -293,7 +293,7 @@ public class IMStrangerCardActivity extends BaseActivity implements View.OnClick
                                 if (v.getId() == R.id.dialog_clear_unread_btn) {
                                     for (RecentContact recentContact : recentContacts.values()) {
                                         if (!recentContact.getContactId().equals(SystemMessageConfig.getCustomUid()) && !recentContact.getContactId().equals(SystemMessageConfig.getSystemMessageUid())) {
-                                            NIMClient.getService(MsgService.class).clearUnreadCount(recentContact.getFromAccount(), SessionTypeEnum.P2P);
+                                            NIMClient.getService(MsgService.class).clearUnreadCount(recentContact.getContactId(), SessionTypeEnum.P2P);
                                         }
                                     }
                                     updateViewState(2);
@@ -309,7 +309,7 @@ public class IMStrangerCardActivity extends BaseActivity implements View.OnClick
                 }
                 break;
             case R.id.top_right_history:
-                startActivity(new Intent(this, IMStrangerActivity.class));
+                startActivity(new Intent(this, IMStrangerListActivity.class));
                 break;
             case R.id.card_like:
                 if (tipsView.getVisibility() == View.VISIBLE) {
@@ -588,13 +588,13 @@ public class IMStrangerCardActivity extends BaseActivity implements View.OnClick
             holder.infoLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ActionGuard.openUserInfo(IMStrangerCardActivity.this, Integer.valueOf(greet.getUid()), greet.getAppface());
+                    JumpRouter.openUserInfo(IMStrangerCardActivity.this, Integer.valueOf(greet.getUid()), greet.getAppface());
                 }
             });
             holder.contentLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ChatNavigator.startChat(IMStrangerCardActivity.this, greet.getUid(), null, greet.getNickname());
+                    ChatLauncher.startChat(IMStrangerCardActivity.this, greet.getUid(), null, greet.getNickname());
                 }
             });
 
@@ -615,7 +615,7 @@ public class IMStrangerCardActivity extends BaseActivity implements View.OnClick
                 holder.playButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        ActionGuard.playVideo(IMStrangerCardActivity.this, greet.getVerfy_video());
+                        JumpRouter.openVideoPlay(IMStrangerCardActivity.this, greet.getVerfy_video());
                     }
                 });
             } else {
@@ -673,9 +673,9 @@ public class IMStrangerCardActivity extends BaseActivity implements View.OnClick
                     AppLogger.getInstance().log(audio.getUrl());
                 } else if (recent.getMsgType() == MsgTypeEnum.custom) {
                     MsgAttachment attachment = recent.getAttachment();
-                    if (attachment instanceof SweetCircleAttachment) {
-                        SweetCircleAttachment scAttach = (SweetCircleAttachment) attachment;
-                        SweetCircleDynamic scDynamic = scAttach.getDynamic();
+                    if (attachment instanceof BqmmFeedAttachment) {
+                        BqmmFeedAttachment scAttach = (BqmmFeedAttachment) attachment;
+                        SweetCircleDynamic scDynamic = scAttach.getFeed();
                         holder.title.setText("Ta评论了你的动态：");
                         holder.contentText.setVisibility(View.VISIBLE);
                         String comment = "";
@@ -708,9 +708,9 @@ public class IMStrangerCardActivity extends BaseActivity implements View.OnClick
                         holder.contentImage.setVisibility(View.VISIBLE);
                         holder.giftImage.setVisibility(View.VISIBLE);
                         holder.voiceLayout.setVisibility(View.GONE);
-                        if (attachment instanceof SweetCircleGiftAttachment) {
-                            SweetCircleGiftAttachment scgAttach = (SweetCircleGiftAttachment) giftAttach;
-                            SweetCircleDynamic scDynamic = scgAttach.getDynamic();
+                        if (attachment instanceof SweetCircleFeedAttachment) {
+                            SweetCircleFeedAttachment scgAttach = (SweetCircleFeedAttachment) giftAttach;
+                            SweetCircleDynamic scDynamic = scgAttach.getFeed();
                             String url = null;
                             if (scDynamic.getType().equals("pic") && scDynamic.getImgs() != null && scDynamic.getImgs().size() > 0) {
                                 url = ((SweetCircleImg) scDynamic.getImgs().get(0)).getUrl();
@@ -723,8 +723,8 @@ public class IMStrangerCardActivity extends BaseActivity implements View.OnClick
                             holder.contentImage.setVisibility(View.GONE);
                         }
                         String giftUrl = null;
-                        if (!TextUtils.isEmpty(giftAttach.getGiftUrl()) && !TextUtils.isEmpty(giftAttach.getGiftName())) {
-                            giftUrl = giftAttach.getGiftUrl();
+                        if (!TextUtils.isEmpty(giftAttach.getPic()) && !TextUtils.isEmpty(giftAttach.getGiftName())) {
+                            giftUrl = giftAttach.getPic();
                         } else {
                             IMGiftBean.IMGift mGift = null;
                             for (int i = 0; i < GiftCache.getInstance().getGiftList().size(); i++) {
@@ -743,7 +743,7 @@ public class IMStrangerCardActivity extends BaseActivity implements View.OnClick
                             }
 
                             if (mGift != null) {
-                                giftUrl = UrlConfig.getGiftImageUrl(mGift.getGiftid());
+                                giftUrl = UrlConfig.getImGiftImageUrl(mGift.getGiftid());
                             }
                         }
 

@@ -10,7 +10,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.loopj.android.http.RequestParams;
-import com.zenroro.club.sv.agora.avchat.constant.CallType;
+import com.zenroro.club.sv.agora.avchat.call.CallType;
 import com.zenroro.club.sv.base.ui.acitivity.BaseActivity;
 import com.zenroro.club.sv.base.ui.view.dialog.CommonDialog;
 import com.zenroro.club.sv.base.ui.view.LoadingDialog;
@@ -18,14 +18,14 @@ import com.zenroro.club.sv.bean.http.ImCheckResponse;
 import com.zenroro.club.sv.bean.http.RechargeSuccessResponse;
 import com.zenroro.club.sv.common.account.UserState;
 import com.zenroro.club.sv.common.url.UrlConfig;
-import com.zenroro.club.sv.common.guard.ActionGuard;
+import com.zenroro.club.sv.common.banner.JumpRouter;
 import com.zenroro.club.sv.common.net.HttpBaseResponse;
 import com.zenroro.club.sv.common.net.ApiClient;
 import com.zenroro.club.sv.common.net.JsonResponseHandler;
 import com.zenroro.club.sv.live.activity.H5WebViewActivity;
-import com.zenroro.club.sv.msg.navigation.ChatNavigator;
-import com.zenroro.club.sv.msg.parser.MessageParser;
-import com.zenroro.club.sv.my.view.RenewDialog;
+import com.zenroro.club.sv.msg.chat.ChatLauncher;
+import com.zenroro.club.sv.msg.type.CustomMessageType;
+import com.zenroro.club.sv.my.view.ChatSendDialog;
 import com.zenroro.club.sv.room.view.gift.GiftConfirmDialog;
 import com.zenroro.club.sv.room.view.gift.GiftCostChecker;
 import com.zenroro.club.sv.settings.activity.VerifyActivity;
@@ -97,7 +97,7 @@ public class IMStrangerCardMsgActivity extends BaseActivity implements ModulePro
         rechargeHelper = new RechargeHelper();
         receiverId = getIntent().getStringExtra("receiverId");
         nickname = getIntent().getStringExtra("nickname");  //对方昵称
-        customization = ChatNavigator.getSessionCustomization();
+        customization = ChatLauncher.getSessionCustomization();
         container = new Container(this, receiverId,
                 SessionTypeEnum.P2P, this);
         inputPanel = new InputPanel(container, findViewById(R.id.im_stranger_card_msg_layout), getActions(), this);
@@ -191,10 +191,10 @@ public class IMStrangerCardMsgActivity extends BaseActivity implements ModulePro
                         disablePush(message);
                         sendMessageInternal(message);
                     } else if (response.getResult() == -5) {
-                        ActionGuard.show("");
+                        JumpRouter.showPayDialog();
                     } else if (response.getResult() == 12) {
-                        RenewDialog xuqianDialog = new RenewDialog(new WeakReference<>(IMStrangerCardMsgActivity.this),
-                                receiverId, 2, new RenewDialog.SendCallback() {
+                        ChatSendDialog xuqianDialog = new ChatSendDialog(new WeakReference<>(IMStrangerCardMsgActivity.this),
+                                receiverId, 2, new ChatSendDialog.FriendRequestListener() {
                             @Override
                             public void sendSuccess() {
                                 CommonUtils.showToast("");
@@ -282,7 +282,7 @@ public class IMStrangerCardMsgActivity extends BaseActivity implements ModulePro
                             }
                         });
 
-                        rechargeHelper.sendMessageKF(receiverId, rechargeHelper.getCatergory(MessageParser.parse(message).getType()), message.getUuid(), message, null);
+                        rechargeHelper.sendMessageKF(receiverId, rechargeHelper.getCatergory(CustomMessageType.typeOf(message).getValue()), message.getUuid(), message, null);
                         sendMsgSuccess(true);
                     }
 
@@ -385,7 +385,7 @@ public class IMStrangerCardMsgActivity extends BaseActivity implements ModulePro
                     }
                     sendMsgSuccess(true);
                 } else if (response.getResult() == -5) {
-                    ActionGuard.show("");
+                    JumpRouter.showPayDialog();
                 } else if (response.getResult() == -21) {
                     if (tipDialog != null && tipDialog.isShowing()) {
                         tipDialog.dismiss();
@@ -431,7 +431,7 @@ public class IMStrangerCardMsgActivity extends BaseActivity implements ModulePro
             CommonUtils.showToast(TipsText.get(4));
             return;
         }
-        ChatNavigator.startCall(IMStrangerCardMsgActivity.this, receiverId, null, nickname, type);
+        ChatLauncher.startCall(IMStrangerCardMsgActivity.this, receiverId, null, nickname, type);
         sendMsgSuccess(false);
     }
 

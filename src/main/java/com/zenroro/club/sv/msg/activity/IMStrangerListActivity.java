@@ -31,7 +31,7 @@ import com.zenroro.club.sv.bean.sweetcircle.SweetCircleDynamic;
 import com.zenroro.club.sv.bean.sweetcircle.SweetCircleImg;
 import com.zenroro.club.sv.bqmm.BQMMContent;
 import com.zenroro.club.sv.common.account.UserState;
-import com.zenroro.club.sv.common.action.ActionGuard;
+import com.zenroro.club.sv.common.banner.JumpRouter;
 import com.zenroro.club.sv.common.url.UrlConfig;
 import com.zenroro.club.sv.common.net.HttpBaseResponse;
 import com.zenroro.club.sv.common.net.ApiClient;
@@ -41,11 +41,11 @@ import com.zenroro.club.sv.common.utils.AppLogger;
 import com.zenroro.club.sv.common.utils.PrefsStore;
 import com.zenroro.club.sv.mission.helper.MatchRoomLauncher;
 import com.zenroro.club.sv.msg.NimSessionHolder;
-import com.zenroro.club.sv.msg.dialog.MsgOptionsDialog;
-import com.zenroro.club.sv.msg.session.ChatNavigator;
-import com.zenroro.club.sv.msg.session.attachment.GiftAttachment;
-import com.zenroro.club.sv.msg.session.attachment.SweetCircleAttachment;
-import com.zenroro.club.sv.msg.session.attachment.SweetCircleGiftAttachment;
+import com.zenroro.club.sv.msg.dialog.MoreDialog;
+import com.zenroro.club.sv.msg.chat.ChatLauncher;
+import com.zenroro.club.sv.msg.attachment.GiftAttachment;
+import com.zenroro.club.sv.msg.attachment.BqmmFeedAttachment;
+import com.zenroro.club.sv.msg.attachment.SweetCircleFeedAttachment;
 import com.zenroro.club.sv.my.activity.ConversationActivity;
 import com.zenroro.club.sv.utils.CommonUtils;
 import com.luck.picture.lib.tools.DoubleUtils;
@@ -96,7 +96,7 @@ public class IMStrangerListActivity extends BaseActivity implements View.OnClick
     private ViewGroup rippleLayout;
     private RippleBackground rippleView;
     private boolean dataLoaded = false;
-    private MsgOptionsDialog optionsDialog;
+    private MoreDialog optionsDialog;
     private PrefsStore cacheStore;
     private RecentConstactsItemLongClickPopuWindow longClickPopup;
     private MediaPlayer mediaPlayer;
@@ -220,7 +220,7 @@ public class IMStrangerListActivity extends BaseActivity implements View.OnClick
                             // clean unread
                             if (recentContact.getUnreadCount() > 0) {
                                 NIMClient.getService(MsgService.class)
-                                        .clearUnreadCount(recentContact.getFromAccount(), SessionTypeEnum.P2P);
+                                        .clearUnreadCount(recentContact.getContactId(), SessionTypeEnum.P2P);
                             }
                             recentContacts.put(contactId, recentContact);
                             // The size is checked after the put, so the map can hold up to 201
@@ -334,8 +334,8 @@ public class IMStrangerListActivity extends BaseActivity implements View.OnClick
             finish();
         } else if (id == R.id.top_right_menu) {
             if (optionsDialog == null) {
-                optionsDialog = new MsgOptionsDialog(this, 2);
-                optionsDialog.setOnOptionClickListener(new View.OnClickListener() {
+                optionsDialog = new MoreDialog(this, 2);
+                optionsDialog.setItemClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         optionsDialog.dismiss();
@@ -350,7 +350,7 @@ public class IMStrangerListActivity extends BaseActivity implements View.OnClick
                                     // Deletes every stranger contact loaded in this screen, then
                                     // switches to the empty view.
                                     for (RecentContact contact : recentContacts.values()) {
-                                        ChatNavigator.deleteRecentContact(contact);
+                                        ChatLauncher.deleteRecentContact(contact);
                                     }
                                     updateState(2);
                                 }
@@ -408,7 +408,7 @@ public class IMStrangerListActivity extends BaseActivity implements View.OnClick
                 if (position1 == 0) { // 删除消息
                     // The contact is found through the row's uid, and the row is removed from the
                     // list afterwards.
-                    ChatNavigator.deleteRecentContact(recentContacts.get(greetList.get(position).getUid()));
+                    ChatLauncher.deleteRecentContact(recentContacts.get(greetList.get(position).getUid()));
                     greetList.remove(position);
                     adapter.notifyItemRemoved(position);
                     // Rows after the removed one change position, so they are rebound with their
@@ -470,7 +470,7 @@ public class IMStrangerListActivity extends BaseActivity implements View.OnClick
             View.OnClickListener clickListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ActionGuard.openUserPage(IMStrangerListActivity.this, Integer.valueOf(bean.getUid()), bean.getAppface());
+                    JumpRouter.openUserInfo(IMStrangerListActivity.this, Integer.valueOf(bean.getUid()), bean.getAppface());
                 }
             };
 
@@ -479,7 +479,7 @@ public class IMStrangerListActivity extends BaseActivity implements View.OnClick
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ChatNavigator.startChat(IMStrangerListActivity.this, bean.getUid(), null, bean.getNickname());
+                    ChatLauncher.startChat(IMStrangerListActivity.this, bean.getUid(), null, bean.getNickname());
                 }
             });
             holder.hiButton.setOnClickListener(new View.OnClickListener() {
@@ -553,9 +553,9 @@ public class IMStrangerListActivity extends BaseActivity implements View.OnClick
                     AppLogger.getInstance().logMessage(audioAttachment.getUrl());
                 } else if (lastMessage.getMsgType() == MsgTypeEnum.custom) {
                     MsgAttachment attachment = lastMessage.getAttachment();
-                    if (attachment instanceof SweetCircleAttachment) {
-                        SweetCircleAttachment sweetCircleAttachment = (SweetCircleAttachment) attachment;
-                        SweetCircleDynamic dynamic = sweetCircleAttachment.getDynamic();
+                    if (attachment instanceof BqmmFeedAttachment) {
+                        BqmmFeedAttachment sweetCircleAttachment = (BqmmFeedAttachment) attachment;
+                        SweetCircleDynamic dynamic = sweetCircleAttachment.getFeed();
                         BQMMContent bqmmContent = sweetCircleAttachment.getContent();
                         String str = "";
                         // Type 1 content is a JSON array turned into a code string. A parse
@@ -589,8 +589,8 @@ public class IMStrangerListActivity extends BaseActivity implements View.OnClick
                         holder.contentVoice.setVisibility(View.GONE);
 
                         // 显示动态图片
-                        if (attachment instanceof SweetCircleGiftAttachment) {
-                            SweetCircleDynamic dynamic = ((SweetCircleGiftAttachment) attachment1).getGiftedDynamic();
+                        if (attachment instanceof SweetCircleFeedAttachment) {
+                            SweetCircleDynamic dynamic = ((SweetCircleFeedAttachment) attachment1).getFeed();
                             String url = null;
                             if (dynamic.getType().equals("pic") && dynamic.getImgs() != null && dynamic.getImgs().size() > 0) {
                                 url = dynamic.getImgs().get(0).getUrl();
@@ -608,8 +608,8 @@ public class IMStrangerListActivity extends BaseActivity implements View.OnClick
                         // The attachment's own image url is used only when both the url and the
                         // name are present. Otherwise the gift is looked up by id, first in the
                         // gift list and then in the off list.
-                        if (!TextUtils.isEmpty(attachment1.getGiftImageUrl()) && !TextUtils.isEmpty(attachment1.getGiftName())) {
-                            giftUrl = attachment1.getGiftImageUrl();
+                        if (!TextUtils.isEmpty(attachment1.getPic()) && !TextUtils.isEmpty(attachment1.getGiftName())) {
+                            giftUrl = attachment1.getPic();
                         } else {
                             IMGiftBean.IMGift imGift = null;
                             for (int i = 0; i < GiftCache.getInstance().getGiftList().size(); i++) {

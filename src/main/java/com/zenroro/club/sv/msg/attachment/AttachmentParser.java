@@ -31,6 +31,9 @@ public class AttachmentParser implements MsgAttachmentParser {
                 case 5:
                     attachment = new QuizQuestionNoticeMsg();
                     break;
+                case 6:
+                    attachment = new BarTextAttachment();
+                    break;
                 case 7:
                     attachment = new WarnTipsAttachment();
                     break;
@@ -83,7 +86,7 @@ public class AttachmentParser implements MsgAttachmentParser {
                 case 234:
                     // The numeric type is passed through so that one class can tell all these
                     // codes apart.
-                    attachment = new GenericAttachment(type);
+                    attachment = new SystemTipsAttachment(type);
                     break;
                 case 222:  //222=>客服消息
                     attachment = new ServiceTipAttachment();

@@ -65,7 +65,7 @@ public class GiftAttachment extends CustomAttachment {
 		json.put("pic",pic);
 		json.put("supergift",superGift);
 		json.put("svgaurl",svgaUrl);
-		json.put("svgaeffecturl",effect);
+		json.put("effect",effect);
 	
 		return json;
 

@@ -60,11 +60,11 @@ import com.zenroro.club.sv.msg.NimSessionHolder;
 import com.zenroro.club.sv.msg.activity.EasyChatActivity;
 import com.zenroro.club.sv.msg.attachment.GiftAttachment;
 import com.zenroro.club.sv.msg.attachment.SystemTipsAttachment;
-import com.zenroro.club.sv.msg.custom.CustomMessageType;
+import com.zenroro.club.sv.msg.type.CustomMessageType;
 import com.zenroro.club.sv.msg.dialog.GiftTipsDialog;
-import com.zenroro.club.sv.msg.dialog.NeedVerifyDialog;
+import com.zenroro.club.sv.msg.dialog.VerifyDialog;
 import com.zenroro.club.sv.msg.dialog.UpgradeTipsDialog;
-import com.zenroro.club.sv.msg.session.ChatLauncher;
+import com.zenroro.club.sv.msg.chat.ChatLauncher;
 import com.zenroro.club.sv.my.view.ChatSendDialog;
 import com.zenroro.club.sv.pay.activity.PayActivity;
 import com.zenroro.club.sv.room.bean.RichMessage;
@@ -120,7 +120,7 @@ public class  EasyChatMessageFragment extends Fragment implements ModuleProxy {
     private CommonDialog verifyDialog;
     private CommonDialog royalDialog;
     private NoticeDialog noticeDialog;
-    private NeedVerifyDialog needVerifyDialog;
+    private VerifyDialog needVerifyDialog;
     protected String sessionId;
     protected SessionTypeEnum sessionType;
     protected InputPanel inputPanel;
@@ -271,7 +271,7 @@ public class  EasyChatMessageFragment extends Fragment implements ModuleProxy {
         if (tips == null || tips.getUid() == null || sessionId == null || !(tips.getUid().equals(sessionId) || tips.getUid().equals("" + UserState.getInstance().getLevelId())))
             return;
         if (bigGiftPanel != null) {
-            bigGiftPanel.showLevelUp(tips);
+            bigGiftPanel.showLevelUpTips(tips);
         }
     }
 
@@ -331,7 +331,7 @@ public class  EasyChatMessageFragment extends Fragment implements ModuleProxy {
     // IM聊天界面自己送出礼物显示
     private void showGiftAnim(String giftName, int giftNum, int winCoin) {
         if (bigGiftPanel != null) {
-            bigGiftPanel.showGiftNotice(giftName, giftNum, winCoin);
+            bigGiftPanel.showWinTips(giftName, giftNum, winCoin);
         }
     }
 
@@ -602,31 +602,31 @@ public class  EasyChatMessageFragment extends Fragment implements ModuleProxy {
                         if (attachment.getTipsType() == 202 && !TextUtils.isEmpty(sessionId) && (attachment.getTuid() + "").equals(sessionId)) {
                             showIntimacyDialog();
                         } else if (attachment.getTipsType() == 201) {
-                            if (UserState.getInstance().getCoins() != attachment.getMySex()) {
-                                LoginManager.getInstance().updateSex(attachment.getMySex());
+                            if (UserState.getInstance().getCoins() != attachment.get_mysex()) {
+                                LoginManager.getInstance().updateSex(attachment.get_mysex());
                             }
                             if (imEnergyBean != null) {
                                 if (UserState.getInstance().getCoins() == 1) {
-                                    int energy = attachment.getMyCoin() - imEnergyBean.getCoin();
+                                    int energy = attachment.get_mycoin() - imEnergyBean.getCoin();
                                     if (energy != 0 && imEnergyBean.getCoin() != -1) {
                                         animateEnergyDelta(energy);
                                     }
-                                    imEnergyBean.setCoin(attachment.getMyCoin());
-                                    energyText.setText("" + attachment.getMyCoin());
+                                    imEnergyBean.setCoin(attachment.get_mycoin());
+                                    energyText.setText("" + attachment.get_mycoin());
                                 } else if (UserState.getInstance().getCoins() == 2) {
-                                    int energy = attachment.getMyBean() - imEnergyBean.getBean();
+                                    int energy = attachment.get_mybean() - imEnergyBean.getBean();
                                     if (energy != 0 && imEnergyBean.getBean() != -1) {
                                         animateEnergyDelta(energy);
                                     }
-                                    imEnergyBean.setBean(attachment.getMyBean());
-                                    energyText.setText("" + attachment.getMyBean());
+                                    imEnergyBean.setBean(attachment.get_mybean());
+                                    energyText.setText("" + attachment.get_mybean());
                                 }
-                                int gold = attachment.getMyGold() - imEnergyBean.getGold();
+                                int gold = attachment.get_mygold() - imEnergyBean.getGold();
                                 if (gold != 0 && imEnergyBean.getGold() != -1) {
                                     animateGoldDelta(gold);
                                 }
-                                imEnergyBean.setGold(attachment.getMyGold());
-                                goldText.setText("" + attachment.getMyGold());
+                                imEnergyBean.setGold(attachment.get_mygold());
+                                goldText.setText("" + attachment.get_mygold());
                             }
                         } else if (attachment.getTipsType() == 206) {
                             MessageContentHelper.createWarnTipsMessage("" + attachment.getTuid(), 1, true, "");
@@ -634,13 +634,13 @@ public class  EasyChatMessageFragment extends Fragment implements ModuleProxy {
                             MessageContentHelper.createWarnTipsMessage("" + attachment.getTuid(), 2, true, "");
                         } else if (attachment.getTipsType() == 216) {
                             MessageContentHelper.createWarnTipsMessage("" + attachment.getTuid(), 3, true, attachment.getMsg());
-                        } else if (attachment.getTipsType() == 229) {
-                            MessageContentHelper.createWarnTipsMessage("" + attachment.getTuid(), 4, true, attachment.getMsg(), attachment.getUriType(), attachment.getUriParam());
+                        } else if (attachment.getTipsType() == 232) {
+                            MessageContentHelper.createWarnTipsMessage("" + attachment.getTuid(), 4, true, attachment.getMsg(), attachment.getUri_type(), attachment.getUri_param());
                         } else if (attachment.getTipsType() == 208 || attachment.getTipsType() == 209) {
                             showCallInvite(attachment);
-                        } else if (attachment.getTipsType() == 212) {
+                        } else if (attachment.getTipsType() == 213) {
                             showWeekStar(attachment.getWeekStar());
-                        } else if(attachment.getTipsType() == 213){
+                        } else if(attachment.getTipsType() == 212){
                             showLevelUpTips(attachment.getLevelUpTips());
                         } else if (attachment.getTipsType() == 217) {
                             showNoticeDialog(attachment.getTitle(), attachment.getContent(), attachment.getUrl());
@@ -683,14 +683,14 @@ public class  EasyChatMessageFragment extends Fragment implements ModuleProxy {
         } else if (systemTip.getTipsType() == 209) {
             if (UserState.getInstance().getCoins() != 2)
                 return;
-            if (systemTip.getFunction() == null)
+            if (systemTip.get_ufunction() == null)
                 return;
             if (callInviteDialog == null) {
                 callInviteDialog = new UpgradeTipsDialog(getContext());
                 callInviteDialog.setCancelable(true);
                 callInviteDialog.setCanceledOnTouchOutside(true);
             }
-            callInviteDialog.showGirlUpgrade(systemTip.getLevel(), systemTip.getFunction(), systemTip.getUrl());
+            callInviteDialog.showGirlUpgrade(systemTip.getLevel(), systemTip.get_ufunction(), systemTip.getUrl());
             if (!callInviteDialog.isShowing()) {
                 callInviteDialog.show();
             }
@@ -791,8 +791,8 @@ public class  EasyChatMessageFragment extends Fragment implements ModuleProxy {
                         inputPanel.updateGiftCoin();
                         if (!TextUtils.isEmpty(energyResponse.getData().getNeed_verify())) {
                             if (needVerifyDialog == null) {
-                                needVerifyDialog = new NeedVerifyDialog(getActivity());
-                                needVerifyDialog.setOnConfirmListener(new View.OnClickListener() {
+                                needVerifyDialog = new VerifyDialog(getActivity());
+                                needVerifyDialog.setConfirmClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         if (needVerifyDialog != null)
@@ -802,7 +802,7 @@ public class  EasyChatMessageFragment extends Fragment implements ModuleProxy {
                                     }
                                 });
                             }
-                            needVerifyDialog.setContent(energyResponse.getData().getNeed_verify());
+                            needVerifyDialog.setVerifyContent(energyResponse.getData().getNeed_verify());
                             if (needVerifyDialog.isShowing())
                                 needVerifyDialog.dismiss();
                             needVerifyDialog.show();
@@ -835,10 +835,10 @@ public class  EasyChatMessageFragment extends Fragment implements ModuleProxy {
                         if ((userBgUrl != null && userBg != null && userBgUrl.equals(userBg)) || (userBgUrl == null && userBg == null)) {
                             return;
                         }
-                        userBgUrl = ChatBackground.load(chatBackground, sessionId, userBg, true, new ChatBackground.DownloadCallback() {
+                        userBgUrl = ChatBackground.loadBackground(chatBackground, sessionId, userBg, true, new ChatBackground.DownloadCallback() {
                             @Override
                             public void onDownloadEnd(boolean success) {
-                                userBgUrl = ChatBackground.load(chatBackground, sessionId, userBg, false, null);
+                                userBgUrl = ChatBackground.loadBackground(chatBackground, sessionId, userBg, false, null);
                             }
                         });
                     }

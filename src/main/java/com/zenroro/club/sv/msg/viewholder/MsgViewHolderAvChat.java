@@ -31,8 +31,8 @@ public class MsgViewHolderAvChat extends MsgViewHolderBase {
 
     @Override
     protected void inflateContentView() {
-        leftTypeImg = (ImageView) findViewById(R.id.message_item_avchat_type_img);
-        stateText = (TextView) findViewById(R.id.message_item_avchat_state);
+        leftTypeImg = (ImageView) findView(R.id.message_item_avchat_type_img);
+        stateText = (TextView) findView(R.id.message_item_avchat_state);
         rightTypeImg = (ImageView) findView(R.id.message_item_avchat_type_in_img_right);
     }
 
@@ -98,13 +98,13 @@ public class MsgViewHolderAvChat extends MsgViewHolderBase {
         // rightTypeImg.
         if(isClickedMenu){
             if (isReceivedMessage()) {
-                if (attachment.getCallType() == 3) {
+                if (attachment.getType() == 3) {
                     leftTypeImg.setImageResource(R.drawable.avchat_bubble_type_audio);
                 } else {
                     leftTypeImg.setImageResource(R.drawable.avchat_bubble_type_video);
                 }
             }else {
-                if (attachment.getCallType() == 3) {
+                if (attachment.getType() == 3) {
                     rightTypeImg.setImageResource(R.drawable.avchat_bubble_type_audio);
                 } else {
                     rightTypeImg.setImageResource(R.drawable.avchat_bubble_type_video);
@@ -112,13 +112,13 @@ public class MsgViewHolderAvChat extends MsgViewHolderBase {
             }
         }else {
             if (isReceivedMessage()) {
-                if (attachment.getCallType() == 3) {
+                if (attachment.getType() == 3) {
                     leftTypeImg.setImageResource(R.drawable.avchat_left_type_audio);
                 } else {
                     leftTypeImg.setImageResource(R.drawable.avchat_left_type_video);
                 }
             }else {
-                if (attachment.getCallType() == 3) {
+                if (attachment.getType() == 3) {
                     rightTypeImg.setImageResource(R.drawable.avchat_right_type_audio);
                 } else {
                     rightTypeImg.setImageResource(R.drawable.avchat_right_type_video);
@@ -131,7 +131,7 @@ public class MsgViewHolderAvChat extends MsgViewHolderBase {
     protected void onItemClick() {
         CallType type;
         // Call type 3 is treated as audio, and every other value as video.
-        if (((ServiceTipAttachment) message.getAttachment()).getCallType() == 3) {
+        if (((ServiceTipAttachment) message.getAttachment()).getType() == 3) {
             type = CallType.AUDIO;
         } else {
             type = CallType.VIDEO;
@@ -185,8 +185,8 @@ public class MsgViewHolderAvChat extends MsgViewHolderBase {
         // An empty or null state text clears the label, so recycled views do not show stale text.
         String text = "";
 
-        if (!TextUtils.isEmpty(attachment.getStateText())) {
-            text = attachment.getStateText();
+        if (!TextUtils.isEmpty(attachment.getMsg())) {
+            text = attachment.getMsg();
         }
 
         stateText.setText(text);

@@ -79,9 +79,9 @@ public class MsgViewHolderBarAudio extends MsgViewHolderBase {
     protected void inflateContentView() {
         barLayout = (RelativeLayout) findView(R.id.nim_message_item_bar_audio_layout);
         barContent = (LinearLayout) findView(R.id.nim_message_item_bar_audio_content);
-        audioContainer = findViewById(R.id.message_item_bar_audio_container);
-        durationText = (TextView) findViewById(R.id.message_item_bar_audio_duration);
-        playingAnimation = (ImageView) findViewById(R.id.message_item_bar_audio_playing_animation);
+        audioContainer = findView(R.id.message_item_bar_audio_container);
+        durationText = (TextView) findView(R.id.message_item_bar_audio_duration);
+        playingAnimation = (ImageView) findView(R.id.message_item_bar_audio_playing_animation);
 
         destroyText = (TextView) findView(R.id.nim_message_item_bar_audio_destory);
         leftTimeText = (TextView) findView(R.id.nim_message_item_bar_left_time);

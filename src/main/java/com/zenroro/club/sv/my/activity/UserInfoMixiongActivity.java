@@ -59,7 +59,7 @@ import com.zenroro.club.sv.common.url.UrlConfig;
 import com.zenroro.club.sv.common.utils.AppLogger;
 import com.zenroro.club.sv.msg.NimSessionHolder;
 import com.zenroro.club.sv.msg.activity.MsgChatSettingActivity;
-import com.zenroro.club.sv.msg.launcher.ChatLauncher;
+import com.zenroro.club.sv.msg.chat.ChatLauncher;
 import com.zenroro.club.sv.my.view.AnswerAdapter;
 import com.zenroro.club.sv.my.view.ChatSendDialog;
 import com.zenroro.club.sv.my.view.FlowLayout;

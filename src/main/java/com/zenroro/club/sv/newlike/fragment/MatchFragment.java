@@ -42,7 +42,7 @@ import com.zenroro.club.sv.live.fragment.HomeBaseFragment;
 import com.zenroro.club.sv.mission.activity.MissionApplyActivity;
 import com.zenroro.club.sv.mission.activity.MissionLogsActivity;
 import com.zenroro.club.sv.msg.NimSessionHolder;
-import com.zenroro.club.sv.msg.dialog.VideoWarningDialog;
+import com.zenroro.club.sv.msg.dialog.VideoChatRulesDialog;
 import com.zenroro.club.sv.utils.CommonUtils;
 import com.mi.xiong.R;
 import com.netease.nim.uikit.common.util.sys.ScreenUtil;
@@ -599,7 +599,7 @@ public class MatchFragment extends HomeBaseFragment implements OnClickListener {
 		
 	private void startMatch() {
 		if (callType == CallType.VIDEO && (Boolean) UserState.getInstance().getSettings().get("video_she_huang", true)) {
-			VideoWarningDialog warningDialog = new VideoWarningDialog(activityRef.get());
+			VideoChatRulesDialog warningDialog = new VideoChatRulesDialog(activityRef.get());
 			warningDialog.setOnDismissListener(new OnDismissListener() {
 
 				@Override

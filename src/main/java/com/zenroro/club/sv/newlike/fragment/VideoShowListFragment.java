@@ -47,7 +47,7 @@ import com.zenroro.club.sv.bean.recyclerview.recommend.RecommendItem;
 import com.zenroro.club.sv.common.net.HttpBaseResponse;
 import com.zenroro.club.sv.common.net.JsonResponseHandler;
 import com.zenroro.club.sv.live.fragment.HomeBaseFragment;
-import com.zenroro.club.sv.msg.dialog.RechargeTipDialog;
+import com.zenroro.club.sv.msg.dialog.NoChatDialog;
 import com.zenroro.club.sv.room.manager.LiveRoomManager;
 import com.zenroro.club.sv.room.view.SharePopupWindow;
 import com.zenroro.club.sv.utils.DisplayUtils;
@@ -80,7 +80,7 @@ import com.zenroro.club.sv.common.utils.AppLogger;
 import com.zenroro.club.sv.login.share.ShareHelper;
 import com.zenroro.club.sv.login.share.ShareTracker;
 import com.zenroro.club.sv.msg.NimSessionHolder;
-import com.zenroro.club.sv.msg.chat.ChatNavigator;
+import com.zenroro.club.sv.msg.chat.ChatLauncher;
 import com.zenroro.club.sv.videoshow.dialog.VideoShowOptionsDialog;
 import com.zenroro.club.sv.videoshow.publish.VideoShowPublisher;
 
@@ -804,7 +804,7 @@ public class VideoShowListFragment extends HomeBaseFragment implements View.OnCl
             holder.imButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ChatNavigator.openChat(activityRef.get(), item.getUid() + "", null, item.getNickname());
+                    ChatLauncher.startChat(activityRef.get(), item.getUid() + "", null, item.getNickname());
                 }
             });
 
@@ -955,7 +955,7 @@ public class VideoShowListFragment extends HomeBaseFragment implements View.OnCl
                         } else if (response.getResult() == -5) {
                             ActionGuard.openRecharge("");
                         } else if (response.getResult() == 12) {
-                            final RechargeTipDialog dialog = new RechargeTipDialog(activityRef.get(), callType);
+                            final NoChatDialog dialog = new NoChatDialog(activityRef.get(), callType);
                             dialog.setCancelable(true);
                             dialog.setCanceledOnTouchOutside(true);
                             dialog.show();

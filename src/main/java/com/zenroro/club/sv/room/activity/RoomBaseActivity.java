@@ -123,7 +123,7 @@ public abstract class RoomBaseActivity extends BaseActivity implements ChatRoomH
             for (IMMessage message : messages) {
                 if (message.getSessionId() != null && message.getSessionId().equals("911")) {
                     // 自定义消息
-                    if (CustomMessageType.getType(message) == CustomMessageType.custom_system_tips) {
+                    if (CustomMessageType.typeOf(message) == CustomMessageType.custom_system_tips) {
                         // 系统通知
                         final SystemTipsAttachment tips = (SystemTipsAttachment) message.getAttachment();
                         AppLogger.getInstance().debug("attachment.getTipsType():" + tips.getTipsType());

@@ -33,7 +33,7 @@ import com.zenroro.club.sv.common.banner.JumpRouter;
 import com.zenroro.club.sv.common.net.HttpBaseResponse;
 import com.zenroro.club.sv.common.utils.AppLogger;
 import com.zenroro.club.sv.msg.NimSessionHolder;
-import com.zenroro.club.sv.msg.custom.CustomMessageType;
+import com.zenroro.club.sv.msg.type.CustomMessageType;
 import com.zenroro.club.sv.my.view.ChatSendDialog;
 import com.zenroro.club.sv.settings.activity.VerifyActivity;
 import com.zenroro.club.sv.utils.CommonUtils;
@@ -382,7 +382,7 @@ public class SweetCircleCommentActivity extends BaseActivity {
                         }
                     }
                 });
-                rechargeHelper.sendMessageKF(receiverId, rechargeHelper.getCatergory(CustomMessageType.fromMessage(message).getValue()), message.getUuid(), message, null, dynamic.getDynamic_id());
+                rechargeHelper.sendMessageKF(receiverId, rechargeHelper.getCatergory(CustomMessageType.typeOf(message).getValue()), message.getUuid(), message, null, dynamic.getDynamic_id());
                 Intent intent = new Intent();
                 intent.putExtra("msg", message.getPushContent());
                 intent.putExtra("position", position);

@@ -688,7 +688,7 @@ public class VideoShowActivity extends BaseActivity implements View.OnClickListe
             holder.toImView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ChatLauncher.launch(VideoShowActivity.this, item.getUid() + "", null, item.getNickname());
+                    ChatLauncher.startChat(VideoShowActivity.this, item.getUid() + "", null, item.getNickname());
                 }
             });
 

@@ -138,17 +138,17 @@ public class CommonRecentViewHolder extends RecentViewHolder {
 						return "[动态评论消息]";
 					} else {
 						BQMMBigFaceAttachment att = (BQMMBigFaceAttachment) attachment;
-						if (att.getFace() != null) {
+						if (att.getContent() != null) {
 							// 类型 2：按表情编码生成摘要；类型 1：固定文案
-							if (att.getFace().getType() == 2) {
+							if (att.getContent().getType() == 2) {
 								try {
-									JSONArray jsonArray = new JSONArray(att.getFace().getContentArray());
+									JSONArray jsonArray = new JSONArray(att.getContent().getContentArray());
 									String defaultMsgCode = BQMMMessageHelper.getMsgCodeString(jsonArray);
 									return defaultMsgCode;
 								} catch (JSONException e) {
 									return "[动画表情]";
 								}
-							} else if (att.getFace().getType() == 1) {
+							} else if (att.getContent().getType() == 1) {
 								return "[动画表情]";
 							}
 						}

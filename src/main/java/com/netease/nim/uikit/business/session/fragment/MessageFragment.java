@@ -541,12 +541,12 @@ public class MessageFragment extends Fragment implements ModuleProxy {
                             if(attachment.getTipsType() == 202 && ("" + attachment.getTuid()).equals(sessionId)) {
                                 showIntimacyDialog();
                             } else if(attachment.getTipsType() == 201) {
-                                if(UserState.getInstance().getCoins() != attachment.getSex()) {
-                                    LoginManager.getInstance().updateSex(attachment.getSex());
+                                if(UserState.getInstance().getCoins() != attachment.get_mysex()) {
+                                    LoginManager.getInstance().updateSex(attachment.get_mysex());
                                 }
 
                                 if(mEnergyQMDBean != null) {
-                                    calculateBeanCoinGold(attachment.getMyBean(), attachment.getMyGold(), attachment.getMyCoin());
+                                    calculateBeanCoinGold(attachment.get_mycoin(), attachment.get_mybean(), attachment.get_mygold());
                                 }
                             }else if(attachment.getTipsType() == 206) {
                                 MessageContentHelper.createWarnTipsMessage("" +attachment.getTuid(), 1, true, "");
@@ -557,7 +557,7 @@ public class MessageFragment extends Fragment implements ModuleProxy {
                             }else if(attachment.getTipsType() == 229){
                                 MessageContentHelper.createWarnTipsMessage("" +attachment.getTuid(), 4, true, "");
                             }else if(attachment.getTipsType() == 232){
-                                MessageContentHelper.createWarnTipsMessage("" +attachment.getTuid(), 4, true, attachment.getMsg(),attachment.getUriType(),attachment.getUriParam());
+                                MessageContentHelper.createWarnTipsMessage("" +attachment.getTuid(), 4, true, attachment.getMsg(),attachment.getUri_type(),attachment.getUri_param());
                             } else if(attachment.getTipsType() == 208 || attachment.getTipsType() == 209) {
                                 showUserUpgradeDialog(attachment);
                             }else if(attachment.getTipsType() == 213) {
@@ -617,7 +617,7 @@ public class MessageFragment extends Fragment implements ModuleProxy {
             if(UserState.getInstance().getCoins() != 2) {
                 return;
             }
-            if(attachment.getFunction() == null) {
+            if(attachment.get_ufunction() == null) {
                 return;
             }
             if(mUserUpgradeTipsDialog == null) {
@@ -625,7 +625,7 @@ public class MessageFragment extends Fragment implements ModuleProxy {
                 mUserUpgradeTipsDialog.setCancelable(true);
                 mUserUpgradeTipsDialog.setCanceledOnTouchOutside(true);
             }
-            mUserUpgradeTipsDialog.showGirlUpgrade(attachment.getLevel(), attachment.getFunction(), attachment.getUrl());
+            mUserUpgradeTipsDialog.showGirlUpgrade(attachment.getLevel(), attachment.get_ufunction(), attachment.getUrl());
             if (!mUserUpgradeTipsDialog.isShowing()) {
                 mUserUpgradeTipsDialog.show();
             }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.zenroro.club.sv.bean.sweetcircle.SweetCircleDynamic;
 import com.zenroro.club.sv.bqmm.BQMMContent;
-import com.zenroro.club.sv.msg.constant.CustomMessageType;
+import com.zenroro.club.sv.msg.type.CustomMessageType;
 import com.zenroro.club.sv.msg.attachment.BQMMBigFaceAttachment;
 import com.zenroro.club.sv.msg.attachment.AudioMsgAttachment;
 import com.zenroro.club.sv.msg.attachment.FileMsgAttachment;
@@ -71,17 +71,17 @@ public class MessageContentHelper {
      */
     public static IMMessage setContent(IMMessage message) {
         if (message != null) {
-            if (CustomMessageType.getType(message) == CustomMessageType.custom_gift) {
+            if (CustomMessageType.typeOf(message) == CustomMessageType.custom_gift) {
                 message.setContent(TIPS_CONTENT_GIFT);
                 message.setPushContent(TIPS_CONTENT_GIFT);
-            } else if (CustomMessageType.getType(message) == CustomMessageType.custom_truth_question
-                    || CustomMessageType.getType(message) == CustomMessageType.custom_truth_request) {
+            } else if (CustomMessageType.typeOf(message) == CustomMessageType.custom_truth_question
+                    || CustomMessageType.typeOf(message) == CustomMessageType.custom_truth_request) {
                 message.setContent(TIPS_CONTENT_TRUTH);
                 message.setPushContent(TIPS_CONTENT_TRUTH);
-            } else if (CustomMessageType.getType(message) == CustomMessageType.custom_bqmm_big_face) {
+            } else if (CustomMessageType.typeOf(message) == CustomMessageType.custom_bqmm_big_face) {
                 message.setContent(TIPS_CONTENT_BQ);
                 message.setPushContent(TIPS_CONTENT_BQ);
-            } else if (CustomMessageType.getType(message) == CustomMessageType.custom_fee) {
+            } else if (CustomMessageType.typeOf(message) == CustomMessageType.custom_fee) {
                 message.setContent(TIPS_CONTENT_FEE);
                 message.setPushContent(TIPS_CONTENT_FEE);
             }
@@ -90,9 +90,7 @@ public class MessageContentHelper {
     }
 
     public static IMMessage createCustomGiftMessage(String account, SessionTypeEnum sessionTypeEnum, String gid, int num, int label) {
-        // 401 is passed straight to the attachment constructor; it must stay in step with whatever
-        // CustomMessageType.getType reads, or setContent will not recognise the message as a gift.
-        GiftAttachment attachment = new GiftAttachment(401);
+        GiftAttachment attachment = new GiftAttachment();
         attachment.setGiftId(gid);
         attachment.setGiftNum(num);
         attachment.setSexLabel(label);

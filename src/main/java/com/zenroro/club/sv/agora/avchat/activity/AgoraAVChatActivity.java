@@ -36,7 +36,7 @@ import com.zenroro.club.sv.live.activity.H5WebViewActivity;
 import com.zenroro.club.sv.msg.NimSessionHolder;
 import com.zenroro.club.sv.msg.attachment.GiftAttachment;
 import com.zenroro.club.sv.msg.attachment.SystemTipsAttachment;
-import com.zenroro.club.sv.msg.model.CustomMessageType;
+import com.zenroro.club.sv.msg.type.CustomMessageType;
 import com.zenroro.club.sv.room.view.gift.GiftConfirmDialog;
 import com.zenroro.club.sv.room.view.gift.GiftSendHelper;
 import com.zenroro.club.sv.utils.CommonUtils;
@@ -402,7 +402,7 @@ public class AgoraAVChatActivity extends BaseActivity implements GiftDialog.Gift
 
                         // Only tips whose tuid equals the peer account are acted on, and only
                         // types 203 and 205 are handled.
-                        if(CustomMessageType.fromMessage(message) == CustomMessageType.custom_system_tips){
+                        if(CustomMessageType.typeOf(message) == CustomMessageType.custom_system_tips){
                             SystemTipsAttachment attachment;
                             attachment = (SystemTipsAttachment) message.getAttachment();
                             if (AgoraAVChatManager.getInstance().getPeerAccount() != null && AgoraAVChatManager.getInstance().getPeerAccount().equals(""+attachment.getTuid())) {
@@ -431,8 +431,8 @@ public class AgoraAVChatActivity extends BaseActivity implements GiftDialog.Gift
                         }else
 
                         if (message.getSessionId() != null && message.getSessionId().equals(AgoraAVChatManager.getInstance().getPeerAccount())) {
-                            if (CustomMessageType.fromMessage(message) == CustomMessageType.custom_gift ||
-                                    CustomMessageType.fromMessage(message) == CustomMessageType.custom_sweet_circle_gift) {
+                            if (CustomMessageType.typeOf(message) == CustomMessageType.custom_gift ||
+                                    CustomMessageType.typeOf(message) == CustomMessageType.custom_sweet_circle_gift) {
                                 GiftAttachment attachment;
                                 attachment = (GiftAttachment) message.getAttachment();
                                 UserInfo userInfo = NimUIKit.getUserInfoProvider().getUserInfo(message.getFromAccount());
