@@ -111,6 +111,18 @@ public class MsgService {
         return future.succeed(list);
     }
 
+    /** The unread messages of all the logged-in account's conversations. */
+    public synchronized int getTotalUnreadCount() {
+        int total = 0;
+        String me = NIMClient.getCurrentAccount();
+        if (me != null) {
+            for (RecentContact contact : contactsOf(me).values()) {
+                total += contact.getUnreadCount();
+            }
+        }
+        return total;
+    }
+
     public synchronized List<IMMessage> queryMessageListByUuidBlock(List<String> uuids) {
         List<IMMessage> found = new ArrayList<>();
         String me = NIMClient.getCurrentAccount();

@@ -1,0 +1,172 @@
+package com.zenroro.club.sv.home.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
+
+import com.mi.xiong.R;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.msg.MsgService;
+import com.zenroro.club.sv.base.ui.acitivity.BaseActivity;
+import com.zenroro.club.sv.base.ui.view.BaseFragment;
+import com.zenroro.club.sv.bean.sweetcircle.SweetCircleDynamic;
+import com.zenroro.club.sv.common.account.UserState;
+import com.zenroro.club.sv.common.banner.JumpRouter;
+import com.zenroro.club.sv.live.activity.H5WebViewActivity;
+import com.zenroro.club.sv.live.fragment.LiveHomeFragment;
+import com.zenroro.club.sv.msg.MsgFragment;
+import com.zenroro.club.sv.msg.chat.ChatLauncher;
+import com.zenroro.club.sv.my.fragment.MyFragment;
+import com.zenroro.club.sv.newlike.fragment.CommunityFragment;
+import com.zenroro.club.sv.newlike.fragment.NewLikeFragment;
+import com.zenroro.club.sv.room.activity.RoomPlayerActivity;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * The home screen: the tabs of discover, community, live, messages and "me", switched by the bar
+ * at the bottom or by the "tab" extra; it also carries out a jump or a notification that the
+ * start hands it.
+ */
+public class HomeActivity extends BaseActivity implements View.OnClickListener {
+    private static final String[] TABS = {"recommend", "video_show", "live", "msg", "my"};
+    private static final int[] TAB_VIEWS = {R.id.home_tab_recommend, R.id.home_tab_video_show, R.id.home_tab_live, R.id.home_tab_msg, R.id.home_tab_my};
+    private final BaseFragment[] fragments = new BaseFragment[TABS.length];
+    private int current = -1;
+    private TextView unreadView;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_home);
+        for (int id : TAB_VIEWS) {
+            findViewById(id).setOnClickListener(this);
+        }
+        unreadView = (TextView) findViewById(R.id.home_tab_msg_unread);
+        fragments[0] = NewLikeFragment.newInstance();
+        fragments[1] = CommunityFragment.newInstance();
+        fragments[2] = new LiveHomeFragment();
+        fragments[3] = new MsgFragment();
+        fragments[4] = new MyFragment();
+        showTab(0);
+        handleIntent(getIntent());
+        UserState.getInstance().getLocationHelper().requestLocation(true, this);
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        handleIntent(intent);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        refreshUnreadCount();
+    }
+
+    private void handleIntent(Intent intent) {
+        String tab = intent.getStringExtra("tab");
+        for (int i = 0; i < TABS.length; i++) {
+            if (TABS[i].equals(tab)) {
+                showTab(i);
+            }
+        }
+        if ("video_show".equals(tab)) {
+            ((CommunityFragment) fragments[1]).selectPage(1);
+        }
+        String jumpKey = intent.getStringExtra("jump_key");
+        if (!TextUtils.isEmpty(jumpKey)) {
+            JumpRouter.handleRoute(new WeakReference<android.content.Context>(this), jumpKey, intent.getStringExtra("jump_value"));
+        }
+        Bundle notification = intent.getBundleExtra("notification_extra_bundle");
+        if (notification != null) {
+            openNotification(notification);
+        }
+    }
+
+    /**
+     * Opens what a notification that started the app points at, as the push dispatcher packed it.
+     */
+    private void openNotification(Bundle bundle) {
+        switch (bundle.getInt("notification_type")) {
+            case 2:
+                if (bundle.getBoolean("notification_show_home_msg")) {
+                    showTab(3);
+                } else {
+                    startActivity(ChatLauncher.createChatIntent(this, bundle.getString("notification_target"), null, bundle.getString("notification_im_nickname")));
+                }
+                break;
+            case 3:
+                Intent room = new Intent(this, RoomPlayerActivity.class);
+                room.putExtra("hall_master_bundle", bundle.getBundle("hall_master_bundle"));
+                startActivity(room);
+                break;
+            case 4:
+                Intent web = new Intent(this, H5WebViewActivity.class);
+                web.putExtra("hall_master_data", bundle.getString("notification_target"));
+                web.putExtra("title", bundle.getString("notification_webview_title"));
+                startActivity(web);
+                break;
+            default:
+                showTab(3);
+                break;
+        }
+    }
+
+    private void showTab(int index) {
+        if (index == current) {
+            return;
+        }
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        if (current >= 0) {
+            transaction.hide(fragments[current]);
+            fragments[current].setUserVisibleHint(false);
+        }
+        if (fragments[index].isAdded()) {
+            transaction.show(fragments[index]);
+        } else {
+            transaction.add(R.id.home_content, fragments[index]);
+        }
+        transaction.commitNowAllowingStateLoss();
+        fragments[index].setUserVisibleHint(true);
+        for (int i = 0; i < TAB_VIEWS.length; i++) {
+            findViewById(TAB_VIEWS[i]).setSelected(i == index);
+        }
+        current = index;
+        if (index == 1) {
+            ((CommunityFragment) fragments[1]).onSelectedFromHome();
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        for (int i = 0; i < TAB_VIEWS.length; i++) {
+            if (TAB_VIEWS[i] == v.getId()) {
+                showTab(i);
+            }
+        }
+    }
+
+    /**
+     * Shows the unread message count on the messages tab.
+     */
+    public void refreshUnreadCount() {
+        int unread = NIMClient.getService(MsgService.class).getTotalUnreadCount();
+        unreadView.setVisibility(unread > 0 ? View.VISIBLE : View.GONE);
+        unreadView.setText(unread > 99 ? "99+" : String.valueOf(unread));
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The community tab starts the moment publisher for 102; the new moment comes back here.
+        if (requestCode == 102 && resultCode == RESULT_OK && data != null) {
+            ((CommunityFragment) fragments[1]).addDynamic((SweetCircleDynamic) data.getSerializableExtra("new_dynamic"));
+        }
+    }
+}
