@@ -79,6 +79,28 @@ class AccountRoutes {
                 return ApiServer.ok(session(user));
             }
         }));
+        String[][] labels = {{"Sporty", "Sporty"}, {"Gamer", "Gamer"}, {"Foodie", "Foodie"}, {"Traveller", "Traveller"}, {"Music", "Music"}, {"Movies", "Movies"}};
+        for (int i = 0; i < labels.length; i++) {
+            Map<String, Object> skill = new LinkedHashMap<>();
+            skill.put("sid", i + 1);
+            skill.put("name", labels[i][0]);
+            skill.put("girl_name", labels[i][1]);
+            server.skills.add(skill);
+        }
+        server.route("/u/skill/cfg", server.authed(new ApiServer.Route() {
+            @Override
+            public Object answer(ApiServer.Request request) {
+                return ApiServer.ok(server.skills);
+            }
+        }));
+        server.route("/u/skill/set", server.authed(new ApiServer.Route() {
+            @Override
+            public Object answer(ApiServer.Request request) {
+                String skills = request.get("skills");
+                server.user(request).put("skills", skills == null || skills.isEmpty() ? new String[0] : skills.split(","));
+                return ApiServer.ok(null);
+            }
+        }));
         ApiServer.Route store = new ApiServer.Route() {
             @Override
             public Object answer(ApiServer.Request request) {

@@ -61,6 +61,8 @@ public class ApiServer {
     public final Map<String, String> smsCodes = new HashMap<>();
     /** Uploaded files by key. */
     public final Map<String, byte[]> uploads = new HashMap<>();
+    /** The skill labels accounts choose from (sid, name, girl_name); an account keeps its choice as "skills". */
+    public final List<Map<String, Object>> skills = new ArrayList<>();
     /** The start config that /cfg/initCfg answers. */
     public final Map<String, Object> config = new LinkedHashMap<>();
 
