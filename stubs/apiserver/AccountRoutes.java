@@ -69,6 +69,22 @@ class AccountRoutes {
                 return ApiServer.ok(null);
             }
         });
+        server.route("/passport/bind_phone", server.authed(new ApiServer.Route() {
+            @Override
+            public Object answer(ApiServer.Request request) {
+                String phone = request.get("phone");
+                String code = server.smsCodes.get(phone);
+                if (code == null || !code.equals(request.get("code"))) {
+                    return ApiServer.fail(-5, "Wrong verification code");
+                }
+                if (!server.usersWhere("phone", phone).isEmpty()) {
+                    return ApiServer.fail(-21, "This phone number is already registered");
+                }
+                server.smsCodes.remove(phone);
+                server.user(request).put("phone", phone);
+                return ApiServer.ok(null);
+            }
+        }));
         server.route("/passport/update", server.authed(new ApiServer.Route() {
             @Override
             public Object answer(ApiServer.Request request) {
