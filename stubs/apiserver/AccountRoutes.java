@@ -31,14 +31,12 @@ class AccountRoutes {
             @Override
             public Object answer(ApiServer.Request request) {
                 String phone = request.get("phone");
-                String code = server.smsCodes.get(phone);
-                if (code == null || !code.equals(request.get("code"))) {
+                if (!codeMatches(server, request)) {
                     return ApiServer.fail(-5, "Wrong verification code");
                 }
                 if (!server.usersWhere("phone", phone).isEmpty()) {
                     return ApiServer.fail(-21, "This phone number is already registered");
                 }
-                server.smsCodes.remove(phone);
                 Map<String, Object> user = server.newUser();
                 user.put("phone", phone);
                 user.put("pwd", request.get("pwd"));
@@ -58,13 +56,10 @@ class AccountRoutes {
         server.route("/passport/reset_pwd", new ApiServer.Route() {
             @Override
             public Object answer(ApiServer.Request request) {
-                String phone = request.get("phone");
-                String code = server.smsCodes.get(phone);
-                List<Map<String, Object>> found = server.usersWhere("phone", phone);
-                if (code == null || !code.equals(request.get("code")) || found.isEmpty()) {
+                List<Map<String, Object>> found = server.usersWhere("phone", request.get("phone"));
+                if (found.isEmpty() || !codeMatches(server, request)) {
                     return ApiServer.fail(-5, "Wrong verification code");
                 }
-                server.smsCodes.remove(phone);
                 found.get(0).put("pwd", request.get("pwd"));
                 return ApiServer.ok(null);
             }
@@ -73,14 +68,12 @@ class AccountRoutes {
             @Override
             public Object answer(ApiServer.Request request) {
                 String phone = request.get("phone");
-                String code = server.smsCodes.get(phone);
-                if (code == null || !code.equals(request.get("code"))) {
-                    return ApiServer.fail(-5, "Wrong verification code");
-                }
                 if (!server.usersWhere("phone", phone).isEmpty()) {
                     return ApiServer.fail(-21, "This phone number is already registered");
                 }
-                server.smsCodes.remove(phone);
+                if (!codeMatches(server, request)) {
+                    return ApiServer.fail(-5, "Wrong verification code");
+                }
                 server.user(request).put("phone", phone);
                 return ApiServer.ok(null);
             }
@@ -133,6 +126,16 @@ class AccountRoutes {
         server.route("/passport/pushid", server.authed(store));
         server.route("/passport/packages", server.authed(store));
         server.route("/passport/imfail", server.authed(store));
+    }
+
+    /** Whether the request carries the SMS code last sent to its phone; a matching code is used up. */
+    private static boolean codeMatches(ApiServer server, ApiServer.Request request) {
+        String code = server.smsCodes.get(request.get("phone"));
+        if (code == null || !code.equals(request.get("code"))) {
+            return false;
+        }
+        server.smsCodes.remove(request.get("phone"));
+        return true;
     }
 
     /** What a login answers: the account's session and profile. */
