@@ -647,7 +647,7 @@ public class MsgFragment extends BaseFragment implements View.OnClickListener, U
             }
         });
         // 最近联系人 item长按 PopuWindow
-        longClickPopup.showAtLocation(getView().findViewById(R.id.fragment_msg_root), Gravity.CENTER,
+        longClickPopup.showAtLocation((View) getView().findViewById(R.id.fragment_msg_root), Gravity.CENTER,
                 0, 0);
     }
 
