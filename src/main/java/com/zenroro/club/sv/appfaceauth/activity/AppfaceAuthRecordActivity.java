@@ -239,9 +239,9 @@ public class AppfaceAuthRecordActivity extends BaseActivity implements OnClickLi
             if(recording){
                 return;
             }
-            // Only changes are acted on. lastFaceState is never updated in this listener, so after
-            // a reset every callback passes this check.
+            // Only changes are acted on; after a reset to -1 the next callback always passes.
             if(lastFaceState==-1||lastFaceState!=state){
+                lastFaceState = state;
                 if(state==1){
                     // A section begins when state 1 is reported. recording is set on the UI
                     // thread, so a few callbacks that arrive before it is set may call

@@ -34,6 +34,7 @@ import com.zenroro.club.sv.home.activity.HomeActivity;
 import com.zenroro.club.sv.live.activity.H5WebViewActivity;
 import com.zenroro.club.sv.live.activity.RecommendLiveActivity;
 import com.zenroro.club.sv.login.activity.BindPhoneActivity;
+import com.zenroro.club.sv.login.activity.LoginActivity;
 import com.zenroro.club.sv.mission.stream.LiveStreamManager;
 import com.zenroro.club.sv.mission.stream.MissionDispatcher;
 import com.zenroro.club.sv.msg.NimSessionHolder;
@@ -138,7 +139,7 @@ public class JumpRouter {
                     nWeakReferences.get().startActivity(intent);
                 } else if ("yueliao".equals(roomInfo.getUrl())) {
                     MissionDispatcher.requestMission(nWeakReferences);
-                } else if ("voiceintro".equals(location)) {
+                } else if ("voiceintro".equals(roomInfo.getUrl())) {
                     Intent intent = new Intent(nWeakReferences.get(), VoiceShowActivity.class);
                     nWeakReferences.get().startActivity(intent);
                 } else {
@@ -712,6 +713,13 @@ public class JumpRouter {
         if (!TextUtils.isEmpty(webappface))
             intent.putExtra("webappface", webappface);
         context.startActivity(intent);
+    }
+
+    public static void toLogin() {
+        Activity activity = ActivityStack.getTopActivity();
+        if (activity != null) {
+            activity.startActivity(new Intent(activity, LoginActivity.class));
+        }
     }
 
     public static void showPayDialog() {

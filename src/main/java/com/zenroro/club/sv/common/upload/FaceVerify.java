@@ -79,7 +79,7 @@ public class FaceVerify {
 
             @Override
             public void onProgress(int progress) {
-                // Progress is posted as message 4, which handleMessage has no case for, so it only
+                // Progress is posted as message 4; Callback has no progress method, so it only
                 // matters as something handleResponse removes.
                 Message msg = Message.obtain();
                 msg.what = 4;
@@ -90,8 +90,7 @@ public class FaceVerify {
             @Override
             public void onError(int statusCode) {
                 Message msg = Message.obtain();
-                // Errors become message 3, which handleMessage also has no case for, so
-                // Callback.onError is never called for a transport error.
+                // Errors become message 3, which handleMessage reports through Callback.onError.
                 msg.what = 3;
                 msg.arg1 = statusCode;
                 handler.sendMessage(msg);
@@ -155,6 +154,11 @@ public class FaceVerify {
                     String response = (String) msg.obj;
                     AppLogger.getInstance().info(response);
                     handleResponse(response);
+                    break;
+                case 3:
+                    if (callback != null) {
+                        callback.onError("系统错误");
+                    }
                     break;
             }
             super.handleMessage(msg);

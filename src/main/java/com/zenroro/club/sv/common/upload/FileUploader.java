@@ -231,7 +231,7 @@ public class FileUploader {
                         // strictly serial.
                         uploadNext();
                     } else {
-                        if (uploadedUrls != null || uploadedUrls.size() == paths.size()) {
+                        if (uploadedUrls != null && uploadedUrls.size() == paths.size()) {
                             if (callback != null) {
                                 callback.onSuccessAll(uploadedUrls);
                             }
@@ -252,8 +252,8 @@ public class FileUploader {
     }
 
     /**
-     * Message 1 starts a request and 2 handles the response; progress (4) and error (3) messages
-     * hit no case.
+     * Message 1 starts a request, 2 handles the response, 3 reports a transport error and 4 the
+     * progress of a single upload.
      */
     @SuppressLint("HandlerLeak")
     private Handler handler = new Handler() {
@@ -272,6 +272,16 @@ public class FileUploader {
                     String response = (String) msg.obj;
                     AppLogger.getInstance().info(response);
                     handleResponse(response);
+                    break;
+                case 3:
+                    if (callback != null) {
+                        callback.onFailure();
+                    }
+                    break;
+                case 4:
+                    if (callback != null) {
+                        callback.onProgress(msg.arg1);
+                    }
                     break;
             }
             super.handleMessage(msg);

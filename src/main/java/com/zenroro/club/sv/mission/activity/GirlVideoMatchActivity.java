@@ -190,7 +190,7 @@ public class GirlVideoMatchActivity extends BaseActivity implements View.OnClick
                 onBackPressed();
                 break;
             case R.id.activity_girl_video_match_help:
-                JumpRouter.openWebPage(this, "", UrlConfig.RULES_PAGE_URL);
+                JumpRouter.openWebPage(this, "", UrlConfig.rulesPageUrl);
                 break;
             case R.id.activity_girl_video_match_beauty:
                 LiveStreamManager.getInstance().showBeautyPanel(v);

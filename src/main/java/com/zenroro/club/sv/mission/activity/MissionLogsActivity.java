@@ -188,7 +188,7 @@ public class MissionLogsActivity extends BaseActivity {
                 public void onClick(View v) {
                     // Integer.valueOf throws NumberFormatException if the uid is not a plain
                     // decimal integer.
-                    JumpRouter.openUserProfile(MissionLogsActivity.this, Integer.valueOf(log.getUid()).intValue(), log.getAppface());
+                    JumpRouter.openUserInfo(MissionLogsActivity.this, Integer.valueOf(log.getUid()).intValue(), log.getAppface());
                 }
             });
         }

@@ -835,10 +835,10 @@ public class  EasyChatMessageFragment extends Fragment implements ModuleProxy {
                         if ((userBgUrl != null && userBg != null && userBgUrl.equals(userBg)) || (userBgUrl == null && userBg == null)) {
                             return;
                         }
-                        userBgUrl = ChatBackground.load(chatBackground, sessionId, userBg, true, new ChatBackground.DownloadCallback() {
+                        userBgUrl = ChatBackground.loadBackground(chatBackground, sessionId, userBg, true, new ChatBackground.DownloadCallback() {
                             @Override
                             public void onDownloadEnd(boolean success) {
-                                userBgUrl = ChatBackground.load(chatBackground, sessionId, userBg, false, null);
+                                userBgUrl = ChatBackground.loadBackground(chatBackground, sessionId, userBg, false, null);
                             }
                         });
                     }

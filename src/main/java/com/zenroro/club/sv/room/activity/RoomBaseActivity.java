@@ -871,7 +871,7 @@ public abstract class RoomBaseActivity extends BaseActivity implements ChatRoomH
             onShareFailed();
             return;
         }
-        ShareTracker.setChannel(ShareTracker.Channel.Room);
+        ShareTracker.track(ShareTracker.Channel.Room);
         ShareBean shareBean = new ShareBean();
         shareBean.setTargetUrl(shareInfo.getShareUrl());
         shareBean.setImageIconURL(shareInfo.getShareCfg().getIcon());

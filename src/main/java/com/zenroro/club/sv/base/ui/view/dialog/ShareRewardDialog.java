@@ -138,18 +138,18 @@ public class ShareRewardDialog extends Dialog implements View.OnClickListener {
     }
 
     /**
-     * Records the share, then builds content from the qq config (not the checked pengyou one) and
-     * dispatches it with type 1 before dismissing.
+     * Records the share, then builds content from the pengyou config and dispatches it with type 1
+     * (WeChat moments) before dismissing.
      */
     private void shareInvitation(InvitationShareResponse.InvitationShare share) {
         ShareTracker.track(ShareTracker.Channel.Other);
         ShareBean shareBean = new ShareBean();
         shareBean.setTargetUrl(share.getShareUrl());
-        shareBean.setImageIconURL(share.getShareCfg().getQq().getIcon());
-        shareBean.setShareContent(share.getShareCfg().getQq().getContent());
-        shareBean.setShareTitle(share.getShareCfg().getQq().getTitle());
-        shareBean.setImg(share.getShareCfg().getQq().getImg());
-        shareBean.setSys(share.getShareCfg().getQq().getSys());
+        shareBean.setImageIconURL(share.getShareCfg().getPengyou().getIcon());
+        shareBean.setShareContent(share.getShareCfg().getPengyou().getContent());
+        shareBean.setShareTitle(share.getShareCfg().getPengyou().getTitle());
+        shareBean.setImg(share.getShareCfg().getPengyou().getImg());
+        shareBean.setSys(share.getShareCfg().getPengyou().getSys());
         final ShareDispatcher dispatcher = new ShareDispatcher(context);
         dispatcher.share(shareBean, 1);
         dismiss();
