@@ -10,6 +10,10 @@ public abstract class BetterViewHolder extends RecyclerView.ViewHolder {
 
     protected ListTypeFactory typeFactory;
 
+    public BetterViewHolder(View itemView) {
+        super(itemView);
+    }
+
     public BetterViewHolder(View itemView, ListTypeFactory typeFactory) {
         super(itemView);
         this.typeFactory = typeFactory;

@@ -8,9 +8,53 @@ import java.util.Map;
 import java.util.Set;
 
 public class WordFilter {
+	/** Contact details that strangers may not pass on in sticker messages. */
+	public static final String[] WORDS = {"微信", "weixin", "QQ", "qq", "电话", "手机号"};
+	private static WordFilter instance;
+
 	public HashMap trie;
+	private String[] trieWords;
 	
     private String charset = "GBK";
+
+	public static synchronized WordFilter getInstance() {
+		if (instance == null) {
+			instance = new WordFilter();
+		}
+		return instance;
+	}
+
+	public boolean containsWords(String txt, String[] words) {
+		return !txt.equals(replaceWords(txt, words, "*"));
+	}
+
+	/** Every character of a listed word found in txt becomes mask; the longest word wins where words overlap. */
+	public synchronized String replaceWords(String txt, String[] words, String mask) {
+		if (trieWords != words) {
+			buildTrie(words);
+			trieWords = words;
+		}
+		StringBuilder out = new StringBuilder();
+		int i = 0;
+		while (i < txt.length()) {
+			int end = -1;
+			Map level = trie;
+			for (int j = i; j < txt.length() && level != null; j++) {
+				level = (Map) level.get(txt.charAt(j));
+				if (level != null && "1".equals(level.get("isEnd"))) {
+					end = j + 1;
+				}
+			}
+			if (end < 0) {
+				out.append(txt.charAt(i++));
+			} else {
+				for (; i < end; i++) {
+					out.append(mask);
+				}
+			}
+		}
+		return out.toString();
+	}
 
 	public Map buildTrie(String[] keywordList){
 		Set words;

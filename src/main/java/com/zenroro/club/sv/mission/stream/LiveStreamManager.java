@@ -300,9 +300,9 @@ public class LiveStreamManager {
         if (beautyPanel == null) {
             beautyPanel = new BeautyPopupWindow(v.getContext());
             // 美颜参数改变监听器
-            beautyPanel.setControlListener(new BeautyPopupWindow.BeautyControlListener() {
+            beautyPanel.setBeautyControlListener(new BeautyPopupWindow.BeautyControlListener() {
                 @Override
-                public void onValueChanged(int grindOrWhiteOrFaceOrEye, int progress, boolean persist) {
+                public void onBeautyLevelChanged(int grindOrWhiteOrFaceOrEye, int progress, boolean persist) {
 
                     // The panel reports 0..100, stored as 0.0..1.0. For example, 35 becomes 0.35.
                     float level = progress * 1.0f / 100;

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zenroro.club.sv.bqmm.BQMMContent;
-import com.zenroro.club.sv.common.filter.BqmmStickerFilter;
+import com.zenroro.club.sv.common.filter.WordFilter;
 import com.zenroro.club.sv.common.utils.PrefsStore;
 import com.zenroro.club.sv.msg.attachment.BQMMBigFaceAttachment;
 import com.melink.baseframe.utils.DensityUtils;
@@ -164,12 +164,12 @@ public class MsgViewHolderBqmm extends MsgViewHolderBase {
 
         if (isReceivedMessage()) {  //对方发的消息
 
-            if (BqmmStickerFilter.getInstance().containsWords(str, BqmmStickerFilter.WORDS)) {  //如果这句文字 包含敏感字符
+            if (WordFilter.getInstance().containsWords(str, WordFilter.WORDS)) {  //如果这句文字 包含敏感字符
                 Object matchUids = PrefsStore.open(context, "match_uids").get(message.getFromAccount(), "");
                 // String.valueOf keeps a null from the store from throwing here, but it turns into
                 // the text "null", which is not empty and so leaves the words unmasked.
                 if (TextUtils.isEmpty(String.valueOf(matchUids))) {
-                    str = BqmmStickerFilter.getInstance().replaceWords(str, BqmmStickerFilter.WORDS, "*");  //就显示为*******
+                    str = WordFilter.getInstance().replaceWords(str, WordFilter.WORDS, "*");  //就显示为*******
                     return str;
                 } else {
                     return str;

@@ -329,7 +329,7 @@ public class RoomStartLiveActivity extends RoomBaseActivity implements OnClickLi
    public void setViewVisible(boolean show, View anchor) {
       if (beautyPopup == null) {
          beautyPopup = new BeautyPopupWindow(this);
-         beautyPopup.bindFragment(startLiveFragment);
+         beautyPopup.setBeautyControlListener(startLiveFragment);
       }
       if (show) {
          beautyPopup.setOnDismissListener(null);

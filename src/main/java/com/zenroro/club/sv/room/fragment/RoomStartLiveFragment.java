@@ -323,7 +323,7 @@ public class RoomStartLiveFragment extends Fragment implements BeautyPopupWindow
                 beautyController.onEyeEnlargeSelected(bigEyeLevel);
                 // Saved face-shape choices 1..4 map to controller values 3, 0, 1, 2; any other
                 // value leaves the controller's default. This mapping has to stay in step with
-                // onFaceShapeSelected.
+                // onFaceShapeChanged.
                 if (faceShape == 1) {
                     beautyController.onFaceShapeSelected(3);
                 } else if (faceShape == 2) {
@@ -1109,7 +1109,7 @@ public class RoomStartLiveFragment extends Fragment implements BeautyPopupWindow
     }
 
     @Override
-    public void onFaceShapeSelected(int funcId) {
+    public void onFaceShapeChanged(int funcId) {
         // Uses the same mapping from choice to controller value as onSurfaceCreated, and always
         // persists the choice.
         if (funcId == 1) {
@@ -1126,7 +1126,7 @@ public class RoomStartLiveFragment extends Fragment implements BeautyPopupWindow
     }
 
     @Override
-    public void onFilterSelected(com.faceunity.beautycontrolview.entity.BeautyFilter beautyFilterBean) {
+    public void onFilterChanged(com.faceunity.beautycontrolview.entity.BeautyFilter beautyFilterBean) {
         beautyController.onFilterSelected(beautyFilterBean);
         filterName = beautyFilterBean.getName();
         beautyPrefs.put("beauty_filter_name", beautyFilterBean.getName());

@@ -212,7 +212,7 @@ public class AgoraAVChatActivity extends BaseActivity implements GiftDialog.Gift
                         // later calls reuse it, so a new listener passed then is ignored.
                         if(beautyWindow==null){
                             beautyWindow = new BeautyPopupWindow(AgoraAVChatActivity.this);
-                            beautyWindow.setBeautyListener(listener);
+                            beautyWindow.setBeautyControlListener(listener);
                         }
                         beautyWindow.showAtLocation(findViewById(R.id.agora_chat_video_beauty), Gravity.BOTTOM, 0, 0);
                     }

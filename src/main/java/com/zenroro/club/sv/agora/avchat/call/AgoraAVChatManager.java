@@ -807,7 +807,7 @@ public class AgoraAVChatManager {
 
 	private BeautyPopupWindow.BeautyControlListener beautyListener = new BeautyPopupWindow.BeautyControlListener() {
 		@Override
-		public void onBeautyValueChanged(int beautyType, int progress,boolean effect) {
+		public void onBeautyLevelChanged(int beautyType, int progress,boolean effect) {
 			if (beautyProcessor != null) {
 				// Progress 0 to 100 is scaled to 0.0 to 1.0; example 40 becomes 0.4. Only saved
 				// when effect is true.
