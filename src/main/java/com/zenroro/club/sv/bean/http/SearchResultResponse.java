@@ -6,6 +6,12 @@ import com.zenroro.club.sv.common.net.HttpBaseResponse;
  * Answer of the user search.
  */
 public class SearchResultResponse extends HttpBaseResponse {
+    private Search data;
+
+    public Search getData() {
+        return data;
+    }
+
     public static class Search {
         private int uid;
         private String nickname;

@@ -13,7 +13,7 @@ import com.zenroro.club.sv.live.holder.LiveHallItemHolder;
 import com.zenroro.club.sv.live.holder.LiveTopNewListHolder;
 import com.zenroro.club.sv.newlike.holder.NewLikeBannerHolder;
 import com.zenroro.club.sv.newlike.holder.NewLikeRecommendBoyHolder;
-import com.zenroro.club.sv.newlike.holder.NewLikeRecommendHolder;
+import com.zenroro.club.sv.newlike.holder.NewLikeRecommendHolderNew;
 import com.zenroro.club.sv.newlike.holder.NewLikeTopSkillHolder;
 import com.mi.xiong.R;
 
@@ -49,7 +49,7 @@ public class ListTypeFactory {
                 viewHolder = new NewLikeTopSkillHolder(view,this);
                 break;
             case R.layout.new_like_recommend_item_layout:
-                viewHolder = new NewLikeRecommendHolder(view,this);
+                viewHolder = new NewLikeRecommendHolderNew(view,this);
                 break;
             // No branch in type() returns this layout, so this holder is reached only if a view
             // type is produced elsewhere.

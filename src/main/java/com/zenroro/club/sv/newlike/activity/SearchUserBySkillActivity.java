@@ -57,8 +57,7 @@ public class SearchUserBySkillActivity extends BaseActivity implements TextView.
     private TextView resultTips;
     private LRecyclerView resultList;
     /**
-     * One-based page of the current search; reset to 1 only by an IME search, so a label tap keeps
-     * the page it was on.
+     * One-based page of the current search; a new search, typed or by label, starts at 1.
      */
     private int page = 1;
     private View emptyView;
@@ -102,6 +101,7 @@ public class SearchUserBySkillActivity extends BaseActivity implements TextView.
             @Override
             public void onSkillSelected(Skill skill) {
                 selectedSkill = skill;
+                page = 1;
                 searchUsers(null);
             }
         }, true);

@@ -38,7 +38,7 @@ public class NewLikeRecommendBoyAdapter extends RecyclerView.Adapter<NewLikeReco
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = inflater.inflate(R.layout.new_like_recommend_item_layout, parent, false);
+        View view = inflater.inflate(R.layout.new_like_recommend_boy_item_layout, parent, false);
         ViewHolder vh = new ViewHolder(view);
         vh.photo = (ImageView) view.findViewById(R.id.new_like_recommend_boy_item_photo);
 

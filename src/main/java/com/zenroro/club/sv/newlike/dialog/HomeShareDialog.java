@@ -2,6 +2,7 @@ package com.zenroro.club.sv.newlike.dialog;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,7 +12,7 @@ import android.view.WindowManager;
 import com.zenroro.club.sv.common.account.UserState;
 import com.zenroro.club.sv.room.anchor.AnchorLiveLauncher;
 import com.zenroro.club.sv.utils.DisplayUtils;
-import com.zenroro.club.sv.videoshow.launcher.VideoShowLauncher;
+import com.zenroro.club.sv.videoshow.publish.VideoShowLauncher;
 import com.luck.picture.lib.tools.DoubleUtils;
 import com.mi.xiong.R;
 
@@ -57,7 +58,7 @@ public class HomeShareDialog extends Dialog {
                     }
                     // Passes a weak reference so the anchor check does not keep the activity alive
                     // while it runs.
-                    AnchorLiveLauncher.checkAnchorAndOpen(new WeakReference<Activity>(activity));
+                    AnchorLiveLauncher.checkAnchorAndOpen(new WeakReference<Context>(activity));
                 }
             });
             // The caller's listener is attached as-is, so dismissing the dialog on that path is up
@@ -66,7 +67,7 @@ public class HomeShareDialog extends Dialog {
             videoShowActionView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    VideoShowLauncher.open(activity);
+                    VideoShowLauncher.checkPermissionsAndRecord(activity);
                     HomeShareDialog.this.dismiss();
                 }
             });

@@ -1,6 +1,7 @@
 package com.zenroro.club.sv.newlike.dialog;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -11,7 +12,7 @@ import com.zenroro.club.sv.agora.avchat.call.AgoraAVChatManager;
 import com.zenroro.club.sv.common.account.UserState;
 import com.zenroro.club.sv.room.anchor.AnchorLiveLauncher;
 import com.zenroro.club.sv.utils.CommonUtils;
-import com.zenroro.club.sv.videoshow.launcher.VideoShowLauncher;
+import com.zenroro.club.sv.videoshow.publish.VideoShowLauncher;
 import com.luck.picture.lib.tools.DoubleUtils;
 import com.mi.xiong.R;
 import com.netease.nim.uikit.common.util.sys.ScreenUtil;
@@ -72,7 +73,7 @@ public class HomeSharePopupWindow extends PopupWindow
                 {
                     return;
                 }
-                AnchorLiveLauncher.checkAnchorAndOpen(new WeakReference<Activity>(activity));
+                AnchorLiveLauncher.checkAnchorAndOpen(new WeakReference<Context>(activity));
             }
         });
         dynamicActionView.setOnClickListener(dynamicActionListener);
@@ -81,7 +82,7 @@ public class HomeSharePopupWindow extends PopupWindow
             @Override
             public void onClick(View v)
             {
-                VideoShowLauncher.open(activity);
+                VideoShowLauncher.checkPermissionsAndRecord(activity);
                 HomeSharePopupWindow.this.dismiss();
             }
         });

@@ -142,7 +142,7 @@ public class HomeMatchFragment extends HomeBaseFragment implements View.OnClickL
     }
 
     @Override
-    public void refreshData() {
+    public void scrollToTop() {
 
     }
 }

@@ -121,13 +121,13 @@ public class HomeRankFragment extends HomeBaseFragment implements View.OnClickLi
     }
 
     @Override
-    public void refreshData() {
+    public void scrollToTop() {
         // Bounds check keeps -1 and any stale index from reaching fragments.get.
         if (currentPosition >= 0 && currentPosition < fragments.size()) {
             HomeBaseFragment fragment = fragments.get(currentPosition);
             // Refresh goes only to the visible page, not to every page in the pager.
             if (fragment != null) {
-                fragment.refreshData();
+                fragment.scrollToTop();
             }
         }
     }

@@ -138,7 +138,7 @@ public class HomeVideoListFragment extends HomeBaseFragment implements View.OnCl
     }
 
     @Override
-    public void refreshData() {
+    public void scrollToTop() {
 
     }
 }

@@ -25,7 +25,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.loopj.android.http.RequestParams;
-import com.zenroro.club.sv.agora.avchat.constant.CallType;
+import com.zenroro.club.sv.agora.avchat.call.CallType;
 import com.zenroro.club.sv.base.ui.view.bubbleview.BubbleTextView;
 import com.zenroro.club.sv.bean.http.MissionResponse;
 import com.zenroro.club.sv.bean.http.MissionResponse.MissionData;
@@ -33,7 +33,7 @@ import com.zenroro.club.sv.bean.http.MissionResponse.MissionGirlFace;
 import com.zenroro.club.sv.base.ui.view.dialog.CommonDialog;
 import com.zenroro.club.sv.common.account.UserState;
 import com.zenroro.club.sv.common.url.UrlConfig;
-import com.zenroro.club.sv.common.guard.ActionGuard;
+import com.zenroro.club.sv.common.banner.JumpRouter;
 import com.zenroro.club.sv.common.net.HttpBaseResponse;
 import com.zenroro.club.sv.common.net.ApiClient;
 import com.zenroro.club.sv.common.net.JsonResponseHandler;
@@ -42,7 +42,7 @@ import com.zenroro.club.sv.live.fragment.HomeBaseFragment;
 import com.zenroro.club.sv.mission.activity.MissionApplyActivity;
 import com.zenroro.club.sv.mission.activity.MissionLogsActivity;
 import com.zenroro.club.sv.msg.NimSessionHolder;
-import com.zenroro.club.sv.msg.dialog.VideoWarningDialog;
+import com.zenroro.club.sv.msg.dialog.VideoChatRulesDialog;
 import com.zenroro.club.sv.utils.CommonUtils;
 import com.mi.xiong.R;
 import com.netease.nim.uikit.common.util.sys.ScreenUtil;
@@ -103,7 +103,7 @@ public class MatchFragment extends HomeBaseFragment implements OnClickListener {
 	}
 
     @Override
-	public void refreshData() {
+	public void scrollToTop() {
 	}
     
 	@Override
@@ -298,9 +298,9 @@ public class MatchFragment extends HomeBaseFragment implements OnClickListener {
 
 			break;
 		case R.id.mission_start_btn:
-			if (ActionGuard.canPerform(4)) {
+			if (JumpRouter.checkFeatureAvailable(4)) {
 				if (selectedTab>=0&&selectedTab<tabViews.length) {
-					if (tabViews[selectedTab].getText().toString().equals("")) {
+					if (tabViews[selectedTab].getText().toString().equals("视频聊")) {
 						new AndPermissionCheck(new AndPermissionCheckListener() {
 							public void onSucceed(int requestCode, @NonNull List<String> grantPermissions) {
 								callType = CallType.VIDEO;
@@ -457,12 +457,12 @@ public class MatchFragment extends HomeBaseFragment implements OnClickListener {
 			}
 			for (int i = 0; i < len; i++) {
 				if (type[i] == 3) {
-					tabViews[i].setText("");
+					tabViews[i].setText("语音聊");
 					if (txt2!=null) {
 						tabViews[i].setTag(txt2);
 					}
 				} else {
-					tabViews[i].setText("");
+					tabViews[i].setText("视频聊");
 					if (txt1!=null) {
 						tabViews[i].setTag(txt1);
 					}
@@ -573,12 +573,12 @@ public class MatchFragment extends HomeBaseFragment implements OnClickListener {
 					final CommonDialog dialog = new CommonDialog(activityRef.get());
 					dialog.setCanceledOnTouchOutside(true);
 					dialog.addTextContent(res.getMsg());
-					dialog.setPositiveButton("", v -> {
+					dialog.setPositiveButton("充值", v -> {
 						dialog.dismiss();
-						ActionGuard.perform("");
+						JumpRouter.showPayDialog();
 					});
 					
-					dialog.setNegativeButton("", v -> { dialog.dismiss(); });
+					dialog.setNegativeButton("取消", v -> { dialog.dismiss(); });
 					
 					dialog.show();
 									
@@ -599,7 +599,7 @@ public class MatchFragment extends HomeBaseFragment implements OnClickListener {
 		
 	private void startMatch() {
 		if (callType == CallType.VIDEO && (Boolean) UserState.getInstance().getSettings().get("video_she_huang", true)) {
-			VideoWarningDialog warningDialog = new VideoWarningDialog(activityRef.get());
+			VideoChatRulesDialog warningDialog = new VideoChatRulesDialog(activityRef.get());
 			warningDialog.setOnDismissListener(new OnDismissListener() {
 
 				@Override
@@ -631,7 +631,7 @@ public class MatchFragment extends HomeBaseFragment implements OnClickListener {
 					try {
 						final CommonDialog dialog = new CommonDialog(activityRef.get());
 						dialog.addTextContent(res.getMsg());
-						dialog.setPositiveButton("", new OnClickListener() {
+						dialog.setPositiveButton("知道了", new OnClickListener() {
 
 							@Override
 							public void onClick(View v) {

@@ -27,7 +27,7 @@ import com.zenroro.club.sv.live.fragment.HomeBaseFragment;
 import com.zenroro.club.sv.mission.stream.MissionDispatcher;
 import com.zenroro.club.sv.newlike.manager.NewLikeCacheManager;
 import com.zenroro.club.sv.newlike.holder.NewLikeBannerHolder;
-import com.zenroro.club.sv.newlike.holder.NewLikeRecommendHolder;
+import com.zenroro.club.sv.newlike.holder.NewLikeRecommendHolderNew;
 import com.zenroro.club.sv.utils.CommonUtils;
 import com.mi.xiong.R;
 import com.netease.nim.uikit.common.util.sys.ScreenUtil;
@@ -186,7 +186,7 @@ public class NewLikeBoyNearFragment extends HomeBaseFragment implements View.OnC
                         holder = new NewLikeBannerHolder(itemView);
                         break;
                     case R.layout.new_like_recommend_item_layout:
-                        holder = new NewLikeRecommendHolder(itemView, this);
+                        holder = new NewLikeRecommendHolderNew(itemView, this);
                         break;
                 }
                 return holder;
@@ -279,9 +279,9 @@ public class NewLikeBoyNearFragment extends HomeBaseFragment implements View.OnC
             if(page == 1) {
                 adapter.notifyDataSetChanged();
             } else {
-                // This notifies only the first position of the appended block. For example, 20
-                // items already plus 10 new gives position 20, the index of the first new row.
-                adapter.notifyItemInserted(dataList.size() - data.getList().size());
+                // The appended block starts after the rows already shown. For example, 20 items
+                // already plus 10 new inserts rows 20 to 29.
+                adapter.notifyItemRangeInserted(dataList.size() - data.getList().size(), data.getList().size());
             }
         } else {
             refreshLayout.finishLoadMoreWithNoMoreData();

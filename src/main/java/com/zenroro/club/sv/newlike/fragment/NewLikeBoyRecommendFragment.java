@@ -33,7 +33,7 @@ import com.zenroro.club.sv.mission.stream.MissionDispatcher;
 import com.zenroro.club.sv.newlike.manager.NewLikeCacheManager;
 import com.zenroro.club.sv.newlike.adapter.NewLikeSkillAdapter;
 import com.zenroro.club.sv.newlike.holder.NewLikeBannerHolder;
-import com.zenroro.club.sv.newlike.holder.NewLikeRecommendHolder;
+import com.zenroro.club.sv.newlike.holder.NewLikeRecommendHolderNew;
 import com.zenroro.club.sv.utils.CommonUtils;
 import com.zenroro.club.sv.utils.DisplayUtils;
 import com.mi.xiong.R;
@@ -222,7 +222,7 @@ public class NewLikeBoyRecommendFragment extends HomeBaseFragment implements Vie
                         holder = new NewLikeBannerHolder(itemView);
                         break;
                     case R.layout.new_like_recommend_item_layout:
-                        holder = new NewLikeRecommendHolder(itemView, this);
+                        holder = new NewLikeRecommendHolderNew(itemView, this);
                         break;
                 }
                 return holder;
@@ -447,7 +447,7 @@ public class NewLikeBoyRecommendFragment extends HomeBaseFragment implements Vie
                 recyclerAdapter.notifyDataSetChanged();
             } else {
                 // +1 accounts for the header view
-                recyclerAdapter.notifyItemInserted(dataList.size() - data.getList().size() + 1);
+                recyclerAdapter.notifyItemRangeInserted(dataList.size() - data.getList().size() + 1, data.getList().size());
             }
         } else {
             refreshLayout.finishLoadMoreWithNoMoreData();

@@ -197,10 +197,9 @@ public class NewLikeFragment extends BaseFragment implements View.OnClickListene
   @Override
   public void onHiddenChanged(boolean hidden) {
     super.onHiddenChanged(hidden);
-    // Only position 1 forwards the hidden state, and with one page built currentPosition never
-    // reaches 1 through the pager.
-    if (currentPosition == 1) {
-      fragments.get(1).onHiddenChanged(hidden);
+    // The page on show learns that the tab was hidden or shown again.
+    if (currentPosition >= 0 && currentPosition < fragments.size()) {
+      fragments.get(currentPosition).onHiddenChanged(hidden);
     }
   }
 

@@ -36,7 +36,7 @@ import com.zenroro.club.sv.mission.stream.LiveStreamManager;
 import com.zenroro.club.sv.newlike.manager.NewLikeCacheManager;
 import com.zenroro.club.sv.newlike.adapter.NewLikeSkillAdapter;
 import com.zenroro.club.sv.newlike.holder.NewLikeBannerHolder;
-import com.zenroro.club.sv.newlike.holder.NewLikeRecommendHolder;
+import com.zenroro.club.sv.newlike.holder.NewLikeRecommendHolderNew;
 import com.zenroro.club.sv.utils.CommonUtils;
 import com.zenroro.club.sv.utils.DisplayUtils;
 import com.mi.xiong.R;
@@ -222,7 +222,7 @@ public class NewLikeGirlRecommendFragment extends HomeBaseFragment implements Vi
                     case R.layout.new_like_top_banner_layout :
                         return new NewLikeBannerHolder(itemView);
                     case R.layout.new_like_recommend_item_layout :
-                        return new NewLikeRecommendHolder(itemView, this);
+                        return new NewLikeRecommendHolderNew(itemView, this);
                 }
                 return null;
             }
@@ -475,7 +475,8 @@ public class NewLikeGirlRecommendFragment extends HomeBaseFragment implements Vi
 
     /**
      * An empty or null skill list changes nothing, and the previous selection and strips are kept.
-     * A non-empty list always resets the selection to its first skill in both strips.
+     * A non-empty list always resets the selection to its first skill in both strips and loads its
+     * matches.
      */
     private void bindSkills(List<Skill> skills) {
         if (skills != null && skills.size() > 0) {
@@ -488,7 +489,9 @@ public class NewLikeGirlRecommendFragment extends HomeBaseFragment implements Vi
             bottomSkillAdapter.setSelectedId(selectedSkillId);
             bottomSkillAdapter.notifyDataSetChanged();
 
-            refreshLayout.finishRefresh();
+            // The matches of the first skill follow, as in the boy page; their answer ends the
+            // refresh.
+            requestMatchList();
         }
     }
 
@@ -569,7 +572,7 @@ public class NewLikeGirlRecommendFragment extends HomeBaseFragment implements Vi
             if (page == 1) {
                 adapter.notifyDataSetChanged();
             } else {
-                adapter.notifyItemInserted(items.size() - data.getList().size() + 1);
+                adapter.notifyItemRangeInserted(items.size() - data.getList().size() + 1, data.getList().size());
             }
         }
 
@@ -606,7 +609,7 @@ public class NewLikeGirlRecommendFragment extends HomeBaseFragment implements Vi
     @Override
     public void onStop() {
         super.onStop();
-        NewLikeCacheManager.getInstance().clearCache();
+        NewLikeCacheManager.getInstance().release();
     }
 
     @Override

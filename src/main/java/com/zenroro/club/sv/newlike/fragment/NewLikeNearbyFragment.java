@@ -162,7 +162,9 @@ public class NewLikeNearbyFragment extends HomeBaseFragment implements View.OnCl
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 SweetCircleDynamic item = dynamicList.get(position);
-                if (adapter.getItemViewType(position) == 2 || adapter.getItemViewType(position) == 1) {
+                // position counts list items; the adapter's view types count the header row too.
+                int viewType = adapter.getItemViewType(position + adapter.getHeaderLayoutCount());
+                if (viewType == 2 || viewType == 1) {
                     JumpRouter.handleRoute(new WeakReference<Context>(activityRef.get()), item.getUri_type(), item.getUri_url());
                 } else {
                     Intent intent = new Intent(activityRef.get(), SweetCircleListActivity.class);

@@ -34,8 +34,8 @@ import com.zenroro.club.sv.common.net.ApiClient;
 import com.zenroro.club.sv.common.net.JsonResponseHandler;
 import com.zenroro.club.sv.live.activity.H5WebViewActivity;
 import com.zenroro.club.sv.live.fragment.HomeBaseFragment;
-import com.zenroro.club.sv.mission.manager.MatchRoomLauncher;
-import com.zenroro.club.sv.mission.manager.MissionManager;
+import com.zenroro.club.sv.mission.stream.LiveStreamManager;
+import com.zenroro.club.sv.mission.stream.MissionDispatcher;
 import com.zenroro.club.sv.newlike.holder.NewLikeBannerHolder;
 import com.zenroro.club.sv.newlike.holder.NewLikeRecommendHolderNew;
 import com.zenroro.club.sv.utils.CommonUtils;
@@ -183,7 +183,7 @@ public class NewLikeRecommendFragment extends HomeBaseFragment {
         topView.findViewById(R.id.new_like_top_parent).getLayoutParams().width = (int)(DisplayUtils.screenWidth - ScreenUtil.dip2px(10));
         ImageView matchIV = (ImageView) topView.findViewById(R.id.new_like_top_match);
         // A hidden match button stays without a click listener. Otherwise accounts whose sex is 2
-        // start a match through MissionManager, and all other accounts open the match room.
+        // start a video match, and all other accounts ask for a mission match.
         if (UserState.getInstance().isVipFlag()) {
             matchIV.setVisibility(View.GONE);
         }else {
@@ -193,7 +193,7 @@ public class NewLikeRecommendFragment extends HomeBaseFragment {
                 matchIV.setOnClickListener( new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        MissionManager.getInstance().startMatch();
+                        LiveStreamManager.getInstance().openMatchPage();
                     }
                 } );
             }else {
@@ -202,7 +202,7 @@ public class NewLikeRecommendFragment extends HomeBaseFragment {
                 matchIV.setOnClickListener( new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        MatchRoomLauncher.launch(new WeakReference<Context>(activityRef.get()));
+                        MissionDispatcher.requestMission(new WeakReference<Context>(activityRef.get()));
                     }
                 } );
             }

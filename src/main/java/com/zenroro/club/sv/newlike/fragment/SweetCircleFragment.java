@@ -296,7 +296,7 @@ public class SweetCircleFragment extends HomeBaseCommunityFragment implements Vi
     @Override
     public void onStop() {
         super.onStop();
-        NewLikeCacheManager.getInstance().flush();
+        NewLikeCacheManager.getInstance().release();
     }
 
 

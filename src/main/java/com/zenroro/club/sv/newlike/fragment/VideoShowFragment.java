@@ -261,9 +261,9 @@ public class VideoShowFragment extends HomeBaseCommunityFragment implements View
             if (page == 1) {
                 adapter.notifyDataSetChanged();
             } else {
-                // The notified index is the first appended row. Example: 20 rows after 10 appended
-                // gives 10.
-                adapter.notifyItemInserted(visitables.size() - data.getList().size());
+                // The appended rows follow the ones already shown. Example: 20 rows after 10
+                // appended inserts rows 10 to 19.
+                adapter.notifyItemRangeInserted(visitables.size() - data.getList().size(), data.getList().size());
             }
         } else {
             refreshLayout.finishLoadMoreWithNoMoreData();

@@ -47,9 +47,9 @@ import com.zenroro.club.sv.bean.recyclerview.recommend.RecommendItem;
 import com.zenroro.club.sv.common.net.HttpBaseResponse;
 import com.zenroro.club.sv.common.net.JsonResponseHandler;
 import com.zenroro.club.sv.live.fragment.HomeBaseFragment;
-import com.zenroro.club.sv.msg.dialog.RechargeTipDialog;
-import com.zenroro.club.sv.room.manager.LiveRoomManager;
-import com.zenroro.club.sv.room.view.SharePopupWindow;
+import com.zenroro.club.sv.msg.dialog.NoChatDialog;
+import com.zenroro.club.sv.room.manager.RoomStateManager;
+import com.zenroro.club.sv.room.view.ShareDialog;
 import com.zenroro.club.sv.utils.DisplayUtils;
 import com.zenroro.club.sv.utils.CommonUtils;
 import com.mi.xiong.R;
@@ -67,22 +67,22 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import com.zenroro.club.sv.agora.avchat.common.AVChatLauncher;
-import com.zenroro.club.sv.agora.avchat.common.CallType;
+import com.zenroro.club.sv.agora.avchat.call.AvChatLauncher;
+import com.zenroro.club.sv.agora.avchat.call.CallType;
 import com.zenroro.club.sv.base.ui.view.dialog.RealnameAuthDialog;
 import com.zenroro.club.sv.base.ui.view.dialog.CommonDialog;
 import com.zenroro.club.sv.base.ui.view.LoadingDialog;
 import com.zenroro.club.sv.common.account.UserState;
 import com.zenroro.club.sv.common.url.UrlConfig;
-import com.zenroro.club.sv.common.action.ActionGuard;
+import com.zenroro.club.sv.common.banner.JumpRouter;
 import com.zenroro.club.sv.common.net.ApiClient;
 import com.zenroro.club.sv.common.utils.AppLogger;
-import com.zenroro.club.sv.login.share.ShareHelper;
+import com.zenroro.club.sv.login.share.ShareDispatcher;
 import com.zenroro.club.sv.login.share.ShareTracker;
 import com.zenroro.club.sv.msg.NimSessionHolder;
-import com.zenroro.club.sv.msg.chat.ChatNavigator;
+import com.zenroro.club.sv.msg.chat.ChatLauncher;
 import com.zenroro.club.sv.videoshow.dialog.VideoShowOptionsDialog;
-import com.zenroro.club.sv.videoshow.publish.VideoShowPublisher;
+import com.zenroro.club.sv.videoshow.publish.VideoShowLauncher;
 
 public class VideoShowListFragment extends HomeBaseFragment implements View.OnClickListener {
 
@@ -109,9 +109,9 @@ public class VideoShowListFragment extends HomeBaseFragment implements View.OnCl
     private String toUid;
     private int moreFlag;
 
-    private SharePopupWindow sharePopup;
+    private ShareDialog sharePopup;
 
-    private ShareHelper shareHelper;
+    private ShareDispatcher shareHelper;
 
     private VideoPagerAdapter pagerAdapter;
 
@@ -137,7 +137,7 @@ public class VideoShowListFragment extends HomeBaseFragment implements View.OnCl
         Bundle bundle = getArguments();
         int currentItem = bundle.getInt("userDataPosition", -1);
         toUid = bundle.getString("toUid");
-        moreFlag = bundle.getInt("", 0);
+        moreFlag = bundle.getInt("more_flag", 0);
         if (currentItem >= 0) {
             List<RecommendItem> dataList = new ArrayList<>();
             String json = (String) UserState.getInstance().getSettings().get("home_video_show_data_refresh", "");
@@ -484,11 +484,11 @@ public class VideoShowListFragment extends HomeBaseFragment implements View.OnCl
 
     private void showShareDialog(final String toUid) {
         if (sharePopup == null) {
-            sharePopup = new SharePopupWindow(activityRef.get(), null, new SharePopupWindow.ShareCallback() {
+            sharePopup = new ShareDialog(activityRef.get(), null, new ShareDialog.ShareListener() {
                 @Override
                 public void onShare(int target, RoomShareResponse.RoomShare shareInfo) {
                     if (shareInfo == null || shareInfo.getShareCfg() == null) return;
-                    ShareTracker.setSource(ShareTracker.Source.VideoShow);
+                    ShareTracker.track(ShareTracker.Channel.VideoShow);
                     ShareBean shareBean = new ShareBean();
                     shareBean.setTargetUrl(shareInfo.getShareUrl());
                     shareBean.setImageIconURL(shareInfo.getShareCfg().getIcon());
@@ -496,13 +496,13 @@ public class VideoShowListFragment extends HomeBaseFragment implements View.OnCl
                     shareBean.setShareTitle(shareInfo.getShareCfg().getTitle());
                     shareBean.setImg(shareInfo.getShareCfg().getImg());
                     if (shareHelper == null) {
-                        shareHelper = new ShareHelper(activityRef.get());
+                        shareHelper = new ShareDispatcher(activityRef.get());
                     }
                     shareHelper.share(shareBean, target);
                 }
 
                 @Override
-                public String getShareId() {
+                public String getUid() {
                     return toUid;
                 }
             });
@@ -517,7 +517,7 @@ public class VideoShowListFragment extends HomeBaseFragment implements View.OnCl
         if (viewId == R.id.new_speed_chat_view_menu) {
             if (items == null || items.size() == 0) return;
             final VideoShowOptionsDialog dialog = new VideoShowOptionsDialog(activityRef.get());
-            dialog.setOnOptionClickListener(new View.OnClickListener() {
+            dialog.bindActions(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();
@@ -804,7 +804,7 @@ public class VideoShowListFragment extends HomeBaseFragment implements View.OnCl
             holder.imButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ChatNavigator.openChat(activityRef.get(), item.getUid() + "", null, item.getNickname());
+                    ChatLauncher.launch(activityRef.get(), item.getUid() + "", null, item.getNickname());
                 }
             });
 
@@ -815,7 +815,7 @@ public class VideoShowListFragment extends HomeBaseFragment implements View.OnCl
                 holder.publicButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        VideoShowPublisher.start(activityRef.get());
+                        VideoShowLauncher.checkPermissionsAndRecord(activityRef.get());
                     }
                 });
                 holder.publicButton.setVisibility(View.VISIBLE);
@@ -900,7 +900,7 @@ public class VideoShowListFragment extends HomeBaseFragment implements View.OnCl
         }
 
         private void openProfile(RecommendItem item) {
-            ActionGuard.openUserProfile(activityRef.get(), item.getUid(), item.getAppface());
+            JumpRouter.openUserInfo(activityRef.get(), item.getUid(), item.getAppface());
         }
 
         private void joinChatRoom(String uid) {
@@ -924,7 +924,7 @@ public class VideoShowListFragment extends HomeBaseFragment implements View.OnCl
                             hallRoom.setChatRoomid(info.getChatRoomid());
                             hallRoom.setPull_stream(info.getPushStream());
                             hallRoom.setRoombg(info.getRoombg());
-                            ActionGuard.enterRoom(new WeakReference<Context>(activityRef.get()), hallRoom, false);
+                            JumpRouter.openHallMaster(new WeakReference<Context>(activityRef.get()), hallRoom, false);
                         }
                     }
                 }
@@ -945,17 +945,17 @@ public class VideoShowListFragment extends HomeBaseFragment implements View.OnCl
                             return;
                         }
                         if (response.getResult() == 1) {
-                            if (LiveRoomManager.getInstance().isInRoom()) {
-                                LiveRoomManager.getInstance().exitRoom(activityRef.get());
+                            if (RoomStateManager.getInstance().isInRoom()) {
+                                RoomStateManager.getInstance().releaseRoom(activityRef.get());
                             }
                             ImCheckResponse imCheckResponse = (ImCheckResponse) response;
                             if (imCheckResponse.getData() != null) {
-                                AVChatLauncher.start(String.valueOf(toUid.getUid()), callType.getValue(), 1, imCheckResponse.getData(), null);
+                                AvChatLauncher.startChatPage(String.valueOf(toUid.getUid()), callType.getValue(), 1, imCheckResponse.getData(), null);
                             }
                         } else if (response.getResult() == -5) {
-                            ActionGuard.openRecharge("");
+                            JumpRouter.showPayDialog();
                         } else if (response.getResult() == 12) {
-                            final RechargeTipDialog dialog = new RechargeTipDialog(activityRef.get(), callType);
+                            final NoChatDialog dialog = new NoChatDialog(activityRef.get(), callType);
                             dialog.setCancelable(true);
                             dialog.setCanceledOnTouchOutside(true);
                             dialog.show();
@@ -967,7 +967,7 @@ public class VideoShowListFragment extends HomeBaseFragment implements View.OnCl
                             chatDialog.addTextContent(response.getMsg());
                             chatDialog.setPositiveButton("", v -> {
                                 chatDialog.dismiss();
-                                ActionGuard.openRecharge("");
+                                JumpRouter.showPayDialog();
                             });
                             chatDialog.setNegativeButton("", v -> chatDialog.dismiss());
                             chatDialog.show();

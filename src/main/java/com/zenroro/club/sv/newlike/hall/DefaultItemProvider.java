@@ -238,9 +238,10 @@ public class DefaultItemProvider extends BaseItemProvider {
                     // The count is decremented locally rather than read back from the server.
                     dynamic.setZannum(dynamic.getZannum() - 1);
                     if (helper.getAdapter() != null) {
-                        // Uses the position captured at bind time, so it can point at the wrong
-                        // row if items moved meanwhile.
-                        helper.getAdapter().notifyItemChanged(position);
+                        // position counts list items; a header row before them shifts the
+                        // adapter position. It is the position captured at bind time, so it can
+                        // point at the wrong row if items moved meanwhile.
+                        helper.getAdapter().notifyItemChanged(position + helper.getAdapter().getHeaderLayoutCount());
                     }
                 }
             }
@@ -273,7 +274,7 @@ public class DefaultItemProvider extends BaseItemProvider {
                     // request still sees zanflg 0 and can send again.
                     dynamic.setZannum(dynamic.getZannum() + 1);
                     if (helper.getAdapter() != null) {
-                        helper.getAdapter().notifyItemChanged(position);
+                        helper.getAdapter().notifyItemChanged(position + helper.getAdapter().getHeaderLayoutCount());
                     }
                 }
             }

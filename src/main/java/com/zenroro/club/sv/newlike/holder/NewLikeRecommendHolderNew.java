@@ -14,7 +14,7 @@ import com.zenroro.club.sv.bean.recyclerview.ListTypeFactory;
 import com.zenroro.club.sv.bean.recyclerview.Visitable;
 import com.zenroro.club.sv.bean.recyclerview.recommend.RecommendItem;
 import com.zenroro.club.sv.common.url.UrlConfig;
-import com.zenroro.club.sv.common.navigation.ActionGuard;
+import com.zenroro.club.sv.common.banner.JumpRouter;
 import com.zenroro.club.sv.common.net.HttpBaseResponse;
 import com.zenroro.club.sv.common.net.ApiClient;
 import com.zenroro.club.sv.common.net.JsonResponseHandler;
@@ -96,7 +96,7 @@ public class NewLikeRecommendHolderNew extends BetterViewHolder {
   }
 
   private void openUserProfile(RecommendItem recommendItem) {
-    ActionGuard.openUserSpace(context, recommendItem.getUid(),recommendItem.getAppface_webp());
+    JumpRouter.openUserInfo(context, recommendItem.getUid(),recommendItem.getAppface_webp());
   }
 
   private void enterLiveRoom(String numberId) {
@@ -122,7 +122,7 @@ public class NewLikeRecommendHolderNew extends BetterViewHolder {
                 hallMasterData.setPull_stream(data.getPushStream());
 
                 hallMasterData.setRoombg(data.getRoombg());
-                ActionGuard.enterLiveRoom(new WeakReference<Context>(context),hallMasterData,false);
+                JumpRouter.openHallMaster(new WeakReference<Context>(context),hallMasterData,false);
               }
             }
 
