@@ -1,0 +1,118 @@
+package com.zenroro.club.sv.newlike.fragment;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.mi.xiong.R;
+import com.zenroro.club.sv.TestSupport;
+import com.zenroro.club.sv.newlike.activity.NewLikeRecommendActivity;
+import com.zenroro.club.sv.sweetcircle.activity.SweetCircleListActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import apiserver.ApiServer;
+
+import static com.zenroro.club.sv.newlike.DiscoverScreens.account;
+import static com.zenroro.club.sv.newlike.DiscoverScreens.host;
+import static com.zenroro.club.sv.newlike.DiscoverScreens.texts;
+import static com.zenroro.club.sv.newlike.DiscoverScreens.withText;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class CommunityFragmentTest {
+    private ApiServer server;
+    private CommunityFragment tab;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestSupport.server();
+        server.users.clear();
+        server.discover.dynamics.clear();
+        server.discover.communityCards.clear();
+        TestSupport.login(1, "阿明");
+    }
+
+    @Test
+    public void theTabShowsTheEntryCardsAndTheRecommendedMoments() throws Exception {
+        Map<String, Object> red = account(server, 2, "小红");
+        server.discover.addDynamic(red, "周末去爬山");
+        server.discover.addDynamic(account(server, 2, "小紫"), "新学了一首歌");
+        server.discover.communityCards.add(card("推荐的人", "user_recom"));
+        show();
+
+        assertEquals(Arrays.asList("新学了一首歌", "周末去爬山"), moments());
+        assertEquals(Arrays.asList("推荐的人"), cards());
+    }
+
+    @Test
+    public void aCardFollowsItsRoute() throws Exception {
+        server.discover.communityCards.add(card("推荐的人", "user_recom"));
+        show();
+        cards();
+
+        View list = tab.getView().findViewById(R.id.community_top_list);
+        ((RecyclerView) list).findContainingItemView(withText(list, R.id.community_top_item_title, "推荐的人")).performClick();
+
+        Intent opened = shadowOf(tab.getActivity()).getNextStartedActivity();
+        assertEquals(NewLikeRecommendActivity.class.getName(), opened.getComponent().getClassName());
+    }
+
+    @Test
+    public void aMomentOpensItsAuthorsMoments() throws Exception {
+        Map<String, Object> red = account(server, 2, "小红");
+        Map<String, Object> dynamic = server.discover.addDynamic(red, "周末去爬山");
+        show();
+        moments();
+
+        RecyclerView list = (RecyclerView) tab.getView().findViewById(R.id.new_like_hall_recycler_view);
+        list.findContainingItemView(withText(list, R.id.new_like_hall_default_item_title, "周末去爬山")).performClick();
+
+        Intent opened = shadowOf(tab.getActivity()).getNextStartedActivity();
+        assertEquals(SweetCircleListActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(dynamic.get("dynamic_id"), opened.getStringExtra("dynamic_id"));
+        assertEquals(String.valueOf(red.get("uid")), opened.getStringExtra("touid"));
+        assertEquals("小红", opened.getStringExtra("nickname"));
+    }
+
+    private void show() {
+        tab = CommunityFragment.newInstance();
+        host(tab);
+    }
+
+    private static Map<String, Object> card(String title, String route) {
+        Map<String, Object> card = new LinkedHashMap<>();
+        card.put("title", title);
+        card.put("uri_type", route);
+        return card;
+    }
+
+    private List<String> moments() throws Exception {
+        return shown(R.id.new_like_hall_recycler_view, R.id.new_like_hall_default_item_title);
+    }
+
+    private List<String> cards() throws Exception {
+        return shown(R.id.community_top_list, R.id.community_top_item_title);
+    }
+
+    private List<String> shown(int listId, final int textId) throws Exception {
+        final View list = tab.getView().findViewById(listId);
+        TestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !texts(list, textId).isEmpty();
+            }
+        });
+        return texts(list, textId);
+    }
+}
