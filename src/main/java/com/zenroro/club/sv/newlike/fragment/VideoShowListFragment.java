@@ -804,7 +804,7 @@ public class VideoShowListFragment extends HomeBaseFragment implements View.OnCl
             holder.imButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ChatLauncher.launch(activityRef.get(), item.getUid() + "", null, item.getNickname());
+                    ChatLauncher.startChat(activityRef.get(), item.getUid() + "", null, item.getNickname());
                 }
             });
 
