@@ -70,6 +70,7 @@ public class ApiServer {
     // Each area's routes and the state they keep: one field per area, "public final XRoutes x = new XRoutes(this);"
     public final MsgRoutes msg = new MsgRoutes(this);
     public final InfraRoutes infra = new InfraRoutes(this);
+    public final DiscoverRoutes discover = new DiscoverRoutes(this);
     private final HttpServer http;
     private int nextUid = 10001;
 
