@@ -25,7 +25,7 @@ import com.zenroro.club.sv.common.net.JsonResponseHandler;
 import com.zenroro.club.sv.live.activity.H5WebViewActivity;
 import com.zenroro.club.sv.msg.navigation.ChatNavigator;
 import com.zenroro.club.sv.msg.parser.MessageParser;
-import com.zenroro.club.sv.my.view.RenewDialog;
+import com.zenroro.club.sv.my.view.ChatSendDialog;
 import com.zenroro.club.sv.room.view.gift.GiftConfirmDialog;
 import com.zenroro.club.sv.room.view.gift.GiftCostChecker;
 import com.zenroro.club.sv.settings.activity.VerifyActivity;
@@ -193,8 +193,8 @@ public class IMStrangerCardMsgActivity extends BaseActivity implements ModulePro
                     } else if (response.getResult() == -5) {
                         ActionGuard.show("");
                     } else if (response.getResult() == 12) {
-                        RenewDialog xuqianDialog = new RenewDialog(new WeakReference<>(IMStrangerCardMsgActivity.this),
-                                receiverId, 2, new RenewDialog.SendCallback() {
+                        ChatSendDialog xuqianDialog = new ChatSendDialog(new WeakReference<>(IMStrangerCardMsgActivity.this),
+                                receiverId, 2, new ChatSendDialog.FriendRequestListener() {
                             @Override
                             public void sendSuccess() {
                                 CommonUtils.showToast("");

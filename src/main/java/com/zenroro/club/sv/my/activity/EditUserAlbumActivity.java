@@ -517,7 +517,7 @@ public class EditUserAlbumActivity extends BaseActivity implements OnClickListen
 			} else if (requestCode == 9458) {//个人签名
 				intro = data.getExtras().getString("intro");
 				setIntro(intro);
-			} else if (requestCode == 9459 || requestCode == 9462 || requestCode == 9461) {//标签、问题回来
+			} else if (requestCode == 9459 || requestCode == 9462 || requestCode == 9461 || requestCode == 9463) {//标签、问题、技能回来
 				loadUserInfo();
 			} else if (requestCode == 9460) {//基本信息
 				Bundle bundle = data.getExtras();
@@ -529,7 +529,7 @@ public class EditUserAlbumActivity extends BaseActivity implements OnClickListen
 
 				loadUserInfo();
 			} else if (requestCode == 2) {
-				EditImageActivity.start(this, data.getStringExtra("path"), FileUtils.getImageDir().getAbsolutePath(), 10026);
+				EditImageActivity.start(this, data.getStringExtra("path"), FileUtils.createImageFile().getAbsolutePath(), 10026);
 			} else if (requestCode == 0) {
 				startClip(cameraHelper.getPhotoPath());
 			}

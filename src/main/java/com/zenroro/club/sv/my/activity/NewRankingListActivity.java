@@ -36,12 +36,12 @@ import com.zenroro.club.sv.common.net.ApiClient;
 import com.zenroro.club.sv.common.net.HttpBaseResponse;
 import com.zenroro.club.sv.common.net.JsonResponseHandler;
 import com.zenroro.club.sv.live.activity.H5WebViewActivity;
-import com.zenroro.club.sv.live.adapter.UserInfoContentPagerAdapter;
+import com.zenroro.club.sv.base.ui.adapter.ContentPagerAdapter;
 import com.zenroro.club.sv.login.account.LoginManager;
 import com.zenroro.club.sv.my.adapter.RoomRankAdapter;
 import com.zenroro.club.sv.my.view.ObservableScrollView;
 import com.zenroro.club.sv.my.view.TabLayout;
-import com.zenroro.club.sv.my.view.WrapContentListView;
+import com.zenroro.club.sv.my.view.NoScrollListView;
 import com.zenroro.club.sv.my.view.OnScrollChangedListener;
 import com.zenroro.club.sv.utils.DisplayUtils;
 import com.zenroro.club.sv.utils.CommonUtils;
@@ -94,7 +94,7 @@ public class NewRankingListActivity extends BaseActivity implements View.OnClick
      * to another nine-entry array, so the lengths still match. Any new title list must keep nine
      * entries or these arrays need resizing.
      */
-    private WrapContentListView[] listViews = new WrapContentListView[tabTitles.length];
+    private NoScrollListView[] listViews = new NoScrollListView[tabTitles.length];
     private View[] emptyViews = new View[tabTitles.length];
     private LinearLayout[] pageViews = new LinearLayout[tabTitles.length];
     /**
@@ -195,16 +195,16 @@ public class NewRankingListActivity extends BaseActivity implements View.OnClick
 
             }
 
-            // The bottom "my rank" bar is slid out when scrolling stops and slid back in when
-            // scrolling starts.
+            // The bottom "my rank" bar is slid out while scrolling and slid back in when
+            // scrolling stops.
             @Override
             public void onScrollStop() {
-                hideBottomLayout();
+                showBottomLayout();
             }
 
             @Override
             public void onScrollStart() {
-                showBottomLayout();
+                hideBottomLayout();
             }
 
             @Override
@@ -225,7 +225,7 @@ public class NewRankingListActivity extends BaseActivity implements View.OnClick
             finish();
         } else if (id == R.id.top_right) {
             Intent intent = new Intent(this, H5WebViewActivity.class);
-            intent.putExtra("hall_master_data", UrlConfig.agreementPageUrl);
+            intent.putExtra("hall_master_data", UrlConfig.rulesPageUrl);
             intent.putExtra("title", "排行榜排序规则");
             startActivity(intent);
         }
@@ -292,7 +292,7 @@ public class NewRankingListActivity extends BaseActivity implements View.OnClick
         ArrayList<View> pageViewList = new ArrayList<View>();
         for (int i = 0; i < tabTitles.length; i++) {
             pageViews[i] = (LinearLayout) inflater.inflate(R.layout.newranking_layout, null);
-            listViews[i] = (WrapContentListView) pageViews[i].findViewById(R.id.ranking_list);
+            listViews[i] = (NoScrollListView) pageViews[i].findViewById(R.id.ranking_list);
             emptyViews[i] = pageViews[i].findViewById(R.id.ranking_empty);
 
             // 小时女神頂部處理
@@ -316,7 +316,7 @@ public class NewRankingListActivity extends BaseActivity implements View.OnClick
 
             pageViewList.add(pageViews[i]);
         }
-        viewPager.setAdapter(new UserInfoContentPagerAdapter(pageViewList));
+        viewPager.setAdapter(new ContentPagerAdapter(pageViewList));
 
         tabLayout.setNormalColor(getResources().getColor(R.color.gray_99));
         tabLayout.setTabWidth(tabItemWidth, true);

@@ -51,7 +51,7 @@ import com.zenroro.club.sv.common.net.JsonResponseHandler;
 import com.zenroro.club.sv.common.url.UrlConfig;
 import com.zenroro.club.sv.common.utils.AppLogger;
 import com.zenroro.club.sv.msg.activity.MsgChatSettingActivity;
-import com.zenroro.club.sv.msg.helper.ChatLauncher;
+import com.zenroro.club.sv.msg.chat.ChatLauncher;
 import com.zenroro.club.sv.my.fragment.UserInfoFragment;
 import com.zenroro.club.sv.my.fragment.UserInfoSweetCircleFragment;
 import com.zenroro.club.sv.my.fragment.UserInfoVideoShowFragment;

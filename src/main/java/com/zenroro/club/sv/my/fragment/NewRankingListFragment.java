@@ -36,16 +36,16 @@ import com.zenroro.club.sv.common.net.HttpBaseResponse;
 import com.zenroro.club.sv.common.net.ApiClient;
 import com.zenroro.club.sv.common.net.JsonResponseHandler;
 import com.zenroro.club.sv.live.activity.H5WebViewActivity;
-import com.zenroro.club.sv.live.adapter.UserInfoContentPagerAdapter;
+import com.zenroro.club.sv.base.ui.adapter.ContentPagerAdapter;
 import com.zenroro.club.sv.live.fragment.HomeBaseFragment;
 import com.zenroro.club.sv.login.account.LoginManager;
 import com.zenroro.club.sv.msg.NimSessionHolder;
 import com.zenroro.club.sv.my.activity.RankLastHourActivity;
-import com.zenroro.club.sv.my.adapter.RankingListAdapter;
-import com.zenroro.club.sv.my.view.ObservableScrollListener;
+import com.zenroro.club.sv.my.adapter.RoomRankAdapter;
+import com.zenroro.club.sv.my.view.NoScrollListView;
 import com.zenroro.club.sv.my.view.ObservableScrollView;
+import com.zenroro.club.sv.my.view.OnScrollChangedListener;
 import com.zenroro.club.sv.my.view.TabLayout;
-import com.zenroro.club.sv.my.view.WrapContentListView;
 import com.zenroro.club.sv.utils.CommonUtils;
 import com.zenroro.club.sv.utils.DisplayUtils;
 import com.mi.xiong.R;
@@ -77,7 +77,7 @@ public class NewRankingListFragment extends HomeBaseFragment implements View.OnC
     /*listview加载标识*/
     private boolean rankCached;//是否已经加载过
     private boolean hasRankData;//是否有排行数据
-    private RankingListAdapter rankAdapter;
+    private RoomRankAdapter rankAdapter;
 
     private int itemWidth;
     private int screenHeight, screenWidth;
@@ -87,7 +87,7 @@ public class NewRankingListFragment extends HomeBaseFragment implements View.OnC
     int currentTab = 0; //当前选择了哪一个Tab标签
 
     private String[] tabTitles = {"小时女神", "今日女神", "今日富豪"};
-    private WrapContentListView[] rankLists = new WrapContentListView[tabTitles.length];
+    private NoScrollListView[] rankLists = new NoScrollListView[tabTitles.length];
     private View[] emptyViews = new View[tabTitles.length];
     private LinearLayout[] pageViews = new LinearLayout[tabTitles.length];
 
@@ -153,7 +153,7 @@ public class NewRankingListFragment extends HomeBaseFragment implements View.OnC
 
         initContent();
 
-        rankScrollView.setOnScrollChangedListener(new ObservableScrollListener() {
+        rankScrollView.setOnScrollChangedListener(new OnScrollChangedListener() {
             @Override
             public void onScrollChanged(int top, int oldTop) {
                 // The sticky tab menu appears once the scroll has passed the personal header.
@@ -190,7 +190,7 @@ public class NewRankingListFragment extends HomeBaseFragment implements View.OnC
     public void onClick(View v) {
         if (v.getId() == R.id.top_right) {
             Intent intent1 = new Intent(activityRef.get(), H5WebViewActivity.class);
-            intent1.putExtra("hall_master_data", ApiUrls.RANK_RULE_URL);
+            intent1.putExtra("hall_master_data", UrlConfig.rulesPageUrl);
             intent1.putExtra("title", "排行榜排序规则");
             startActivity(intent1);
         }
@@ -243,7 +243,7 @@ public class NewRankingListFragment extends HomeBaseFragment implements View.OnC
         ArrayList<View> arrayList = new ArrayList<View>();
         for (int i = 0; i < tabTitles.length; i++) {
             pageViews[i] = (LinearLayout) inflater.inflate(R.layout.newranking_layout, null);
-            rankLists[i] = (WrapContentListView) pageViews[i].findViewById(R.id.ranking_list);
+            rankLists[i] = (NoScrollListView) pageViews[i].findViewById(R.id.ranking_list);
             emptyViews[i] = pageViews[i].findViewById(R.id.ranking_empty);
 
             if (tabTitles[i].equals("小时女神")) {
@@ -265,18 +265,18 @@ public class NewRankingListFragment extends HomeBaseFragment implements View.OnC
             }
             arrayList.add(pageViews[i]);
         }
-        viewPager.setAdapter(new UserInfoContentPagerAdapter(arrayList));
+        viewPager.setAdapter(new ContentPagerAdapter(arrayList));
         tabLayout.setNormalColor(getResources().getColor(R.color.gray_99));
         tabLayout.setTabWidth(itemWidth, true);
         for (int i = 0; i < tabTitles.length; i++) {
             tabLayout.addTab(i, tabTitles[i]);
         }
-        tabLayout.initTabs();
+        tabLayout.initTabViews();
 
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
-                tabLayout.setScrollPosition(i, v);
+                tabLayout.scrollToTab(i, v);
             }
 
             @Override
@@ -294,7 +294,7 @@ public class NewRankingListFragment extends HomeBaseFragment implements View.OnC
                 ((LinearLayout.LayoutParams) rankLists[currentTab].getLayoutParams()).height = viewPagerParams.height;
                 viewPager.setLayoutParams(viewPagerParams);
                 currentTab = position;
-                tabLayout.setCurrentTab(currentTab);
+                tabLayout.setSelectedTab(currentTab);
                 // The title scroll, tab styling and data load wait 200ms so the page change
                 // settles first; currentTab is read when the runnable runs, so rapid switches load
                 // only the latest tab.
@@ -312,9 +312,9 @@ public class NewRankingListFragment extends HomeBaseFragment implements View.OnC
             public void onPageScrollStateChanged(int i) {
             }
         });
-        tabLayout.setOnSelectedCallBack(new TabLayout.OnTabSelectedListener() {
+        tabLayout.setOnSelectedCallBack(new TabLayout.TabSelectedListener() {
             @Override
-            public void onTabSelected(int position) {
+            public void onSelected(int position) {
                 if (currentTab == position) {
                     return;
                 }
@@ -496,7 +496,7 @@ public class NewRankingListFragment extends HomeBaseFragment implements View.OnC
                 viewPagerParams.height += ScreenUtil.dip2px(70);
             }
 
-            rankAdapter = new RankingListAdapter(data.getRank(), activityRef.get(), data.getShow_score(), index);
+            rankAdapter = new RoomRankAdapter(data.getRank(), activityRef.get(), data.getShow_score(), index);
             rankLists[index].setAdapter(rankAdapter);
 
 
@@ -631,6 +631,11 @@ public class NewRankingListFragment extends HomeBaseFragment implements View.OnC
 
     @Override
     public void lazyLoad() {
+    }
+
+    @Override
+    public void scrollToTop() {
+        rankScrollView.scrollTo(0, 0);
     }
 
     @Override

@@ -166,8 +166,8 @@ public class UserInfoSweetCircleFragment extends HeaderViewPagerFragment impleme
             }else{
                 forbiddenLayout.setVisibility(View.VISIBLE);
                 emptyLayout.setVisibility(View.GONE);
-                // The tapped dialog sends a friend request; on success the activity rebuilds its
-                // fragments, which assumes the host is a UserInfoActivity.
+                // The tapped dialog sends a friend request; on success the profile rebuilds its
+                // fragments, or this list opens in UserInfoVideoActivity.
                 sweetButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -175,7 +175,11 @@ public class UserInfoSweetCircleFragment extends HeaderViewPagerFragment impleme
                             @Override
                             public void sendSuccess(){
                                 CommonUtils.showToast("恭喜你成为Ta的密友");
-                                ((UserInfoActivity)activityRef.get()).refreshFragments();
+                                if (activityRef.get() instanceof UserInfoActivity) {
+                                    ((UserInfoActivity)activityRef.get()).refreshFragments();
+                                } else {
+                                    onBecomeFriend();
+                                }
                             }
                         }).show();
                     }

@@ -340,13 +340,18 @@ public class UserInfoVideoShowFragment extends HeaderViewPagerFragment {
                 @Override
                 public void onClick(View view) {
                     // Tapping a locked item offers a friend request instead of playing; a
-                    // successful request refreshes the host's fragments.
+                    // successful request refreshes the profile's fragments, or this list in
+                    // UserInfoVideoActivity.
                     if(moreFlag==1 && position>=freeCount){
                         new ChatSendDialog(activityRef, toUid, 1, new ChatSendDialog.FriendRequestListener() {
                             @Override
                             public void sendSuccess(){
                                 CommonUtils.showToast("恭喜你成为Ta的密友");
-                                ((UserInfoActivity)activityRef.get()).refreshFragments();
+                                if (activityRef.get() instanceof UserInfoActivity) {
+                                    ((UserInfoActivity)activityRef.get()).refreshFragments();
+                                } else {
+                                    resetMoreFlag();
+                                }
                             }
                         }).show();
                     }else {

@@ -21,7 +21,7 @@ import com.zenroro.club.sv.common.net.HttpBaseResponse;
 import com.zenroro.club.sv.common.net.JsonResponseHandler;
 import com.zenroro.club.sv.common.url.UrlConfig;
 import com.zenroro.club.sv.common.utils.NetworkUtils;
-import com.zenroro.club.sv.my.adapter.RecordAdapter2;
+import com.zenroro.club.sv.my.adapter.RecordTypeAdapter;
 import com.zenroro.club.sv.utils.CommonUtils;
 import com.mi.xiong.R;
 
@@ -35,7 +35,7 @@ public class CashRecordListViewFragment extends ScrollTabHolderFragment {
 	public static final String TAG = "CashRecordListViewFragment";
 
 	private ListView listView;
-	private RecordAdapter2 adapter;
+	private RecordTypeAdapter adapter;
 	private WeakReference<Activity> activityRef;
 	private int page = 1;
 	private boolean hasMore = true;
@@ -62,7 +62,7 @@ public class CashRecordListViewFragment extends ScrollTabHolderFragment {
 		footerRefreshText = (TextView)footerView.findViewById(R.id.fotter_refresh_text);
 		footerProgressBar = (ProgressBar)footerView.findViewById(R.id.progressBar1);
 		listView.addFooterView(footerView);
-		adapter = new RecordAdapter2(records, activityRef);
+		adapter = new RecordTypeAdapter(records, activityRef.get(), "cash");
 		listView.setAdapter(adapter);
 
 		noContentView = view.findViewById(R.id.no_content);
