@@ -626,9 +626,11 @@ public class MyRoutes {
         Map<String, Object> p = new LinkedHashMap<>();
         p.put("uid", uid);
         p.put("numid", uid);
-        for (String key : new String[]{"nickname", "appface", "intro", "birthday", "voiceintro"}) {
+        for (String key : new String[]{"nickname", "appface", "intro", "voiceintro"}) {
             p.put(key, user.get(key));
         }
+        String birthday = (String) user.get("birthday");
+        p.put("birthday", birthday == null ? null : birthday.replace('-', '/'));
         for (String key : new String[]{"sex", "coin", "gold", "bean", "wealthLevel", "charmLevel", "isMaster",
                 "realpersonverify", "realpersoncomplete", "feedNum", "vshowNum"}) {
             p.put(key, intOf(user.get(key)));
