@@ -71,6 +71,7 @@ public class ApiServer {
     public final MsgRoutes msg = new MsgRoutes(this);
     public final InfraRoutes infra = new InfraRoutes(this);
     public final DiscoverRoutes discover = new DiscoverRoutes(this);
+    public final MyRoutes my = new MyRoutes(this);
     private final HttpServer http;
     private int nextUid = 10001;
 
