@@ -26,11 +26,22 @@ public class PayTask {
         return paid;
     }
 
+    /** The order's out_trade_no field, which the paid result names. */
+    private static String tradeNo(String orderInfo) {
+        for (String field : orderInfo.split("&")) {
+            if (field.startsWith("out_trade_no=")) {
+                return field.substring("out_trade_no=".length());
+            }
+        }
+        return "";
+    }
+
     public Map<String, String> payV2(String orderInfo, boolean showPayLoading) {
         Map<String, String> result = new HashMap<>();
         if (orderInfo != null && !orderInfo.isEmpty() && takePaid()) {
             result.put("resultStatus", "9000");
-            result.put("result", "{\"alipay_trade_app_pay_response\":{\"code\":\"10000\",\"msg\":\"Success\"}}");
+            result.put("result", "{\"alipay_trade_app_pay_response\":{\"code\":\"10000\",\"msg\":\"Success\",\"out_trade_no\":\""
+                    + tradeNo(orderInfo) + "\"}}");
             result.put("memo", "");
         } else {
             result.put("resultStatus", "6001");

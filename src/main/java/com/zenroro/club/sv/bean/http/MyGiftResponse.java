@@ -14,5 +14,25 @@ public class MyGiftResponse extends HttpBaseResponse {
     }
 
     public static class MyGift {
+        private String nickname;
+        private String giftname;
+        private int num;
+        private String timeline;
+
+        public String getNickname() {
+            return nickname;
+        }
+
+        public String getGiftname() {
+            return giftname;
+        }
+
+        public int getNum() {
+            return num;
+        }
+
+        public String getTimeline() {
+            return timeline;
+        }
     }
 }

@@ -22,5 +22,20 @@ public class PresentDetailResponse extends HttpBaseResponse {
     }
 
     public static class PresentDetail {
+        private String timeline;
+        private String giftname;
+        private int bean;
+
+        public String getTimeline() {
+            return timeline;
+        }
+
+        public String getGiftname() {
+            return giftname;
+        }
+
+        public int getBean() {
+            return bean;
+        }
     }
 }

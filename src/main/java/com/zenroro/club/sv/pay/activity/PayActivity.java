@@ -593,7 +593,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, H
     private void onPaySuccess() {
         // This runs both from the Alipay handler and from onResume when PayFlags.enabled was set
         // by the WeChat flow. It uses payMode at the end, so payMode must be non-null here.
-        RoomConfig.payInProgress = false;
+        RoomConfig.hasFirstPay = false;
         CommonUtils.showToast("支付成功");
         refreshWallet();
         if (selectedPkg != null) {

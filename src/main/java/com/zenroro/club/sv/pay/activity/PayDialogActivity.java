@@ -393,7 +393,7 @@ public class PayDialogActivity extends BaseActivity implements OnClickListener, 
      * detail dialog is shown and the activity closes only when that dialog is dismissed.
      */
     private void onPaySuccess() {
-        RoomConfig.rechargeNeeded = false;
+        RoomConfig.hasFirstPay = false;
         CommonUtils.showToast("支付成功");
         UserState.getInstance().getSettings().put("pay_mode_save", payMode.getId());
         if (selectedPkg != null) {
@@ -575,8 +575,11 @@ public class PayDialogActivity extends BaseActivity implements OnClickListener, 
                         // always comes back later through the handler.
                         startAlipaySdk(data.getSign_data());
                         signData = data.getSign();
+                        return;
                     }
                 }
+                paying = false;
+                CommonUtils.showToast(response.getMsg());
             }
 
             @Override
@@ -622,7 +625,7 @@ public class PayDialogActivity extends BaseActivity implements OnClickListener, 
                 // status, including "8000" (still being confirmed), shows a message and closes the
                 // dialog.
                 if (TextUtils.equals(resultStatus, "9000")) {
-                    RoomConfig.rechargeNeeded = false;
+                    RoomConfig.hasFirstPay = false;
                     CommonUtils.showToast("支付成功");
                     // onPaySuccess may finish the activity. The sign check below is still sent
                     // because it only needs signData and the result string.
@@ -711,10 +714,13 @@ public class PayDialogActivity extends BaseActivity implements OnClickListener, 
                     if (weChatResponse.getData() != null) {
                         WeChatResponse.WeChatData data = weChatResponse.getData();
                         launchWechatPay(data);
-                    } else {
-                        CommonUtils.showToast("服务器请求错误");
+                        return;
                     }
+                    CommonUtils.showToast("服务器请求错误");
+                } else {
+                    CommonUtils.showToast(response.getMsg());
                 }
+                paying = false;
             }
 
             @Override
@@ -743,6 +749,7 @@ public class PayDialogActivity extends BaseActivity implements OnClickListener, 
             // through PayFlags in onResume.
             paying = false;
         } else {
+            paying = false;
             CommonUtils.showToast(getString(R.string.pay_result_signature));
         }
     }
@@ -796,5 +803,6 @@ public class PayDialogActivity extends BaseActivity implements OnClickListener, 
     }
 
     private void onHuaweiPayData(HuaweiPayResponse.HuaweiPayData huaweiPayData) {
+        paying = false;
     }
 }

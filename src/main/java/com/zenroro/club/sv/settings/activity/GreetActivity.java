@@ -240,6 +240,11 @@ public class GreetActivity extends BaseActivity implements View.OnClickListener,
                     final String resultStr = (String) msg.obj;
                     handleAddResponse(resultStr);
                     break;
+                case 3:
+                    // An upload error from onError closes the loading dialog that the save opened.
+                    dismissProgerssDialog();
+                    CommonUtils.showToast(getString(R.string.fail_to_net));
+                    break;
             }
             super.handleMessage(msg);
         }

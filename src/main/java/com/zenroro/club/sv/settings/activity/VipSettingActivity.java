@@ -11,8 +11,8 @@ import com.zenroro.club.sv.base.ui.acitivity.BaseActivity;
 import com.zenroro.club.sv.base.ui.view.dialog.CommonDialog;
 import com.zenroro.club.sv.bean.http.like.ToUserRoomInfoResponse;
 import com.zenroro.club.sv.common.account.UserState;
+import com.zenroro.club.sv.common.banner.JumpRouter;
 import com.zenroro.club.sv.common.url.UrlConfig;
-import com.zenroro.club.sv.common.navigation.ActionGuard;
 import com.zenroro.club.sv.common.net.HttpBaseResponse;
 import com.zenroro.club.sv.common.net.ApiClient;
 import com.zenroro.club.sv.common.net.JsonResponseHandler;
@@ -88,7 +88,7 @@ public class VipSettingActivity extends BaseActivity implements View.OnClickList
                 }
             }break;
             case R.id.settings_vip_msg_bubble:{
-                ActionGuard.openPage(new WeakReference<Context>(VipSettingActivity.this), "my_magic_mall", null);
+                JumpRouter.handleRoute(new WeakReference<Context>(VipSettingActivity.this), "my_magic_mall", null);
             }break;
         }
     }
@@ -195,7 +195,7 @@ public class VipSettingActivity extends BaseActivity implements View.OnClickList
         }else{
             commonDialog.setPositiveButton("",view -> {
                 commonDialog.dismiss();
-                ActionGuard.openWebPage(VipSettingActivity.this, "", UrlConfig.getApiUrl("/event/jump/member"));
+                JumpRouter.openWebPage(VipSettingActivity.this, "", UrlConfig.getApiUrl("/event/jump/member"));
             });
         }
 

@@ -74,7 +74,7 @@ public class MyGetGiftFragment extends BaseFragment {
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // page only advances while hasMore is set; it starts false, so scroll loading does
-                // nothing until a pull-down refresh or an empty reply sets it.
+                // nothing until a pull-down refresh sets it.
                 if(hasMore){
                     page++;
                     loadGifts(MyGiftActivity.TAB_GET);
@@ -132,6 +132,7 @@ public class MyGetGiftFragment extends BaseFragment {
         ApiClient.post(UrlConfig.getApiUrl("/account/charge_gift"), new RequestParams(params), new JsonResponseHandler(MyGiftResponse.class) {
             @Override
             public void onSuccess(HttpBaseResponse response) {
+                ((BaseActivity) getActivity()).dismissProgerssDialog();
                 // Both refresh headers are reset first, so neither spinner stays active whichever
                 // gesture started the request, and even when the result code is not 1.
                 refreshListView.onPullDownRefreshComplete();
@@ -153,15 +154,14 @@ public class MyGetGiftFragment extends BaseFragment {
                         // An empty first page hides the list and shows the no-gifts state; an
                         // empty later page leaves the existing entries in place.
                         if(page == 1){
-                            hasMore = true;
+                            hasMore = false;
                             showEmptyState(1);
                             listView.setVisibility(View.GONE);
                         }else{
-                            hasMore = true;
+                            hasMore = false;
                         }
                     }
-                    // hasMore only ever becomes true here or on pull-down, so once set, scroll
-                    // loading keeps requesting further pages.
+                    // An empty page ends scroll loading until the next pull-down refresh.
                     refreshListView.setHasMoreData(hasMore);
                 } else {
                     CommonUtils.showToast(response.getMsg());

@@ -72,7 +72,7 @@ public class MySendGiftFragment extends BaseFragment {
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // page only advances while hasMore is set; it starts false, so scroll loading does
-                // nothing until a pull-down refresh or an empty reply sets it.
+                // nothing until a pull-down refresh sets it.
                 if(hasMore){
                     page++;
                     loadGifts(MyGiftActivity.TAB_SEND);
@@ -131,6 +131,7 @@ public class MySendGiftFragment extends BaseFragment {
         ApiClient.post(UrlConfig.getApiUrl("/account/charge_gift"), new RequestParams(params), new JsonResponseHandler(MyGiftResponse.class) {
             @Override
             public void onSuccess(HttpBaseResponse response) {
+                ((BaseActivity) getActivity()).dismissProgerssDialog();
                 // Both refresh headers are reset before the result is checked, so neither spinner
                 // stays active after any reply.
                 refreshListView.onPullDownRefreshComplete();
@@ -154,11 +155,11 @@ public class MySendGiftFragment extends BaseFragment {
                         // An empty first page hides the list and shows the nothing-sent state; an
                         // empty later page keeps existing entries.
                         if(page == 1){
-                            hasMore = true;
+                            hasMore = false;
                             showEmptyState(1);
                             listView.setVisibility(View.GONE);
                         }else{
-                            hasMore = true;
+                            hasMore = false;
                         }
                     }
                     refreshListView.setHasMoreData(hasMore);
