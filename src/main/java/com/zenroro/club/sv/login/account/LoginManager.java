@@ -216,9 +216,9 @@ public class LoginManager {
         settings.put("make_url", config.getMake_url());
         settings.put("my_icon", new Gson().toJson(config.getMyicon()));
         settings.put("my_ad", new Gson().toJson(config.getAds()));
-        if (config.getPay() != null && config.getPay().getAndorid() != null) {
+        if (config.getCzpt() != null) {
             List<PayMode> payModes = new ArrayList<>();
-            for (int id : config.getPay().getAndorid()) {
+            for (int id : config.getCzpt()) {
                 for (PayMode mode : PayMode.values()) {
                     if (mode.getId() == id) {
                         payModes.add(mode);
