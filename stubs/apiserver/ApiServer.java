@@ -72,6 +72,7 @@ public class ApiServer {
     public final InfraRoutes infra = new InfraRoutes(this);
     public final DiscoverRoutes discover = new DiscoverRoutes(this);
     public final MyRoutes my = new MyRoutes(this);
+    public final SettingsRoutes settings = new SettingsRoutes(this);
     private final HttpServer http;
     private int nextUid = 10001;
 
