@@ -41,4 +41,28 @@ public class SweetCircleComment implements Serializable {
     public void setGiftnum(String giftnum) {
         this.giftnum = giftnum;
     }
+
+    public String getType() {
+        return type;
+    }
+
+    public String getUid() {
+        return uid;
+    }
+
+    public String getUname() {
+        return uname;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public String getGiftname() {
+        return giftname;
+    }
+
+    public String getGiftnum() {
+        return giftnum;
+    }
 }

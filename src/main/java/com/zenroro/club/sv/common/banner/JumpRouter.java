@@ -60,7 +60,7 @@ import com.zenroro.club.sv.settings.activity.GreetActivity;
 import com.zenroro.club.sv.settings.activity.InvitationFridensAcitivity;
 import com.zenroro.club.sv.settings.activity.VerifyActivity;
 import com.zenroro.club.sv.utils.CommonUtils;
-import com.zenroro.club.sv.videoshow.launcher.VideoShowLauncher;
+import com.zenroro.club.sv.videoshow.publish.VideoShowLauncher;
 import com.zenroro.club.sv.videoshow.activity.VideoPlayActivity;
 import com.zenroro.club.sv.videoshow.activity.VideoShowActivity;
 import com.mi.xiong.R;
@@ -394,7 +394,7 @@ public class JumpRouter {
             Intent intent = new Intent(nWeakReferences.get(), AppfaceAuthResultActivity.class);
             nWeakReferences.get().startActivity(intent);
         } else if ("video_show_public".equals(routeName)) {
-            VideoShowLauncher.launch(nWeakReferences.get());
+            VideoShowLauncher.checkPermissionsAndRecord(nWeakReferences.get());
         } else if ("recommend_near".equals(routeName)) {
             Intent intent = new Intent(nWeakReferences.get(), NearDynamicActivity.class);
             nWeakReferences.get().startActivity(intent);

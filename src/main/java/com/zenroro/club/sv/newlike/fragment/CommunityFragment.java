@@ -629,9 +629,9 @@ public class CommunityFragment extends HomeBaseFragment implements View.OnClickL
         }
     }
 
-    public void updateDynamic(int dynamicId, String text) {
+    public void updateDynamic(int position, String text) {
         if (sweetCircleFragment != null) {
-            sweetCircleFragment.updateItemText(dynamicId, text);
+            sweetCircleFragment.updateItemText(position, text);
         }
     }
 }

@@ -248,7 +248,7 @@ public class SweetCircleFragment extends HomeBaseCommunityFragment implements Vi
         if(page == 1) {
             adapter.notifyDataSetChanged();
         } else {
-            adapter.notifyItemRangeChanged(oldCount, newCount + oldCount);
+            adapter.notifyItemRangeInserted(oldCount, newCount);
         }
     }
 
@@ -315,7 +315,7 @@ public class SweetCircleFragment extends HomeBaseCommunityFragment implements Vi
     }
 
     @Override
-    public void previewMedia(List<SweetCircleImg> imgList, int position, boolean isVideo) {
+    public void onImageClick(List<SweetCircleImg> imgList, int position, boolean isVideo) {
         // A null or empty list opens nothing.
         if (imgList == null || imgList.size() == 0) {
             return;

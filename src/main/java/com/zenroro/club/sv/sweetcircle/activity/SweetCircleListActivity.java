@@ -224,14 +224,13 @@ public class SweetCircleListActivity extends BaseActivity implements View.OnClic
     public void revealPendingItems(){
         if(dataList.size() > 0 && dataList.get(dataList.size() - 1) instanceof SweetCircleCover){
             dataList.remove(dataList.size() - 1);
+            // The revealed items start where the cover was. When page is 1, notifyItemRange
+            // redraws everything, so the range is not used.
+            int positionStart = dataList.size();
             if(pendingList.size() > 0){
                 dataList.addAll(pendingList);
             }
 
-            // The range passed here starts at the last item, not at the first item revealed. For
-            // pages after the first, only part of the new rows is refreshed. When page is 1,
-            // notifyItemRange redraws everything, so the range is not used.
-            int positionStart = dataList.size() - 1;
             // Read before pendingList is cleared, so the count is the number of revealed items.
             notifyItemRange(positionStart, pendingList.size());
 
@@ -481,7 +480,7 @@ public class SweetCircleListActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void showImages(List<SweetCircleImg> sweetCircleImgList, int position, boolean isVideo) {
+    public void onImageClick(List<SweetCircleImg> sweetCircleImgList, int position, boolean isVideo) {
         if(sweetCircleImgList == null || sweetCircleImgList.size() == 0){
             return;
         }

@@ -48,7 +48,6 @@ import com.zenroro.club.sv.sweetcircle.activity.SweetCircleMsgActivity;
 import com.zenroro.club.sv.sweetcircle.adapter.viewholder.SweetCircleCoverHolder;
 import com.zenroro.club.sv.sweetcircle.adapter.viewholder.SweetCircleEmptyViewHolder;
 import com.zenroro.club.sv.sweetcircle.adapter.viewholder.SweetCircleImageHolder;
-import com.zenroro.club.sv.sweetcircle.adapter.viewholder.SweetCircleImageHolder2;
 import com.zenroro.club.sv.sweetcircle.adapter.viewholder.SweetCircleImageMultiHolder;
 import com.zenroro.club.sv.sweetcircle.adapter.viewholder.SweetCircleImageSingleHolder;
 import com.zenroro.club.sv.sweetcircle.adapter.viewholder.SweetCircleLoveViewHolder;
@@ -100,6 +99,7 @@ public class SweetCircleListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             List<SweetCircleComment> comments = dynamic.getComments();
             if (comments == null) comments = new ArrayList<>();
             comments.add(items);
+            dynamic.setComments(comments);
 
             notifyItemChanged(position);
         } catch (Exception e) {
@@ -508,8 +508,7 @@ public class SweetCircleListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
                 case 3:
                     // The type 3 branch checks SweetCircleImageHolder first, then
-                    // SweetCircleImageHolder2, then SweetCircleImageMultiHolder, and only the
-                    // first matching check runs.
+                    // SweetCircleImageMultiHolder, and only the first matching check runs.
                     if (vh instanceof SweetCircleImageHolder) {
                         List<SweetCircleImg> imgs = dynamic.getImgs();
                         if (imgs != null && imgs.size() > 0) {
@@ -525,16 +524,6 @@ public class SweetCircleListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         } else {
                             SweetCircleImageHolder imageHolder = (SweetCircleImageHolder) vh;
                             imageHolder.multiImageView.setVisibility(View.GONE);
-                        }
-                    } else if (vh instanceof SweetCircleImageHolder2) {
-                        List<SweetCircleImg> imgs = dynamic.getImgs();
-                        if (imgs != null && imgs.size() > 0) {
-                            SweetCircleImageHolder2 imageHolder = (SweetCircleImageHolder2) vh;
-                            imageHolder.imageList.setVisibility(View.VISIBLE);
-                            imageHolder.bindImages(imgs);
-                        } else {
-                            SweetCircleImageHolder2 imageHolder = (SweetCircleImageHolder2) vh;
-                            imageHolder.imageList.setVisibility(View.GONE);
                         }
                     } else if (vh instanceof SweetCircleImageMultiHolder) {
                         List<SweetCircleImg> imgs = dynamic.getImgs();
@@ -732,6 +721,7 @@ public class SweetCircleListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     List<SweetCircleComment> comments = dynamic.getComments();
                     if (comments == null) comments = new ArrayList<>();
                     comments.add(items);
+                    dynamic.setComments(comments);
 
                     // The gift counter goes up by one per send, whatever sendNum is.
                     dynamic.setGiftnum(dynamic.getGiftnum() + 1);

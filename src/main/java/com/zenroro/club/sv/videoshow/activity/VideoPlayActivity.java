@@ -332,7 +332,7 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
             float x = event.getX();
             float y = event.getY();
 
-            if (lastTouchX == -1 && lastTouchX == -1) {
+            if (lastTouchX == -1 && lastTouchY == -1) {
               lastTouchX = x;
               lastTouchY = y;
             }

@@ -66,7 +66,7 @@ import com.zenroro.club.sv.room.view.ShareDialog;
 import com.zenroro.club.sv.utils.CommonUtils;
 import com.zenroro.club.sv.utils.DisplayUtils;
 import com.zenroro.club.sv.videoshow.dialog.VideoShowOptionsDialog;
-import com.zenroro.club.sv.videoshow.launcher.VideoShowLauncher;
+import com.zenroro.club.sv.videoshow.publish.VideoShowLauncher;
 import com.mi.xiong.R;
 import com.netease.nim.uikit.business.session.helper.RechargeHelper;
 import com.netease.nim.uikit.common.util.sys.NetworkUtil;
@@ -116,7 +116,7 @@ public class VideoShowActivity extends BaseActivity implements View.OnClickListe
         Intent intent = getIntent();
         int userDataPosition = intent.getIntExtra("userDataPosition", -1);
         targetUid = intent.getStringExtra("toUid");
-        sourceType = intent.getIntExtra("", 0);
+        sourceType = intent.getIntExtra("more_flg", 0);
         if (userDataPosition >= 0) {
             List<RecommendItem> list = new ArrayList<>();
             String jsonData = (String) UserState.getInstance().getSettings().get("home_video_show_data_refresh", "");
@@ -696,7 +696,7 @@ public class VideoShowActivity extends BaseActivity implements View.OnClickListe
                 holder.toPublicView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        VideoShowLauncher.launch(VideoShowActivity.this);
+                        VideoShowLauncher.checkPermissionsAndRecord(VideoShowActivity.this);
                     }
                 });
                 holder.toPublicView.setVisibility(View.VISIBLE);

@@ -618,12 +618,12 @@ public class VideoShowRecordActivity extends BaseActivity implements View.OnClic
 
     @Override
     public void onReady() {
-        AppLogger.getInstance().log("VideoShowRecordActivity", (Object) "onReady");
+        AppLogger.getInstance().log("VideoShowRecordActivity", "onReady");
     }
 
     @Override
     public void onError(int code) {
-        AppLogger.getInstance().log("VideoShowRecordActivity", (Object) ("onError-->code:" + code));
+        AppLogger.getInstance().log("VideoShowRecordActivity", ("onError-->code:" + code));
 
         runOnUiThread(new Runnable() {
             @Override
@@ -635,12 +635,12 @@ public class VideoShowRecordActivity extends BaseActivity implements View.OnClic
 
     @Override
     public void onDurationTooShort() {
-        AppLogger.getInstance().log("VideoShowRecordActivity", (Object) "onDurationTooShort");
+        AppLogger.getInstance().log("VideoShowRecordActivity", "onDurationTooShort");
     }
 
     @Override
     public void onRecordStarted() {
-        AppLogger.getInstance().log("VideoShowRecordActivity", (Object) ("onRecordStarted-->time: " + System.currentTimeMillis()));
+        AppLogger.getInstance().log("VideoShowRecordActivity", ("onRecordStarted-->time: " + System.currentTimeMillis()));
     }
 
     @Override
@@ -650,7 +650,7 @@ public class VideoShowRecordActivity extends BaseActivity implements View.OnClic
 
     @Override
     public void onRecordStopped() {
-        AppLogger.getInstance().log("VideoShowRecordActivity", (Object) ("onRecordStopped-->time: " + System.currentTimeMillis()));
+        AppLogger.getInstance().log("VideoShowRecordActivity", ("onRecordStopped-->time: " + System.currentTimeMillis()));
     }
 
     /**
@@ -673,7 +673,7 @@ public class VideoShowRecordActivity extends BaseActivity implements View.OnClic
 
     @Override
     public void onRecordCompleted() {
-        AppLogger.getInstance().log("VideoShowRecordActivity", (Object) "onRecordCompleted");
+        AppLogger.getInstance().log("VideoShowRecordActivity", "onRecordCompleted");
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -695,12 +695,12 @@ public class VideoShowRecordActivity extends BaseActivity implements View.OnClic
                 openTrimActivity(path);
             }
         });
-        AppLogger.getInstance().log("VideoShowRecordActivity", (Object) ("onSaveVideoSuccess-->path: " + path));
+        AppLogger.getInstance().log("VideoShowRecordActivity", ("onSaveVideoSuccess-->path: " + path));
     }
 
     @Override
     public void onSaveVideoFailed(final int code) {
-        AppLogger.getInstance().log("VideoShowRecordActivity", (Object) ("onSaveVideoFailed-->code: " + code));
+        AppLogger.getInstance().log("VideoShowRecordActivity", ("onSaveVideoFailed-->code: " + code));
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -712,7 +712,7 @@ public class VideoShowRecordActivity extends BaseActivity implements View.OnClic
 
     @Override
     public void onSaveVideoCanceled() {
-        AppLogger.getInstance().log("VideoShowRecordActivity", (Object) "onSaveVideoCanceled");
+        AppLogger.getInstance().log("VideoShowRecordActivity", "onSaveVideoCanceled");
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
