@@ -61,12 +61,17 @@ public class ApiServer {
     public final Map<String, String> smsCodes = new HashMap<>();
     /** Uploaded files by key. */
     public final Map<String, byte[]> uploads = new HashMap<>();
+    /** The skill labels accounts choose from (sid, name, girl_name); an account keeps its choice as "skills". */
+    public final List<Map<String, Object>> skills = new ArrayList<>();
     /** The start config that /cfg/initCfg answers. */
     public final Map<String, Object> config = new LinkedHashMap<>();
 
     private final Map<String, Route> routes = new HashMap<>();
     // Each area's routes and the state they keep: one field per area, "public final XRoutes x = new XRoutes(this);"
     public final MomentsRoutes moments = new MomentsRoutes(this);
+    public final MsgRoutes msg = new MsgRoutes(this);
+    public final InfraRoutes infra = new InfraRoutes(this);
+    public final DiscoverRoutes discover = new DiscoverRoutes(this);
     private final HttpServer http;
     private int nextUid = 10001;
 
