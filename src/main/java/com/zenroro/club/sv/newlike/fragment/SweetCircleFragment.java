@@ -248,7 +248,7 @@ public class SweetCircleFragment extends HomeBaseCommunityFragment implements Vi
         if(page == 1) {
             adapter.notifyDataSetChanged();
         } else {
-            adapter.notifyItemRangeChanged(oldCount, newCount + oldCount);
+            adapter.notifyItemRangeInserted(oldCount, newCount);
         }
     }
 
