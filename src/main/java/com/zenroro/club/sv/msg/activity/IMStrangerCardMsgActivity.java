@@ -10,7 +10,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.loopj.android.http.RequestParams;
-import com.zenroro.club.sv.agora.avchat.constant.CallType;
+import com.zenroro.club.sv.agora.avchat.call.CallType;
 import com.zenroro.club.sv.base.ui.acitivity.BaseActivity;
 import com.zenroro.club.sv.base.ui.view.dialog.CommonDialog;
 import com.zenroro.club.sv.base.ui.view.LoadingDialog;

@@ -305,7 +305,7 @@ public class AgoraAVChatActivity extends BaseActivity implements GiftDialog.Gift
                 }
                 // Mission chats skip the ring action; other chat types play it.
                 if (AvChatLauncher.parseChatType(AgoraAVChatManager.getInstance().getCallExtra()) != ChatType.Mission) {
-                    AgoraAVChatManager.getInstance().setCallAction(CallAction.RING);
+                    AgoraAVChatManager.getInstance().onCallAction(CallAction.RING);
                 }
                 break;
             // Outgoing: the channel is joined right away, and the listener is attached before
@@ -325,7 +325,7 @@ public class AgoraAVChatActivity extends BaseActivity implements GiftDialog.Gift
                     callView.onCallStateChange(CallState.OUTGOING_VIDEO_CALLING);
                 }
                 if (AvChatLauncher.parseChatType(AgoraAVChatManager.getInstance().getCallExtra()) != ChatType.Mission) {
-                    AgoraAVChatManager.getInstance().setCallAction(CallAction.OUT_TO);
+                    AgoraAVChatManager.getInstance().onCallAction(CallAction.OUT_TO);
                 }
                 break;
             // Rejoining reuses the existing engine and state, so only the listener and the view
@@ -410,7 +410,7 @@ public class AgoraAVChatActivity extends BaseActivity implements GiftDialog.Gift
                                     // Type 203 ends the call only when its rtId matches the
                                     // current call, so a stale tip from an earlier call is
                                     // ignored.
-                                    if(AgoraAVChatManager.getInstance().isSameRtId(attachment.getRtId())){
+                                    if(AgoraAVChatManager.getInstance().isSameRtId(attachment.getRt_id())){
                                         AgoraAVChatManager.getInstance().hangUp(true);
                                         CommonUtils.showToast(attachment.getMsg());
                                     }
@@ -439,10 +439,10 @@ public class AgoraAVChatActivity extends BaseActivity implements GiftDialog.Gift
                                 UserInfo anchoInfo = null;
                                 // If the sender is the current user, the receiver is the session
                                 // peer; otherwise the receiver is the current user.
-                                if(message.getFromAccount().equals(""+UserState.getInstance().getUserId())){
+                                if(message.getFromAccount().equals(""+UserState.getInstance().getLevelId())){
                                     anchoInfo = NimUIKit.getUserInfoProvider().getUserInfo(message.getSessionId());
                                 }else{
-                                    anchoInfo = NimUIKit.getUserInfoProvider().getUserInfo(""+UserState.getInstance().getUserId());
+                                    anchoInfo = NimUIKit.getUserInfoProvider().getUserInfo(""+UserState.getInstance().getLevelId());
                                 }
                                 // The animation is skipped when the sender has no avatar, the
                                 // receiver info is missing or the gift has no id.

@@ -121,7 +121,7 @@ public class AgoraAVChatManager {
 			requestSessionCost(canceledBeforeOutgoingCalling);
 		else if(isInCall()) {
 			RechargeHelper rechargeHelper = new RechargeHelper();
-			rechargeHelper.refuseFastIM(peerAccount,CallType.AUDIO,callExtra,0,
+			rechargeHelper.refuseFastIM(peerAccount,CallType.fromValue(callType),callExtra,0,
 					rtId);
 		}
 		if(listener != null){

@@ -40,7 +40,7 @@ public class AVChatRechargeToast extends Toast {
         currentToast.setDuration(duration);
         try {
             Object mTN;
-            mTN = getPrivateField(currentToast, "");
+            mTN = getPrivateField(currentToast, "mTN");
             if (mTN != null) {
                 Object mParams = getPrivateField(mTN, "mParams");
                 if (mParams instanceof WindowManager.LayoutParams) {

@@ -250,7 +250,7 @@ public class ReportDialog extends Dialog implements ImageUploader.ImageUploadCal
         uploader.setCallback(this);
         long timestamp = System.currentTimeMillis();
         String path = timestamp + String.valueOf(UserState.getInstance().getLevelId());
-        uploader.upload(imageData, path, "msg", UrlConfig.getApiUrl("/user/add_report"), params, "image/jpeg");
+        uploader.upload(imageData, path, "msg", UrlConfig.getApiUrl("/user/add_report"), params, "image/png");
     }
 
     /**
