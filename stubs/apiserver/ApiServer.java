@@ -66,6 +66,7 @@ public class ApiServer {
 
     private final Map<String, Route> routes = new HashMap<>();
     // Each area's routes and the state they keep: one field per area, "public final XRoutes x = new XRoutes(this);"
+    public final CallsRoutes calls = new CallsRoutes(this);
     private final HttpServer http;
     private int nextUid = 10001;
 

@@ -1,0 +1,229 @@
+// Stands in for the 1:1 call part of the app's API server: asking for a call, accepting or refusing it,
+// per-minute billing against the caller's energy, the cost at hang-up, the video check, call reports, the
+// peer card the call page shows.
+package apiserver;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+/**
+ * A call is a record under its rt_id: caller, callee, type (3 audio, 4 video), state (ringing, connected,
+ * denied, ended), the price a minute and what has been billed. The caller pays from the account field
+ * coin (energy); each billed minute also adds the price to the callee's bean.
+ */
+public class CallsRoutes {
+    public static final int AUDIO_PRICE = 20;
+    public static final int VIDEO_PRICE = 40;
+
+    /** Calls by rt_id. */
+    public final Map<String, Map<String, Object>> calls = new LinkedHashMap<>();
+    /** Report reasons that /user/rt_report_cfg lists: rid and name. */
+    public final List<Map<String, Object>> reportReasons = new ArrayList<>();
+    /** Reports sent: reporter uid, touid, rid and the snapshot (null without one). */
+    public final List<Map<String, Object>> reports = new ArrayList<>();
+
+    private final ApiServer server;
+
+    public CallsRoutes(final ApiServer server) {
+        this.server = server;
+        reason(1, "色情低俗");
+        reason(2, "辱骂骚扰");
+        reason(3, "广告诈骗");
+        reason(4, "政治敏感");
+        server.route("/social/im/askforrealtime", server.authed(new ApiServer.Route() {
+            @Override
+            public Object answer(ApiServer.Request request) {
+                Map<String, Object> caller = server.user(request);
+                Map<String, Object> callee = server.users.get(request.getInt("touid", 0));
+                if (callee == null) {
+                    return ApiServer.fail(-1, "用户不存在");
+                }
+                int type = request.getInt("type", 3);
+                int price = type == 4 ? VIDEO_PRICE : AUDIO_PRICE;
+                if (coin(caller) < price) {
+                    return ApiServer.fail(-5, "能量不足，请充值");
+                }
+                Map<String, Object> call = new LinkedHashMap<>();
+                call.put("rt_id", UUID.randomUUID().toString().replace("-", ""));
+                call.put("caller", caller.get("uid"));
+                call.put("callee", callee.get("uid"));
+                call.put("type", type);
+                call.put("state", "ringing");
+                call.put("price", price);
+                call.put("minutes", 0);
+                calls.put((String) call.get("rt_id"), call);
+                return ApiServer.ok(check(call, caller));
+            }
+        }));
+        server.route("/social/im/check_realtime", server.authed(new ApiServer.Route() {
+            @Override
+            public Object answer(ApiServer.Request request) {
+                Map<String, Object> call = calls.get(request.get("rt_id"));
+                if (call == null || !"ringing".equals(call.get("state"))) {
+                    return ApiServer.fail(-10008, "对方已挂断");
+                }
+                return ApiServer.ok(check(call, server.user(request)));
+            }
+        }));
+        server.route("/social/im/accept_realtime", server.authed(new ApiServer.Route() {
+            @Override
+            public Object answer(ApiServer.Request request) {
+                Map<String, Object> call = calls.get(request.get("rt_id"));
+                Map<String, Object> callee = server.user(request);
+                if (call == null || !callee.get("uid").equals(call.get("callee"))) {
+                    return ApiServer.fail(-1, "通话不存在");
+                }
+                if (!"ringing".equals(call.get("state"))) {
+                    return ApiServer.fail(-10008, "对方已挂断");
+                }
+                if (coin(server.users.get(call.get("caller"))) < (Integer) call.get("price")) {
+                    return ApiServer.fail(-10008, "对方能量不足");
+                }
+                call.put("state", "connected");
+                return ApiServer.ok(check(call, callee));
+            }
+        }));
+        server.route("/social/im/deny_realtime", server.authed(new ApiServer.Route() {
+            @Override
+            public Object answer(ApiServer.Request request) {
+                Map<String, Object> call = calls.get(request.get("rt_id"));
+                if (call == null) {
+                    return ApiServer.fail(-1, "通话不存在");
+                }
+                call.put("state", "denied");
+                call.put("denied_by", server.user(request).get("uid"));
+                call.put("denied_type", request.getInt("type", 0));
+                return ApiServer.ok(null);
+            }
+        }));
+        server.route("/v1-1/im/realtime_spend", server.authed(new ApiServer.Route() {
+            @Override
+            public Object answer(ApiServer.Request request) {
+                Map<String, Object> call = calls.get(request.get("rt_id"));
+                Map<String, Object> user = server.user(request);
+                if (call == null || !"connected".equals(call.get("state"))) {
+                    return ApiServer.fail(-10007, "通话已结束");
+                }
+                Map<String, Object> data = new LinkedHashMap<>();
+                if (user.get("uid").equals(call.get("caller"))) {
+                    int price = (Integer) call.get("price");
+                    if (coin(user) < price) {
+                        return ApiServer.fail(-5, "能量不足，请充值");
+                    }
+                    user.put("coin", coin(user) - price);
+                    Map<String, Object> callee = server.users.get(call.get("callee"));
+                    callee.put("bean", intField(callee, "bean") + price);
+                    call.put("minutes", (Integer) call.get("minutes") + 1);
+                }
+                data.put("_mycoin", coin(user));
+                data.put("_mybean", intField(user, "bean"));
+                data.put("_mygold", intField(user, "gold"));
+                return ApiServer.ok(data);
+            }
+        }));
+        server.route("/social/im/getsessioncost", server.authed(new ApiServer.Route() {
+            @Override
+            public Object answer(ApiServer.Request request) {
+                Map<String, Object> call = calls.get(request.get("rt_id"));
+                if (call == null) {
+                    return ApiServer.fail(-1, "通话不存在");
+                }
+                call.put("state", "ended");
+                call.put("hangup", request.getInt("hangup", 0));
+                int total = (Integer) call.get("minutes") * (Integer) call.get("price");
+                Map<String, Object> answer = ApiServer.ok(check(call, server.user(request)));
+                answer.put("msg", server.user(request).get("uid").equals(call.get("caller"))
+                        ? "本次通话" + call.get("minutes") + "分钟，消耗" + total + "能量"
+                        : "本次通话" + call.get("minutes") + "分钟，收入" + total + "甜豆");
+                return answer;
+            }
+        }));
+        server.route("/social/im/illegal", server.authed(new ApiServer.Route() {
+            @Override
+            public Object answer(ApiServer.Request request) {
+                Map<String, Object> call = calls.get(request.get("rt_id"));
+                if (call == null) {
+                    return ApiServer.fail(-1, "通话不存在");
+                }
+                call.put("checks", intField(call, "checks") + 1);
+                call.put("snapshot", request.get("file_key"));
+                return ApiServer.ok(null);
+            }
+        }));
+        server.route("/user/rt_report_cfg", server.authed(new ApiServer.Route() {
+            @Override
+            public Object answer(ApiServer.Request request) {
+                Map<String, Object> data = new LinkedHashMap<>();
+                data.put("list", reportReasons);
+                return ApiServer.ok(data);
+            }
+        }));
+        server.route("/user/add_report", server.authed(new ApiServer.Route() {
+            @Override
+            public Object answer(ApiServer.Request request) {
+                if (!server.users.containsKey(request.getInt("touid", 0))) {
+                    return ApiServer.fail(-1, "用户不存在");
+                }
+                Map<String, Object> report = new LinkedHashMap<>();
+                report.put("uid", server.user(request).get("uid"));
+                report.put("touid", request.getInt("touid", 0));
+                report.put("rid", request.getInt("rid", 0));
+                report.put("image", request.files.isEmpty() ? null : request.files.values().iterator().next());
+                reports.add(report);
+                return ApiServer.ok(null);
+            }
+        }));
+        server.route("/live/room/user_tips/v2", server.authed(new ApiServer.Route() {
+            @Override
+            public Object answer(ApiServer.Request request) {
+                Map<String, Object> user = server.users.get(request.getInt("tuid", 0));
+                if (user == null) {
+                    return ApiServer.fail(-1, "用户不存在");
+                }
+                Map<String, Object> info = new LinkedHashMap<>();
+                for (String key : new String[]{"nickname", "appface", "sex", "age", "intro", "location"}) {
+                    info.put(key, user.get(key));
+                }
+                info.put("numid", user.get("uid"));
+                Object follows = server.user(request).get("follows");
+                info.put("follow", follows instanceof java.util.Collection
+                        && ((java.util.Collection<?>) follows).contains(user.get("uid")) ? 1 : 0);
+                Map<String, Object> data = new LinkedHashMap<>();
+                data.put("is_admin", 0);
+                data.put("userinfo", info);
+                return ApiServer.ok(data);
+            }
+        }));
+    }
+
+    /** What a side of the call reads of it: the caller a price, the callee an income. */
+    private static Map<String, Object> check(Map<String, Object> call, Map<String, Object> user) {
+        boolean caller = user.get("uid").equals(call.get("caller"));
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("rt_id", call.get("rt_id"));
+        data.put("price", caller ? call.get("price") : 0);
+        data.put("income", caller ? 0 : call.get("price"));
+        data.put("_mycoin", coin(user));
+        data.put("illegal", 0);
+        return data;
+    }
+
+    private void reason(int rid, String name) {
+        Map<String, Object> reason = new LinkedHashMap<>();
+        reason.put("rid", rid);
+        reason.put("name", name);
+        reportReasons.add(reason);
+    }
+
+    private static int coin(Map<String, Object> user) {
+        return intField(user, "coin");
+    }
+
+    private static int intField(Map<String, Object> record, String key) {
+        Object value = record.get(key);
+        return value instanceof Number ? ((Number) value).intValue() : value == null ? 0 : Integer.parseInt(value.toString());
+    }
+}
