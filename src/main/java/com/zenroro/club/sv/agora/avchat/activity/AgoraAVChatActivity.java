@@ -214,7 +214,7 @@ public class AgoraAVChatActivity extends BaseActivity implements GiftDialog.Gift
                             beautyWindow = new BeautyPopupWindow(AgoraAVChatActivity.this);
                             beautyWindow.setBeautyListener(listener);
                         }
-                        beautyWindow.showAtLocation(findViewById(R.id.agora_chat_video_beauty), Gravity.BOTTOM, 0, 0);
+                        beautyWindow.showAtLocation((View) findViewById(R.id.agora_chat_video_beauty), Gravity.BOTTOM, 0, 0);
                     }
                 });
 
@@ -462,14 +462,14 @@ public class AgoraAVChatActivity extends BaseActivity implements GiftDialog.Gift
     public void sendGift(String giftId, int giftNum, int total_coin, String giftName, boolean ispkg) {
         // The cost is per-unit coin times count, e.g. 10 coins × 3 = 30, and the helper decides
         // from that total whether to ask for confirmation first.
-        GiftSendHelper.GiftSendCheck check = GiftSendHelper.checkGift(this, true, total_coin * giftNum);
-        if(check.needsConfirm()){
-            GiftConfirmDialog dialog = new GiftConfirmDialog(this, check.getCost(), giftName, giftNum, new GiftConfirmDialog.GiftConfirmListener() {
+        GiftSendHelper.GiftSendResult check = GiftSendHelper.checkConfirm(this, true, total_coin * giftNum);
+        if(check.needConfirm()){
+            GiftConfirmDialog dialog = new GiftConfirmDialog(this, check.getTip(), giftName, giftNum, new GiftConfirmDialog.GiftConfirmListener() {
                 @Override
                 public void GiftOkClick(boolean b) {
                     // A true flag stores the user's confirm choice before the gift is sent.
                     if(b){
-                        GiftSendHelper.saveConfirmChoice(NimSessionHolder.getContext(), true);
+                        GiftSendHelper.setShowConfirm(NimSessionHolder.getContext(), false);
                     }
                     sendGiftRequest(giftId, giftNum, ispkg);
                 }

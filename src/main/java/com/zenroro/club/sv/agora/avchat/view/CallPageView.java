@@ -80,13 +80,13 @@ public class CallPageView {
         GiftFrameLayout layout2 = (GiftFrameLayout) rootView.findViewById(R.id.im_gift_layout2);
         GiftFrameLayout layout3 = (GiftFrameLayout) rootView.findViewById(R.id.im_gift_layout3);
         giftPlayer = new GiftAnimQueue(rootView.getContext());
-        giftPlayer.setLayouts(layout1, layout2, layout3);
+        giftPlayer.setGiftLayouts(layout1, layout2, layout3);
 
         // 中奖礼物相关
         GiftWinFrameLayout winLayout = (GiftWinFrameLayout) rootView.findViewById(R.id.im_gift_win_layout);
         winLayout.setGiftBg(1);
         giftWinManager = new GiftWinManager(rootView.getContext());
-        giftWinManager.setLayouts(winLayout, winLayout);
+        giftWinManager.setGiftLayouts(winLayout, winLayout);
         bigGiftPanel = (BigGiftPanel)rootView.findViewById(R.id.big_gift_panel);
         // 获取用户信息
         loadUserTips();
@@ -264,7 +264,7 @@ public class CallPageView {
      */
     public void onGiftSent(String zid, String zNickname, String giftAppface, String sendAppface, String cmd, String giftname, int giftnum, int lottery, int tbl, String giftPic,
                            int is_pop) {
-        giftPlayer.add(new GiftMessage(cmd, "送了" + giftnum + "个"
+        giftPlayer.addGift(new GiftMessage(cmd, "送了" + giftnum + "个"
                 + giftname, giftnum, 0, UrlConfig.getImGiftImageUrl(cmd),
                 zid, sendAppface, zNickname,
                 System.currentTimeMillis()));
@@ -308,7 +308,7 @@ public class CallPageView {
         // 显示message
         GiftWinMessage msg = new GiftWinMessage(1, "" + giftId, "", UrlConfig.getGiftImageUrl(TextUtils.isEmpty(giftId) ? 0:Integer.valueOf(giftId)),
                 sendAppface, System.currentTimeMillis(), sendId, msgList);
-        giftWinManager.add(msg);
+        giftWinManager.addGift(msg);
     }
 
     public void setRenderer(CustomizedCameraRenderer renderer) {
