@@ -25,6 +25,7 @@ import com.zenroro.club.sv.agora.avchat.call.AvChatLauncher;
 import com.zenroro.club.sv.agora.avchat.call.CallState;
 import com.zenroro.club.sv.agora.avchat.call.CallType;
 import com.zenroro.club.sv.base.ui.acitivity.BaseActivity;
+import com.zenroro.club.sv.base.ui.view.LoadingDialog;
 import com.zenroro.club.sv.bean.http.ImCheckResponse;
 import com.zenroro.club.sv.common.account.UserState;
 import com.zenroro.club.sv.common.net.HttpBaseResponse;
@@ -93,7 +94,7 @@ public class AgoraAVChatActivityTest {
                 }
             }
         });
-        helper.aVChatCheck(host, null, String.valueOf(peer.get("uid")), type, null);
+        helper.aVChatCheck(host, LoadingDialog.show(host, "", false), String.valueOf(peer.get("uid")), type, null);
         TestSupport.waitFor(() -> asked[0]);
         return open(host);
     }
@@ -196,7 +197,7 @@ public class AgoraAVChatActivityTest {
     public void minuteBillingWithNoEnergyLeftEndsTheCallAndOpensThePayScreen() throws Exception {
         me = TestSupport.login(1, "阿明");
         me.put("coin", 20);
-        call(CallType.AUDIO);
+        AgoraAVChatActivity page = call(CallType.AUDIO);
         me.put("coin", 0);
         peerJoins();
 
@@ -204,7 +205,8 @@ public class AgoraAVChatActivityTest {
         assertEquals(0, lastCall().get("minutes"));
         assertEquals(0, me.get("coin"));
         assertEquals(CallState.INVALID, AgoraAVChatManager.getInstance().getCallState());
-        Intent pay = shadowOf(host).getNextStartedActivity();
+        assertTrue(page.isFinishing());
+        Intent pay = shadowOf(page).getNextStartedActivity();
         assertEquals(PayDialogActivity.class.getName(), pay.getComponent().getClassName());
     }
 
