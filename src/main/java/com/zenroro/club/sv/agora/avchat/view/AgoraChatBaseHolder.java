@@ -109,16 +109,16 @@ public abstract class AgoraChatBaseHolder implements View.OnClickListener {
             case R.id.agora_chat_video_hangup:
                 if (UserState.getInstance().getCoins() == 2 && System.currentTimeMillis() - AgoraAVChatManager.getInstance().getCallStartTime() < 30000) {
                     hangupDialog = new CommonDialog(context);
-                    hangupDialog.addTextContent("");
+                    hangupDialog.addTextContent("通话不足30秒，确定要挂断吗？");
                     hangupDialog.setCancelable(false);
                     hangupDialog.setCanceledOnTouchOutside(false);
-                    hangupDialog.setNegativeButton("", new View.OnClickListener() {
+                    hangupDialog.setNegativeButton("取消", new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             hangupDialog.dismiss();
                         }
                     });
-                    hangupDialog.setPositiveButton("", new View.OnClickListener() {
+                    hangupDialog.setPositiveButton("挂断", new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             hangupDialog.dismiss();
@@ -146,7 +146,7 @@ public abstract class AgoraChatBaseHolder implements View.OnClickListener {
 
                     @Override
                     public void onFailed(int requestCode, @NonNull List<String> deniedPermissions) {
-                        com.yanzhenjie.permission.AndPermission.defaultSettingDialog(context).setTitle("").setMessage("请在设置->权限管理->悬浮窗，开启悬浮窗权限才可以使用该功能").setPositiveButton("").show();
+                        com.yanzhenjie.permission.AndPermission.defaultSettingDialog(context).setTitle("提示").setMessage("请在设置->权限管理->悬浮窗，开启悬浮窗权限才可以使用该功能").setPositiveButton("去设置").show();
                     }
                 }).checkSystemAlertWindowPermission(context, 100);
 

@@ -29,7 +29,7 @@ import com.zenroro.club.sv.base.ui.view.LoadingDialog;
 import com.zenroro.club.sv.bean.http.ImCheckResponse;
 import com.zenroro.club.sv.common.account.UserState;
 import com.zenroro.club.sv.common.net.HttpBaseResponse;
-import com.zenroro.club.sv.settings.activity.PayDialogActivity;
+import com.zenroro.club.sv.pay.activity.PayDialogActivity;
 
 import org.junit.After;
 import org.junit.Before;
