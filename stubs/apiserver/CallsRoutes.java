@@ -1,6 +1,6 @@
 // Stands in for the 1:1 call part of the app's API server: asking for a call, accepting or refusing it,
 // per-minute billing against the caller's energy, the cost at hang-up, the video check, call reports, the
-// peer card the call page shows.
+// peer card the call page shows (follow read from MsgRoutes' follows).
 package apiserver;
 
 import java.util.ArrayList;
@@ -188,9 +188,8 @@ public class CallsRoutes {
                     info.put(key, user.get(key));
                 }
                 info.put("numid", user.get("uid"));
-                Object follows = server.user(request).get("follows");
-                info.put("follow", follows instanceof java.util.Collection
-                        && ((java.util.Collection<?>) follows).contains(user.get("uid")) ? 1 : 0);
+                java.util.Set<Integer> follows = server.msg.follows.get(server.user(request).get("uid"));
+                info.put("follow", follows != null && follows.contains(user.get("uid")) ? 1 : 0);
                 Map<String, Object> data = new LinkedHashMap<>();
                 data.put("is_admin", 0);
                 data.put("userinfo", info);

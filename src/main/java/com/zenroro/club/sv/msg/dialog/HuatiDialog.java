@@ -2,53 +2,41 @@ package com.zenroro.club.sv.msg.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
-import android.view.WindowManager;
-import android.widget.LinearLayout;
-import android.widget.TextView;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
 
-import com.zenroro.club.sv.base.ui.acitivity.BaseActivity;
 import com.mi.xiong.R;
+import com.zenroro.club.sv.base.ui.acitivity.BaseActivity;
 
 /**
- * Topic picker during a call: a tapped topic is shown on the call screen's topic banner
- * (BaseActivity.showHuatiView) to talk about with the peer.
+ * Topics to talk about during a call (with peerUid); the one picked is shown over the call
+ * screen. The third argument is false at its only caller and changes nothing.
  */
 public class HuatiDialog extends Dialog {
-    private final Context context;
-
-    public HuatiDialog(Context context, String peerUid, boolean cancelOutside) {
-        super(context, R.style.msDialogTheme);
-        this.context = context;
+    public HuatiDialog(final Context context, String peerUid, boolean unused) {
+        super(context, R.style.DialogStyleBottom);
+        setContentView(R.layout.dialog_huati);
         Window window = getWindow();
         if (window != null) {
-            window.setContentView(R.layout.huati_dialog);
-            WindowManager.LayoutParams params = window.getAttributes();
-            params.width = ViewGroup.LayoutParams.MATCH_PARENT;
-            params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-            window.setAttributes(params);
+            window.setGravity(Gravity.BOTTOM);
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
-        setCanceledOnTouchOutside(cancelOutside);
-        initTopics();
-    }
-
-    private void initTopics() {
-        LinearLayout list = (LinearLayout) findViewById(R.id.huati_dialog_list);
-        for (final String topic : context.getResources().getStringArray(R.array.avchat_huati_topics)) {
-            TextView item = (TextView) getLayoutInflater().inflate(R.layout.huati_dialog_item, list, false);
-            item.setText(topic);
-            item.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    dismiss();
-                    if (context instanceof BaseActivity) {
-                        ((BaseActivity) context).showHuatiView(topic);
-                    }
+        final String[] topics = context.getResources().getStringArray(R.array.huati_topics);
+        ListView list = (ListView) findViewById(R.id.dialog_huati_list);
+        list.setAdapter(new ArrayAdapter<>(context, R.layout.dialog_huati_item, R.id.dialog_huati_item_text, topics));
+        list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                dismiss();
+                if (context instanceof BaseActivity) {
+                    ((BaseActivity) context).showHuatiView(topics[position]);
                 }
-            });
-            list.addView(item);
-        }
+            }
+        });
     }
 }
