@@ -28,7 +28,7 @@ import com.zenroro.club.sv.common.net.HttpBaseResponse;
 import com.zenroro.club.sv.common.net.JsonResponseHandler;
 import com.zenroro.club.sv.common.url.UrlConfig;
 import com.zenroro.club.sv.common.utils.AppLogger;
-import com.zenroro.club.sv.gift.utils.UiHandler;
+import com.zenroro.club.sv.gift.util.UiHandler;
 import com.zenroro.club.sv.room.bean.RichMessage;
 import com.zenroro.club.sv.room.phone.PhoneStateManager;
 import com.zenroro.club.sv.room.ksyfloat.FloatWindowManager;

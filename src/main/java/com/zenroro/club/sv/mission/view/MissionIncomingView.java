@@ -213,7 +213,7 @@ public class MissionIncomingView extends RelativeLayout {
 
     public void showIncoming(FrameLayout missionContainer, MissionGetResponse.MissionUserInfo info, int missionId) {
         this.missionContainer = missionContainer;
-        RoomCacheManager.getInstance().play(RoomCacheManager.SoundEffect.VIDEO_PA_RING);
+        RoomCacheManager.getInstance().playSound(RoomCacheManager.SoundEffect.VIDEO_PA_RING);
 
         if (isAttached()) {
             return;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.zenroro.club.sv.agora.avchat.beauty.CustomizedCameraRenderer;
 import com.zenroro.club.sv.agora.avchat.call.AgoraAVChatManager;
 import com.zenroro.club.sv.agora.avchat.call.CallEventAdapter;
-import com.zenroro.club.sv.gift.util.ThreadUtils;
+import com.zenroro.club.sv.gift.util.UiHandler;
 import com.mi.xiong.R;
 import com.netease.nim.uikit.common.util.sys.TimeUtil;
 
@@ -145,7 +145,7 @@ public class AgoraAVChatFloatingView extends RelativeLayout {
     private CallEventAdapter stateListener = new CallEventAdapter() {
         @Override
         public void onRendererReady(final CustomizedCameraRenderer renderer) {
-            ThreadUtils.runOnUiThread(new Runnable() {
+            UiHandler.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     if (cameraLayout.getChildCount() >= 1) {
@@ -159,7 +159,7 @@ public class AgoraAVChatFloatingView extends RelativeLayout {
 
         @Override
         public void onFirstVideoFrame(final int uid, final int width, final int height, final int elapsed) {
-            ThreadUtils.runOnUiThread(new Runnable() {
+            UiHandler.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     SurfaceTextureHelper surfaceTextureHelper = SurfaceTextureHelper.create("", null);
@@ -176,7 +176,7 @@ public class AgoraAVChatFloatingView extends RelativeLayout {
             if (!AgoraAVChatManager.getInstance().isAudioCall()) {
                 return;
             }
-            ThreadUtils.runOnUiThread(new Runnable() {
+            UiHandler.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     String text = TimeUtil.formatTime(duration);
@@ -187,7 +187,7 @@ public class AgoraAVChatFloatingView extends RelativeLayout {
 
         @Override
         public void onRelease() {
-            ThreadUtils.runOnUiThread(new Runnable() {
+            UiHandler.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     AgoraAVChatManager.getInstance().onSnapshot(videoView.getBitmap(480, 640));
