@@ -37,6 +37,10 @@ public class BackpackGetResponse extends HttpBaseResponse {
             return isim;
         }
 
+        public int getNum() {
+            return num;
+        }
+
         public void setNum(int num) {
             this.num = num;
         }

@@ -32,6 +32,7 @@ import com.zenroro.club.sv.common.url.UrlConfig;
 import com.zenroro.club.sv.common.utils.AppLogger;
 import com.zenroro.club.sv.home.activity.HomeActivity;
 import com.zenroro.club.sv.live.activity.H5WebViewActivity;
+import com.zenroro.club.sv.login.activity.LoginActivity;
 import com.zenroro.club.sv.live.activity.RecommendLiveActivity;
 import com.zenroro.club.sv.login.activity.BindPhoneActivity;
 import com.zenroro.club.sv.mission.stream.LiveStreamManager;
@@ -720,6 +721,16 @@ public class JumpRouter {
             Intent intent = new Intent(activity, PayDialogActivity.class);
             activity.startActivity(intent);
             activity.overridePendingTransition(R.anim.slide_in_from_bottom, R.anim.alpha_out);
+        }
+    }
+
+    /**
+     * Sends the user to the login screen, from the screen on top.
+     */
+    public static void toLogin() {
+        Activity activity = ActivityStack.getTopActivity();
+        if (activity != null) {
+            activity.startActivity(new Intent(activity, LoginActivity.class));
         }
     }
 

@@ -20,6 +20,8 @@ public class UrlConfig {
     public static final String privacyPageUrl = newsHost + "/?p=2224";
     public static final String feedbackPageUrl = newsHost + "/?p=2236";
     public static final String rulesPageUrl = newsHost + "/?p=2354";
+    public static final String pkIntroTab1Url = newsHost + "/?p=pk_rules";
+    public static final String pkIntroTab2Url = newsHost + "/?p=pk_rewards";
 
     private static String getApiBaseUrl() {
         switch (0) {

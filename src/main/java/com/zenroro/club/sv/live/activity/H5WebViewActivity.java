@@ -196,7 +196,7 @@ public class H5WebViewActivity extends BaseActivity implements View.OnClickListe
                 AppLogger.getInstance().log("contentDisposition="+contentDisposition);
                 AppLogger.getInstance().log("mimetype="+mimetype);
                 AppLogger.getInstance().log("contentLength="+contentLength);
-                JumpRouter.openWebPage(new WeakReference<Context>(H5WebViewActivity.this),"download_file", url);
+                JumpRouter.handleRoute(new WeakReference<Context>(H5WebViewActivity.this), "download_file", url);
             }
         });
         if(loadWithGet) {
@@ -241,7 +241,7 @@ public class H5WebViewActivity extends BaseActivity implements View.OnClickListe
                     startPay(value);
                     break;
                 default:
-                    JumpRouter.openWebPage(new WeakReference<Context>(H5WebViewActivity.this),type, value);
+                    JumpRouter.handleRoute(new WeakReference<Context>(H5WebViewActivity.this), type, value);
                     break;
             }
             return;
@@ -327,7 +327,7 @@ public class H5WebViewActivity extends BaseActivity implements View.OnClickListe
             String pbid = args[2];
             String coin = args[3];
             if (null != pay_type) {
-                if ("1".endsWith(pay_type)) {
+                if ("1".equals(pay_type)) {
                     payMode = PayMode.WechatPay;
                     if (wxApi == null) {
                         wxApi = WXAPIFactory.createWXAPI(NimSessionHolder.getContext(), WechatConfig.getAppId());
@@ -338,7 +338,7 @@ public class H5WebViewActivity extends BaseActivity implements View.OnClickListe
                     } else {
                         requestWeChatOrder(total_fee,pbid,coin);
                     }
-                } else if ("2".endsWith(pay_type)) {
+                } else if ("2".equals(pay_type)) {
                     payMode = PayMode.AliPay;
                     requestAlipayOrder(total_fee,pbid,coin);
                 }

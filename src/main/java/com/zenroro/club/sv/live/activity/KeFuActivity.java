@@ -123,7 +123,7 @@ public class KeFuActivity extends BaseActivity implements View.OnClickListener{
 
     @JavascriptInterface
     public void pageJump(final String type, final String value) {
-        JumpRouter.openWebPage(new WeakReference<Context>(KeFuActivity.this),type, value);
+        JumpRouter.handleRoute(new WeakReference<Context>(KeFuActivity.this), type, value);
     }
 
     @JavascriptInterface

@@ -130,16 +130,16 @@ public abstract class RoomBaseActivity extends BaseActivity implements ChatRoomH
                         if (tips.getTipsType() == 208 || tips.getTipsType() == 209) {
                             handleTipsAttachment(tips);
                         } else if (tips.getTipsType() == 201) {
-                            if (UserState.getInstance().getCoins() != tips.getMySex()) {
-                                LoginManager.getInstance().updateSex(tips.getMySex());
+                            if (UserState.getInstance().getCoins() != tips.get_mysex()) {
+                                LoginManager.getInstance().updateSex(tips.get_mysex());
                             }
-                            RoomStateManager.getInstance().setGuestCount(tips.getMyCoin());
-                            RoomStateManager.getInstance().setOnlineCount(tips.getMyGold());
+                            RoomStateManager.getInstance().setGuestCount(tips.get_mycoin());
+                            RoomStateManager.getInstance().setOnlineCount(tips.get_mygold());
                             if (RoomStateManager.getInstance().getUserInfo() != null) {
-                                RoomStateManager.getInstance().getUserInfo().setScore(tips.getMyGold());
+                                RoomStateManager.getInstance().getUserInfo().setScore(tips.get_mygold());
                             }
                             if (roomView != null) {
-                                roomView.updateBalance(tips.getMyCoin(), tips.getMyGold(), 0, 0, false);
+                                roomView.onPkProgressUpdated(tips.get_mycoin(), tips.get_mygold(), 0, 0, false);
                             }
                         } else if (tips.getTipsType() == 217) {
                             showNoticeDialog(tips.getTitle(), tips.getContent(), tips.getUrl());
@@ -165,21 +165,21 @@ public abstract class RoomBaseActivity extends BaseActivity implements ChatRoomH
                         } else if (tips.getTipsType() == 225) {
                             // 副播收到连麦信息
                             if (roomType == 1) {
-                                onInviteReceived(tips.getRoomToken());
+                                onInviteReceived(tips.getRoomtoken());
                             }
                         } else if (tips.getTipsType() == 224) {
                             if (roomType == 1) {
                                 // 主播拒绝连麦信息
                                 new LianMaiRefuseDialog(getActivity(), LianMaiAction.Refuse).show();
                                 if (roomView != null) {
-                                    roomView.onLianMaiRefused();
+                                    roomView.onMessageFlush();
                                 }
                             }
                         } else if (tips.getTipsType() == 226) {
                             if (roomType == 1) {
                                 // 副播下台
                                 CommonUtils.showToast(tips.getMsg());
-                                onLianMaiEnd();
+                                stopLiveTimer();
                             }
                         } else if (tips.getTipsType() == 32) {
                             // PK邀请
@@ -270,7 +270,7 @@ public abstract class RoomBaseActivity extends BaseActivity implements ChatRoomH
                     return;
                 }
                 switchingRoom = true;
-                onRoomChanged(roomid);
+                showNameCard(roomid);
             }
         });
         stopped = false;
@@ -377,17 +377,17 @@ public abstract class RoomBaseActivity extends BaseActivity implements ChatRoomH
                     }
                     liked = !(data.getLikeFlag() == 1);
                     enterRoom(data.getBroadcast_err(), data.getAppface(), data.getNickname(), data.getScore(), data.getHonor(), data.getSort(), data.getMystery());
-                    roomView.onMicStateChanged(response.getData().getRoom_numid());
+                    roomView.onNoticeReceived(response.getData().getRoom_numid());
                     roomView.onSeatClosed(data.getHistoryBeanNum());
                     roomView.onTimerTick(data.getFollow());
                     if (data.getEvent() != null) {
-                        roomView.onEventReceived(data.getEvent());
+                        roomView.onEventsReceived(data.getEvent());
                     }
                     if (roomType == 2) { // 初始化固定人数
                         onlineCount = 1;
                     } else {
                         if (data.getStreamInfo() != null && data.getStreamInfo().getStatus() == 0) { // 推流报警提示
-                            roomView.addSystemMessage(RoomMsgType.Master, "", getString(R.string.room_system_title), data.getStreamInfo().getContent());
+                            roomView.onSystemNotice(RoomMsgType.Master, "", getString(R.string.room_system_title), data.getStreamInfo().getContent());
                         } else { // 在线人数+1
                             onlineCount++;
                         }
@@ -401,7 +401,7 @@ public abstract class RoomBaseActivity extends BaseActivity implements ChatRoomH
                         roomView.setLiveStatus(false);
                     }
                     if (data.getDayGirlGod() != null) { // 今日女神
-                        roomView.showDayGirlGod(data.getDayGirlGod());
+                        roomView.onUsersRemoved(data.getDayGirlGod());
                     }
                     RoomStateManager.getInstance().setRecording(data.getIsMember() == 1);
                     if (data.getFirstPay() > 0) {
@@ -419,10 +419,10 @@ public abstract class RoomBaseActivity extends BaseActivity implements ChatRoomH
                     if (data.getRedbag() != null) { // 红包
                         RedBagMsg redBagMsg = new RedBagMsg();
                         redBagMsg.setRedbaginfo(data.getRedbag());
-                        roomView.addRedBag(redBagMsg);
+                        roomView.onRedBagReceived(redBagMsg);
                     }
                     if (data.getWheel_bao() != null) { // 转盘宝箱
-                        roomView.showWheelBao(data.getWheel_bao());
+                        roomView.onWheelSurfBaoReceived(data.getWheel_bao());
                     }
                     if (!isEffectsDisabled()) {
                         String tips = "";
@@ -498,7 +498,7 @@ public abstract class RoomBaseActivity extends BaseActivity implements ChatRoomH
         } else {
             pkActive = false;
             if (roomView != null) {
-                roomView.endPk();
+                roomView.onRoomReady();
             }
         }
     }
@@ -566,11 +566,11 @@ public abstract class RoomBaseActivity extends BaseActivity implements ChatRoomH
 
     protected void exitRoom() {
         setAudioEnabled(false);
-        ChatRoomHelper.getInstance().exitChatRoom();
+        ChatRoomHelper.getInstance().leaveRoom();
     }
 
     protected void setAudioEnabled(boolean enabled) {
-        ChatRoomHelper.getInstance().register(this, enabled);
+        ChatRoomHelper.getInstance().registerListener(this, enabled);
     }
 
     private void observeMessages(boolean register) {
@@ -619,7 +619,7 @@ public abstract class RoomBaseActivity extends BaseActivity implements ChatRoomH
                 tipsDialog.setCancelable(true);
                 tipsDialog.setCanceledOnTouchOutside(true);
             }
-            tipsDialog.setLevelUpData(attachment.getLevel(), attachment.getMask(), attachment.getSucc(), attachment.getUrl());
+            tipsDialog.showBoyUpgrade(attachment.getLevel(), attachment.getMask(), attachment.getSucc(), attachment.getUrl());
             if (!tipsDialog.isShowing()) {
                 tipsDialog.show();
             }
@@ -627,7 +627,7 @@ public abstract class RoomBaseActivity extends BaseActivity implements ChatRoomH
             if (UserState.getInstance().getCoins() != 2) {
                 return;
             }
-            if (attachment.getFunction() == null) {
+            if (attachment.get_ufunction() == null) {
                 return;
             }
             if (tipsDialog == null) {
@@ -635,14 +635,14 @@ public abstract class RoomBaseActivity extends BaseActivity implements ChatRoomH
                 tipsDialog.setCancelable(true);
                 tipsDialog.setCanceledOnTouchOutside(true);
             }
-            tipsDialog.setExpireData(attachment.getLevel(), attachment.getFunction(), attachment.getUrl());
+            tipsDialog.showGirlUpgrade(attachment.getLevel(), attachment.get_ufunction(), attachment.getUrl());
             if (!tipsDialog.isShowing()) {
                 tipsDialog.show();
             }
         }
     }
 
-    private void showNoticeDialog(String title, String content, String url) {
+    protected void showNoticeDialog(String title, String content, String url) {
         if (noticeDialog == null) {
             noticeDialog = new NoticeDialog(getActivity());
         }
@@ -678,24 +678,23 @@ public abstract class RoomBaseActivity extends BaseActivity implements ChatRoomH
         return this;
     }
 
-    @Override
     public void closeRoom() {
         setAudioEnabled(false);
         finish();
     }
 
     @Override
-    public void setRoomView(RoomDataListener listener) {
+    public void showRoomEvent(RoomDataListener listener) {
         roomView = listener;
         initRoomView();
     }
 
     @Override
-    public void onReturnToRoom() {
+    public void showLoading() {
     }
 
     @Override
-    public void onLiveStarted() {
+    public void enterFullScreen() {
 
     }
 
@@ -703,7 +702,7 @@ public abstract class RoomBaseActivity extends BaseActivity implements ChatRoomH
     public void hideLoading() {
         pkActive = false;
         if (roomView != null) {
-            roomView.endPk();
+            roomView.onRoomReady();
         }
         if (roomType == 2) {
             onPkFinished();
@@ -711,7 +710,7 @@ public abstract class RoomBaseActivity extends BaseActivity implements ChatRoomH
     }
 
     @Override
-    public void hideLoading2(final String message) {
+    public void showRoomTitle(final String message) {
         postToUi(new Runnable() {
             @Override
             public void run() {
@@ -747,7 +746,7 @@ public abstract class RoomBaseActivity extends BaseActivity implements ChatRoomH
     }
 
     @Override
-    public void sendGiftTo(String chatRoomId, String roomid, int giftid, long count, int count2, String giftName, final boolean flag) {
+    public void sendGift(String chatRoomId, String roomid, int giftid, long count, int count2, String giftName, final boolean flag) {
         if (chatRoomId != null) {
             sendGift(chatRoomId, roomid, giftid, count2, giftName, flag);
         } else {
@@ -764,12 +763,12 @@ public abstract class RoomBaseActivity extends BaseActivity implements ChatRoomH
     }
 
     @Override
-    public boolean isChatRoomConnected() {
-        return chatLoggedIn || ChatRoomHelper.getInstance().isConnected();
+    public boolean isFullScreen() {
+        return chatLoggedIn || ChatRoomHelper.getInstance().isPolling();
     }
 
     @Override
-    public void setMicEnabled(int state) {
+    public void setMicEnabled(boolean state) {
         RoomMainFragment fragment = (RoomMainFragment) getSupportFragmentManager().findFragmentByTag("roomMainFragment");
         if (fragment != null) {
             fragment.setMicState(state);
@@ -777,17 +776,17 @@ public abstract class RoomBaseActivity extends BaseActivity implements ChatRoomH
     }
 
     @Override
-    public boolean isFullScreen2() {
+    public boolean isLiveStarted() {
         return false;
     }
 
     @Override
-    public void setFullScreen(boolean fullScreen) {
+    public void showRankTab(int tabIndex) {
 
     }
 
     @Override
-    public void followAnchor() {
+    public void refreshOnlineUsers() {
         roomView.onTimerTick(1);
     }
 
@@ -807,7 +806,7 @@ public abstract class RoomBaseActivity extends BaseActivity implements ChatRoomH
     }
 
     @Override
-    public void hideSystemMessage() {
+    public void dismissDialogs() {
 
     }
 
@@ -903,22 +902,19 @@ public abstract class RoomBaseActivity extends BaseActivity implements ChatRoomH
     }
 
     @Override
-    public void showRoomTitle2(String chatRoomId) {
+    public void showBanner(String nickname) {
 
     }
 
     @Override
     public void showNameCard(String uid) {
         if (roomView != null) {
-            roomView.showUserCard(uid);
+            roomView.onMuteStateChanged(false, uid, "", 0);
         }
     }
 
     @Override
     public void refreshRoomInfo() {
-        if (roomView != null) {
-            roomView.refresh();
-        }
     }
 
     @Override
@@ -945,22 +941,22 @@ public abstract class RoomBaseActivity extends BaseActivity implements ChatRoomH
     }
 
     @Override
-    public void onPkStartedEmpty() {
+    public void exitFullScreen() {
 
     }
 
     @Override
-    public void onPkAccepted2() {
+    public void hideChatInput() {
 
     }
 
     @Override
-    public boolean isEffectsDisabled2() {
+    public boolean isMicOpen() {
         return false;
     }
 
     @Override
-    public void onLianMaiEnd() {
+    public void stopLiveTimer() {
 
     }
 
@@ -1197,7 +1193,7 @@ public abstract class RoomBaseActivity extends BaseActivity implements ChatRoomH
 
     public void onGiftSent(boolean toCurrentAnchor, ChatRoomSendGiftResponse.ChatRoomSendGiftData data, int giftId, int giftNum, boolean from) { // 只有给当前主播送礼才更新数据
         if (roomView != null) {
-            roomView.updateBalance(data.getCoin(), data.getGold(), data.get_num(), data.getId(), from);
+            roomView.onPkProgressUpdated(data.getCoin(), data.getGold(), data.get_num(), data.getId(), from);
         }
         if (!toCurrentAnchor) {
             if (data.getGiftTime() > 0 && roomView != null) {
@@ -1213,7 +1209,7 @@ public abstract class RoomBaseActivity extends BaseActivity implements ChatRoomH
         }
         roomView.onSeatClosed(data.getHistoryBeanNum());
         if (data.getWinCoin() > 0) { // 幸运礼物中奖
-            roomView.showLuckyWin(data.getGiftName(), giftNum, data.getWinCoin());
+            roomView.onPkStatusChanged(data.getGiftName(), giftNum, data.getWinCoin());
         }
         roomView.addGiftMessage(RoomMsgType.Gift, "" + UserState.getInstance().getLevelId(), data.getNickname(), data.getAppface(),
                 data.getLevel(), data.getCostlevel(), data.getRcostlevel(), data.getSex(), "" + data.getGiftName() + "" + giftNum, giftId, giftNum,
@@ -1347,7 +1343,6 @@ public abstract class RoomBaseActivity extends BaseActivity implements ChatRoomH
 
     }
 
-    @Override
     public void onRoomChanged(String roomid) {
 
     }
@@ -1372,7 +1367,6 @@ public abstract class RoomBaseActivity extends BaseActivity implements ChatRoomH
                         roomView.showOnlineCount(onlineCount);
                     } else if (roomType == 2) {
                         roomView.setLiveStatus(true);
-                        roomView.onAnchorEnter();
                     }
                     RoomUserInfo info = buildRoomUserInfo(chatRoomUserInfo);
                     roomView.onHonorUpdated(info.getAppface(), info.getNickname(), info.getHonor());
@@ -1485,7 +1479,7 @@ public abstract class RoomBaseActivity extends BaseActivity implements ChatRoomH
             @Override
             public void run() {
                 if (roomType == 1) {
-                    roomView.addSystemMessage(RoomMsgType.Master, msgId, getString(R.string.room_system_title), text);
+                    roomView.onSystemNotice(RoomMsgType.Master, msgId, getString(R.string.room_system_title), text);
                 }
             }
         });
@@ -1534,7 +1528,7 @@ public abstract class RoomBaseActivity extends BaseActivity implements ChatRoomH
                             showRichMessages(chatRoomId, giftId, richText);
                         }
                     } else if (leave == 2) {
-                        roomView.showRichTextMessage(2, richText, tags, giftId, sendUid);
+                        roomView.onRichMessageReceived(2, richText, tags, giftId, sendUid);
                     } else if (leave == 3) {
                         if (roomView.isEnterNoticeShown() && sendUid != null && sendUid.equals("" + UserState.getInstance().getLevelId())) { // 过滤自己的紫色通知
                         } else {
@@ -1625,7 +1619,7 @@ public abstract class RoomBaseActivity extends BaseActivity implements ChatRoomH
                 if (type == 1) { // 点赞
                     roomView.addChatMessage(RoomMsgType.Thumbsup, uid, nickname, "", level, costlevel, rcostlevel, sex, "", honor, mystery, 0);
                 }
-                roomView.onThumbsup();
+                roomView.onKickedOutFinish();
             }
         });
     }
@@ -1689,17 +1683,17 @@ public abstract class RoomBaseActivity extends BaseActivity implements ChatRoomH
         postToUi(new Runnable() {
             @Override
             public void run() {
-                roomView.addSystemMessage(RoomMsgType.System, "", getString(R.string.room_system_title), msg);
+                roomView.onSystemNotice(RoomMsgType.System, "", getString(R.string.room_system_title), msg);
             }
         });
     }
 
     @Override
-    public void onNoticeReceived(final List<String> msgs) {
+    public void onDataListReceived(final List<String> msgs) {
         postToUi(new Runnable() {
             @Override
             public void run() {
-                roomView.showNotices(msgs);
+                roomView.onUsersRemoved(msgs);
             }
         });
     }
@@ -1719,7 +1713,7 @@ public abstract class RoomBaseActivity extends BaseActivity implements ChatRoomH
         postToUi(new Runnable() {
             @Override
             public void run() {
-                roomView.showLevelUpTips(tips);
+                roomView.onLevelUpTips(tips);
             }
         });
     }
@@ -1729,7 +1723,7 @@ public abstract class RoomBaseActivity extends BaseActivity implements ChatRoomH
         postToUi(new Runnable() {
             @Override
             public void run() {
-                roomView.showWeekStar(weekStar);
+                roomView.onWeekStarReceived(weekStar);
             }
         });
     }
@@ -1759,18 +1753,18 @@ public abstract class RoomBaseActivity extends BaseActivity implements ChatRoomH
         postToUi(new Runnable() {
             @Override
             public void run() {
-                roomView.updateLianMaiList(lianMaiList);
+                roomView.onLianMaiListReceived(lianMaiList);
             }
         });
     }
 
     @Override
-    public void onWheelSurfAward(final String msg) {
+    public void onMessageNotice(final String msg) {
         postToUi(new Runnable() {
             @Override
             public void run() {
                 if (roomView != null) {
-                    roomView.addSystemMessage(RoomMsgType.WheelSurfAward, "", "", msg);
+                    roomView.onSystemNotice(RoomMsgType.WheelSurfAward, "", "", msg);
                 }
             }
         });
@@ -1782,7 +1776,7 @@ public abstract class RoomBaseActivity extends BaseActivity implements ChatRoomH
             @Override
             public void run() {
                 if (roomView != null) {
-                    roomView.addRedBag(redBagMsg);
+                    roomView.onRedBagReceived(redBagMsg);
                 }
             }
         });
@@ -1794,7 +1788,7 @@ public abstract class RoomBaseActivity extends BaseActivity implements ChatRoomH
             @Override
             public void run() {
                 if (roomView != null) {
-                    roomView.showWheelBao(data);
+                    roomView.onWheelSurfBaoReceived(data);
                 }
             }
         });
@@ -1837,7 +1831,7 @@ public abstract class RoomBaseActivity extends BaseActivity implements ChatRoomH
             @Override
             public void run() {
                 if (roomView != null) {
-                    roomView.showPkBao(pkSupport);
+                    roomView.onPkBaoReceived(pkSupport);
                 }
             }
         });
@@ -1849,7 +1843,7 @@ public abstract class RoomBaseActivity extends BaseActivity implements ChatRoomH
             @Override
             public void run() {
                 if (roomView != null) {
-                    roomView.updatePkBao(pkSupport);
+                    roomView.onPkBaoUpdated(pkSupport);
                 }
             }
         });
@@ -1872,7 +1866,7 @@ public abstract class RoomBaseActivity extends BaseActivity implements ChatRoomH
             @Override
             public void run() {
                 if (roomView != null) {
-                    roomView.showPkResult(result);
+                    roomView.onPkResultReceived(result);
                 }
             }
         });
@@ -1896,7 +1890,7 @@ public abstract class RoomBaseActivity extends BaseActivity implements ChatRoomH
             @Override
             public void run() {
                 if (roomView != null) {
-                    roomView.openPkBao(pkBao);
+                    roomView.onPkBaoCompleted(pkBao);
                 }
             }
         });
@@ -1908,10 +1902,22 @@ public abstract class RoomBaseActivity extends BaseActivity implements ChatRoomH
             @Override
             public void run() {
                 if (roomView != null) {
-                    roomView.closePkBao(pkBao);
+                    roomView.onPkBaoExpired(pkBao);
                 }
             }
         });
+    }
+
+    @Override
+    public void onRoomRefresh() {
+    }
+
+    @Override
+    public void onNoticeReceived(String message) {
+    }
+
+    @Override
+    public void onLikeReceived(String fromAccount, String content) {
     }
 
     // ChatRoomHelper.RoomListener ==========================================================

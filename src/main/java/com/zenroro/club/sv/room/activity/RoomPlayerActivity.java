@@ -79,7 +79,7 @@ public class RoomPlayerActivity extends RoomBaseActivity {
     protected void onResume() {
         super.onResume();
         try {
-            refreshUserList().onPause();
+            refreshUserList().onResume();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -95,9 +95,8 @@ public class RoomPlayerActivity extends RoomBaseActivity {
     protected void onStop() {
         super.onStop();
         if (!RoomStateManager.getInstance().isInRoom()) {
-            // Once the user has left the room, the main player layout is told to resume even
-            // though this screen is stopped.
-            refreshUserList().onResume();
+            // Unless the room went on in the floating window, the player pauses with this screen.
+            refreshUserList().onPause();
         }
         PageStatistics.onPageEnd("live_player");
     }
@@ -142,12 +141,12 @@ public class RoomPlayerActivity extends RoomBaseActivity {
         if (!fromWindow) {
             ChatRoomHelper.getInstance().attach(this);
             RoomStateManager.getInstance().reset();
-            RoomStateManager.getInstance().setLink(m.getAppface());
-            RoomStateManager.getInstance().setCover(m.getNickname());
-            RoomStateManager.getInstance().setTopic(m.getRoombg());
+            RoomStateManager.getInstance().setRoomLink(m.getAppface());
+            RoomStateManager.getInstance().setRoomCover(m.getNickname());
+            RoomStateManager.getInstance().setRoomTopic(m.getRoombg());
             RoomStateManager.getInstance().setRoomId(m.getRoomid() + "");
-            RoomStateManager.getInstance().setNotice(m.getChatRoomid());
-            RoomStateManager.getInstance().setTitle(m.getPull_stream());
+            RoomStateManager.getInstance().setRoomNotice(m.getChatRoomid());
+            RoomStateManager.getInstance().setRoomTitle(m.getPull_stream());
         }
     }
 
@@ -167,7 +166,7 @@ public class RoomPlayerActivity extends RoomBaseActivity {
 
     @Override
     public void onBackPressed() {
-        showChatInput();
+        quitRoom();
     }
 
     /**
@@ -324,7 +323,7 @@ public class RoomPlayerActivity extends RoomBaseActivity {
     }
 
     @Override
-    public void showFloatingWindow() {
+    public void hideChatInput() {
         if (FloatWindowManager.getInstance().getPlayerView() != null) {
             FloatWindowManager.getInstance().getPlayerView().setVideoScalingMode(2);
             // Uses the session context rather than this activity, so the overlay can outlive the
@@ -381,8 +380,8 @@ public class RoomPlayerActivity extends RoomBaseActivity {
         // the next room loads or the request fails.
         refreshUserList().destroyPlayerView();
         if (roomView != null) {
-            roomView.clearMessages();
-            roomView.showMessage(RoomMsgType.System, "", getString(R.string.room_system_title), getString(R.string.room_system_msg));
+            roomView.resetRoomViews();
+            roomView.onSystemNotice(RoomMsgType.System, "", getString(R.string.room_system_title), getString(R.string.room_system_msg));
         }
         String url;
         if (next) {
@@ -401,7 +400,7 @@ public class RoomPlayerActivity extends RoomBaseActivity {
                         ChatRoomUserInfoResponse.ChatRoomUserInfo o = res.getData();
                         enterRoom(o.getMasterIcon(), o.getMasterName(), o.getRoombg(), o.getRoomid() + "", o.getChatRoomid(), o.getPushStream());
                         loadOnlineList();
-                        roomView.updateRoomInfo(RoomStateManager.getInstance().getRoomLink(), RoomStateManager.getInstance().getRoomCover(), o.getRoom_honor());
+                        roomView.onHonorUpdated(RoomStateManager.getInstance().getRoomLink(), RoomStateManager.getInstance().getRoomCover(), o.getRoom_honor());
                     }
                 }
                 // Runs for every response, including non-success results and empty data.
@@ -440,18 +439,18 @@ public class RoomPlayerActivity extends RoomBaseActivity {
         exitRoom();
         ChatRoomHelper.getInstance().attach(this);
         RoomStateManager.getInstance().reset();
-        RoomStateManager.getInstance().setLink(link);
-        RoomStateManager.getInstance().setCover(cover);
-        RoomStateManager.getInstance().setTopic(topic);
+        RoomStateManager.getInstance().setRoomLink(link);
+        RoomStateManager.getInstance().setRoomCover(cover);
+        RoomStateManager.getInstance().setRoomTopic(topic);
         RoomStateManager.getInstance().setRoomId(roomId);
-        RoomStateManager.getInstance().setNotice(notice);
-        RoomStateManager.getInstance().setTitle(title);
-        refreshUserList().enterRoom();
+        RoomStateManager.getInstance().setRoomNotice(notice);
+        RoomStateManager.getInstance().setRoomTitle(title);
+        refreshUserList().startVideoPlayback();
     }
 
     @Override
     protected void initRoomView() {
-        roomView.updateRoomInfo(RoomStateManager.getInstance().getRoomLink(), RoomStateManager.getInstance().getRoomCover(), RoomStateManager.getInstance().getHonor());
+        roomView.onHonorUpdated(RoomStateManager.getInstance().getRoomLink(), RoomStateManager.getInstance().getRoomCover(), RoomStateManager.getInstance().getHonor());
         loadChatRoomUserInfo();
     }
 
@@ -519,8 +518,8 @@ public class RoomPlayerActivity extends RoomBaseActivity {
         postToUi(new Runnable() {
             @Override
             public void run() {
-                roomView.showMessage(RoomMsgType.Master, masterIcon, getString(R.string.room_system_title), content);
-                refreshUserList().enterRoom();
+                roomView.onSystemNotice(RoomMsgType.Master, masterIcon, getString(R.string.room_system_title), content);
+                refreshUserList().startVideoPlayback();
             }
         });
     }
@@ -539,7 +538,7 @@ public class RoomPlayerActivity extends RoomBaseActivity {
             }
         }
         if (roomView != null) {
-            roomView.dismissInvite();
+            roomView.onMessageFlush();
         }
     }
 
@@ -547,7 +546,7 @@ public class RoomPlayerActivity extends RoomBaseActivity {
     public void showLoading() {
         RoomStateManager.getInstance().setChatMuted(true);
         if (roomView != null) {
-            roomView.notifyMuted();
+            roomView.showPkLayout();
         }
     }
 
@@ -589,7 +588,7 @@ public class RoomPlayerActivity extends RoomBaseActivity {
             dialog.setNegativeButton("确定", view -> {
                 dialog.dismiss();
                 if (roomView != null) {
-                    roomView.closeLianMai(RoomStateManager.getInstance().getRoomId());
+                    roomView.onUserBanned(RoomStateManager.getInstance().getRoomId());
                 }
                 stopLiveTimer();
                 refreshUserList().stopPlayback();
@@ -606,7 +605,7 @@ public class RoomPlayerActivity extends RoomBaseActivity {
     }
 
     @Override
-    protected void onStatusChanged(Integer status) {
+    protected void updatePhoneState(Integer status) {
         // Status 0 stops playback. Status 1 only drops the floating player reference. Other values
         // are ignored.
         if (status.intValue() == 0) {
@@ -632,9 +631,9 @@ public class RoomPlayerActivity extends RoomBaseActivity {
                         ChatRoomUserInfoResponse.ChatRoomUserInfo o = res.getData();
                         enterRoom(o.getMasterIcon(), o.getMasterName(), o.getRoombg(), o.getRoomid() + "", o.getChatRoomid(), o.getPushStream());
                         if (roomView != null) {
-                            roomView.clearMessages();
-                            roomView.showMessage(RoomMsgType.System, "", getString(R.string.room_system_title), getString(R.string.room_system_msg));
-                            roomView.updateRoomInfo(RoomStateManager.getInstance().getRoomLink(), RoomStateManager.getInstance().getRoomCover(), RoomStateManager.getInstance().getHonor());
+                            roomView.resetRoomViews();
+                            roomView.onSystemNotice(RoomMsgType.System, "", getString(R.string.room_system_title), getString(R.string.room_system_msg));
+                            roomView.onHonorUpdated(RoomStateManager.getInstance().getRoomLink(), RoomStateManager.getInstance().getRoomCover(), RoomStateManager.getInstance().getHonor());
                         }
                         loadOnlineList();
                         handleUserInfoResponse(g);
@@ -653,9 +652,9 @@ public class RoomPlayerActivity extends RoomBaseActivity {
         // Unlike handleIntent, this always reenters and resets state, even for the same room.
         enterRoom(m.getAppface(), m.getNickname(), m.getRoombg(), "" + m.getRoomid(), m.getChatRoomid(), m.getPull_stream());
         if (roomView != null) {
-            roomView.clearMessages();
-            roomView.showMessage(RoomMsgType.System, "", getString(R.string.room_system_title), getString(R.string.room_system_msg));
-            roomView.updateRoomInfo(m.getAppface(), m.getNickname(), m.getHonor());
+            roomView.resetRoomViews();
+            roomView.onSystemNotice(RoomMsgType.System, "", getString(R.string.room_system_title), getString(R.string.room_system_msg));
+            roomView.onHonorUpdated(m.getAppface(), m.getNickname(), m.getHonor());
         }
         loadChatRoomUserInfo();
     }

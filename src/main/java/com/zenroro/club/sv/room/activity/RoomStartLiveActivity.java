@@ -99,13 +99,13 @@ public class RoomStartLiveActivity extends RoomBaseActivity implements OnClickLi
    }
 
    @Override
-   public void showChatInput() {
-      super.showChatInput();
+   public void quitRoom() {
+      super.quitRoom();
    }
 
    @Override
    protected void onCreate(final Bundle savedInstanceState) {
-      roomMode = 2;
+      roomType = 2;
       super.onCreate(savedInstanceState);
       ChatRoomHelper.getInstance().attach(this);
       RoomStateManager.getInstance().reset();
@@ -201,7 +201,7 @@ public class RoomStartLiveActivity extends RoomBaseActivity implements OnClickLi
    }
 
    @Override
-   protected void readIntentParams(Intent intent) {
+   protected void handleIntent(Intent intent) {
       startLiveFragment = RoomStartLiveFragment.newInstance(intent.getIntExtra("start_live_param_high_px", 0), intent.getIntExtra("start_live_param_bitrate_min", 400), intent.getIntExtra("start_live_param_bitrate_max", 1000));
       startLiveFragment.setRoomCallback(this);
    }
@@ -237,7 +237,7 @@ public class RoomStartLiveActivity extends RoomBaseActivity implements OnClickLi
    };
 
    @Override
-   protected void addRoomFragment() {
+   protected void initViews() {
       getSupportFragmentManager().beginTransaction().add(R.id.room_main, startLiveFragment).commit();
    }
 
@@ -257,7 +257,7 @@ public class RoomStartLiveActivity extends RoomBaseActivity implements OnClickLi
    }
 
    @Override
-   protected void handleInteger(Integer msg) {
+   protected void updatePhoneState(Integer msg) {
       if (msg.intValue() != 0) {
          msg.intValue();
       }
@@ -290,7 +290,7 @@ public class RoomStartLiveActivity extends RoomBaseActivity implements OnClickLi
    @Override
    public void onNoticeReceived(String msg) {
       startLiveFragment.stopLive();
-      showNoticeDialog(msg);
+      showNoticeDialog("", msg, "");
    }
 
    @Override
@@ -319,9 +319,9 @@ public class RoomStartLiveActivity extends RoomBaseActivity implements OnClickLi
    protected void enterRoom(int uid, String icon, String name, int calling, RoomHonor honor, int level, int fire) {
       super.enterRoom(uid, icon, name, calling, honor, level, fire);
       if (uid > 0) {
-         ChatRoomHelper.getInstance().setUid(uid);
+         ChatRoomHelper.getInstance().startPolling(uid);
       } else {
-         ChatRoomHelper.getInstance().reset();
+         ChatRoomHelper.getInstance().enterRoom();
       }
    }
 
@@ -329,7 +329,7 @@ public class RoomStartLiveActivity extends RoomBaseActivity implements OnClickLi
    public void setViewVisible(boolean show, View anchor) {
       if (beautyPopup == null) {
          beautyPopup = new BeautyPopupWindow(this);
-         beautyPopup.bindFragment(startLiveFragment);
+         beautyPopup.setBeautyListener(startLiveFragment);
       }
       if (show) {
          beautyPopup.setOnDismissListener(null);
@@ -354,7 +354,7 @@ public class RoomStartLiveActivity extends RoomBaseActivity implements OnClickLi
    }
 
    @Override
-   protected void linkMicReply(boolean accept, final String to) {
+   protected void onLianMaiResponse(boolean accept, final String to) {
       String url = UrlConfig.getApiUrl(accept ? "/live/linkmic/agree" : "/live/linkmic/deny");
       HashMap<String, String> map = CommonUtils.getAuthParams();
       map.put("tuid", to);
@@ -602,13 +602,12 @@ public class RoomStartLiveActivity extends RoomBaseActivity implements OnClickLi
       RoomStateManager.getInstance().setRoomCover(anchorLive.getNickname());
       RoomStateManager.getInstance().setRoomNotice(anchorLive.getChatRoom().getChatRoomid());
       RoomStateManager.getInstance().setHonor(anchorLive.getHonor());
-      roomView.setRoomInfo(RoomStateManager.getInstance().getAnchorAvatar(), RoomStateManager.getInstance().getAnchorNickname(), RoomStateManager.getInstance().getChatRoomId());
+      roomView.onHonorUpdated(RoomStateManager.getInstance().getRoomLink(), RoomStateManager.getInstance().getRoomCover(), RoomStateManager.getInstance().getHonor());
       startCountdown();
-      roomView.onLiveStart();
-      startLiveFragment.setStreamParams(RoomStateManager.getInstance().getStreamUrl(), anchorLive.getRoomtoken());
+      startLiveFragment.setStreamParams(RoomStateManager.getInstance().getRoomName(), anchorLive.getRoomtoken());
       startLiveFragment.startLive();
       liveStarted = true;
-      afterLiveStarted();
+      loadChatRoomUserInfo();
    }
 
    @SuppressLint("HandlerLeak")

@@ -564,7 +564,7 @@ public class RoomLayerFragment extends Fragment implements View.OnClickListener,
         if (this.roomMsgController == null) {
             this.roomMsgController = new RoomMessageManager(this.activityRef, roomMsgListLayout, this, this);
         }
-        this.roomMsgController.init();
+        this.roomMsgController.loadHistory();
         this.barrageLayout = (RoomBarrageLayout) view.findViewById(R.id.room_barrage_layout);
         this.roomInLayout = (LinearLayout) view.findViewById(R.id.room_in_layout);
         this.roomInLevelText = (TextView) view.findViewById(R.id.room_in_level);
@@ -597,7 +597,7 @@ public class RoomLayerFragment extends Fragment implements View.OnClickListener,
             }
         });
         // The flash controller needs its worker thread started before any ride effect is queued.
-        this.rideEffectManager.startThread();
+        this.rideEffectManager.start();
 
         this.carSvgaImage = (SVGAImageView) view.findViewById(R.id.room_car_svga_image);
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) this.carSvgaImage.getLayoutParams();
@@ -984,7 +984,7 @@ public class RoomLayerFragment extends Fragment implements View.OnClickListener,
                         key = ((Integer) view.getTag(R.id.room_msg_tag_mystery)).intValue();
                     } catch (Exception e) {
                     }
-                    info = this.getUserInfo(type);
+                    info = this.findUser(type);
                     if (info != null) {
                         this.onMuteStateChanged(false, type, info.getNickname(), key);
                         break;
@@ -1009,8 +1009,8 @@ public class RoomLayerFragment extends Fragment implements View.OnClickListener,
         this.userInfoDialog = new UserTipsDialog(this.activityRef.get());
         this.userInfoDialog.setCancelable(true);
         this.userInfoDialog.setCanceledOnTouchOutside(true);
-        this.userInfoDialog.setRoomController(this.roomPresenter);
-        this.userInfoDialog.setUserInfo(mute, uid, nickname, mystery);
+        this.userInfoDialog.setListener(this.roomPresenter);
+        this.userInfoDialog.bindUser(mute, uid, nickname, mystery);
         this.userInfoDialog.show();
     }
 
@@ -1029,7 +1029,7 @@ public class RoomLayerFragment extends Fragment implements View.OnClickListener,
                 this.roomPresenter.setViewVisible(true, this.masterLayout);
                 break;
             case R.id.live_bottom_exit: {
-                this.roomPresenter.exitRoom();
+                this.roomPresenter.quitRoom();
                 break;
             }
             case R.id.live_bottom_lianmai: {
@@ -1202,11 +1202,10 @@ public class RoomLayerFragment extends Fragment implements View.OnClickListener,
                 this.showRedBagDialog();
                 break;
             }
-            // A tap on the bare video area adds a floating heart, then asks the presenter to close
-            // its transient UI.
+            // A tap on the bare video area adds a floating heart and likes the anchor.
             case R.id.room_touch_layout: {
                 this.onKickedOutFinish();
-                this.roomPresenter.closeRoom();
+                this.roomPresenter.likeAnchor();
                 break;
             }
             case R.id.room_week_star: {
@@ -1277,7 +1276,7 @@ public class RoomLayerFragment extends Fragment implements View.OnClickListener,
     }
 
     @Override
-    public void onPkStarted(RoomPKStartResponse.RoomPKStartData data) {
+    public void startPk(RoomPKStartResponse.RoomPKStartData data) {
         if (this.pkLayout != null) {
             this.pkLayout.startPk(data, this.roomPresenter, this);
             if (!TextUtils.isEmpty(data.getContent())) {
@@ -1296,7 +1295,7 @@ public class RoomLayerFragment extends Fragment implements View.OnClickListener,
     }
 
     @Override
-    public void onSeatUpdated(int scoreA, int scoreB) {
+    public void updatePkScore(int scoreA, int scoreB) {
         if (this.pkLayout != null && this.pkLayout.getVisibility() == View.VISIBLE) {
             this.pkLayout.updateScore(scoreA, scoreB);
         }
@@ -1344,7 +1343,7 @@ public class RoomLayerFragment extends Fragment implements View.OnClickListener,
     }
 
     @Override
-    public void onPkInfoReceived(RoomPKInfo data) {
+    public void updatePkInfo(RoomPKInfo data) {
         if (this.pkLayout != null && data != null) {
             this.pkLayout.syncState(data);
         }
@@ -1378,7 +1377,7 @@ public class RoomLayerFragment extends Fragment implements View.OnClickListener,
     }
 
     @Override
-    public void onTimerTickPk(int nextRank1, int nextRank2, int nextRank3) {
+    public void showGiftTimer(int nextRank1, int nextRank2, int nextRank3) {
         if (this.pkLayout != null) {
             this.pkLayout.addGift(nextRank1, nextRank2, nextRank3);
         }
@@ -1408,10 +1407,10 @@ public class RoomLayerFragment extends Fragment implements View.OnClickListener,
         this.followButton.setVisibility(View.GONE);
         this.followTipsImage.setVisibility(View.GONE);
         // A count of 1 is used as the placeholder online number.
-        this.onGiftCountChanged(1);
+        this.showOnlineCount(1);
         this.onSeatClosed(0);
         this.onUsersRemoved((List) null);
-        this.onMicStateChanged(0);
+        this.setRocketTime(0);
         this.onNoticeReceived((String) null);
         this.onEventsReceived((List) null);
         this.onWeekStarReceived((WeekStar) null);
@@ -1438,7 +1437,7 @@ public class RoomLayerFragment extends Fragment implements View.OnClickListener,
     }
 
     @Override
-    public void onConnectionChanged(boolean connected) {
+    public void setFirstPay(boolean connected) {
         if (connected) {
             // Visibility 8 is GONE and 0 is VISIBLE.
             if (this.firstPayIcon.getVisibility() == 8) {
@@ -1506,7 +1505,7 @@ public class RoomLayerFragment extends Fragment implements View.OnClickListener,
      * the countdown.
      */
     @Override
-    public void onMicStateChanged(int remaining) {
+    public void setRocketTime(int remaining) {
         if (this.carCountDownTimer != null) {
             this.carCountDownTimer.cancel();
             this.carCountDownTimer = null;
@@ -1812,7 +1811,7 @@ public class RoomLayerFragment extends Fragment implements View.OnClickListener,
     }
 
     @Override
-    public void onGiftCountChanged(int num) {
+    public void showOnlineCount(int num) {
         onlineCount = num;
         onlineNumText.setText(CommonUtils.formatPeopleCount(num, true));
     }
@@ -1846,7 +1845,7 @@ public class RoomLayerFragment extends Fragment implements View.OnClickListener,
      * refresh set it redraws now; otherwise it goes through the coalescing scheduler.
      */
     @Override
-    public void onUserListUpdated(List<RoomUserInfo> users, boolean refresh) {
+    public void setOnlineTops(List<RoomUserInfo> users, boolean refresh) {
         this.roomUsers.clear();
         this.roomUsers.addAll(users);
         try {
@@ -1876,7 +1875,7 @@ public class RoomLayerFragment extends Fragment implements View.OnClickListener,
      * has refresh set.
      */
     @Override
-    public void onUserUpdated(RoomUserInfo newUser, boolean refresh) {
+    public void addUser(RoomUserInfo newUser, boolean refresh) {
         this.roomUsers.add(newUser);
         if (refresh) {
             try {
@@ -1890,7 +1889,7 @@ public class RoomLayerFragment extends Fragment implements View.OnClickListener,
     }
 
     @Override
-    public void onUserRoleChanged(RoomUserInfo user, boolean refresh) {
+    public void removeUser(RoomUserInfo user, boolean refresh) {
         this.roomUsers.remove(user);
         if (refresh) {
             try {
@@ -1958,12 +1957,12 @@ public class RoomLayerFragment extends Fragment implements View.OnClickListener,
      */
     private void updateOverflowEntry() {
         if (this.onlineCount > 15) {
-            RoomUserInfo entry = this.getUserInfo("-10001");
+            RoomUserInfo entry = this.findUser("-10001");
             if (entry == null) {
                 entry = new RoomUserInfo();
                 entry.setUid("-10001");
             } else {
-                this.onUserRoleChanged(entry, false);
+                this.removeUser(entry, false);
             }
             entry.setScore(this.onlineCount - 15);
             entry.setSort(-1);
@@ -1972,7 +1971,7 @@ public class RoomLayerFragment extends Fragment implements View.OnClickListener,
     }
 
     @Override
-    public RoomUserInfo getUserInfo(String uid) {
+    public RoomUserInfo findUser(String uid) {
         if (this.roomUsers != null) {
             try {
                 for (RoomUserInfo info : this.roomUsers) {
@@ -2090,8 +2089,16 @@ public class RoomLayerFragment extends Fragment implements View.OnClickListener,
     public void onKickedOut() {
     }
 
+    /**
+     * True while an entrance banner (rank or honor) is on screen.
+     */
     @Override
-    public void onChatMessageSimpleReceived(final RoomMsgType type, final String uid, final String appface, String nickname, int rcostLevel, int costLevel, int visitLevel, int nobleId, String area, final RoomHonor honor, final int extend, int msgCount) {
+    public boolean isEnterNoticeShown() {
+        return this.roomInRankLayout != null && this.roomInRankLayout.getVisibility() == View.VISIBLE;
+    }
+
+    @Override
+    public void addChatMessage(final RoomMsgType type, final String uid, final String appface, String nickname, int rcostLevel, int costLevel, int visitLevel, int nobleId, String area, final RoomHonor honor, final int extend, int msgCount) {
         RoomMsgBean bean = new RoomMsgBean();
         bean.setType(type);
         bean.setUid(uid);
@@ -2115,7 +2122,7 @@ public class RoomLayerFragment extends Fragment implements View.OnClickListener,
                 @Override
                 public void onClick(View v) {
                     uid.equals(RoomStateManager.getInstance().getRoomId());
-                    RoomUserInfo info = getUserInfo(uid);
+                    RoomUserInfo info = findUser(uid);
                     if (info != null) {
                         onMuteStateChanged(false, uid, info.getNickname(), extend);
                     } else {
@@ -2152,7 +2159,7 @@ public class RoomLayerFragment extends Fragment implements View.OnClickListener,
     }
 
     @Override
-    public void onChatMessageReceived(RoomMsgType type, final String uid, final String nickname, final String appface, int level, int costLevel, int rcostLevel, int sex, String msg, final int giftId, final int giftNum, final int giftCombo, final String giftName, int winCoin, int showMsg, RoomHonor honor, int mystery, int effectType, String effectRes, int effectFlag) {
+    public void addGiftMessage(RoomMsgType type, final String uid, final String nickname, final String appface, int level, int costLevel, int rcostLevel, int sex, String msg, final int giftId, final int giftNum, final int giftCombo, final String giftName, int winCoin, int showMsg, RoomHonor honor, int mystery, int effectType, String effectRes, int effectFlag) {
         // showMsg set to 1 adds the chat line. A win adds a second line plus a banner. The gift
         // animation and big-gift panel are always fed.
         if (showMsg == 1) {

@@ -1080,7 +1080,7 @@ public class RoomStartLiveFragment extends Fragment implements BeautyPopupWindow
     }
 
     @Override
-    public void onBeautyLevelChanged(int funcId, int percent, boolean save) {
+    public void onBeautyValueChanged(int funcId, int percent, boolean save) {
         // percent 0..100 maps to 0.0..1.0; for example 25 gives 0.25, which is the stored default.
         // Levels are written to prefs only when save is set, so previews while dragging are not
         // persisted.
@@ -1109,7 +1109,7 @@ public class RoomStartLiveFragment extends Fragment implements BeautyPopupWindow
     }
 
     @Override
-    public void onFaceShapeSelected(int funcId) {
+    public void onFaceShapeChanged(int funcId) {
         // Uses the same mapping from choice to controller value as onSurfaceCreated, and always
         // persists the choice.
         if (funcId == 1) {
@@ -1126,7 +1126,7 @@ public class RoomStartLiveFragment extends Fragment implements BeautyPopupWindow
     }
 
     @Override
-    public void onFilterSelected(com.faceunity.beautycontrolview.entity.BeautyFilter beautyFilterBean) {
+    public void onFilterChanged(com.faceunity.beautycontrolview.entity.BeautyFilter beautyFilterBean) {
         beautyController.onFilterSelected(beautyFilterBean);
         filterName = beautyFilterBean.getName();
         beautyPrefs.put("beauty_filter_name", beautyFilterBean.getName());

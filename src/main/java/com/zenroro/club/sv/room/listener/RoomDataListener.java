@@ -24,22 +24,22 @@ public interface RoomDataListener {
     /**
      * Returns the cached member for a user id.
      */
-    RoomUserInfo getUserInfo(String userId);
+    RoomUserInfo findUser(String userId);
 
     void onLianMaiListReceived(LianMaiListResponse.LianMaiListData listData);
 
     void onEventReceived(Event event);
 
-    void onMicStateChanged(int micStatus);
+    void setRocketTime(int micStatus);
 
     /**
      * userLimits is passed through from the caller alongside the updated user.
      */
-    void onUserUpdated(RoomUserInfo userInfo, boolean userLimits);
+    void addUser(RoomUserInfo userInfo, boolean userLimits);
 
-    void onSeatUpdated(int userId, int seatIndex);
+    void updatePkScore(int userId, int seatIndex);
 
-    void onScoreUpdated(int score, int totalScore, int scoreId);
+    void showGiftTimer(int score, int totalScore, int scoreId);
 
     void onNoticeReceived(String message);
 
@@ -48,7 +48,7 @@ public interface RoomDataListener {
     /**
      * isAdd is true when the role is granted and false when it is removed.
      */
-    void onUserRoleChanged(RoomUserInfo userInfo, boolean isAdd);
+    void removeUser(RoomUserInfo userInfo, boolean isAdd);
 
     void onRedBagReceived(RedBagMsg redBagMsg);
 
@@ -56,25 +56,25 @@ public interface RoomDataListener {
 
     void onPkBaoReceived(RoomPKBao pkBao);
 
-    void onPkInfoReceived(RoomPKInfo pkInfo);
+    void updatePkInfo(RoomPKInfo pkInfo);
 
     void onWheelSurfBaoReceived(ChatRoomUserInfoResponse.WheelSurfBao bao);
 
-    void showRichMessages(int type, List<RichMessage> messages, String uid, String toUid, String nickname);
+    void onRichMessageReceived(int type, List<RichMessage> messages, String uid, String toUid, String nickname);
 
     void onMessageFlush();
 
     /**
      * The full chat payload; parameters are positional, so callers must keep this order exactly.
      */
-    void onChatMessageReceived(RoomMsgType eventId, String message, String uid, String emotion, int level, int htmlEmotion, int emotion2, int userLevelId, String nickname, int millisitime, int level_id, int time, String uuid, int seat, int color, RoomHonor honor, int userLevel, int maxLevel, String levelPrivilege, int bigEmotionSize);
+    void addGiftMessage(RoomMsgType eventId, String message, String uid, String emotion, int level, int htmlEmotion, int emotion2, int userLevelId, String nickname, int millisitime, int level_id, int time, String uuid, int seat, int color, RoomHonor honor, int userLevel, int maxLevel, String levelPrivilege, int bigEmotionSize);
 
     void onSeatClosed(int user);
 
     /**
      * A shorter chat form for messages that carry no timing or colour data.
      */
-    void onChatMessageSimpleReceived(RoomMsgType chat, String uid, String message, String nickname, int level, int emotion, int userLevelId, int letter, String avatar, RoomHonor honor, int seat, int bigEmotionSize);
+    void addChatMessage(RoomMsgType chat, String uid, String message, String nickname, int level, int emotion, int userLevelId, int letter, String avatar, RoomHonor honor, int seat, int bigEmotionSize);
 
     void onRoomReady();
 
@@ -93,32 +93,23 @@ public interface RoomDataListener {
     /**
      * Replaces or extends the member list from a batch; addMsgId is forwarded unchanged.
      */
-    void onUserListUpdated(List<RoomUserInfo> uids, boolean addMsgId);
+    void setOnlineTops(List<RoomUserInfo> uids, boolean addMsgId);
 
     void onPkBaoCompleted(RoomPKBao pkBao);
 
-    void onUserRemoved(List<String> strings);
+    void onUsersRemoved(List<String> strings);
 
     void refreshRank();
 
-    /**
-     * onPause2, onResume2 and onFinish2 follow the host's lifecycle steps.
-     */
-    void onPause2();
-
-    void onConnectionChanged(boolean isConnected);
-
-    void onResume2();
+    void setFirstPay(boolean isConnected);
 
     void onUserBanned(String userId);
 
     void onUserKicked(String userId);
 
-    void onGiftCountChanged(int count);
+    void showOnlineCount(int count);
 
     void setLiveStatus(boolean hasNewMessage);
-
-    void onFinish2();
 
     boolean isSpeaking();
 
@@ -149,7 +140,7 @@ public interface RoomDataListener {
      */
     void onUserEnterRoom(String uid, final int icon, int lover, String slink, String name, int max, String msg, final int user, final RoomHonor honor, final int user_level, final String levelPrivilege, final int maxlevel, String mPrivacy);
 
-    void onPkStarted(RoomPKStartResponse.RoomPKStartData data);
+    void startPk(RoomPKStartResponse.RoomPKStartData data);
 
     void onTimerTick(int seconds);
 
@@ -159,4 +150,15 @@ public interface RoomDataListener {
      * status carries the new PK state for the pair uid and toUid.
      */
     void onPkStatusChanged(String uid, int toUid, int status);
+
+    void onKickedOutFinish();
+
+    void showPkLayout();
+
+    /**
+     * Puts the overlay back in its empty state for a new room.
+     */
+    void resetRoomViews();
+
+    boolean isEnterNoticeShown();
 }

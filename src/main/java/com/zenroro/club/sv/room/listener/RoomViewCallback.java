@@ -30,7 +30,7 @@ public interface RoomViewCallback {
 
     void setMicEnabled(boolean isOpen);
 
-    void closeRoom();
+    void likeAnchor();
 
     void showRoomTitle(String title);
 
@@ -73,7 +73,7 @@ public interface RoomViewCallback {
 
     void hideChatInput();
 
-    void showChatInput();
+    void quitRoom();
 
     void showShareResult(int result, RoomShareResponse.RoomShare share);
 
@@ -81,9 +81,15 @@ public interface RoomViewCallback {
      * Carries the fields of one system or gift line; isReceived tells received gifts from sent
      * ones.
      */
-    void showSystemMessage(String type, String uid, int userId, long timestamp, int giftId, String giftName, boolean isReceived);
+    void showSystemMessage(String first, String second);
 
     void showRichMessages(String uid, String nickname, List<RichMessage> messages);
 
     void showBanner(String bannerUrl);
+
+    /**
+     * Sends a gift to the room (a null chat room id means the current room); fromBackpack marks a
+     * backpack gift.
+     */
+    void sendGift(String chatRoomId, String roomid, int giftid, long count, int count2, String giftName, boolean fromBackpack);
 }

@@ -119,10 +119,10 @@ public class GiftDialogWindow extends PopupWindow implements View.OnClickListene
         topIcon = (ImageView)contentView.findViewById(R.id.dialog_gift_top_icon);
         topTipsText.setOnClickListener(this);
 
-        if (RoomStateManager.getInstance().isFirstRecharge()) {
+        if (RoomStateManager.getInstance().isLive()) {
             topTipsText.setText("");
             topIcon.setImageResource(R.drawable.room_gift_pw_first);
-        } else if (!RoomStateManager.getInstance().isVip()){
+        } else if (!RoomStateManager.getInstance().isRecording()){
             topTipsText.setText("开会员,享1.2倍升级加速 >");
             topIcon.setImageResource(R.drawable.room_gift_pw_vip);
         }else{
@@ -259,7 +259,7 @@ public class GiftDialogWindow extends PopupWindow implements View.OnClickListene
             case R.id.live_backpack_pager_empty_btn:
                 this.dismiss();
                 if(roomController != null){
-                    roomController.onBackpackEmptyClick();
+                    roomController.startLiveTimer();
                 }
                 break;
             case R.id.live_flower_bottom_num:
@@ -283,10 +283,10 @@ public class GiftDialogWindow extends PopupWindow implements View.OnClickListene
                 this.dismiss();
                 break;
             case R.id.dialog_gift_top_tips:
-                if (RoomStateManager.getInstance().isFirstRecharge()) {
+                if (RoomStateManager.getInstance().isLive()) {
                     Intent intent_pay = new Intent(context, PayActivity.class);
                     context.startActivity(intent_pay);
-                } else if(!RoomStateManager.getInstance().isVip()){
+                } else if(!RoomStateManager.getInstance().isRecording()){
                     JumpRouter.openWebPage(context, "", UrlConfig.getApiUrl("/event/jump/member"));
                 }else{
                     JumpRouter.openWebPage(context, "", UrlConfig.getApiUrl("/event/royal"));
@@ -407,7 +407,7 @@ public class GiftDialogWindow extends PopupWindow implements View.OnClickListene
 
         HashMap<String, String> params = CommonUtils.getAuthParams();
         RequestParams requestParams = new RequestParams(params);
-        ApiClient.post(UrlConfig.getApiUrl(""), requestParams, new JsonResponseHandler(
+        ApiClient.post(UrlConfig.getApiUrl("/live/gift/backpack"), requestParams, new JsonResponseHandler(
                 BackpackGetResponse.class) {
 
             @Override
@@ -454,14 +454,14 @@ public class GiftDialogWindow extends PopupWindow implements View.OnClickListene
                     new RedBagDialog2(context, roomController).show();
                     GiftDialogWindow.this.dismiss();
                 }else{
-                    if(roomController.getRoomType() == 2){
+                    if(roomController.getMicCount() == 2){
                         CommonUtils.showToast("当前不支持送礼物");
                         return;
                     }
                     sendGift(gift, gift.getEffect(), gift.getGiftid(), gift.getCoin(), gift.getName(), false);
                 }
             } else if (item instanceof BackpackGetResponse.BackpackGet) {
-                if(roomController.getRoomType() == 2){
+                if(roomController.getMicCount() == 2){
                     CommonUtils.showToast("直播时，不支持使用背包物品");
                     return;
                 }
@@ -484,7 +484,7 @@ public class GiftDialogWindow extends PopupWindow implements View.OnClickListene
                         }
                     });
                     LoadingDialog dialog = LoadingDialog.create(context, "", false);
-                    rechargeHelper.aVChatCheck(context, dialog, RoomStateManager.getInstance().getMasterUid(), CallType.VIDEO, null);
+                    rechargeHelper.aVChatCheck(context, dialog, RoomStateManager.getInstance().getRoomId(), CallType.VIDEO, null);
 
                 }else{
                     sendGift(null, 0, backpackGift.getId(), backpackGift.getCoin(), backpackGift.getName(), true);
@@ -505,7 +505,7 @@ public class GiftDialogWindow extends PopupWindow implements View.OnClickListene
     public void setRoomController(RoomViewCallback roomController) {
         this.roomController = roomController;
 
-        if (roomController == null || roomController.getRoomType() == 2) {
+        if (roomController == null || roomController.getMicCount() == 2) {
             flowerNumLayout.setVisibility(View.GONE);
         }
     }
@@ -551,7 +551,7 @@ public class GiftDialogWindow extends PopupWindow implements View.OnClickListene
                 roomController.sendGift(pkRoomId, pkUid,giftId, totalCost, selectedNum, giftName, isFree);
                 lastGift = gift;
             }else{
-                roomController.onScoreNotEnough();
+                roomController.startLiveTimer();
             }
         }
     }
@@ -575,8 +575,8 @@ public class GiftDialogWindow extends PopupWindow implements View.OnClickListene
                             if(data.getData() != null){
                                 setGoldNum(data.getData().getCoin());
                                 setScoreNum(data.getData().getGold());
-                                RoomStateManager.getInstance().setCoin(data.getData().getCoin());
-                                RoomStateManager.getInstance().setGold(data.getData().getGold());
+                                RoomStateManager.getInstance().setGuestCount(data.getData().getCoin());
+                                RoomStateManager.getInstance().setOnlineCount(data.getData().getGold());
                             }
                         }
                     }

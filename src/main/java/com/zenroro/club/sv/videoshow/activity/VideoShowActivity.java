@@ -386,7 +386,7 @@ public class VideoShowActivity extends BaseActivity implements View.OnClickListe
                 }
             });
         }
-        shareDialog.showAt(viewPager);
+        shareDialog.showShare(viewPager);
     }
 
     @Override

@@ -180,8 +180,8 @@ public class GiftWinFrameLayout extends FrameLayout implements Handler.Callback 
     @Override
     public boolean handleMessage(Message msg) {
         if (msg.what == MSG_HIDE_DELAY) {
-            scheduleHide();
             cancelHide();
+            scheduleHide();
         }
         return true;
     }

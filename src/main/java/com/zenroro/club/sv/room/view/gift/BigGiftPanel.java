@@ -167,7 +167,7 @@ public class BigGiftPanel extends FrameLayout implements GiftSurfaceView.OnAnima
             }
         });
         // The controller thread is started once per panel. Only reset() releases it.
-        carFlashController.startThread();
+        carFlashController.start();
 
         levelUpLayout = (LinearLayout) root.findViewById(R.id.room_level_up_tips_layout);
         levelUpContent = (LinearLayout) root.findViewById(R.id.room_level_up_tips_content_layout);

@@ -130,9 +130,8 @@ public class RoomPlayerLayout extends RelativeLayout implements FloatWindowManag
             public void onStartConferenceSuccess() {
                 AppLogger.getInstance().log("RoomPlayerLayout", "开始连麦");
                 conferenceStarted = true;
-                // Success while the view is active leaves the conference straight away; the
-                // conference is kept only if onPause has cleared active first.
-                if (active) {
+                // A join that completes after the screen went away is left at once.
+                if (!active) {
                     stopConference();
                 }
             }
@@ -192,10 +191,10 @@ public class RoomPlayerLayout extends RelativeLayout implements FloatWindowManag
     public void onPause(){
         FloatWindowManager.getInstance().pausePlayer();
         active = false;
-        // onPause unmutes and onResume mutes the microphone, the opposite of what the method names
-        // suggest; the guard skips this when no conference runs.
+        // The microphone is muted while the screen is away; the guard skips this when no
+        // conference runs.
         if (conferenceStarted && streamingManager != null) {
-            setMute(false);
+            setMute(true);
         }
     }
 
@@ -203,7 +202,7 @@ public class RoomPlayerLayout extends RelativeLayout implements FloatWindowManag
         FloatWindowManager.getInstance().resumePlayer();
         active = true;
         if (conferenceStarted && streamingManager != null) {
-            setMute(true);
+            setMute(false);
         }
     }
 
@@ -290,7 +289,7 @@ public class RoomPlayerLayout extends RelativeLayout implements FloatWindowManag
      * If attaching with scaling throws, retries once attached without scaling so the listener is
      * still registered.
      */
-    private void startVideoPlayback() {
+    public void startVideoPlayback() {
         try {
             setLoadingVisible(true);
             FloatWindowManager.getInstance().attachPlayer(NimSessionHolder.getContext(), scaleVideo);
@@ -659,7 +658,7 @@ public class RoomPlayerLayout extends RelativeLayout implements FloatWindowManag
             if (RoomConfig.mobileDataAllowed) {
                 CommonUtils.showToast("正在使用手机流量观看直播");
             } else {
-                FloatWindowManager.getInstance().resumePlayer();
+                FloatWindowManager.getInstance().pausePlayer();
                 proxyListener.showConfirmDialog(false, "您目前处于非WIFI环境，是否继续？", "确定", new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

@@ -630,11 +630,11 @@ public class RoomPKLayout extends FrameLayout {
 			// paths pass true as the first argument.
 			if (view.getId() == R.id.room_pk_left_send_gift || view.getId() == R.id.room_pk_gift_first) {
 				if (RoomPKLayout.this.actionListener != null && RoomPKLayout.this.myUser != null && RoomPKLayout.this.myUser.getUid() != null) {
-					RoomPKLayout.this.actionListener.onSendGift(true, RoomPKLayout.this.myUser);
+					RoomPKLayout.this.actionListener.onPkUserChanged(true, RoomPKLayout.this.myUser);
 				}
 			} else if (view.getId() == R.id.room_pk_right_send_gift) {
 				if (RoomPKLayout.this.actionListener != null && RoomPKLayout.this.opponentUser != null && RoomPKLayout.this.opponentUser.getUid() != null) {
-					RoomPKLayout.this.actionListener.onSendGift(true, RoomPKLayout.this.opponentUser);
+					RoomPKLayout.this.actionListener.onPkUserChanged(true, RoomPKLayout.this.opponentUser);
 				}
 			} else if (view.getId() == R.id.room_pk_result_again) {
 				if (RoomPKLayout.this.opponentUser != null && RoomPKLayout.this.opponentUser.getUid() != null) {
@@ -642,7 +642,7 @@ public class RoomPKLayout extends FrameLayout {
 				}
 			} else if (view.getId() == R.id.room_pk_right_intro) {
 				if (RoomPKLayout.this.actionListener != null && RoomPKLayout.this.opponentUser != null && RoomPKLayout.this.opponentUser.getUid() != null) {
-					RoomPKLayout.this.actionListener.onShowUserCard(true, RoomPKLayout.this.opponentUser.getUid(), RoomPKLayout.this.opponentUser.getNick(), 0);
+					RoomPKLayout.this.actionListener.onMuteStateChanged(true, RoomPKLayout.this.opponentUser.getUid(), RoomPKLayout.this.opponentUser.getNick(), 0);
 				}
 			} else if (view.getId() == R.id.room_pk_close) {
 				// Stopping the PK requires confirmation. endPk runs only after the server accepts
