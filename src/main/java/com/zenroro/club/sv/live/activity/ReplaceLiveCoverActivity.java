@@ -328,9 +328,9 @@ public class ReplaceLiveCoverActivity extends BaseActivity implements View.OnCli
             } else {
                 if (response.getResult() == 1) {
                     Intent intent = new Intent();
-                    // Returns the unedited local path even when the edited file was the one
-                    // uploaded. The server's URL and review status are passed back alongside it.
-                    intent.putExtra("livebg", originalPath);
+                    // Returns the local path of the file that was uploaded, with the server's URL
+                    // and review status.
+                    intent.putExtra("livebg", isEdited ? editedOutputPath : originalPath);
                     intent.putExtra("livebg_url", response.getData()
                             .getRoombg());
                     intent.putExtra("bg_statue", response.getData()

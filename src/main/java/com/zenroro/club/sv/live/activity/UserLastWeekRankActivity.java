@@ -75,9 +75,8 @@ public class UserLastWeekRankActivity extends BaseActivity implements View.OnCli
         myCouponNumber = (TextView) findViewById(R.id.myusercouponnumber);
         myCoupon = (TextView) findViewById(R.id.myusercoupon);
         myCouponBottom = (RelativeLayout) findViewById(R.id.mycouponbottom);
-        // Same rule as RoomRankActivity except that the room id is compared to the user's level id
-        // by string equality.
-        if (TextUtils.isEmpty(roomId) || roomId.equals(UserState.getInstance().getLevelId())) {
+        // Same rule as RoomRankActivity: hidden without a room id or in the user's own room.
+        if (TextUtils.isEmpty(roomId) || UserState.getInstance().matchesLevelIdText(roomId)) {
             myCouponBottom.setVisibility(View.GONE);
         } else {
             myCouponBottom.setVisibility(View.VISIBLE);

@@ -1004,7 +1004,7 @@ public abstract class RoomBaseActivity extends BaseActivity implements ChatRoomH
     }
 
     private String createMsgId() {
-        return "" + (UserState.getInstance().getLevelId() + System.currentTimeMillis());
+        return "" + UserState.getInstance().getLevelId() + System.currentTimeMillis();
     }
 
     /**

@@ -199,7 +199,7 @@ public class RoomMsgAdapter extends RecyclerView.Adapter {
                 }else if(bean.getType() == RoomMsgType.Thumbsup){
                     int indent = bindHonors(holder, bean);
 
-                    Uri uri = Uri.parse("res://"+context.getPackageName()+"/2131231627");
+                    Uri uri = Uri.parse("res://"+context.getPackageName()+"/" + R.drawable.room_heart);
                     holder.giftImg.setImageURI(uri);
 
                     SimplifySpanBuild builder = new SimplifySpanBuild();

@@ -477,15 +477,15 @@ public class RoomPKLayout extends FrameLayout {
 	}
 
 	/**
-	 * When off is true and exactly one mic is present, the tip is suppressed. A duration t under
-	 * 1000 is never shown. Otherwise t is treated as seconds and multiplied by 1000 for the delay.
+	 * When off is true and exactly one mic is present, the tip is suppressed. t is the tip's time in
+	 * milliseconds; a tip under 1000 ms is never shown.
 	 */
 	private void showTips(boolean off, int t, String content) {
 		if (!off || this.callback == null || this.callback.getMicCount() != 1) {
 			if (t >= 1000) {
 				this.tipsText.setText(content);
 				this.tipsText.setVisibility(View.VISIBLE);
-				this.tipsText.postDelayed(this.hideTipsTask, (long)(t * 1000));
+				this.tipsText.postDelayed(this.hideTipsTask, (long) t);
 			}
 
 		}
