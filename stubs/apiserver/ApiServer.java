@@ -69,6 +69,7 @@ public class ApiServer {
     private final Map<String, Route> routes = new HashMap<>();
     // Each area's routes and the state they keep: one field per area, "public final XRoutes x = new XRoutes(this);"
     public final MsgRoutes msg = new MsgRoutes(this);
+    public final LiveRoutes live = new LiveRoutes(this);
     private final HttpServer http;
     private int nextUid = 10001;
 
