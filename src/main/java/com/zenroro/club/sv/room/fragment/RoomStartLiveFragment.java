@@ -323,7 +323,7 @@ public class RoomStartLiveFragment extends Fragment implements BeautyPopupWindow
                 beautyController.onEyeEnlargeSelected(bigEyeLevel);
                 // Saved face-shape choices 1..4 map to controller values 3, 0, 1, 2; any other
                 // value leaves the controller's default. This mapping has to stay in step with
-                // onFaceShapeSelected.
+                // onFaceShapeChanged.
                 if (faceShape == 1) {
                     beautyController.onFaceShapeSelected(3);
                 } else if (faceShape == 2) {
