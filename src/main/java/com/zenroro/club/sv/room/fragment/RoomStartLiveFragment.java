@@ -1080,7 +1080,7 @@ public class RoomStartLiveFragment extends Fragment implements BeautyPopupWindow
     }
 
     @Override
-    public void onBeautyValueChanged(int funcId, int percent, boolean save) {
+    public void onBeautyLevelChanged(int funcId, int percent, boolean save) {
         // percent 0..100 maps to 0.0..1.0; for example 25 gives 0.25, which is the stored default.
         // Levels are written to prefs only when save is set, so previews while dragging are not
         // persisted.
