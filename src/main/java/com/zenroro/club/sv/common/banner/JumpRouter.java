@@ -733,16 +733,6 @@ public class JumpRouter {
     }
 
     /**
-     * Sends the user to the login screen, from the screen on top.
-     */
-    public static void toLogin() {
-        Activity activity = ActivityStack.getTopActivity();
-        if (activity != null) {
-            activity.startActivity(new Intent(activity, LoginActivity.class));
-        }
-    }
-
-    /**
      * 根据小窗、通话、直播状态判断功能是否可用，不可用时弹出提示
      */
     public static boolean checkFeatureAvailable(int featureType) {
