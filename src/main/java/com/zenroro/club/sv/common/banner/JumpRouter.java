@@ -32,7 +32,6 @@ import com.zenroro.club.sv.common.url.UrlConfig;
 import com.zenroro.club.sv.common.utils.AppLogger;
 import com.zenroro.club.sv.home.activity.HomeActivity;
 import com.zenroro.club.sv.live.activity.H5WebViewActivity;
-import com.zenroro.club.sv.login.activity.LoginActivity;
 import com.zenroro.club.sv.live.activity.RecommendLiveActivity;
 import com.zenroro.club.sv.login.activity.BindPhoneActivity;
 import com.zenroro.club.sv.login.activity.LoginActivity;
