@@ -71,6 +71,7 @@ public class ApiServer {
     public final MomentsRoutes moments = new MomentsRoutes(this);
     public final CallsRoutes calls = new CallsRoutes(this);
     public final MsgRoutes msg = new MsgRoutes(this);
+    public final LiveRoutes live = new LiveRoutes(this);
     public final InfraRoutes infra = new InfraRoutes(this);
     public final DiscoverRoutes discover = new DiscoverRoutes(this);
     public final MyRoutes my = new MyRoutes(this);
