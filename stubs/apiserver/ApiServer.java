@@ -76,6 +76,7 @@ public class ApiServer {
     public final DiscoverRoutes discover = new DiscoverRoutes(this);
     public final MyRoutes my = new MyRoutes(this);
     public final SettingsRoutes settings = new SettingsRoutes(this);
+    public final MissionsRoutes missions = new MissionsRoutes(this);
     private final HttpServer http;
     private int nextUid = 10001;
 

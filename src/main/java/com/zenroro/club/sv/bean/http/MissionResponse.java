@@ -21,10 +21,9 @@ public class MissionResponse extends HttpBaseResponse {
     }
 
     /**
-     * This is a non-static inner class that implements Serializable. Serializing it pulls in the
-     * enclosing MissionResponse, which must then be serializable too.
+     * Static, so it goes into an Intent without the response that carried it.
      */
-    public class MissionData implements Serializable {
+    public static class MissionData implements Serializable {
         private int novideo;
         private int novoice;
         private String appface;
@@ -32,7 +31,7 @@ public class MissionResponse extends HttpBaseResponse {
         private String video_txt;
         private String voice_txt;
         /**
-         * Each element is a MissionGirlFace, which is itself an inner class of this response.
+         * Each element is a MissionGirlFace, nested in this response.
          */
         private List<MissionGirlFace> girl_face;
         /**
@@ -119,11 +118,7 @@ public class MissionResponse extends HttpBaseResponse {
 
     }
 
-    /**
-     * This is a non-static inner class, so it also needs an enclosing MissionResponse instance to
-     * be created or serialized.
-     */
-    public class MissionGirlFace implements Serializable{
+    public static class MissionGirlFace implements Serializable{
         private String city;
         private String appface;
         private String intro;

@@ -166,7 +166,7 @@ public class GirlVideoMatchActivity extends BaseActivity implements View.OnClick
         super.onDestroy();
     }
 
-    private void finishMatch(boolean isStop){
+    public void finishMatch(boolean isStop){
         finish();
         releasePreview();
         if(isStop){
@@ -264,7 +264,7 @@ public class GirlVideoMatchActivity extends BaseActivity implements View.OnClick
     private void showFloatingState() {
         beautyView.setVisibility(View.GONE);
         windowView.setVisibility(View.VISIBLE);
-        startTitleText.setText("");
+        startTitleText.setText("正在配对中");
         startTipsText.setVisibility(View.VISIBLE);
         startCloseView.setVisibility(View.VISIBLE);
         tipsText.setVisibility(View.VISIBLE);

@@ -176,9 +176,8 @@ public class MissionLogsActivity extends BaseActivity {
                     ChatLauncher.startCall(MissionLogsActivity.this, log.getUid(), null, log.getNickname(), callType);
                 }
             });
-            // logs.size() counts the footer, so with records at 0 to 2 and the footer at 3, this
-            // hides the divider only at position 3, which never binds a LogsHolder.
-            if(pos == logs.size() - 1) {
+            // logs.size() counts the footer, so the last record sits at logs.size() - 2.
+            if(pos == logs.size() - 2) {
                 dividerLine.setVisibility(View.GONE);
             }else {
                 dividerLine.setVisibility(View.VISIBLE);

@@ -744,7 +744,7 @@ public class LiveStreamManager {
         // only when that screen is absent.
         Activity activity = ActivityStack.findByName(GirlVideoMatchActivity.class.toString());
         if (activity != null) {
-            ((GirlVideoMatchActivity)activity).finishMatch();
+            ((GirlVideoMatchActivity)activity).finishMatch(stopStream);
             if (stopStream) activity.finish();
             return;
         }

@@ -59,10 +59,10 @@ public class GirlVideoStartForbiddenDialog extends Dialog {
     private void setupButton(TextView button, int status) {
         if (status == 2) {
             button.setBackgroundResource(R.drawable.shape_rect_corners_50_eeeeee);
-            button.setText("");
+            button.setText("审核中");
         } else if (status == 1) {
             button.setBackgroundResource(R.drawable.shape_rect_corners_50_eeeeee);
-            button.setText("");
+            button.setText("已完成");
         } else {
             button.setBackgroundResource(R.drawable.btn_circle_bg_selector);
 

@@ -138,11 +138,11 @@ public class MissionIncomingView extends RelativeLayout {
     public void show2() {
         releaseVideo();
 
-        hide();
-
         if (isAttached()) {
             sendResponse(false, userInfo, 0);
         }
+
+        hide();
     }
 
     public void pause() {
@@ -371,7 +371,7 @@ public class MissionIncomingView extends RelativeLayout {
     private void sendResponse(final boolean result, final MissionGetResponse.MissionUserInfo info, int self) {
         String url = null;
         HashMap params = CommonUtils.getAuthParams();
-        params.put("", missionId + "");
+        params.put("id", missionId + "");
 
         if (result) {
             url = UrlConfig.getApiUrl("/social/mission/apply");
@@ -466,7 +466,7 @@ public class MissionIncomingView extends RelativeLayout {
                     ImCheckResponse response = (ImCheckResponse) result;
                     if(response.getData() != null){
                         LiveStreamManager.getInstance().endMatch(true);
-                        AvChatLauncher.startChatPage(String.valueOf(info.getUid()), callType.getValue(), 1, response.getData(),"");
+                        AvChatLauncher.startChatPage(String.valueOf(info.getUid()), callType.getValue(), 1, response.getData(),"yueliao");
                     }
 
                 } else {
@@ -484,12 +484,12 @@ public class MissionIncomingView extends RelativeLayout {
                         }
 
                         tipsDialog.addTextContent(result.getMsg());
-                        tipsDialog.setPositiveButton("", (v) -> {
+                        tipsDialog.setPositiveButton("充值", (v) -> {
                             tipsDialog.dismiss();
 
                             JumpRouter.showPayDialog();
                         });
-                        tipsDialog.setNegativeButton("", (v) -> {
+                        tipsDialog.setNegativeButton("取消", (v) -> {
                             tipsDialog.dismiss();
                         });
 
@@ -505,7 +505,7 @@ public class MissionIncomingView extends RelativeLayout {
 
         });
         LoadingDialog dialog = LoadingDialog.create(context, "", false);
-        rechargeHelper.aVChatCheck(context, dialog, String.valueOf(info.getUid()), callType, "");
+        rechargeHelper.aVChatCheck(context, dialog, String.valueOf(info.getUid()), callType, "yueliao");
 
     }
 

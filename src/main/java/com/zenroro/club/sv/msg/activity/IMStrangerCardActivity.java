@@ -38,7 +38,7 @@ import com.zenroro.club.sv.common.net.JsonResponseHandler;
 import com.zenroro.club.sv.common.text.MessageFormatter;
 import com.zenroro.club.sv.common.utils.AppLogger;
 import com.zenroro.club.sv.common.utils.PrefsStore;
-import com.zenroro.club.sv.mission.match.MatchRoomLauncher;
+import com.zenroro.club.sv.mission.stream.MissionDispatcher;
 import com.zenroro.club.sv.msg.NimSessionHolder;
 import com.zenroro.club.sv.msg.dialog.MoreDialog;
 import com.zenroro.club.sv.msg.chat.ChatLauncher;
@@ -329,7 +329,7 @@ public class IMStrangerCardActivity extends BaseActivity implements View.OnClick
                 cardStack.swipeTopCard(1);
                 break;
             case R.id.card_list_empty_btn:
-                MatchRoomLauncher.launch(new WeakReference<>(this));
+                MissionDispatcher.requestMission(new WeakReference<>(this));
                 break;
         }
     }

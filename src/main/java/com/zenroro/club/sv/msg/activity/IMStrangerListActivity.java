@@ -39,7 +39,7 @@ import com.zenroro.club.sv.common.net.JsonResponseHandler;
 import com.zenroro.club.sv.common.text.MessageFormatter;
 import com.zenroro.club.sv.common.utils.AppLogger;
 import com.zenroro.club.sv.common.utils.PrefsStore;
-import com.zenroro.club.sv.mission.helper.MatchRoomLauncher;
+import com.zenroro.club.sv.mission.stream.MissionDispatcher;
 import com.zenroro.club.sv.msg.NimSessionHolder;
 import com.zenroro.club.sv.msg.dialog.MoreDialog;
 import com.zenroro.club.sv.msg.chat.ChatLauncher;
@@ -375,7 +375,7 @@ public class IMStrangerListActivity extends BaseActivity implements View.OnClick
             }
         } else if (id == R.id.card_list_empty_btn) {
             // The launcher gets a WeakReference so it doesn't hold this activity strongly.
-            MatchRoomLauncher.launch(new WeakReference(this));
+            MissionDispatcher.requestMission(new WeakReference(this));
         }
     }
 
