@@ -9,16 +9,25 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.mi.xiong.R;
+import com.netease.nim.uikit.business.session.helper.RechargeHelper;
 import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.Observer;
 import com.netease.nimlib.sdk.msg.MsgService;
+import com.netease.nimlib.sdk.msg.MsgServiceObserve;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
+import com.zenroro.club.sv.agora.avchat.call.AgoraAVChatManager;
+import com.zenroro.club.sv.agora.avchat.call.AvChatLauncher;
 import com.zenroro.club.sv.base.ui.acitivity.BaseActivity;
 import com.zenroro.club.sv.base.ui.view.BaseFragment;
+import com.zenroro.club.sv.bean.http.ImCheckResponse;
 import com.zenroro.club.sv.bean.sweetcircle.SweetCircleDynamic;
 import com.zenroro.club.sv.common.account.UserState;
 import com.zenroro.club.sv.common.banner.JumpRouter;
+import com.zenroro.club.sv.common.net.HttpBaseResponse;
 import com.zenroro.club.sv.live.activity.H5WebViewActivity;
 import com.zenroro.club.sv.live.fragment.LiveHomeFragment;
 import com.zenroro.club.sv.msg.MsgFragment;
+import com.zenroro.club.sv.msg.attachment.SystemTipsAttachment;
 import com.zenroro.club.sv.msg.chat.ChatLauncher;
 import com.zenroro.club.sv.my.fragment.MyFragment;
 import com.zenroro.club.sv.newlike.fragment.CommunityFragment;
@@ -26,6 +35,7 @@ import com.zenroro.club.sv.newlike.fragment.NewLikeFragment;
 import com.zenroro.club.sv.room.activity.RoomPlayerActivity;
 
 import java.lang.ref.WeakReference;
+import java.util.List;
 
 /**
  * The home screen: the tabs of discover, community, live, messages and "me", switched by the bar
@@ -38,6 +48,19 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
     private final BaseFragment[] fragments = new BaseFragment[TABS.length];
     private int current = -1;
     private TextView unreadView;
+    /** A call tip (234) from the server starts the incoming call screen wherever the user is. */
+    private final Observer<List<IMMessage>> incomingCallObserver = new Observer<List<IMMessage>>() {
+        @Override
+        public void onEvent(List<IMMessage> messages) {
+            for (IMMessage message : messages) {
+                if (message.getAttachment() instanceof SystemTipsAttachment
+                        && ((SystemTipsAttachment) message.getAttachment()).getTipsType() == 234
+                        && !AgoraAVChatManager.getInstance().isInCall()) {
+                    receiveCall((SystemTipsAttachment) message.getAttachment());
+                }
+            }
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -55,6 +78,26 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         showTab(0);
         handleIntent(getIntent());
         UserState.getInstance().getLocationHelper().requestLocation(true, this);
+        NIMClient.getService(MsgServiceObserve.class).observeReceiveMessage(incomingCallObserver, true);
+    }
+
+    @Override
+    protected void onDestroy() {
+        NIMClient.getService(MsgServiceObserve.class).observeReceiveMessage(incomingCallObserver, false);
+        super.onDestroy();
+    }
+
+    private void receiveCall(final SystemTipsAttachment tips) {
+        RechargeHelper helper = new RechargeHelper();
+        helper.setRechargeResultListener(new RechargeHelper.RechargeResultListener() {
+            @Override
+            public void result(HttpBaseResponse response) {
+                if (response != null && response.getResult() == 1) {
+                    AvChatLauncher.launchChatPage(tips.getUid(), tips.getAvChatType(), 0, ((ImCheckResponse) response).getData(), true, tips.getFrom_type(), tips.getRt_id());
+                }
+            }
+        });
+        helper.agoraAVChatReceiveCheck(null, tips.getRt_id());
     }
 
     @Override
