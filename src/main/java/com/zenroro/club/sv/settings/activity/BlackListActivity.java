@@ -87,7 +87,7 @@ public class BlackListActivity extends BaseActivity implements View.OnClickListe
 						showRemoveDialog(position);
 					}
 				});
-				popupWindow.showAtLocation(findViewById(R.id.my_black_list_layout),Gravity.CENTER, 0, 0);
+				popupWindow.showAtLocation((View) findViewById(R.id.my_black_list_layout),Gravity.CENTER, 0, 0);
 				return true;
 			}
 		});
