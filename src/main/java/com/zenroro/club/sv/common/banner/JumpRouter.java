@@ -34,6 +34,7 @@ import com.zenroro.club.sv.home.activity.HomeActivity;
 import com.zenroro.club.sv.live.activity.H5WebViewActivity;
 import com.zenroro.club.sv.live.activity.RecommendLiveActivity;
 import com.zenroro.club.sv.login.activity.BindPhoneActivity;
+import com.zenroro.club.sv.login.activity.LoginActivity;
 import com.zenroro.club.sv.mission.stream.LiveStreamManager;
 import com.zenroro.club.sv.mission.stream.MissionDispatcher;
 import com.zenroro.club.sv.msg.NimSessionHolder;
@@ -60,7 +61,7 @@ import com.zenroro.club.sv.settings.activity.GreetActivity;
 import com.zenroro.club.sv.settings.activity.InvitationFridensAcitivity;
 import com.zenroro.club.sv.settings.activity.VerifyActivity;
 import com.zenroro.club.sv.utils.CommonUtils;
-import com.zenroro.club.sv.videoshow.launcher.VideoShowLauncher;
+import com.zenroro.club.sv.videoshow.publish.VideoShowLauncher;
 import com.zenroro.club.sv.videoshow.activity.VideoPlayActivity;
 import com.zenroro.club.sv.videoshow.activity.VideoShowActivity;
 import com.mi.xiong.R;
@@ -138,7 +139,7 @@ public class JumpRouter {
                     nWeakReferences.get().startActivity(intent);
                 } else if ("yueliao".equals(roomInfo.getUrl())) {
                     MissionDispatcher.requestMission(nWeakReferences);
-                } else if ("voiceintro".equals(location)) {
+                } else if ("voiceintro".equals(roomInfo.getUrl())) {
                     Intent intent = new Intent(nWeakReferences.get(), VoiceShowActivity.class);
                     nWeakReferences.get().startActivity(intent);
                 } else {
@@ -394,7 +395,7 @@ public class JumpRouter {
             Intent intent = new Intent(nWeakReferences.get(), AppfaceAuthResultActivity.class);
             nWeakReferences.get().startActivity(intent);
         } else if ("video_show_public".equals(routeName)) {
-            VideoShowLauncher.launch(nWeakReferences.get());
+            VideoShowLauncher.checkPermissionsAndRecord(nWeakReferences.get());
         } else if ("recommend_near".equals(routeName)) {
             Intent intent = new Intent(nWeakReferences.get(), NearDynamicActivity.class);
             nWeakReferences.get().startActivity(intent);
@@ -610,7 +611,7 @@ public class JumpRouter {
                 if (response.getResult() == 1) {
                     ToUserRoomInfoResponse toUserRoomInfoResponse = (ToUserRoomInfoResponse) response;
                     if (toUserRoomInfoResponse.getData() != null) {
-                        ChatLauncher.openChat(nWeakReferences.get(), toUid, null,
+                        ChatLauncher.startChat(nWeakReferences.get(), toUid, null,
                                 toUserRoomInfoResponse.getData().getNickname());
                     }
                 }
@@ -712,6 +713,13 @@ public class JumpRouter {
         if (!TextUtils.isEmpty(webappface))
             intent.putExtra("webappface", webappface);
         context.startActivity(intent);
+    }
+
+    public static void toLogin() {
+        Activity activity = ActivityStack.getTopActivity();
+        if (activity != null) {
+            activity.startActivity(new Intent(activity, LoginActivity.class));
+        }
     }
 
     public static void showPayDialog() {
