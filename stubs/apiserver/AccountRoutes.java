@@ -10,6 +10,11 @@ class AccountRoutes {
     private static final Random random = new Random();
 
     static void register(final ApiServer server) {
+        // Recharge by Alipay and WeChat; the quick-pay dialog offers the first two prices.
+        server.config.put("czpt", new int[]{0, 1});
+        Map<String, Object> pay = new LinkedHashMap<>();
+        pay.put("andorid", new int[]{0, 1});
+        server.config.put("pay", pay);
         server.route("/cfg/initCfg", new ApiServer.Route() {
             @Override
             public Object answer(ApiServer.Request request) {
