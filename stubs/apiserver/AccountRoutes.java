@@ -83,6 +83,17 @@ class AccountRoutes {
                 return ApiServer.ok(null);
             }
         }));
+        server.route("/passport/update_pwd", server.authed(new ApiServer.Route() {
+            @Override
+            public Object answer(ApiServer.Request request) {
+                Map<String, Object> user = server.user(request);
+                if (!String.valueOf(user.get("pwd")).equals(request.get("old_pwd"))) {
+                    return ApiServer.fail(-10, "Wrong password");
+                }
+                user.put("pwd", request.get("pwd"));
+                return ApiServer.ok(null);
+            }
+        }));
         server.route("/passport/update", server.authed(new ApiServer.Route() {
             @Override
             public Object answer(ApiServer.Request request) {

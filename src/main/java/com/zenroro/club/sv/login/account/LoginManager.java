@@ -117,6 +117,8 @@ public class LoginManager {
                 user.setUserId(data.getAppface());
                 user.setCoins(data.getSex());
                 user.setAvatar(openId);
+                // A phone account has a password, which the settings offer to change.
+                user.setScore(1);
                 user.setLoggedIn(true);
                 ImSession.setImToken(data.getImtoken());
                 new UserLoginDbHelper(NimSessionHolder.getContext()).saveLoginInfo(user, openId);
@@ -153,6 +155,7 @@ public class LoginManager {
         }
         UserState user = new UserLoginDbHelper(context).queryLoginInfo(openId);
         if (user != null && user.getLevelId() != 0 && !TextUtils.isEmpty(user.getSign())) {
+            user.setScore(1);
             user.setLoggedIn(true);
             loginIm();
         }
