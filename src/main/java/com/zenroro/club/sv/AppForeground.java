@@ -14,6 +14,8 @@ public class AppForeground {
      * Called once by the Application in onCreate.
      */
     public static void register(Application application) {
+        // A new application has no activity started yet.
+        startedCount = 0;
         application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {

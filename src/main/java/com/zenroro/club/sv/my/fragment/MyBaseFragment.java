@@ -274,7 +274,7 @@ public abstract class MyBaseFragment extends BaseFragment implements View.OnClic
             case R.id.my_nickname:
                 // The avatar URL is whatever the last user-info response set. It is null until
                 // that response arrives.
-                JumpRouter.openWebPage(activityRef.get(),UserState.getInstance().getLevelId(), avatarUrl);
+                JumpRouter.openUserInfo(activityRef.get(),UserState.getInstance().getLevelId(), avatarUrl);
                 break;
             case R.id.my_friend_menu:
                 Intent intent = new Intent(getActivity(), FollowAndFansListActivity.class);

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.Context;
+import android.content.pm.PackageInfo;
 import android.view.View;
 import android.widget.TextView;
 
@@ -28,6 +29,9 @@ public class UpdateDialogTest {
     @Test
     public void updatingQueuesTheNewVersionsDownloadAndShowsItsProgress() {
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        PackageInfo downloads = new PackageInfo();
+        downloads.packageName = "com.android.providers.downloads";
+        shadowOf(home.getPackageManager()).installPackage(downloads);
         UpdateDialog dialog = new UpdateDialog(home, "v2.1.0", "修复已知问题|优化体验", 2, "http://downloads.example/app-2.1.0.apk");
         dialog.show();
         assertEquals("修复已知问题\n优化体验", ((TextView) dialog.findViewById(R.id.update_dialog_content)).getText().toString());
@@ -36,8 +40,10 @@ public class UpdateDialogTest {
         dialog.findViewById(R.id.update_dialog_btn).performClick();
 
         DownloadManager manager = (DownloadManager) home.getSystemService(Context.DOWNLOAD_SERVICE);
-        ShadowDownloadManager.ShadowRequest request = shadowOf(shadowOf(manager).getRequest(1));
+        assertEquals(1, shadowOf(manager).getRequestCount());
+        ShadowDownloadManager.ShadowRequest request = shadowOf(shadowOf(manager).getRequest(0));
         assertEquals("http://downloads.example/app-2.1.0.apk", request.getUri().toString());
+        assertEquals("xiong", request.getTitle().toString());
         assertFalse(dialog.isShowing());
         Dialog progress = ShadowDialog.getLatestDialog();
         assertTrue(progress instanceof DownloadProgressDialog);
