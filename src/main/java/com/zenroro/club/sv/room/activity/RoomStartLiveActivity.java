@@ -416,7 +416,7 @@ public class RoomStartLiveActivity extends RoomBaseActivity implements OnClickLi
       if (liveStarted) {
          startLiveFragment.stopWithMessage(null);
          if (error || NetworkUtils.getNetworkType(this) == -1) {
-            quitRoom();
+            exitRoom();
             finish();
             return;
          }
@@ -441,7 +441,7 @@ public class RoomStartLiveActivity extends RoomBaseActivity implements OnClickLi
                }
                EndLiveTipsResponse.EndLiveTips endLiveTips = endLiveTipsResponse.getData();
                if (endLiveTips != null) {
-                  quitRoom();
+                  exitRoom();
                   showEndLiveTips(endLiveTips);
                }
             } else {

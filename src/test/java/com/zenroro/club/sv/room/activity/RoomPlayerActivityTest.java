@@ -1,0 +1,232 @@
+package com.zenroro.club.sv.room.activity;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+
+import com.mi.xiong.R;
+import com.zenroro.club.sv.TestSupport;
+import com.zenroro.club.sv.room.view.RechargeDialog;
+import com.zenroro.club.sv.room.view.lianmai.LianMaiNeedLevelDialog;
+import com.zenroro.club.sv.room.view.lianmai.LianMaiRefuseDialog;
+import com.netease.nimlib.sdk.chatroom.ChatRoomService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import apiserver.ApiServer;
+
+import static com.zenroro.club.sv.room.RoomScreens.anchor;
+import static com.zenroro.club.sv.room.RoomScreens.imLogin;
+import static com.zenroro.club.sv.room.RoomScreens.number;
+import static com.zenroro.club.sv.room.RoomScreens.roomIntent;
+import static com.zenroro.club.sv.room.RoomScreens.showsText;
+import static com.zenroro.club.sv.room.RoomScreens.text;
+import static com.zenroro.club.sv.room.RoomScreens.uid;
+import static com.zenroro.club.sv.room.RoomScreens.windowWith;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class RoomPlayerActivityTest {
+    private ApiServer server;
+    private Map<String, Object> me;
+    private Map<String, Object> mei;
+    private ActivityController<RoomPlayerActivity> controller;
+    private RoomPlayerActivity room;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestSupport.server();
+        server.users.clear();
+        server.live.rooms.clear();
+        server.live.gifts.clear();
+        server.live.linkMicAsks.clear();
+        server.live.linkMicLevel = 0;
+        me = TestSupport.login(1, "阿明");
+        imLogin(me);
+        mei = anchor(server, "小美", true);
+    }
+
+    @After
+    public void tearDown() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    private void enter() throws Exception {
+        controller = Robolectric.buildActivity(RoomPlayerActivity.class, roomIntent(server, mei)).setup();
+        room = controller.get();
+        TestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return server.live.viewers.containsKey(uid(mei)) && server.live.viewers.get(uid(mei)).contains(uid(me))
+                        && room.isFullScreen();
+            }
+        });
+    }
+
+    @Test
+    public void enteringARoomShowsItsAnchorAndWhatItsMembersSay() throws Exception {
+        enter();
+        assertEquals("小美", text(R.id.live_master_nickname));
+
+        Map<String, Object> extension = new HashMap<>();
+        extension.put("type", 6);
+        extension.put("sex", 2);
+        extension.put("level", 3);
+        extension.put("nickname", "小红");
+        ChatRoomService.deliverMessageFromOtherMember("live_" + uid(mei), "30001", "大家晚上好", null, extension);
+
+        TestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return showsText(windowWith(R.id.room_msg_list_view).findViewById(R.id.room_msg_list_view), "大家晚上好");
+            }
+        });
+    }
+
+    @Test
+    public void aChatLineGoesToTheRoomAndAGiftIsPaidToTheAnchor() throws Exception {
+        me.put("coin", 100);
+        server.live.gifts.add(gift(7, "玫瑰", 10));
+        enter();
+
+        windowWith(R.id.live_bottom_msg_input).findViewById(R.id.live_bottom_msg_input).performClick();
+        View input = windowWith(R.id.popup_message_input_text);
+        ((EditText) input.findViewById(R.id.popup_message_input_text)).setText("晚上好");
+        input.findViewById(R.id.popup_message_input_send).performClick();
+        TestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                List<Map<String, Object>> said = server.live.messages.get(uid(mei));
+                return said != null && !said.isEmpty() && showsText(windowWith(R.id.room_msg_list_view), "晚上好");
+            }
+        });
+        assertEquals("晚上好", server.live.messages.get(uid(mei)).get(0).get("msg"));
+
+        sendFirstGift();
+        TestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return number(me, "coin") == 90;
+            }
+        });
+        assertEquals(10, number(mei, "bean"));
+        assertEquals(10, number(server.live.rooms.get(uid(mei)), "income"));
+    }
+
+    @Test
+    public void aGiftTheCoinsNoLongerCoverIsRefusedAndOffersTheRecharge() throws Exception {
+        me.put("coin", 100);
+        server.live.gifts.add(gift(7, "玫瑰", 10));
+        enter();
+        openGiftPanel();
+        me.put("coin", 5);
+
+        tapFirstGift();
+
+        TestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                return dialog instanceof RechargeDialog && dialog.isShowing();
+            }
+        });
+        assertEquals(5, number(me, "coin"));
+        assertEquals(0, number(mei, "bean"));
+    }
+
+    @Test
+    public void aViewerAsksTheAnchorForTheLinkMic() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        enter();
+
+        windowWith(R.id.live_bottom_lianmai).findViewById(R.id.live_bottom_lianmai).performClick();
+        TestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                return dialog instanceof LianMaiRefuseDialog && dialog.isShowing();
+            }
+        });
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_lianmai_btn).performClick();
+
+        TestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return server.live.linkMicAsks.containsKey(uid(mei)) && server.live.linkMicAsks.get(uid(mei)).contains(uid(me))
+                        && showsText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "等待主播同意");
+            }
+        });
+    }
+
+    @Test
+    public void aViewerBelowTheRoomsLevelIsToldTheLevelItNeeds() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        server.live.linkMicLevel = 5;
+        enter();
+
+        windowWith(R.id.live_bottom_lianmai).findViewById(R.id.live_bottom_lianmai).performClick();
+
+        TestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                return dialog instanceof LianMaiNeedLevelDialog && showsText(dialog.getWindow().getDecorView(), "5级");
+            }
+        });
+        assertTrue(!server.live.linkMicAsks.containsKey(uid(mei)) || server.live.linkMicAsks.get(uid(mei)).isEmpty());
+    }
+
+    private void sendFirstGift() throws Exception {
+        openGiftPanel();
+        tapFirstGift();
+    }
+
+    private void openGiftPanel() throws Exception {
+        windowWith(R.id.live_bottom_send_gift).findViewById(R.id.live_bottom_send_gift).performClick();
+        TestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                View panel = windowWith(R.id.live_gift_pager);
+                return panel != null && ((ViewPager) panel.findViewById(R.id.live_gift_pager)).getChildCount() > 0
+                        && "100".equals(text(R.id.live_gold_num));
+            }
+        });
+    }
+
+    private void tapFirstGift() {
+        ViewPager pager = (ViewPager) windowWith(R.id.live_gift_pager).findViewById(R.id.live_gift_pager);
+        GridView grid = (GridView) pager.getChildAt(0);
+        grid.performItemClick(null, 0, 0);
+    }
+
+    private static Map<String, Object> gift(int id, String name, int coin) {
+        Map<String, Object> gift = new LinkedHashMap<>();
+        gift.put("giftid", id);
+        gift.put("name", name);
+        gift.put("giftUrl", "");
+        gift.put("coin", coin);
+        gift.put("effect", 0);
+        return gift;
+    }
+}

@@ -1,0 +1,90 @@
+package com.zenroro.club.sv.room.view.pk;
+
+import android.app.Activity;
+import android.support.v4.view.ViewPager;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.mi.xiong.R;
+import com.zenroro.club.sv.TestSupport;
+import com.zenroro.club.sv.room.manager.RoomStateManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import apiserver.ApiServer;
+
+import static com.zenroro.club.sv.newlike.DiscoverScreens.withText;
+import static com.zenroro.club.sv.room.RoomScreens.anchor;
+import static com.zenroro.club.sv.room.RoomScreens.uid;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+@RunWith(RobolectricTestRunner.class)
+public class RoomPkSelectWindowTest {
+    private ApiServer server;
+    private Activity host;
+    private RoomPkSelectWindow window;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestSupport.server();
+        server.users.clear();
+        server.live.rooms.clear();
+        server.live.pkInvites.clear();
+        server.live.pks.clear();
+        Map<String, Object> me = TestSupport.login(2, "小美");
+        server.live.room(uid(me)).put("live", true);
+        RoomStateManager.getInstance().setRoomId(String.valueOf(uid(me)));
+        host = Robolectric.buildActivity(Activity.class).setup().get();
+        window = new RoomPkSelectWindow(host);
+    }
+
+    @Test
+    public void anInvitedAnchorWaitsForTheAnswerAndIsFreeAgainAfterARefusal() throws Exception {
+        Map<String, Object> li = anchor(server, "小丽", true);
+        assertEquals("邀请PK", buttonOf("小丽"));
+
+        row("小丽").findViewById(R.id.room_pk_content_item_btn).performClick();
+        TestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !window.isShowing();
+            }
+        });
+        assertEquals(uid(li), server.live.pkInvites.get(0).get("to"));
+        assertEquals("等待同意", buttonOf("小丽"));
+
+        window.dismiss();
+        server.live.pkInvites.clear();
+        assertEquals("邀请PK", buttonOf("小丽"));
+        assertFalse(server.live.pks.size() > 0);
+    }
+
+    /** Opens the window on the list of all anchors and reads the button of this anchor's row. */
+    private String buttonOf(final String nickname) throws Exception {
+        window.showAtLocation(host.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
+        ((ViewPager) window.getContentView().findViewById(R.id.pw_room_pk_select_viewpager)).setCurrentItem(2);
+        TestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return row(nickname) != null;
+            }
+        });
+        return ((TextView) row(nickname).findViewById(R.id.room_pk_content_item_btn)).getText().toString();
+    }
+
+    private View row(String nickname) {
+        ViewPager pages = (ViewPager) window.getContentView().findViewById(R.id.pw_room_pk_select_viewpager);
+        View all = pages.getChildAt(2);
+        View name = all == null ? null : withText(all, R.id.room_pk_content_item_nickname, nickname);
+        return name == null ? null : (View) name.getParent();
+    }
+}
