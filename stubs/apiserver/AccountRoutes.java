@@ -10,6 +10,11 @@ class AccountRoutes {
     private static final Random random = new Random();
 
     static void register(final ApiServer server) {
+        // Recharge by Alipay and WeChat; the quick-pay dialog offers the first two prices.
+        server.config.put("czpt", new int[]{0, 1});
+        Map<String, Object> pay = new LinkedHashMap<>();
+        pay.put("andorid", new int[]{0, 1});
+        server.config.put("pay", pay);
         server.route("/cfg/initCfg", new ApiServer.Route() {
             @Override
             public Object answer(ApiServer.Request request) {
@@ -75,6 +80,17 @@ class AccountRoutes {
                     return ApiServer.fail(-5, "Wrong verification code");
                 }
                 server.user(request).put("phone", phone);
+                return ApiServer.ok(null);
+            }
+        }));
+        server.route("/passport/update_pwd", server.authed(new ApiServer.Route() {
+            @Override
+            public Object answer(ApiServer.Request request) {
+                Map<String, Object> user = server.user(request);
+                if (!String.valueOf(user.get("pwd")).equals(request.get("old_pwd"))) {
+                    return ApiServer.fail(-10, "Wrong password");
+                }
+                user.put("pwd", request.get("pwd"));
                 return ApiServer.ok(null);
             }
         }));

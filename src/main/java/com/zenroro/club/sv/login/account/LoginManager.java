@@ -117,6 +117,8 @@ public class LoginManager {
                 user.setUserId(data.getAppface());
                 user.setCoins(data.getSex());
                 user.setAvatar(openId);
+                // A phone account has a password, which the settings offer to change.
+                user.setScore(1);
                 user.setLoggedIn(true);
                 ImSession.setImToken(data.getImtoken());
                 new UserLoginDbHelper(NimSessionHolder.getContext()).saveLoginInfo(user, openId);
@@ -153,6 +155,7 @@ public class LoginManager {
         }
         UserState user = new UserLoginDbHelper(context).queryLoginInfo(openId);
         if (user != null && user.getLevelId() != 0 && !TextUtils.isEmpty(user.getSign())) {
+            user.setScore(1);
             user.setLoggedIn(true);
             loginIm();
         }
@@ -216,9 +219,9 @@ public class LoginManager {
         settings.put("make_url", config.getMake_url());
         settings.put("my_icon", new Gson().toJson(config.getMyicon()));
         settings.put("my_ad", new Gson().toJson(config.getAds()));
-        if (config.getPay() != null && config.getPay().getAndorid() != null) {
+        if (config.getCzpt() != null) {
             List<PayMode> payModes = new ArrayList<>();
-            for (int id : config.getPay().getAndorid()) {
+            for (int id : config.getCzpt()) {
                 for (PayMode mode : PayMode.values()) {
                     if (mode.getId() == id) {
                         payModes.add(mode);
