@@ -212,7 +212,7 @@ public class GirlVideoMatchActivity extends BaseActivity implements View.OnClick
 
                     @Override
                     public void onFailed(int permission, @NonNull List<String> deniedPermissions) {
-                        com.yanzhenjie.permission.AndPermission.defaultSettingDialog(GirlVideoMatchActivity.this).setTitle("").setMessage("请在设置->权限管理->悬浮窗，开启悬浮窗权限才可以使用该功能").setPositiveButton("").show();
+                        com.yanzhenjie.permission.AndPermission.defaultSettingDialog(GirlVideoMatchActivity.this).setTitle("开启悬浮窗").setMessage("请在设置->权限管理->悬浮窗，开启悬浮窗权限才可以使用该功能").setPositiveButton("去设置").show();
                     }
                 });
                 permissionCheck.checkSystemAlertWindowPermission(this, 100);
