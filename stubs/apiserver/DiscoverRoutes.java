@@ -1,69 +1,48 @@
-// Stands in for the discovery part of the app's API server: skills, recommended and nearby users, search, the short
-// video grid, banners, the community entry cards and the recommended and nearby moments.
+// Stands in for the discovery part of the app's API server: the skill strip, recommended, nearby and searched users,
+// the short-video grid, the community entry cards and the recommended and nearby moments.
 package apiserver;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+/**
+ * Lists are built for the account asking from the accounts the stand-in holds: the other sex (all
+ * accounts while the asker's sex is unset), by the skills each chose ("skills", /u/skill/set) and
+ * the last location each sent (lat, lng, /passport/location). Moments and short videos are the
+ * ones MomentsRoutes keeps.
+ */
 public class DiscoverRoutes {
     /** Skill id that asks for the users nearby instead of a skill. */
     public static final int NEARBY = 100;
 
-    /** The skill labels the app offers, each {sid, name, girl_name}. */
-    public final List<Map<String, Object>> skills = new ArrayList<>();
-    /** Skill ids each account chose, by uid. */
-    public final Map<Integer, List<Integer>> userSkills = new LinkedHashMap<>();
-    /** Banners over the recommend lists, each a Banner {title, imgUrl, type, ctype, roominfo}. */
-    public final List<Map<String, Object>> banners = new ArrayList<>();
     /** Entry cards over the community tab, each a PageJumpModel. */
     public final List<Map<String, Object>> communityCards = new ArrayList<>();
-    /** Moments, newest first, each a SweetCircleDynamic with the author's uid. */
-    public final List<Map<String, Object>> dynamics = new ArrayList<>();
     /** Rows a list page holds. */
     public int pageSize = 20;
 
     public DiscoverRoutes(final ApiServer server) {
-        String[][] labels = {{"1", "唱歌", "会唱歌"}, {"2", "游戏", "陪玩游戏"}, {"3", "聊天", "陪聊天"}, {"4", "旅行", "一起旅行"}};
-        for (String[] label : labels) {
-            skills.add(skill(Integer.parseInt(label[0]), label[1], label[2]));
-        }
-        server.route("/u/skill/cfg", new ApiServer.Route() {
-            @Override
-            public Object answer(ApiServer.Request request) {
-                return ApiServer.ok(skills);
-            }
-        });
-        server.route("/u/skill/set", server.authed(new ApiServer.Route() {
-            @Override
-            public Object answer(ApiServer.Request request) {
-                List<Integer> chosen = new ArrayList<>();
-                String ids = request.get("skills");
-                for (String id : ids == null ? new String[0] : ids.split(",")) {
-                    if (!id.trim().isEmpty() && skill(Integer.parseInt(id.trim())) != null) {
-                        chosen.add(Integer.parseInt(id.trim()));
-                    }
-                }
-                userSkills.put(uid(server.user(request)), chosen);
-                return ApiServer.ok(null);
-            }
-        }));
         // The strip over the recommend tab: every label, then "more", which opens the search by skill.
         server.route("/u/skill/get", server.authed(new ApiServer.Route() {
             @Override
             public Object answer(ApiServer.Request request) {
-                List<Map<String, Object>> strip = new ArrayList<>(skills);
-                strip.add(skill(-1, "更多", "更多"));
+                List<Map<String, Object>> strip = new ArrayList<>(server.skills);
+                Map<String, Object> more = new LinkedHashMap<>();
+                more.put("sid", -1);
+                more.put("name", "更多");
+                more.put("girl_name", "更多");
+                strip.add(more);
                 return ApiServer.ok(strip);
             }
         }));
         server.route("/v1-1/match/skill", server.authed(new ApiServer.Route() {
             @Override
             public Object answer(ApiServer.Request request) {
-                Map<String, Object> me = server.user(request);
+                final Map<String, Object> me = server.user(request);
                 int sid = request.getInt("sid", 0);
                 List<Map<String, Object>> found = new ArrayList<>();
                 for (Map<String, Object> user : candidates(server, me)) {
@@ -72,9 +51,14 @@ public class DiscoverRoutes {
                     }
                 }
                 if (sid == NEARBY) {
-                    sortByDistance(found, me);
+                    Collections.sort(found, new Comparator<Map<String, Object>>() {
+                        @Override
+                        public int compare(Map<String, Object> a, Map<String, Object> b) {
+                            return Double.compare(distance(me, a), distance(me, b));
+                        }
+                    });
                 }
-                return ApiServer.ok(userPage(found, me, request.getInt("page", 1)));
+                return ApiServer.ok(userPage(server, found, me, request.getInt("page", 1)));
             }
         }));
         server.route("/u/skill/search", server.authed(new ApiServer.Route() {
@@ -85,14 +69,14 @@ public class DiscoverRoutes {
                 List<Map<String, Object>> found = new ArrayList<>();
                 for (Map<String, Object> user : candidates(server, me)) {
                     for (int sid : skillsOf(user)) {
-                        Map<String, Object> label = skill(sid);
-                        if (!name.isEmpty() && (((String) label.get("name")).contains(name) || ((String) label.get("girl_name")).contains(name))) {
+                        Map<String, Object> label = skill(server, sid);
+                        if (!name.isEmpty() && label != null && (label.get("name").toString().contains(name) || label.get("girl_name").toString().contains(name))) {
                             found.add(user);
                             break;
                         }
                     }
                 }
-                return ApiServer.ok(userPage(found, me, request.getInt("page", 1)));
+                return ApiServer.ok(userPage(server, found, me, request.getInt("page", 1)));
             }
         }));
         // One account by its id or its nickname.
@@ -106,7 +90,7 @@ public class DiscoverRoutes {
                         found.put("uid", user.get("uid"));
                         found.put("nickname", user.get("nickname"));
                         found.put("appface", user.get("appface"));
-                        found.put("sex", sex(user));
+                        found.put("sex", number(user.get("sex")));
                         found.put("level", number(user.get("level")));
                         found.put("isLive", 0);
                         return ApiServer.ok(found);
@@ -115,53 +99,39 @@ public class DiscoverRoutes {
                 return ApiServer.fail(-1, "没有找到该用户");
             }
         }));
-        // The short-video grid: accounts of the other sex that have a video show.
+        // The short-video grid: the videos of the accounts a caller is shown, newest first.
         server.route("/v1-1/match/fast", server.authed(new ApiServer.Route() {
             @Override
             public Object answer(ApiServer.Request request) {
-                Map<String, Object> me = server.user(request);
-                List<Map<String, Object>> found = new ArrayList<>();
-                for (Map<String, Object> user : candidates(server, me)) {
-                    if (user.get("verfy_video") != null && !user.get("verfy_video").toString().isEmpty()) {
-                        found.add(user);
+                List<Map<String, Object>> shown = candidates(server, server.user(request));
+                List<Map<String, Object>> videos = new ArrayList<>();
+                for (Map<String, Object> video : server.moments.videoItems(0)) {
+                    if (shown.contains(server.users.get(video.get("uid")))) {
+                        videos.add(video);
                     }
                 }
-                return ApiServer.ok(userPage(found, me, request.getInt("page", 1)));
-            }
-        }));
-        // A video to play: the newest video show of the other sex.
-        server.route("/feed/vshow/gettj", server.authed(new ApiServer.Route() {
-            @Override
-            public Object answer(ApiServer.Request request) {
-                List<Map<String, Object>> found = candidates(server, server.user(request));
-                for (int i = found.size() - 1; i >= 0; i--) {
-                    Object video = found.get(i).get("verfy_video");
-                    if (video != null && !video.toString().isEmpty()) {
-                        return ApiServer.ok(video.toString());
-                    }
-                }
-                return ApiServer.fail(-1, "暂无推荐视频");
-            }
-        }));
-        server.route("/live/home/banner", new ApiServer.Route() {
-            @Override
-            public Object answer(ApiServer.Request request) {
                 Map<String, Object> data = new LinkedHashMap<>();
-                data.put("home", banners);
-                data.put("live", banners);
+                data.put("list", slice(videos, request.getInt("page", 1)));
                 return ApiServer.ok(data);
             }
-        });
+        }));
         server.route("/feed/users/comunity", server.authed(new ApiServer.Route() {
             @Override
             public Object answer(ApiServer.Request request) {
                 return ApiServer.ok(communityCards);
             }
         }));
+        // Moments whose authors let them be recommended, newest first.
         server.route("/feed/dynamic/recommend", server.authed(new ApiServer.Route() {
             @Override
             public Object answer(ApiServer.Request request) {
-                return ApiServer.ok(dynamicPage(server, new ArrayList<>(dynamics), server.user(request), request.getInt("page", 1)));
+                List<Map<String, Object>> found = new ArrayList<>();
+                for (Map<String, Object> moment : server.moments.momentsFor(server.user(request), 0)) {
+                    if (recommendable(server, moment)) {
+                        found.add(moment);
+                    }
+                }
+                return ApiServer.ok(slice(found, request.getInt("page", 1)));
             }
         }));
         // Moments whose authors have a location, nearest first.
@@ -170,61 +140,59 @@ public class DiscoverRoutes {
             public Object answer(ApiServer.Request request) {
                 Map<String, Object> me = server.user(request);
                 List<Map<String, Object>> found = new ArrayList<>();
-                for (Map<String, Object> dynamic : dynamics) {
-                    if (distance(me, author(server, dynamic)) >= 0) {
-                        found.add(dynamic);
+                for (Map<String, Object> moment : server.moments.momentsFor(me, 0)) {
+                    double distance = distance(me, server.users.get(Integer.parseInt((String) moment.get("uid"))));
+                    if (distance >= 0) {
+                        moment.put("distance", distance);
+                        found.add(moment);
                     }
                 }
                 Collections.sort(found, new Comparator<Map<String, Object>>() {
                     @Override
                     public int compare(Map<String, Object> a, Map<String, Object> b) {
-                        return Double.compare(distance(me, author(server, a)), distance(me, author(server, b)));
+                        return Double.compare((Double) a.get("distance"), (Double) b.get("distance"));
                     }
                 });
-                return ApiServer.ok(dynamicPage(server, found, me, request.getInt("page", 1)));
+                return ApiServer.ok(slice(found, request.getInt("page", 1)));
             }
         }));
     }
 
-    /** A moment by an account, added on top of the list. */
-    public Map<String, Object> addDynamic(Map<String, Object> author, String content) {
-        Map<String, Object> dynamic = new LinkedHashMap<>();
-        dynamic.put("dynamic_id", String.valueOf(dynamics.size() + 1));
-        dynamic.put("uid", String.valueOf(author.get("uid")));
-        dynamic.put("type", "pic");
-        dynamic.put("content", content);
-        dynamics.add(0, dynamic);
-        return dynamic;
+    /** A moment whose author did not refuse recommendation (recom 1 on posting). */
+    private static boolean recommendable(ApiServer server, Map<String, Object> row) {
+        for (Map<String, Object> moment : server.moments.moments) {
+            if (moment.get("dynamic_id").equals(row.get("dynamic_id"))) {
+                return number(moment.get("recom")) == 0;
+            }
+        }
+        return false;
     }
 
-    private static Map<String, Object> skill(int sid, String name, String girlName) {
-        Map<String, Object> skill = new LinkedHashMap<>();
-        skill.put("sid", sid);
-        skill.put("name", name);
-        skill.put("girl_name", girlName);
-        return skill;
-    }
-
-    private Map<String, Object> skill(int sid) {
-        for (Map<String, Object> skill : skills) {
-            if (((Integer) skill.get("sid")) == sid) {
+    private static Map<String, Object> skill(ApiServer server, int sid) {
+        for (Map<String, Object> skill : server.skills) {
+            if (number(skill.get("sid")) == sid) {
                 return skill;
             }
         }
         return null;
     }
 
-    private List<Integer> skillsOf(Map<String, Object> user) {
-        List<Integer> chosen = userSkills.get(uid(user));
-        return chosen == null ? new ArrayList<Integer>() : chosen;
+    /** The skill ids an account chose, as /u/skill/set keeps them. */
+    private static List<Integer> skillsOf(Map<String, Object> user) {
+        List<Integer> chosen = new ArrayList<>();
+        Object skills = user.get("skills");
+        for (Object id : skills instanceof String[] ? Arrays.asList((String[]) skills) : skills instanceof List ? (List<?>) skills : new ArrayList<>()) {
+            chosen.add(number(id));
+        }
+        return chosen;
     }
 
     /** The other accounts a caller is shown: those of the other sex, or all when the caller's sex is unset. */
     private static List<Map<String, Object>> candidates(ApiServer server, Map<String, Object> me) {
-        int mine = sex(me);
+        int mine = number(me.get("sex"));
         List<Map<String, Object>> found = new ArrayList<>();
         for (Map<String, Object> user : server.users.values()) {
-            if (user != me && (mine == 0 || sex(user) == 3 - mine)) {
+            if (user != me && (mine == 0 || number(user.get("sex")) == 3 - mine)) {
                 found.add(user);
             }
         }
@@ -232,7 +200,7 @@ public class DiscoverRoutes {
     }
 
     /** One page of RecommendItem rows: {list}. */
-    private Map<String, Object> userPage(List<Map<String, Object>> users, Map<String, Object> me, int page) {
+    private Map<String, Object> userPage(ApiServer server, List<Map<String, Object>> users, Map<String, Object> me, int page) {
         List<Map<String, Object>> rows = new ArrayList<>();
         for (Map<String, Object> user : slice(users, page)) {
             Map<String, Object> row = new LinkedHashMap<>();
@@ -240,17 +208,16 @@ public class DiscoverRoutes {
             row.put("nickname", user.get("nickname"));
             row.put("appface", user.get("appface"));
             row.put("appface_webp", user.get("appface"));
-            row.put("sex", sex(user));
+            row.put("sex", number(user.get("sex")));
             row.put("level", number(user.get("level")));
             row.put("isLive", 0);
             row.put("intro", user.get("intro"));
-            row.put("verfy_video", user.get("verfy_video"));
-            row.put("screenshot", user.get("screenshot"));
-            double distance = distance(me, user);
-            row.put("distance", distance < 0 ? 0 : distance);
+            row.put("distance", Math.max(0, distance(me, user)));
             List<Map<String, Object>> labels = new ArrayList<>();
             for (int sid : skillsOf(user)) {
-                labels.add(skill(sid));
+                if (skill(server, sid) != null) {
+                    labels.add(skill(server, sid));
+                }
             }
             row.put("skills", labels);
             rows.add(row);
@@ -260,43 +227,13 @@ public class DiscoverRoutes {
         return data;
     }
 
-    private List<Map<String, Object>> dynamicPage(ApiServer server, List<Map<String, Object>> list, Map<String, Object> me, int page) {
-        List<Map<String, Object>> rows = new ArrayList<>();
-        for (Map<String, Object> dynamic : slice(list, page)) {
-            Map<String, Object> row = new LinkedHashMap<>(dynamic);
-            Map<String, Object> author = author(server, dynamic);
-            if (author != null) {
-                row.put("uname", author.get("nickname"));
-                row.put("appface", author.get("appface"));
-                row.put("sex", sex(author));
-                double distance = distance(me, author);
-                row.put("distance", distance < 0 ? 0 : distance);
-            }
-            rows.add(row);
-        }
-        return rows;
-    }
-
     private <T> List<T> slice(List<T> list, int page) {
         int from = Math.max(0, (page - 1) * pageSize);
         return from >= list.size() ? new ArrayList<T>() : new ArrayList<>(list.subList(from, Math.min(list.size(), from + pageSize)));
     }
 
-    private static Map<String, Object> author(ApiServer server, Map<String, Object> dynamic) {
-        return server.users.get(Integer.parseInt(String.valueOf(dynamic.get("uid"))));
-    }
-
-    private static void sortByDistance(List<Map<String, Object>> users, final Map<String, Object> me) {
-        Collections.sort(users, new Comparator<Map<String, Object>>() {
-            @Override
-            public int compare(Map<String, Object> a, Map<String, Object> b) {
-                return Double.compare(distance(me, a), distance(me, b));
-            }
-        });
-    }
-
-    /** Metres between two accounts' last locations (/passport/location), or -1 when one has none. */
-    static double distance(Map<String, Object> a, Map<String, Object> b) {
+    /** Metres between two accounts' last locations, or -1 when one has none. */
+    private static double distance(Map<String, Object> a, Map<String, Object> b) {
         if (a == null || b == null || a.get("lat") == null || b.get("lat") == null) {
             return -1;
         }
@@ -305,14 +242,6 @@ public class DiscoverRoutes {
         double dLng = Math.toRadians(Double.parseDouble(b.get("lng").toString()) - Double.parseDouble(a.get("lng").toString()));
         double h = Math.pow(Math.sin((lat2 - lat1) / 2), 2) + Math.cos(lat1) * Math.cos(lat2) * Math.pow(Math.sin(dLng / 2), 2);
         return Math.round(2 * 6371000 * Math.asin(Math.sqrt(h)));
-    }
-
-    private static int uid(Map<String, Object> user) {
-        return number(user.get("uid"));
-    }
-
-    private static int sex(Map<String, Object> user) {
-        return number(user.get("sex"));
     }
 
     private static int number(Object value) {

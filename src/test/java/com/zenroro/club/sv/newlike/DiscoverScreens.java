@@ -8,11 +8,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.zenroro.club.sv.TestSupport;
+
 import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Callable;
 
 import apiserver.ApiServer;
 
@@ -30,17 +34,47 @@ public class DiscoverScreens {
         return activity;
     }
 
-    /** An account of this sex on the stand-in, with the skills it chose. */
+    /** The view with this id under root, once a layout pass (a pager's pages, say) has made it. */
+    public static View find(final View root, final int id) throws Exception {
+        TestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return root.findViewById(id) != null;
+            }
+        });
+        return root.findViewById(id);
+    }
+
+    /** An account of this sex on the stand-in, with the skills it chose (as /u/skill/set keeps them). */
     public static Map<String, Object> account(ApiServer server, int sex, String nickname, Integer... skills) {
         Map<String, Object> user = server.newUser();
         user.put("sex", sex);
         user.put("nickname", nickname);
-        List<Integer> chosen = new ArrayList<>();
-        for (Integer sid : skills) {
-            chosen.add(sid);
+        String[] chosen = new String[skills.length];
+        for (int i = 0; i < skills.length; i++) {
+            chosen[i] = String.valueOf(skills[i]);
         }
-        server.discover.userSkills.put((Integer) user.get("uid"), chosen);
+        user.put("skills", chosen);
         return user;
+    }
+
+    /** A moment the account posted, on top of the stand-in's moments, as /feed/dynamic/add keeps it. */
+    public static Map<String, Object> moment(ApiServer server, Map<String, Object> author, String content) {
+        Map<String, Object> moment = new LinkedHashMap<>();
+        moment.put("dynamic_id", "d" + (server.moments.moments.size() + 1));
+        moment.put("uid", author.get("uid"));
+        moment.put("type", "pic");
+        moment.put("content", content);
+        moment.put("imgs", new ArrayList<String>());
+        moment.put("visible", 0);
+        moment.put("recom", 0);
+        moment.put("time", System.currentTimeMillis());
+        moment.put("viewnum", 0);
+        moment.put("likers", new ArrayList<Integer>());
+        moment.put("comments", new ArrayList<Map<String, Object>>());
+        moment.put("giftnum", 0);
+        server.moments.moments.add(0, moment);
+        return moment;
     }
 
     /** The texts of the views with this id under root, top to bottom. */

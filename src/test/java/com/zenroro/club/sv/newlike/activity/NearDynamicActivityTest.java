@@ -23,6 +23,7 @@ import java.util.concurrent.Callable;
 import apiserver.ApiServer;
 
 import static com.zenroro.club.sv.newlike.DiscoverScreens.account;
+import static com.zenroro.club.sv.newlike.DiscoverScreens.moment;
 import static com.zenroro.club.sv.newlike.DiscoverScreens.texts;
 import static com.zenroro.club.sv.newlike.DiscoverScreens.withText;
 import static org.junit.Assert.assertEquals;
@@ -37,7 +38,7 @@ public class NearDynamicActivityTest {
     public void setUp() throws Exception {
         server = TestSupport.server();
         server.users.clear();
-        server.discover.dynamics.clear();
+        server.moments.moments.clear();
         at(TestSupport.login(1, "阿明"), 31.20, 121.40);
     }
 
@@ -46,9 +47,9 @@ public class NearDynamicActivityTest {
         Map<String, Object> far = at(account(server, 2, "远处的小红"), 31.25, 121.40);
         Map<String, Object> near = at(account(server, 2, "近处的小紫"), 31.21, 121.40);
         Map<String, Object> nowhere = account(server, 2, "没有位置的小兰");
-        server.discover.addDynamic(far, "远处的动态");
-        server.discover.addDynamic(nowhere, "不知道在哪的动态");
-        server.discover.addDynamic(near, "近处的动态");
+        moment(server, far, "远处的动态");
+        moment(server, nowhere, "不知道在哪的动态");
+        moment(server, near, "近处的动态");
         open();
 
         assertEquals(Arrays.asList("近处的动态", "远处的动态"), moments());
@@ -56,24 +57,20 @@ public class NearDynamicActivityTest {
     }
 
     @Test
-    public void aBannerUnderTheStripFollowsItsRouteAndAPostOpensItsThread() throws Exception {
+    public void aMomentUnderTheStripOpensItsThread() throws Exception {
         Map<String, Object> near = at(account(server, 2, "近处的小紫"), 31.21, 121.40);
-        Map<String, Object> post = server.discover.addDynamic(near, "近处的动态");
-        Map<String, Object> banner = server.discover.addDynamic(near, "附近的人都在这");
-        banner.put("type", "banner");
-        banner.put("uri_type", "user_recom");
+        Map<String, Object> first = moment(server, near, "第一条");
+        moment(server, near, "第二条");
         open();
         moments();
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.new_like_hall_recycler_view);
 
-        list.findViewHolderForAdapterPosition(1).itemView.performClick();
-        Intent route = shadowOf(activity).getNextStartedActivity();
-        list.findContainingItemView(withText(list, R.id.new_like_hall_default_item_title, "近处的动态")).performClick();
-        Intent thread = shadowOf(activity).getNextStartedActivity();
+        list.findContainingItemView(withText(list, R.id.new_like_hall_default_item_title, "第一条")).performClick();
 
-        assertEquals(NewLikeRecommendActivity.class.getName(), route.getComponent().getClassName());
+        Intent thread = shadowOf(activity).getNextStartedActivity();
         assertEquals(SweetCircleListActivity.class.getName(), thread.getComponent().getClassName());
-        assertEquals(post.get("dynamic_id"), thread.getStringExtra("dynamic_id"));
+        assertEquals(first.get("dynamic_id"), thread.getStringExtra("dynamic_id"));
+        assertEquals("近处的小紫", thread.getStringExtra("nickname"));
     }
 
     private void open() {

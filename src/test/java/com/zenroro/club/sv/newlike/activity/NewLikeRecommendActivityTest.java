@@ -33,7 +33,6 @@ public class NewLikeRecommendActivityTest {
     public void setUp() throws Exception {
         server = TestSupport.server();
         server.users.clear();
-        server.discover.userSkills.clear();
     }
 
     @Test

@@ -35,7 +35,6 @@ public class SearchUserBySkillActivityTest {
     public void setUp() throws Exception {
         server = TestSupport.server();
         server.users.clear();
-        server.discover.userSkills.clear();
         server.discover.pageSize = 20;
     }
 
@@ -48,12 +47,12 @@ public class SearchUserBySkillActivityTest {
         open();
 
         EditText input = (EditText) activity.findViewById(R.id.activity_search_input);
-        input.setText("唱");
+        input.setText("Spo");
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitForRow("小红");
 
         assertEquals(Arrays.asList("小红"), rows());
-        assertEquals("与\"唱\"相关的女生", ((TextView) activity.findViewById(R.id.activity_search_result_tips)).getText().toString());
+        assertEquals("与\"Spo\"相关的女生", ((TextView) activity.findViewById(R.id.activity_search_result_tips)).getText().toString());
     }
 
     @Test
@@ -65,11 +64,11 @@ public class SearchUserBySkillActivityTest {
         open();
         waitForLabels();
 
-        label("会唱歌").performClick();
+        label("Sporty").performClick();
         waitForRow("阿强");
 
         assertEquals(Arrays.asList("阿强"), rows());
-        assertEquals("与\"会唱歌\"相关的男生", ((TextView) activity.findViewById(R.id.activity_search_result_tips)).getText().toString());
+        assertEquals("与\"Sporty\"相关的男生", ((TextView) activity.findViewById(R.id.activity_search_result_tips)).getText().toString());
     }
 
     private void open() {
@@ -80,7 +79,7 @@ public class SearchUserBySkillActivityTest {
         TestSupport.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return label("会唱歌") != null || label("唱歌") != null;
+                return label("Sporty") != null;
             }
         });
     }

@@ -23,7 +23,9 @@ import java.util.concurrent.Callable;
 import apiserver.ApiServer;
 
 import static com.zenroro.club.sv.newlike.DiscoverScreens.account;
+import static com.zenroro.club.sv.newlike.DiscoverScreens.find;
 import static com.zenroro.club.sv.newlike.DiscoverScreens.host;
+import static com.zenroro.club.sv.newlike.DiscoverScreens.moment;
 import static com.zenroro.club.sv.newlike.DiscoverScreens.texts;
 import static com.zenroro.club.sv.newlike.DiscoverScreens.withText;
 import static org.junit.Assert.assertEquals;
@@ -38,7 +40,7 @@ public class CommunityFragmentTest {
     public void setUp() throws Exception {
         server = TestSupport.server();
         server.users.clear();
-        server.discover.dynamics.clear();
+        server.moments.moments.clear();
         server.discover.communityCards.clear();
         TestSupport.login(1, "阿明");
     }
@@ -46,8 +48,8 @@ public class CommunityFragmentTest {
     @Test
     public void theTabShowsTheEntryCardsAndTheRecommendedMoments() throws Exception {
         Map<String, Object> red = account(server, 2, "小红");
-        server.discover.addDynamic(red, "周末去爬山");
-        server.discover.addDynamic(account(server, 2, "小紫"), "新学了一首歌");
+        moment(server, red, "周末去爬山");
+        moment(server, account(server, 2, "小紫"), "新学了一首歌");
         server.discover.communityCards.add(card("推荐的人", "user_recom"));
         show();
 
@@ -71,11 +73,11 @@ public class CommunityFragmentTest {
     @Test
     public void aMomentOpensItsAuthorsMoments() throws Exception {
         Map<String, Object> red = account(server, 2, "小红");
-        Map<String, Object> dynamic = server.discover.addDynamic(red, "周末去爬山");
+        Map<String, Object> dynamic = moment(server, red, "周末去爬山");
         show();
         moments();
 
-        RecyclerView list = (RecyclerView) tab.getView().findViewById(R.id.new_like_hall_recycler_view);
+        RecyclerView list = (RecyclerView) find(tab.getView(), R.id.new_like_hall_recycler_view);
         list.findContainingItemView(withText(list, R.id.new_like_hall_default_item_title, "周末去爬山")).performClick();
 
         Intent opened = shadowOf(tab.getActivity()).getNextStartedActivity();
@@ -106,7 +108,7 @@ public class CommunityFragmentTest {
     }
 
     private List<String> shown(int listId, final int textId) throws Exception {
-        final View list = tab.getView().findViewById(listId);
+        final View list = find(tab.getView(), listId);
         TestSupport.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {

@@ -24,6 +24,7 @@ import apiserver.ApiServer;
 
 import static com.zenroro.club.sv.newlike.DiscoverScreens.account;
 import static com.zenroro.club.sv.newlike.DiscoverScreens.dragUp;
+import static com.zenroro.club.sv.newlike.DiscoverScreens.find;
 import static com.zenroro.club.sv.newlike.DiscoverScreens.host;
 import static com.zenroro.club.sv.newlike.DiscoverScreens.texts;
 import static com.zenroro.club.sv.newlike.DiscoverScreens.withText;
@@ -40,7 +41,6 @@ public class NewLikeFragmentTest {
     public void setUp() throws Exception {
         server = TestSupport.server();
         server.users.clear();
-        server.discover.userSkills.clear();
         server.discover.pageSize = 20;
     }
 
@@ -52,7 +52,7 @@ public class NewLikeFragmentTest {
         account(server, 2, "小紫", 2);
         account(server, 1, "老王", 1);
 
-        final View list = showTab().getView().findViewById(R.id.new_like_recommend_recycler_view);
+        View list = find(showTab().getView(), R.id.new_like_recommend_recycler_view);
 
         assertEquals(Arrays.asList("小红", "小兰"), names(list));
     }
@@ -63,8 +63,9 @@ public class NewLikeFragmentTest {
         account(server, 1, "阿强", 1);
         account(server, 2, "小红", 1);
 
-        Fragment page = showTab().getChildFragmentManager().getFragments().get(0);
-        View list = page.getView().findViewById(R.id.new_like_recommend_recycler_view);
+        NewLikeFragment tab = showTab();
+        View list = find(tab.getView(), R.id.new_like_recommend_recycler_view);
+        Fragment page = tab.getChildFragmentManager().getFragments().get(0);
 
         assertTrue(page instanceof NewLikeGirlRecommendFragment);
         assertEquals(Arrays.asList("阿强"), names(list));
@@ -76,10 +77,10 @@ public class NewLikeFragmentTest {
         account(server, 2, "小红", 1);
         account(server, 2, "小紫", 2);
         View root = showTab().getView();
-        View list = root.findViewById(R.id.new_like_recommend_recycler_view);
+        View list = find(root, R.id.new_like_recommend_recycler_view);
         names(list);
 
-        withText(root.findViewById(R.id.new_like_top_skill_list), R.id.new_like_top_skill_item_text, "游戏").performClick();
+        withText(root.findViewById(R.id.new_like_top_skill_list), R.id.new_like_top_skill_item_text, "Gamer").performClick();
 
         assertEquals(Arrays.asList("小紫"), names(list, "小紫"));
     }
@@ -89,7 +90,7 @@ public class NewLikeFragmentTest {
         TestSupport.login(1, "阿明");
         Map<String, Object> red = account(server, 2, "小红", 1);
         NewLikeFragment tab = showTab();
-        View list = tab.getView().findViewById(R.id.new_like_recommend_recycler_view);
+        View list = find(tab.getView(), R.id.new_like_recommend_recycler_view);
         names(list);
 
         ((RecyclerView) list).findContainingItemView(withText(list, R.id.new_like_recommend_item_nickname, "小红")).performClick();
@@ -106,20 +107,30 @@ public class NewLikeFragmentTest {
         account(server, 2, "小红", 1);
         account(server, 2, "小兰", 1);
         account(server, 2, "小紫", 1);
+        account(server, 2, "小青", 1);
         View root = showTab().getView();
-        View list = root.findViewById(R.id.new_like_recommend_recycler_view);
+        View list = find(root, R.id.new_like_recommend_recycler_view);
         SmartRefreshLayout refresh = (SmartRefreshLayout) root.findViewById(R.id.smart_refresh_layout);
         names(list);
 
-        dragUp(refresh, 300);
-        assertTrue(refresh.isLoading());
-        assertEquals(Arrays.asList("小红", "小兰", "小紫"), names(list, "小紫"));
-        dragUp(refresh, 300);
+        pullUntilLoading(refresh);
+        assertEquals(Arrays.asList("小红", "小兰", "小紫", "小青"), names(list, "小青"));
+        pullUntilLoading(refresh);
         TestSupport.waitFor(notLoading(refresh));
-        dragUp(refresh, 300);
+        for (int i = 0; i < 3; i++) {
+            dragUp(refresh, 300);
+            assertFalse(refresh.isLoading());
+        }
 
-        assertFalse(refresh.isLoading());
-        assertEquals(Arrays.asList("小红", "小兰", "小紫"), names(list));
+        assertEquals(Arrays.asList("小红", "小兰", "小紫", "小青"), names(list));
+    }
+
+    /** Drags the list up, to its end and past it, until a load of the next page starts. */
+    private static void pullUntilLoading(SmartRefreshLayout refresh) {
+        for (int i = 0; i < 5 && !refresh.isLoading(); i++) {
+            dragUp(refresh, 300);
+        }
+        assertTrue(refresh.isLoading());
     }
 
     private NewLikeFragment showTab() {
