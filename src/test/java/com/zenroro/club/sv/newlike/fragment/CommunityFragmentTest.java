@@ -8,6 +8,7 @@ import com.mi.xiong.R;
 import com.zenroro.club.sv.TestSupport;
 import com.zenroro.club.sv.newlike.activity.NewLikeRecommendActivity;
 import com.zenroro.club.sv.sweetcircle.activity.SweetCircleListActivity;
+import com.zenroro.club.sv.videoshow.activity.VideoShowActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,6 +42,7 @@ public class CommunityFragmentTest {
         server = TestSupport.server();
         server.users.clear();
         server.moments.moments.clear();
+        server.moments.videos.clear();
         server.discover.communityCards.clear();
         TestSupport.login(1, "阿明");
     }
@@ -85,6 +87,33 @@ public class CommunityFragmentTest {
         assertEquals(dynamic.get("dynamic_id"), opened.getStringExtra("dynamic_id"));
         assertEquals(String.valueOf(red.get("uid")), opened.getStringExtra("touid"));
         assertEquals("小红", opened.getStringExtra("nickname"));
+    }
+
+    @Test
+    public void theShortVideoPageListsTheWomensVideosAndOpensThePlayerAtTheOneTapped() throws Exception {
+        video(account(server, 2, "小红"), "我会跳舞");
+        video(account(server, 2, "小紫"), "我爱唱歌");
+        video(account(server, 1, "阿强"), "看我投篮");
+        show();
+
+        withText(find(tab.getView(), R.id.home_top_title_layout), View.NO_ID, "小视频").performClick();
+        assertEquals(Arrays.asList("我爱唱歌", "我会跳舞"), shown(R.id.video_show_recycler_view, R.id.video_show_item_intro));
+        RecyclerView grid = (RecyclerView) tab.getView().findViewById(R.id.video_show_recycler_view);
+        grid.findContainingItemView(withText(grid, R.id.video_show_item_intro, "我会跳舞")).performClick();
+
+        Intent opened = shadowOf(tab.getActivity()).getNextStartedActivity();
+        assertEquals(VideoShowActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(1, opened.getIntExtra("userDataPosition", -1));
+    }
+
+    private void video(Map<String, Object> owner, String intro) {
+        owner.put("intro", intro);
+        Map<String, Object> video = new LinkedHashMap<>();
+        video.put("dynamic_id", "v" + (server.moments.videos.size() + 1));
+        video.put("uid", owner.get("uid"));
+        video.put("video", "video" + owner.get("uid"));
+        video.put("time", System.currentTimeMillis());
+        server.moments.videos.add(0, video);
     }
 
     private void show() {
