@@ -3,7 +3,7 @@ package com.zenroro.club.sv.msg.activity;
 import android.content.Context;
 import android.media.AudioManager;
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
+import com.zenroro.club.sv.base.ui.acitivity.BaseActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,7 +26,7 @@ import java.util.List;
  * Fast chat for girls: the people who wrote lately in a strip on top, and the chat with the one
  * picked (the newest at first) below it.
  */
-public class EasyChatActivity extends FragmentActivity {
+public class EasyChatActivity extends BaseActivity {
     private static final int MAX_CONTACTS = 20;
 
     private EasyChatMessageFragment fragment;

@@ -1,7 +1,7 @@
 package com.zenroro.club.sv.msg.activity;
 
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
+import com.zenroro.club.sv.base.ui.acitivity.BaseActivity;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -26,7 +26,7 @@ import java.util.List;
  * the user follows, and the user's fans, who can be followed back from the list. The "fans" extra
  * picks the tab: "1" friends (also without the extra), "2" follows, "3" fans.
  */
-public class FollowAndFansListActivity extends FragmentActivity implements View.OnClickListener {
+public class FollowAndFansListActivity extends BaseActivity implements View.OnClickListener {
     /** Answer of the friends and follows lists. */
     public static class FollowListResponse extends HttpBaseResponse {
         private List<FollowFriends> data;

@@ -2,7 +2,7 @@ package com.zenroro.club.sv.msg.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
+import com.zenroro.club.sv.base.ui.acitivity.BaseActivity;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -20,7 +20,7 @@ import com.zenroro.club.sv.utils.CommonUtils;
  * Settings of the chat with one user ("account", "nickname"): the remark name the user gives them,
  * and clearing the chat's messages.
  */
-public class MsgChatSettingActivity extends FragmentActivity implements View.OnClickListener {
+public class MsgChatSettingActivity extends BaseActivity implements View.OnClickListener {
     private static final int REQUEST_REMARK = 1;
 
     private String account;

@@ -1,7 +1,7 @@
 package com.zenroro.club.sv.msg.activity;
 
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
+import com.zenroro.club.sv.base.ui.acitivity.BaseActivity;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.SimpleAdapter;
@@ -25,7 +25,7 @@ import java.util.Map;
 /**
  * The notices of the system account, newest first.
  */
-public class OfficialMsgActivity extends FragmentActivity {
+public class OfficialMsgActivity extends BaseActivity {
     private static final int MAX_NOTICES = 100;
 
     @Override

@@ -5,6 +5,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.mi.xiong.R;
 import com.netease.nim.uikit.api.NimUIKit;
 import com.netease.nim.uikit.common.adapter.TViewHolder;
@@ -12,7 +14,6 @@ import com.netease.nim.uikit.common.util.sys.TimeUtil;
 import com.netease.nimlib.sdk.msg.model.RecentContact;
 import com.netease.nimlib.sdk.uinfo.model.UserInfo;
 import com.zenroro.club.sv.common.utils.PrefsStore;
-import com.zenroro.club.sv.utils.CommonUtils;
 
 /**
  * One conversation of the list: the contact's avatar and name (the remark the user gave, else the
@@ -61,7 +62,9 @@ public abstract class RecentViewHolder extends TViewHolder {
         }
         nameView.setText(TextUtils.isEmpty(name) ? account : name);
         if (user != null && !TextUtils.isEmpty(user.getAvatar())) {
-            CommonUtils.loadImageWithTransform(context, user.getAvatar(), R.drawable.default_appface_circle_bg, avatarView);
+            Glide.with(context).load(user.getAvatar())
+                    .apply(RequestOptions.circleCropTransform().placeholder(R.drawable.default_appface_circle_bg))
+                    .into(avatarView);
         } else {
             avatarView.setImageResource(R.drawable.default_appface_circle_bg);
         }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
+import com.zenroro.club.sv.base.ui.acitivity.BaseActivity;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -15,7 +15,7 @@ import com.netease.nim.uikit.business.session.fragment.MessageFragment;
 /**
  * A one-to-one chat: a title bar with the contact's name over the chat itself.
  */
-public class P2PMessageActivity extends FragmentActivity {
+public class P2PMessageActivity extends BaseActivity {
     public static final String EXTRA_ACCOUNT = "account";
     public static final String EXTRA_NICKNAME = "nickname";
     public static final String EXTRA_ANCHOR = "anchor";

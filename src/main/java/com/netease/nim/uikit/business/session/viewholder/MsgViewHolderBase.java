@@ -10,6 +10,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.mi.xiong.R;
 import com.netease.nim.uikit.api.NimUIKit;
 import com.netease.nim.uikit.business.session.module.list.MsgAdapter;
@@ -20,7 +22,6 @@ import com.netease.nimlib.sdk.msg.constant.MsgDirectionEnum;
 import com.netease.nimlib.sdk.msg.constant.MsgStatusEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.uinfo.model.UserInfo;
-import com.zenroro.club.sv.utils.CommonUtils;
 
 import java.util.Map;
 
@@ -103,8 +104,9 @@ public abstract class MsgViewHolderBase extends TViewHolder {
         avatarRight.setVisibility(received ? View.GONE : View.VISIBLE);
         UserInfo user = NimUIKit.getUserInfoProvider().getUserInfo(message.getFromAccount());
         if (user != null && !TextUtils.isEmpty(user.getAvatar())) {
-            CommonUtils.loadImageWithTransform(context, user.getAvatar(), R.drawable.default_appface_circle_bg,
-                    received ? avatarLeft : avatarRight);
+            Glide.with(context).load(user.getAvatar())
+                    .apply(RequestOptions.circleCropTransform().placeholder(R.drawable.default_appface_circle_bg))
+                    .into(received ? avatarLeft : avatarRight);
         }
         int background = received ? leftBackground() : rightBackground();
         if (background != 0) {

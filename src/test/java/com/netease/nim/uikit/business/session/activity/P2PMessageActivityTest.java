@@ -1,0 +1,131 @@
+package com.netease.nim.uikit.business.session.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.mi.xiong.R;
+import com.netease.nimlib.sdk.msg.model.RecentContact;
+import com.zenroro.club.sv.TestSupport;
+import com.zenroro.club.sv.msg.chat.ChatLauncher;
+import com.zenroro.club.sv.pay.activity.PayDialogActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import apiserver.ApiServer;
+
+import static com.zenroro.club.sv.msg.MsgScreens.account;
+import static com.zenroro.club.sv.msg.MsgScreens.conversations;
+import static com.zenroro.club.sv.msg.MsgScreens.imLogin;
+import static com.zenroro.club.sv.msg.MsgScreens.me;
+import static com.zenroro.club.sv.msg.MsgScreens.receive;
+import static com.zenroro.club.sv.msg.MsgScreens.shows;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class P2PMessageActivityTest {
+    private ApiServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestSupport.server();
+    }
+
+    /** The chat with this account as the app opens it, once its balance line has loaded. */
+    private Activity openChat(int me, int peer, String nickname) throws Exception {
+        imLogin(me);
+        Intent intent = ChatLauncher.createChatIntent(RuntimeEnvironment.getApplication(), String.valueOf(peer), null, nickname);
+        final Activity chat = Robolectric.buildActivity(P2PMessageActivity.class, intent).setup().get();
+        TestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return chat.findViewById(R.id.p2p_chat_qinmidu).getVisibility() == View.VISIBLE;
+            }
+        });
+        return chat;
+    }
+
+    private static void type(Activity chat, String text) {
+        ((EditText) chat.findViewById(R.id.editTextMessage)).setText(text);
+        chat.findViewById(R.id.buttonSendMessage).performClick();
+    }
+
+    @Test
+    public void aTextReachesTheOtherAccountAndIsBilled() throws Exception {
+        Map<String, Object> boy = TestSupport.login(1, "阿明");
+        boy.put("coin", 100);
+        int girl = account(server, 2, "小红");
+        final Activity chat = openChat(me(boy), girl, "小红");
+
+        type(chat, "你好呀");
+
+        final View list = chat.findViewById(R.id.messageListView);
+        TestSupport.waitFor(shows(list, "你好呀"));
+        TestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return server.msg.spends.size() > 0 && ((Integer) 90).equals(server.users.get(me(boy)).get("coin"));
+            }
+        });
+        assertEquals("words", server.msg.spends.get(server.msg.spends.size() - 1).get("cat"));
+        assertEquals(10, server.users.get(girl).get("bean"));
+        imLogin(girl);
+        List<RecentContact> hers = conversations();
+        assertEquals(String.valueOf(me(boy)), hers.get(0).getContactId());
+        assertEquals("你好呀", hers.get(0).getContent());
+    }
+
+    @Test
+    public void aBoyWithoutCoinsIsSentToPay() throws Exception {
+        Map<String, Object> boy = TestSupport.login(1, "阿强");
+        int girl = account(server, 2, "小兰");
+        Activity chat = openChat(me(boy), girl, "小兰");
+
+        type(chat, "在吗");
+
+        final Activity shown = chat;
+        TestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Intent next = shadowOf(shown).peekNextStartedActivity();
+                return next != null && next.getComponent().getClassName().equals(PayDialogActivity.class.getName());
+            }
+        });
+        assertEquals(0, countSpendsOf(me(boy)));
+    }
+
+    @Test
+    public void aMessageFromThePeerShowsInTheOpenChat() throws Exception {
+        Map<String, Object> girl = TestSupport.login(2, "小美");
+        int boy = account(server, 1, "阿杰");
+        Activity chat = openChat(me(girl), boy, "阿杰");
+
+        receive(boy, me(girl), "今天有空吗");
+
+        TestSupport.waitFor(shows(chat.findViewById(R.id.messageListView), "今天有空吗"));
+        assertEquals("阿杰", ((TextView) chat.findViewById(R.id.p2p_title_name)).getText().toString());
+        assertEquals(0, conversations().get(0).getUnreadCount());
+    }
+
+    private int countSpendsOf(int uid) {
+        int count = 0;
+        for (Map<String, Object> spend : server.msg.spends) {
+            if (spend.get("uid").equals(uid)) {
+                count++;
+            }
+        }
+        return count;
+    }
+}
