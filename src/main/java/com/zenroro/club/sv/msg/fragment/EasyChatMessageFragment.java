@@ -312,11 +312,11 @@ public class  EasyChatMessageFragment extends Fragment implements ModuleProxy {
         giftLayout2 = (GiftFrameLayout) view.findViewById(R.id.im_gift_layout2);
         giftLayout3 = (GiftFrameLayout) view.findViewById(R.id.im_gift_layout3);
         giftFrameController = new GiftAnimQueue(getActivity());
-        giftFrameController.setLayouts(giftLayout1, giftLayout2, giftLayout3);
+        giftFrameController.setGiftLayouts(giftLayout1, giftLayout2, giftLayout3);
         giftWinLayout = (GiftWinFrameLayout) view.findViewById(R.id.im_gift_win_layout);
         giftWinLayout.setGiftBg(1);
         giftWinPresenter = new GiftWinManager(getActivity());
-        giftWinPresenter.setLayouts(giftWinLayout, giftWinLayout);
+        giftWinPresenter.setGiftLayouts(giftWinLayout, giftWinLayout);
     }
 
     // IM聊天界面礼物横幅显示
@@ -363,7 +363,7 @@ public class  EasyChatMessageFragment extends Fragment implements ModuleProxy {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    giftWinPresenter.addGiftWin(new GiftWinMessage(type, "" + gift_id, "", UrlConfig.getGiftImageUrl(TextUtils.isEmpty(gift_id) ? 0 : Integer.valueOf(gift_id)), headIcon, System.currentTimeMillis(), account, message));
+                    giftWinPresenter.addGift(new GiftWinMessage(type, "" + gift_id, "", UrlConfig.getGiftImageUrl(TextUtils.isEmpty(gift_id) ? 0 : Integer.valueOf(gift_id)), headIcon, System.currentTimeMillis(), account, message));
                 }
             });
         }
@@ -1268,13 +1268,13 @@ public class  EasyChatMessageFragment extends Fragment implements ModuleProxy {
             CommonUtils.showToast(TipsText.get(4));
             return;
         }
-        GiftSendHelper.GiftSendResult result = GiftSendHelper.check(context, true, num * price);
+        GiftSendHelper.GiftSendResult result = GiftSendHelper.checkConfirm(context, true, num * price);
         if (result.needConfirm()) {
-            new GiftConfirmDialog(context, result.getMessage(), name, num, new GiftConfirmDialog.GiftConfirmListener() {
+            new GiftConfirmDialog(context, result.getTip(), name, num, new GiftConfirmDialog.GiftConfirmListener() {
                 @Override
                 public void GiftOkClick(boolean isAgree) {
                     if (isAgree) {
-                        GiftSendHelper.setConfirmed(context, true);
+                        GiftSendHelper.setShowConfirm(context, false);
                     }
                     sendGift(id, num, price, name, isIm);
                 }

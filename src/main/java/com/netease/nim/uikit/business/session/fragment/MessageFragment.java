@@ -328,12 +328,12 @@ public class MessageFragment extends Fragment implements ModuleProxy {
         giftFrameLayout2 = (GiftFrameLayout) root.findViewById(R.id.im_gift_layout2);
         giftFrameLayout3 = (GiftFrameLayout) root.findViewById(R.id.im_gift_layout3);
         giftControl = new GiftAnimQueue(getActivity());
-        giftControl.bindLayouts(giftFrameLayout1, giftFrameLayout2, giftFrameLayout3);
+        giftControl.setGiftLayouts(giftFrameLayout1, giftFrameLayout2, giftFrameLayout3);
 
         mGiftWinFrameLayout = (GiftWinFrameLayout) root.findViewById(R.id.im_gift_win_layout);
         mGiftWinFrameLayout.setGiftBg(1);
         mGiftWinControl = new GiftWinManager(getActivity());
-        mGiftWinControl.bind(mGiftWinFrameLayout, mGiftWinFrameLayout);
+        mGiftWinControl.setGiftLayouts(mGiftWinFrameLayout, mGiftWinFrameLayout);
     }
 
     private void showGiftWinTips(String tuid, String userName, int giftNum, String giftName, int winCoin, String iconUrl, String giftId) {
@@ -379,7 +379,7 @@ public class MessageFragment extends Fragment implements ModuleProxy {
                 @Override
                 public void run() {
                     //礼物中奖
-                    mGiftWinControl.enqueue(new GiftWinMessage(type, "" + giftId, "", UrlConfig.getGiftImageUrl(TextUtils.isEmpty(giftId) ? 0 : Integer.valueOf(giftId)), appface, System.currentTimeMillis(), sendUid, richText));
+                    mGiftWinControl.addGift(new GiftWinMessage(type, "" + giftId, "", UrlConfig.getGiftImageUrl(TextUtils.isEmpty(giftId) ? 0 : Integer.valueOf(giftId)), appface, System.currentTimeMillis(), sendUid, richText));
                 }
             });
         }
@@ -523,7 +523,7 @@ public class MessageFragment extends Fragment implements ModuleProxy {
 
                         if (isUserInfoValidate && attachment.getGiftId() != null) {
                             GiftMessage giftMessage = new GiftMessage(attachment.getGiftId(), "" + attachment.getGiftNum() + "" + attachment.getGiftName(), attachment.getGiftNum(), 0, UrlConfig.getImGiftImageUrl(attachment.getGiftId()), sessionId, fromUser.getName(), fromUser.getAvatar(), System.currentTimeMillis());
-                            giftControl.enqueue(giftMessage);
+                            giftControl.addGift(giftMessage);
 
                             if (attachment.getWinCoin() > 0) {
                                 showGiftWinTips(message.getFromAccount(), fromUser.getName(), attachment.getGiftNum(), attachment.getGiftName(), attachment.getWinCoin(), fromUser.getAvatar(), attachment.getGiftId());
@@ -1336,13 +1336,13 @@ public class MessageFragment extends Fragment implements ModuleProxy {
             return;
         }
 
-        GiftSendHelper.CheckResult result = GiftSendHelper.checkGiftCoin(context,true, giftNum * giftCoin);
+        GiftSendHelper.GiftSendResult result = GiftSendHelper.checkConfirm(context,true, giftNum * giftCoin);
             if (result.needConfirm()) {
-                new GiftConfirmDialog(context, result.getPrice(),giftName,giftNum, new GiftConfirmDialog.GiftConfirmListener() {
+                new GiftConfirmDialog(context, result.getTip(),giftName,giftNum, new GiftConfirmDialog.GiftConfirmListener() {
                     @Override
                     public void GiftOkClick(boolean remember) {
                         if (remember) {
-                            GiftSendHelper.consumeGiftCoin(context,true);
+                            GiftSendHelper.setShowConfirm(context,false);
                         }
                         requestGiftAPI(giftId,giftNum,giftCoin,giftName,isFromBackpack);
                     }
