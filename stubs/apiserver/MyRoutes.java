@@ -49,6 +49,8 @@ public class MyRoutes {
     public final List<Map<String, Object>> trades = new ArrayList<>();
     /** Six tag groups {id, name, tags: [{id, name}]}. */
     public final List<Map<String, Object>> tagGroups = new ArrayList<>();
+    /** The chat backgrounds members may choose, {id, key of the picture}. */
+    public final List<Map<String, Object>> chatBackgrounds = new ArrayList<>();
 
     private final ApiServer server;
 
@@ -76,6 +78,13 @@ public class MyRoutes {
             }
             group.put("tags", tags);
             tagGroups.add(group);
+        }
+
+        for (int i = 1; i <= 6; i++) {
+            Map<String, Object> background = new LinkedHashMap<>();
+            background.put("id", i);
+            background.put("key", "chat_bg_" + i + ".jpg");
+            chatBackgrounds.add(background);
         }
 
         server.route("/account/userinfo", server.authed(new ApiServer.Route() {
@@ -153,17 +162,6 @@ public class MyRoutes {
                     return ApiServer.fail(-3, "最多8张照片");
                 }
                 server.user(request).put("photos", list);
-                return ApiServer.ok(null);
-            }
-        }));
-        server.route("/photo/uploadAppface", server.authed(new ApiServer.Route() {
-            @Override
-            public Object answer(ApiServer.Request request) {
-                String key = request.get("key");
-                if (key == null || key.isEmpty()) {
-                    return ApiServer.fail(-3, "请上传头像");
-                }
-                server.user(request).put("appface", fileUrl(key));
                 return ApiServer.ok(null);
             }
         }));
@@ -574,6 +572,36 @@ public class MyRoutes {
         server.route("/live/admin/remove", server.authed(roomMembers(roomAdmins, "target_uid", false)));
         server.route("/live/chat/banChat", server.authed(roomMembers(roomBans, "tuid", true)));
         server.route("/live/chat/unbanChat", server.authed(roomMembers(roomBans, "tuid", false)));
+        server.route("/u/member/chatbg", server.authed(new ApiServer.Route() {
+            @Override
+            public Object answer(ApiServer.Request request) {
+                Map<String, Object> chosen = find(chatBackgrounds, intOf(server.user(request).get("chatbg_id")));
+                List<Map<String, Object>> list = new ArrayList<>();
+                for (Map<String, Object> background : chatBackgrounds) {
+                    Map<String, Object> bg = new LinkedHashMap<>();
+                    bg.put("id", background.get("id"));
+                    bg.put("url", fileUrl((String) background.get("key")));
+                    list.add(bg);
+                }
+                Map<String, Object> data = new LinkedHashMap<>();
+                data.put("list", list);
+                data.put("index", chatBackgrounds.indexOf(chosen));
+                return ApiServer.ok(data);
+            }
+        }));
+        server.route("/u/member/set_chatbg", server.authed(new ApiServer.Route() {
+            @Override
+            public Object answer(ApiServer.Request request) {
+                Map<String, Object> background = find(chatBackgrounds, request.getInt("id", 0));
+                if (background == null) {
+                    return ApiServer.fail(-3, "没有这个背景");
+                }
+                Map<String, Object> me = server.user(request);
+                me.put("chatbg_id", background.get("id"));
+                me.put("user_bg", fileUrl((String) background.get("key")));
+                return ok("设置成功");
+            }
+        }));
         server.route("/live/anchor/contact", server.authed(new ApiServer.Route() {
             @Override
             public Object answer(ApiServer.Request request) {

@@ -1,0 +1,92 @@
+package com.zenroro.club.sv.my.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.mi.xiong.R;
+import com.zenroro.club.sv.TestSupport;
+import com.zenroro.club.sv.base.ui.view.dialog.CommonDialog;
+import com.zenroro.club.sv.common.banner.JumpRouter;
+import com.zenroro.club.sv.sweetcircle.activity.SweetCirclePublicActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Map;
+
+import apiserver.ApiServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class UserInfoActivityTest {
+
+    private static UserInfoActivity open(int uid) {
+        JumpRouter.openUserInfo(RuntimeEnvironment.getApplication(), uid, null);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return Robolectric.buildActivity(UserInfoActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void anotherUsersProfileShowsThemAndCanBeFollowed() throws Exception {
+        ApiServer server = TestSupport.server();
+        Map<String, Object> me = TestSupport.login(1, "Tom");
+        Map<String, Object> amy = server.newUser();
+        amy.put("nickname", "Amy");
+        amy.put("sex", 2);
+        amy.put("intro", "喜欢旅行");
+        int amyUid = (Integer) amy.get("uid");
+
+        final UserInfoActivity profile = open(amyUid);
+
+        TestSupport.waitFor(() -> "Amy".equals(((TextView) profile.findViewById(R.id.activity_userinfo_nickname)).getText().toString()));
+        TestSupport.waitFor(() -> "喜欢旅行".equals(((TextView) profile.findViewById(R.id.activity_userinfo_intro)).getText().toString()));
+        View follow = profile.findViewById(R.id.activity_userinfo_follow_btn);
+        assertEquals(View.VISIBLE, follow.getVisibility());
+
+        follow.performClick();
+
+        TestSupport.waitFor(() -> follow.getVisibility() == View.GONE);
+        assertTrue(server.my.follows.get((Integer) me.get("uid")).contains(amyUid));
+        // the next visit knows the follow too
+        final UserInfoActivity again = open(amyUid);
+        TestSupport.waitFor(() -> "Amy".equals(((TextView) again.findViewById(R.id.activity_userinfo_nickname)).getText().toString()));
+        assertEquals(View.GONE, again.findViewById(R.id.activity_userinfo_follow_btn).getVisibility());
+    }
+
+    @Test
+    public void publishingAMomentWaitsForTheRealNameVerification() throws Exception {
+        TestSupport.server();
+        Map<String, Object> me = TestSupport.login(2, "Amy");
+        final UserInfoActivity profile = open((Integer) me.get("uid"));
+        TestSupport.waitFor(() -> "Amy".equals(((TextView) profile.findViewById(R.id.activity_userinfo_nickname)).getText().toString()));
+
+        profile.findViewById(R.id.sweet_circle_public_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.home_share_dynamic_btn).performClick();
+
+        // not verified: the dialog leads to the real-name screen, not to publishing
+        TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof CommonDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive_button).performClick();
+        Intent realname = shadowOf(profile).getNextStartedActivity();
+        assertEquals(RealnameActivity.class.getName(), realname.getComponent().getClassName());
+        RealnameActivity verify = Robolectric.buildActivity(RealnameActivity.class, realname).setup().get();
+        ((TextView) verify.findViewById(R.id.realname_name)).setText("王小明");
+        ((TextView) verify.findViewById(R.id.realname_idcard)).setText("11010119900307123X");
+        verify.findViewById(R.id.realname_submit).performClick();
+        TestSupport.waitFor(verify::isFinishing);
+        assertEquals(1, me.get("userverify"));
+
+        // verified: the same button opens the publishing screen
+        profile.findViewById(R.id.sweet_circle_public_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.home_share_dynamic_btn).performClick();
+        TestSupport.waitFor(() -> shadowOf(profile).peekNextStartedActivity() != null);
+        assertEquals(SweetCirclePublicActivity.class.getName(), shadowOf(profile).getNextStartedActivity().getComponent().getClassName());
+    }
+}

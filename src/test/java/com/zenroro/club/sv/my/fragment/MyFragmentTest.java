@@ -1,0 +1,73 @@
+package com.zenroro.club.sv.my.fragment;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.mi.xiong.R;
+import com.zenroro.club.sv.TestSupport;
+import com.zenroro.club.sv.home.activity.HomeActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+import java.util.LinkedHashSet;
+import java.util.Map;
+
+import apiserver.ApiServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyFragmentTest {
+
+    private HomeActivity openMeTab() {
+        return Robolectric.buildActivity(HomeActivity.class, new Intent().putExtra("tab", "my")).setup().get();
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void theMeTabShowsTheLoggedInManWithHisFansAndWallet() throws Exception {
+        ApiServer server = TestSupport.server();
+        Map<String, Object> me = TestSupport.login(1, "Tom");
+        me.put("coin", 120);
+        me.put("gold", 3);
+        me.put("bean", 7);
+        int fan = (Integer) server.newUser().get("uid");
+        server.my.follows.put(fan, new LinkedHashSet<>(Arrays.asList((Integer) me.get("uid"))));
+
+        final HomeActivity home = openMeTab();
+
+        TestSupport.waitFor(() -> "Tom".equals(text(home.getWindow().getDecorView(), R.id.my_nickname)));
+        View tab = home.getWindow().getDecorView();
+        assertEquals("1", text(tab, R.id.my_fans_text));
+        assertEquals("0", text(tab, R.id.my_follow_text));
+        TestSupport.waitFor(() -> "120".equals(text(tab, R.id.my_item_text_content1)));
+        assertEquals("3", text(tab, R.id.my_item_text_content2));
+        assertEquals("7", text(tab, R.id.my_item_text_content3));
+    }
+
+    @Test
+    public void aWomanSeesHerIncomeInsteadOfAWallet() throws Exception {
+        ApiServer server = TestSupport.server();
+        Map<String, Object> me = TestSupport.login(2, "Amy");
+        int uid = (Integer) me.get("uid");
+        server.my.addWalletRecord(uid, "收到礼物", 30, 2);
+        server.my.addWalletRecord(uid, "收到礼物", 12, 3);
+        server.my.addWalletRecord(uid, "送出礼物", -5, 1);
+
+        final HomeActivity home = openMeTab();
+
+        View tab = home.getWindow().getDecorView();
+        TestSupport.waitFor(() -> "30".equals(text(tab, R.id.my_item_text_mul_content1_one)));
+        assertEquals("12", text(tab, R.id.my_item_text_mul_content1_two));
+        assertEquals("42", text(tab, R.id.my_item_text_mul_tips));
+        assertEquals(View.GONE, tab.findViewById(R.id.my_item_text_single_content_layout).getVisibility());
+    }
+}
