@@ -22,11 +22,17 @@ import javax.imageio.ImageIO;
 
 /**
  * Moments and videos are kept newest first with the upload keys of their files. Lists are built
- * for the account asking: a moment set to "only me" (visible 1) shows to its author alone, and an
- * author someone chose not to see is left out of their lists.
+ * for the account asking, from the friends, follows and gifts that the messages routes keep: the
+ * sweet-circle feed holds one's own moments and one's close friends'; a moment set to "only me"
+ * (visible 1) shows to its author alone; someone who is not a close friend sees the first
+ * PREVIEW moments of an author and a cover over the rest; an author someone chose not to see is
+ * left out of their feed. A published video also becomes its owner's video show (verfy_video),
+ * which the discovery lists read.
  */
 public class MomentsRoutes {
     private static final int PAGE_SIZE = 10;
+    /** Moments of an author that someone who is not a close friend sees before the cover. */
+    private static final int PREVIEW = 2;
     /** Comments a list row carries; the detail carries them all. */
     private static final int ROW_COMMENTS = 3;
 
@@ -45,8 +51,6 @@ public class MomentsRoutes {
     public final List<Map<String, Object>> reports = new ArrayList<>();
     /** Short videos, newest first: dynamic_id, uid, video (upload key), width, height, time. */
     public final List<Map<String, Object>> videos = new ArrayList<>();
-    /** Gifts by id: name and price (coin). A gift not listed is named by its id and costs nothing. */
-    public final Map<String, Map<String, Object>> gifts = new HashMap<>();
 
     /** By uid: the last like seq shown as new in the likes inbox, and the one before that look. */
     private final Map<Integer, Integer> likesSeen = new HashMap<>();
@@ -81,21 +85,8 @@ public class MomentsRoutes {
                         return ApiServer.fail(-3, "文件未上传");
                     }
                 }
-                Map<String, Object> moment = new LinkedHashMap<>();
-                moment.put("dynamic_id", String.valueOf(nextId++));
-                moment.put("uid", uid(user));
-                moment.put("type", type);
-                moment.put("content", content);
-                moment.put("imgs", imgs);
-                moment.put("video", video);
-                moment.put("visible", request.getInt("visible", 0));
+                Map<String, Object> moment = post(user, content, imgs, video, request.getInt("visible", 0));
                 moment.put("recom", request.getInt("recom", 0));
-                moment.put("time", System.currentTimeMillis());
-                moment.put("viewnum", 0);
-                moment.put("likers", new ArrayList<Integer>());
-                moment.put("comments", new ArrayList<Map<String, Object>>());
-                moment.put("giftnum", 0);
-                moments.add(0, moment);
                 return ApiServer.ok(dynamic(moment, user, true));
             }
         }));
@@ -103,14 +94,13 @@ public class MomentsRoutes {
             @Override
             public Object answer(ApiServer.Request request) {
                 Map<String, Object> user = server.user(request);
-                return ApiServer.ok(page(momentsFor(user, 0), request.getInt("page", 1)));
+                return ApiServer.ok(page(momentsFor(user), request.getInt("page", 1)));
             }
         }));
         server.route("/feed/dynamic/fuserlist", server.authed(new ApiServer.Route() {
             @Override
             public Object answer(ApiServer.Request request) {
-                Map<String, Object> user = server.user(request);
-                return ApiServer.ok(page(momentsFor(user, request.getInt("tuid", 0)), request.getInt("page", 1)));
+                return ApiServer.ok(authorPage(server.user(request), request.getInt("tuid", 0), request.getInt("page", 1)));
             }
         }));
         server.route("/feed/dynamic/fuserlist_v2", server.authed(new ApiServer.Route() {
@@ -122,11 +112,11 @@ public class MomentsRoutes {
                     return ApiServer.fail(-1, "动态不存在或已删除");
                 }
                 int author = (Integer) moment.get("uid");
-                Map<String, Object> data = page(momentsFor(user, author), request.getInt("page", 1));
-                // Another author's page offers chat and a video call; a greeting is not needed.
-                boolean other = author != uid(user);
-                data.put("chat_flg", other ? 1 : 0);
-                data.put("greet_flg", -1);
+                Map<String, Object> data = authorPage(user, author, request.getInt("page", 1));
+                // Another author's page offers chat and a video call to a close friend, and a
+                // greeting to anyone else.
+                data.put("chat_flg", author != uid(user) ? 1 : 0);
+                data.put("greet_flg", friends(author).contains(uid(user)) ? -1 : 1);
                 data.put("realtime_status", 1);
                 data.put("video_price_msg", "");
                 return ApiServer.ok(data);
@@ -194,19 +184,7 @@ public class MomentsRoutes {
                 if (moment.get("uid").equals(uid(user))) {
                     return ApiServer.fail(-2, "不支持对自己点赞");
                 }
-                List<Integer> likers = likers(moment);
-                if (likers.contains(uid(user))) {
-                    return ApiServer.fail(-3, "已经赞过了");
-                }
-                likers.add(uid(user));
-                Map<String, Object> like = new LinkedHashMap<>();
-                like.put("seq", nextLike++);
-                like.put("dynamic_id", moment.get("dynamic_id"));
-                like.put("uid", uid(user));
-                like.put("owner", moment.get("uid"));
-                like.put("time", System.currentTimeMillis());
-                likes.add(like);
-                return ApiServer.ok(null);
+                return like(moment, user) ? ApiServer.ok(null) : ApiServer.fail(-3, "已经赞过了");
             }
         }));
         server.route("/feed/social/unzan", server.authed(new ApiServer.Route() {
@@ -246,15 +224,7 @@ public class MomentsRoutes {
                 if (key == null || !server.uploads.containsKey(key)) {
                     return ApiServer.fail(-3, "视频未上传");
                 }
-                Map<String, Object> video = new LinkedHashMap<>();
-                video.put("dynamic_id", "v" + nextId++);
-                video.put("uid", uid(user));
-                video.put("video", key);
-                video.put("width", request.getInt("width", 0));
-                video.put("height", request.getInt("height", 0));
-                video.put("time", System.currentTimeMillis());
-                videos.add(0, video);
-                return ApiServer.ok(videoItem(video));
+                return ApiServer.ok(videoItem(publish(user, key, request.getInt("width", 0), request.getInt("height", 0))));
             }
         }));
         server.route("/feed/vshow/getuserlists", server.authed(new ApiServer.Route() {
@@ -266,24 +236,67 @@ public class MomentsRoutes {
                 return ApiServer.ok(data);
             }
         }));
-        server.route("/feed/vshow/gettj", server.authed(new ApiServer.Route() {
-            @Override
-            public Object answer(ApiServer.Request request) {
-                Integer me = uid(server.user(request));
-                for (Map<String, Object> video : videos) {
-                    if (!video.get("uid").equals(me)) {
-                        return ApiServer.ok(fileUrl("videos", (String) video.get("video")));
-                    }
-                }
-                return ApiServer.fail(-1, "暂无推荐的小视频");
-            }
-        }));
         server.route("/feed/vshow/delete", server.authed(new ApiServer.Route() {
             @Override
             public Object answer(ApiServer.Request request) {
-                return delete(videos, request);
+                Object answer = delete(videos, request);
+                Map<String, Object> user = server.user(request);
+                List<Map<String, Object>> left = videoItems(uid(user));
+                user.put("verfy_video", left.isEmpty() ? "" : left.get(0).get("verfy_video"));
+                return answer;
             }
         }));
+    }
+
+    /** A new moment on top: pictures by their upload keys, or a video's upload key. */
+    public Map<String, Object> post(Map<String, Object> author, String content, List<String> imgs, String video, int visible) {
+        Map<String, Object> moment = new LinkedHashMap<>();
+        moment.put("dynamic_id", String.valueOf(nextId++));
+        moment.put("uid", uid(author));
+        moment.put("type", video == null ? "pic" : "video");
+        moment.put("content", content);
+        moment.put("imgs", imgs);
+        moment.put("video", video);
+        moment.put("visible", visible);
+        moment.put("recom", 0);
+        moment.put("time", System.currentTimeMillis());
+        moment.put("viewnum", 0);
+        moment.put("likers", new ArrayList<Integer>());
+        moment.put("comments", new ArrayList<Map<String, Object>>());
+        moment.put("giftnum", 0);
+        moments.add(0, moment);
+        return moment;
+    }
+
+    /** A like on the moment by this account; false when it liked it already. */
+    public boolean like(Map<String, Object> moment, Map<String, Object> user) {
+        List<Integer> likers = likers(moment);
+        if (likers.contains(uid(user))) {
+            return false;
+        }
+        likers.add(uid(user));
+        Map<String, Object> like = new LinkedHashMap<>();
+        like.put("seq", nextLike++);
+        like.put("dynamic_id", moment.get("dynamic_id"));
+        like.put("uid", uid(user));
+        like.put("owner", moment.get("uid"));
+        like.put("time", System.currentTimeMillis());
+        likes.add(like);
+        return true;
+    }
+
+    /** A new short video on top, which becomes its owner's video show. */
+    public Map<String, Object> publish(Map<String, Object> owner, String key, int width, int height) {
+        Map<String, Object> video = new LinkedHashMap<>();
+        video.put("dynamic_id", "v" + nextId++);
+        video.put("uid", uid(owner));
+        video.put("video", key);
+        video.put("width", width);
+        video.put("height", height);
+        video.put("time", System.currentTimeMillis());
+        videos.add(0, video);
+        owner.put("verfy_video", fileUrl("videos", key));
+        return video;
     }
 
     /**
@@ -304,17 +317,38 @@ public class MomentsRoutes {
         return true;
     }
 
-    /** The moments this account may see, as the app reads them; author 0 for every author. */
-    public List<Map<String, Object>> momentsFor(Map<String, Object> viewer, int author) {
+    /**
+     * The sweet-circle feed of this account, as the app reads it: its own moments and its close
+     * friends', without the authors it chose not to see.
+     */
+    public List<Map<String, Object>> momentsFor(Map<String, Object> viewer) {
         Set<Integer> notSeen = hidden.get(uid(viewer));
         List<Map<String, Object>> list = new ArrayList<>();
         for (Map<String, Object> moment : moments) {
             Integer from = (Integer) moment.get("uid");
-            if (visibleTo(moment, viewer) && (author == 0 ? notSeen == null || !notSeen.contains(from) : from == author)) {
+            boolean mine = from.equals(uid(viewer));
+            if (visibleTo(moment, viewer) && (mine || friends(from).contains(uid(viewer)))
+                    && (notSeen == null || !notSeen.contains(from))) {
                 list.add(dynamic(moment, viewer, false));
             }
         }
         return list;
+    }
+
+    /** One author's moments for this account; to someone not a close friend, a preview and a cover. */
+    private Map<String, Object> authorPage(Map<String, Object> viewer, int author, int page) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> moment : moments) {
+            if (moment.get("uid").equals(author) && visibleTo(moment, viewer)) {
+                list.add(dynamic(moment, viewer, false));
+            }
+        }
+        Map<String, Object> data = page(list, page);
+        if (author != uid(viewer) && !friends(author).contains(uid(viewer)) && list.size() > PREVIEW) {
+            data.put("more_flg", 1);
+            data.put("pnum", PREVIEW);
+        }
+        return data;
     }
 
     /** The short videos as the app's list items; uid 0 for every account's. */
@@ -355,8 +389,16 @@ public class MomentsRoutes {
         }
         String giftId = request.get("giftid");
         int num = Math.max(1, request.getInt("giftnum", 1));
-        Map<String, Object> gift = gifts.get(giftId);
-        int price = gift == null ? 0 : (Integer) gift.get("price");
+        Map<String, Object> gift = null;
+        for (Map<String, Object> g : server.msg.gifts) {
+            if (g.get("giftid").equals(giftId)) {
+                gift = g;
+            }
+        }
+        if (gift == null) {
+            return ApiServer.fail(-1, "礼物不存在");
+        }
+        int price = (Integer) gift.get("coin");
         int coin = user.get("coin") instanceof Integer ? (Integer) user.get("coin") : 0;
         boolean fromBag = "bag".equals(request.get("from"));
         if (!fromBag && price * num > coin) {
@@ -371,7 +413,7 @@ public class MomentsRoutes {
         comment.put("uid", String.valueOf(user.get("uid")));
         comment.put("uname", user.get("nickname"));
         comment.put("giftid", giftId);
-        comment.put("giftname", gift == null ? giftId : gift.get("name"));
+        comment.put("giftname", gift.get("name"));
         comment.put("giftnum", String.valueOf(num));
         comments(moment).add(comment);
         moment.put("giftnum", (Integer) moment.get("giftnum") + 1);
@@ -450,6 +492,8 @@ public class MomentsRoutes {
         d.put("zannum", likers(moment).size());
         d.put("zanflg", likers(moment).contains(uid(viewer)) ? 1 : 0);
         d.put("giftnum", moment.get("giftnum"));
+        Set<Integer> following = server.msg.follows.get(uid(viewer));
+        d.put("noticeflg", following != null && following.contains(moment.get("uid")) ? 1 : 0);
         d.put("visible", moment.get("visible"));
         d.put("viewnum", moment.get("viewnum"));
         List<Map<String, Object>> comments = comments(moment);
@@ -495,6 +539,11 @@ public class MomentsRoutes {
         m.put("width", width);
         m.put("height", height);
         return m;
+    }
+
+    private Set<Integer> friends(int uid) {
+        Set<Integer> found = server.msg.friends.get(uid);
+        return found == null ? Collections.<Integer>emptySet() : found;
     }
 
     private String cover(Map<String, Object> moment) {

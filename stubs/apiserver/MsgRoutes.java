@@ -117,6 +117,9 @@ public class MsgRoutes {
                 spend.put("cat", request.get("cat"));
                 spend.put("uuid", request.get("uuid"));
                 spends.add(spend);
+                if (request.get("dynamic_id") != null) {
+                    server.moments.comment(request.get("dynamic_id"), me, request.get("msg"));
+                }
                 return ApiServer.ok(balance(me));
             }
         }));

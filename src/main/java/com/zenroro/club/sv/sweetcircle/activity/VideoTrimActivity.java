@@ -46,7 +46,11 @@ public class VideoTrimActivity extends BaseActivity implements View.OnClickListe
         } catch (RuntimeException e) {
             // A file the retriever cannot read keeps the sizes it was given and no frame.
         } finally {
-            retriever.release();
+            try {
+                retriever.release();
+            } catch (Exception e) {
+                // nothing was opened
+            }
         }
         ((TextView) findViewById(R.id.activity_video_trim_info)).setText("时长 " + duration / 1000 + " 秒");
         frameView.setOnClickListener(this);

@@ -7,8 +7,12 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.melink.bqmmsdk.sdk.BQMMMessageHelper;
 import com.mi.xiong.R;
 import com.zenroro.club.sv.bean.sweetcircle.SweetCircleComment;
+
+import org.json.JSONArray;
+import org.json.JSONException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,7 +53,19 @@ public class SweetCircleCommentAdapter extends RecyclerView.Adapter<SweetCircleC
         if ("gift".equals(comment.getType())) {
             holder.text.setText(name + " 送出 " + comment.getGiftname() + " x" + comment.getGiftnum());
         } else {
-            holder.text.setText(name + "：" + comment.getContent());
+            holder.text.setText(name + "：" + readable(comment.getContent()));
+        }
+    }
+
+    /** A comment sent from the sticker keyboard is a BQMM message; it shows as its text. */
+    private static String readable(String content) {
+        if (content == null) {
+            return "";
+        }
+        try {
+            return BQMMMessageHelper.getMsgCodeString(new JSONArray(content));
+        } catch (JSONException e) {
+            return content;
         }
     }
 
