@@ -69,9 +69,13 @@ public class ApiServer {
     private final Map<String, Route> routes = new HashMap<>();
     // Each area's routes and the state they keep: one field per area, "public final XRoutes x = new XRoutes(this);"
     public final MomentsRoutes moments = new MomentsRoutes(this);
+    public final CallsRoutes calls = new CallsRoutes(this);
     public final MsgRoutes msg = new MsgRoutes(this);
+    public final LiveRoutes live = new LiveRoutes(this);
     public final InfraRoutes infra = new InfraRoutes(this);
     public final DiscoverRoutes discover = new DiscoverRoutes(this);
+    public final MyRoutes my = new MyRoutes(this);
+    public final SettingsRoutes settings = new SettingsRoutes(this);
     private final HttpServer http;
     private int nextUid = 10001;
 

@@ -477,15 +477,15 @@ public class RoomPKLayout extends FrameLayout {
 	}
 
 	/**
-	 * When off is true and exactly one mic is present, the tip is suppressed. A duration t under
-	 * 1000 is never shown. Otherwise t is treated as seconds and multiplied by 1000 for the delay.
+	 * When off is true and exactly one mic is present, the tip is suppressed. t is the tip's time in
+	 * milliseconds; a tip under 1000 ms is never shown.
 	 */
 	private void showTips(boolean off, int t, String content) {
 		if (!off || this.callback == null || this.callback.getMicCount() != 1) {
 			if (t >= 1000) {
 				this.tipsText.setText(content);
 				this.tipsText.setVisibility(View.VISIBLE);
-				this.tipsText.postDelayed(this.hideTipsTask, (long)(t * 1000));
+				this.tipsText.postDelayed(this.hideTipsTask, (long) t);
 			}
 
 		}
@@ -630,11 +630,11 @@ public class RoomPKLayout extends FrameLayout {
 			// paths pass true as the first argument.
 			if (view.getId() == R.id.room_pk_left_send_gift || view.getId() == R.id.room_pk_gift_first) {
 				if (RoomPKLayout.this.actionListener != null && RoomPKLayout.this.myUser != null && RoomPKLayout.this.myUser.getUid() != null) {
-					RoomPKLayout.this.actionListener.onSendGift(true, RoomPKLayout.this.myUser);
+					RoomPKLayout.this.actionListener.onPkUserChanged(true, RoomPKLayout.this.myUser);
 				}
 			} else if (view.getId() == R.id.room_pk_right_send_gift) {
 				if (RoomPKLayout.this.actionListener != null && RoomPKLayout.this.opponentUser != null && RoomPKLayout.this.opponentUser.getUid() != null) {
-					RoomPKLayout.this.actionListener.onSendGift(true, RoomPKLayout.this.opponentUser);
+					RoomPKLayout.this.actionListener.onPkUserChanged(true, RoomPKLayout.this.opponentUser);
 				}
 			} else if (view.getId() == R.id.room_pk_result_again) {
 				if (RoomPKLayout.this.opponentUser != null && RoomPKLayout.this.opponentUser.getUid() != null) {
@@ -642,7 +642,7 @@ public class RoomPKLayout extends FrameLayout {
 				}
 			} else if (view.getId() == R.id.room_pk_right_intro) {
 				if (RoomPKLayout.this.actionListener != null && RoomPKLayout.this.opponentUser != null && RoomPKLayout.this.opponentUser.getUid() != null) {
-					RoomPKLayout.this.actionListener.onShowUserCard(true, RoomPKLayout.this.opponentUser.getUid(), RoomPKLayout.this.opponentUser.getNick(), 0);
+					RoomPKLayout.this.actionListener.onMuteStateChanged(true, RoomPKLayout.this.opponentUser.getUid(), RoomPKLayout.this.opponentUser.getNick(), 0);
 				}
 			} else if (view.getId() == R.id.room_pk_close) {
 				// Stopping the PK requires confirmation. endPk runs only after the server accepts
