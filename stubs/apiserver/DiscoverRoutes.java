@@ -1,5 +1,5 @@
 // Stands in for the discovery part of the app's API server: the skill strip, recommended, nearby and searched users,
-// the short-video grid, the community entry cards and the recommended and nearby moments.
+// the short-video grid and the recommended video, the community entry cards and the recommended and nearby moments.
 package apiserver;
 
 import java.util.ArrayList;
@@ -9,6 +9,7 @@ import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Lists are built for the account asking from the accounts the stand-in holds: the other sex (all
@@ -121,17 +122,24 @@ public class DiscoverRoutes {
                 return ApiServer.ok(communityCards);
             }
         }));
+        // A video to play: the newest video show of the accounts a caller is shown.
+        server.route("/feed/vshow/gettj", server.authed(new ApiServer.Route() {
+            @Override
+            public Object answer(ApiServer.Request request) {
+                List<Map<String, Object>> shown = candidates(server, server.user(request));
+                for (Map<String, Object> video : server.moments.videoItems(0)) {
+                    if (shown.contains(server.users.get(video.get("uid")))) {
+                        return ApiServer.ok(video.get("verfy_video"));
+                    }
+                }
+                return ApiServer.fail(-1, "暂无推荐的小视频");
+            }
+        }));
         // Moments whose authors let them be recommended, newest first.
         server.route("/feed/dynamic/recommend", server.authed(new ApiServer.Route() {
             @Override
             public Object answer(ApiServer.Request request) {
-                List<Map<String, Object>> found = new ArrayList<>();
-                for (Map<String, Object> moment : server.moments.momentsFor(server.user(request), 0)) {
-                    if (recommendable(server, moment)) {
-                        found.add(moment);
-                    }
-                }
-                return ApiServer.ok(slice(found, request.getInt("page", 1)));
+                return ApiServer.ok(slice(publicMoments(server, server.user(request)), request.getInt("page", 1)));
             }
         }));
         // Moments whose authors have a location, nearest first.
@@ -140,7 +148,7 @@ public class DiscoverRoutes {
             public Object answer(ApiServer.Request request) {
                 Map<String, Object> me = server.user(request);
                 List<Map<String, Object>> found = new ArrayList<>();
-                for (Map<String, Object> moment : server.moments.momentsFor(me, 0)) {
+                for (Map<String, Object> moment : publicMoments(server, me)) {
                     double distance = distance(me, server.users.get(Integer.parseInt((String) moment.get("uid"))));
                     if (distance >= 0) {
                         moment.put("distance", distance);
@@ -158,14 +166,20 @@ public class DiscoverRoutes {
         }));
     }
 
-    /** A moment whose author did not refuse recommendation (recom 1 on posting). */
-    private static boolean recommendable(ApiServer server, Map<String, Object> row) {
+    /**
+     * The moments anyone may be shown, as the viewer reads them: not kept to their author, not
+     * refused for recommendation (recom 1), not by an author the viewer chose not to see.
+     */
+    private static List<Map<String, Object>> publicMoments(ApiServer server, Map<String, Object> viewer) {
+        Set<Integer> notSeen = server.moments.hidden.get(viewer.get("uid"));
+        List<Map<String, Object>> rows = new ArrayList<>();
         for (Map<String, Object> moment : server.moments.moments) {
-            if (moment.get("dynamic_id").equals(row.get("dynamic_id"))) {
-                return number(moment.get("recom")) == 0;
+            if (MomentsRoutes.visibleTo(moment, viewer) && number(moment.get("recom")) == 0
+                    && (notSeen == null || !notSeen.contains(moment.get("uid")))) {
+                rows.add(server.moments.dynamic(moment, viewer, false));
             }
         }
-        return false;
+        return rows;
     }
 
     private static Map<String, Object> skill(ApiServer server, int sid) {

@@ -13,7 +13,6 @@ import com.zenroro.club.sv.TestSupport;
 import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -58,23 +57,9 @@ public class DiscoverScreens {
         return user;
     }
 
-    /** A moment the account posted, on top of the stand-in's moments, as /feed/dynamic/add keeps it. */
+    /** A moment the account posted, as the stand-in keeps it. */
     public static Map<String, Object> moment(ApiServer server, Map<String, Object> author, String content) {
-        Map<String, Object> moment = new LinkedHashMap<>();
-        moment.put("dynamic_id", "d" + (server.moments.moments.size() + 1));
-        moment.put("uid", author.get("uid"));
-        moment.put("type", "pic");
-        moment.put("content", content);
-        moment.put("imgs", new ArrayList<String>());
-        moment.put("visible", 0);
-        moment.put("recom", 0);
-        moment.put("time", System.currentTimeMillis());
-        moment.put("viewnum", 0);
-        moment.put("likers", new ArrayList<Integer>());
-        moment.put("comments", new ArrayList<Map<String, Object>>());
-        moment.put("giftnum", 0);
-        server.moments.moments.add(0, moment);
-        return moment;
+        return server.moments.post(author, content, new ArrayList<String>(), null, 0);
     }
 
     /** The texts of the views with this id under root, top to bottom. */

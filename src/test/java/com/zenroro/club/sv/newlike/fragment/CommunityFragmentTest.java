@@ -108,12 +108,7 @@ public class CommunityFragmentTest {
 
     private void video(Map<String, Object> owner, String intro) {
         owner.put("intro", intro);
-        Map<String, Object> video = new LinkedHashMap<>();
-        video.put("dynamic_id", "v" + (server.moments.videos.size() + 1));
-        video.put("uid", owner.get("uid"));
-        video.put("video", "video" + owner.get("uid"));
-        video.put("time", System.currentTimeMillis());
-        server.moments.videos.add(0, video);
+        server.moments.publish(owner, "video" + owner.get("uid"), 720, 1280);
     }
 
     private void show() {
