@@ -467,7 +467,7 @@ public class MomentsRoutes {
     }
 
     /** A moment in the fields of SweetCircleDynamic, for this viewer. */
-    private Map<String, Object> dynamic(Map<String, Object> moment, Map<String, Object> viewer, boolean allComments) {
+    Map<String, Object> dynamic(Map<String, Object> moment, Map<String, Object> viewer, boolean allComments) {
         Map<String, Object> author = server.users.get(moment.get("uid"));
         Map<String, Object> d = new LinkedHashMap<>();
         d.put("dynamic_id", moment.get("dynamic_id"));
@@ -555,7 +555,7 @@ public class MomentsRoutes {
         return server.url() + "/" + kind + "/" + key;
     }
 
-    private static boolean visibleTo(Map<String, Object> moment, Map<String, Object> viewer) {
+    static boolean visibleTo(Map<String, Object> moment, Map<String, Object> viewer) {
         return (Integer) moment.get("visible") == 0 || moment.get("uid").equals(uid(viewer));
     }
 
