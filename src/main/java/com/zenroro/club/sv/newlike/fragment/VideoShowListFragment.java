@@ -508,7 +508,7 @@ public class VideoShowListFragment extends HomeBaseFragment implements View.OnCl
             });
         }
 
-        sharePopup.showAt(viewPager);
+        sharePopup.showShare(viewPager);
     }
 
     @Override
