@@ -27,7 +27,7 @@ import com.zenroro.club.sv.msg.chat.ChatLauncher;
 import com.zenroro.club.sv.msg.type.CustomMessageType;
 import com.zenroro.club.sv.my.view.ChatSendDialog;
 import com.zenroro.club.sv.room.view.gift.GiftConfirmDialog;
-import com.zenroro.club.sv.room.view.gift.GiftCostChecker;
+import com.zenroro.club.sv.room.view.gift.GiftSendHelper;
 import com.zenroro.club.sv.settings.activity.VerifyActivity;
 import com.zenroro.club.sv.utils.CommonUtils;
 import com.zenroro.club.sv.utils.TipsText;
@@ -329,14 +329,14 @@ public class IMStrangerCardMsgActivity extends BaseActivity implements ModulePro
             return;
         }
 
-        GiftCostChecker.Result bag = GiftCostChecker.check(this, true, gift_num * price);
+        GiftSendHelper.GiftSendResult bag = GiftSendHelper.checkConfirm(this, true, gift_num * price);
         if (bag.needConfirm()) {
             final IMStrangerCardMsgActivity activity = this;
-            GiftConfirmDialog dialog = new GiftConfirmDialog(this, bag.getTip(), name, gift_num, new GiftConfirmDialog.OnConfirmListener() {
+            GiftConfirmDialog dialog = new GiftConfirmDialog(this, bag.getTip(), name, gift_num, new GiftConfirmDialog.GiftConfirmListener() {
                 @Override
                 public void GiftOkClick(boolean daoju) {
                     if (daoju) {
-                        GiftCostChecker.saveChoice(activity, true);
+                        GiftSendHelper.setShowConfirm(activity, false);
                     }
                     sendGift(gift_id, gift_num, price, name, videoGame);
                 }
