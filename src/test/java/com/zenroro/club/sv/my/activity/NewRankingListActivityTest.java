@@ -3,6 +3,8 @@ package com.zenroro.club.sv.my.activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.lang.ref.WeakReference;
 import java.util.Map;
@@ -38,8 +39,9 @@ public class NewRankingListActivityTest {
     }
 
     private static NewRankingListActivity open() {
-        JumpRouter.handleRoute(new WeakReference<>(RuntimeEnvironment.getApplication()), "rank", null);
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        JumpRouter.handleRoute(new WeakReference<Context>(host), "rank", null);
+        Intent intent = shadowOf(host).getNextStartedActivity();
         return Robolectric.buildActivity(NewRankingListActivity.class, intent).setup().get();
     }
 
@@ -53,6 +55,7 @@ public class NewRankingListActivityTest {
         Map<String, Object> me = TestSupport.login(1, "Tom");
         Map<String, Object> amy = user(server, "Amy", 2);
         Map<String, Object> lily = user(server, "Lily", 2);
+        server.my.costs.clear();
         server.my.addCost(uid(me), uid(amy), 50);
         server.my.addCost(uid(me), uid(lily), 80);
         server.my.addCost(uid(me), uid(amy), 20);
@@ -74,6 +77,7 @@ public class NewRankingListActivityTest {
         ApiServer server = TestSupport.server();
         Map<String, Object> me = TestSupport.login(2, "Amy");
         Map<String, Object> tom = user(server, "Tom", 1);
+        server.my.costs.clear();
         server.my.addCost(uid(tom), uid(me), 30);
 
         final NewRankingListActivity ranking = open();

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.widget.ListView;
 
@@ -16,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -29,8 +30,9 @@ import apiserver.ApiServer;
 public class ReportActivityTest {
 
     private static ReportActivity open(int uid) {
-        JumpRouter.handleRoute(new WeakReference<>(RuntimeEnvironment.getApplication()), "report", "" + uid);
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        JumpRouter.handleRoute(new WeakReference<Context>(host), "report", "" + uid);
+        Intent intent = shadowOf(host).getNextStartedActivity();
         return Robolectric.buildActivity(ReportActivity.class, intent).setup().get();
     }
 

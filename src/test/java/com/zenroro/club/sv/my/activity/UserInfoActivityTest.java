@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -18,9 +20,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.Map;
 
 import apiserver.ApiServer;
@@ -29,8 +31,9 @@ import apiserver.ApiServer;
 public class UserInfoActivityTest {
 
     private static UserInfoActivity open(int uid) {
-        JumpRouter.openUserInfo(RuntimeEnvironment.getApplication(), uid, null);
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        JumpRouter.openUserInfo(host, uid, null);
+        Intent intent = shadowOf(host).getNextStartedActivity();
         return Robolectric.buildActivity(UserInfoActivity.class, intent).setup().get();
     }
 
@@ -83,7 +86,8 @@ public class UserInfoActivityTest {
         TestSupport.waitFor(verify::isFinishing);
         assertEquals(1, me.get("userverify"));
 
-        // verified: the same button opens the publishing screen
+        // verified: the same button opens the publishing screen (a second tap within 800ms is ignored)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         profile.findViewById(R.id.sweet_circle_public_btn).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.home_share_dynamic_btn).performClick();
         TestSupport.waitFor(() -> shadowOf(profile).peekNextStartedActivity() != null);
