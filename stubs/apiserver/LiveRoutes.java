@@ -492,6 +492,7 @@ public class LiveRoutes {
         sent.put("giftNum", num);
         sent.put("cost", cost);
         sentGifts.add(sent);
+        server.my.addGift(uid(request), tuid, cost);
         Map<String, Object> data = sender(me);
         data.put("uid", String.valueOf(uid(request)));
         data.put("coin", number(me, "coin"));

@@ -167,6 +167,7 @@ public class MsgRoutes {
                 sent.put("giftId", request.get("giftId"));
                 sent.put("giftNum", num);
                 sentGifts.add(sent);
+                server.my.addGift(uid(request), touid, cost);
                 Map<String, Object> price = new LinkedHashMap<>();
                 price.put("coin", -cost);
                 price.put("bean", 0);

@@ -1,5 +1,5 @@
-// Stands in for the "me" part of the app's API server: profiles and their edits, follows and friends, wallet and
-// income records, rankings, reports, real-name and Zhima verification, live room managers and anchor records.
+// Stands in for the "me" part of the app's API server: profiles and their edits, friend requests and remarks, wallet and
+// income records, rankings, reports, real-name and Zhima verification, room manager lists, anchor records, chat backgrounds.
 package apiserver;
 
 import java.text.SimpleDateFormat;
@@ -19,36 +19,28 @@ import java.util.Set;
 
 /**
  * Profiles are built from the account records in server.users; edits write those records back.
- * The rest of the state is kept here: what one request writes, later ones read.
+ * Follows and friends are msg's, room managers and mutes live's, reports calls', black lists and
+ * greetings settings'; the rest of the state is kept here: what one request writes, later ones read.
  */
 public class MyRoutes {
-    /** Who follows whom: uid to the uids it follows. */
-    public final Map<Integer, Set<Integer>> follows = new HashMap<>();
-    /** Close friends, both ways: uid to its friends' uids. */
-    public final Map<Integer, Set<Integer>> friends = new HashMap<>();
     /** Greetings sent: uid to the uids it greeted. */
     public final Map<Integer, Set<Integer>> greets = new HashMap<>();
     /** Remark names: uid to (friend uid to remark). */
     public final Map<Integer, Map<Integer, String>> remarks = new HashMap<>();
-    /** Reports sent, each {uid, touid, rid, is_black}. */
-    public final List<Map<String, Object>> reports = new ArrayList<>();
-    /** Blacklists made by reports: uid to the uids it blocked. */
-    public final Map<Integer, Set<Integer>> blacks = new HashMap<>();
     /** Wallet records: uid to its records {msg, timeline, coin, coin_type, time}. */
     public final Map<Integer, List<Map<String, Object>>> walletRecords = new HashMap<>();
     /** Spending behind the rankings, each {uid (spender), touid (receiver), value, time}. */
     public final List<Map<String, Object>> costs = new ArrayList<>();
     /** Finished lives: room (anchor uid) to its records {title, time, minutes, cash_num, gold_num, view_num}. */
     public final Map<Integer, List<Map<String, Object>>> liveRecords = new HashMap<>();
-    /** Room managers and muted users: room (anchor uid) to uids. */
-    public final Map<Integer, Set<Integer>> roomAdmins = new HashMap<>();
-    public final Map<Integer, Set<Integer>> roomBans = new HashMap<>();
     /** What a report may be about, the profile questions, trades and tag groups: {id, name}. */
     public final List<Map<String, Object>> reportReasons = new ArrayList<>();
     public final List<Map<String, Object>> questions = new ArrayList<>();
     public final List<Map<String, Object>> trades = new ArrayList<>();
     /** Six tag groups {id, name, tags: [{id, name}]}. */
     public final List<Map<String, Object>> tagGroups = new ArrayList<>();
+    /** The greetings everyone may send, besides one's own approved ones (settings.greetings). */
+    public final List<Map<String, Object>> systemGreetings = new ArrayList<>();
     /** The chat backgrounds members may choose, {id, key of the picture}. */
     public final List<Map<String, Object>> chatBackgrounds = new ArrayList<>();
 
@@ -85,6 +77,18 @@ public class MyRoutes {
             background.put("id", i);
             background.put("key", "chat_bg_" + i + ".jpg");
             chatBackgrounds.add(background);
+        }
+
+        String[] hellos = {"你好呀，可以认识一下吗？", "看了你的资料，感觉我们很合得来～"};
+        for (int i = 0; i < hellos.length; i++) {
+            Map<String, Object> greeting = new LinkedHashMap<>();
+            greeting.put("id", "s" + (i + 1));
+            greeting.put("type", 1);
+            greeting.put("msg", hellos[i]);
+            greeting.put("duration", 0);
+            greeting.put("state", 1);
+            greeting.put("category", 1);
+            systemGreetings.add(greeting);
         }
 
         server.route("/account/userinfo", server.authed(new ApiServer.Route() {
@@ -263,25 +267,6 @@ public class MyRoutes {
                 return ApiServer.ok(null);
             }
         }));
-        server.route("/live/fans/follow", server.authed(new ApiServer.Route() {
-            @Override
-            public Object answer(ApiServer.Request request) {
-                int me = uid(server.user(request));
-                int target = request.getInt("follow_uid", 0);
-                if (!server.users.containsKey(target) || target == me) {
-                    return ApiServer.fail(-3, "不能关注该用户");
-                }
-                set(follows, me).add(target);
-                return ok("关注成功");
-            }
-        }));
-        server.route("/live/fans/cancel_follow", server.authed(new ApiServer.Route() {
-            @Override
-            public Object answer(ApiServer.Request request) {
-                set(follows, uid(server.user(request))).remove(request.getInt("follow_uid", 0));
-                return ok("已取消关注");
-            }
-        }));
         server.route("/social/friend/apply", server.authed(new ApiServer.Route() {
             @Override
             public Object answer(ApiServer.Request request) {
@@ -290,8 +275,8 @@ public class MyRoutes {
                 if (!server.users.containsKey(target) || target == me) {
                     return ApiServer.fail(-3, "不能添加该用户");
                 }
-                set(friends, me).add(target);
-                set(friends, target).add(me);
+                set(server.msg.friends, me).add(target);
+                set(server.msg.friends, target).add(me);
                 return ApiServer.ok(null);
             }
         }));
@@ -301,7 +286,7 @@ public class MyRoutes {
                 int me = uid(server.user(request));
                 int target = request.getInt("tuid", 0);
                 String remark = request.get("remarkname");
-                if (!set(friends, me).contains(target)) {
+                if (!set(server.msg.friends, me).contains(target)) {
                     return ApiServer.fail(-3, "只能给密友设置备注");
                 }
                 if (remark != null && remark.length() > 8) {
@@ -322,14 +307,16 @@ public class MyRoutes {
         server.route("/social/autoreply/getgreet", server.authed(new ApiServer.Route() {
             @Override
             public Object answer(ApiServer.Request request) {
-                Map<String, Object> data = new LinkedHashMap<>();
-                List<Map<String, Object>> list = new ArrayList<>();
-                for (Map<String, Object> reply : list(server.user(request).get("autoreplies"))) {
-                    if (Integer.valueOf(1).equals(reply.get("state"))) {
-                        list.add(reply);
+                List<Map<String, Object>> list = new ArrayList<>(systemGreetings);
+                List<Map<String, Object>> mine = server.settings.greetings.get(uid(server.user(request)));
+                for (Map<String, Object> greeting : mine == null ? new ArrayList<Map<String, Object>>() : mine) {
+                    if (intOf(greeting.get("state")) == 1) {
+                        list.add(greeting);
                     }
                 }
+                Map<String, Object> data = new LinkedHashMap<>();
                 data.put("list", list);
+                data.put("selected", 0);
                 return ApiServer.ok(data);
             }
         }));
@@ -371,17 +358,24 @@ public class MyRoutes {
                 if (!server.users.containsKey(target)) {
                     return ApiServer.fail(-3, "用户不存在");
                 }
-                if (find(reportReasons, request.getInt("rid", 0)) == null) {
+                if (request.getInt("rid", 0) <= 0) {
                     return ApiServer.fail(-3, "请选择举报理由");
                 }
                 Map<String, Object> report = new LinkedHashMap<>();
                 report.put("uid", me);
                 report.put("touid", target);
                 report.put("rid", request.getInt("rid", 0));
+                report.put("image", request.files.isEmpty() ? null : request.files.values().iterator().next());
                 report.put("is_black", request.getInt("is_black", 0));
-                reports.add(report);
+                server.calls.reports.add(report);
                 if (request.getInt("is_black", 0) == 1) {
-                    set(blacks, me).add(target);
+                    List<Integer> blocked = server.settings.blacklists.get(me);
+                    if (blocked == null) {
+                        server.settings.blacklists.put(me, blocked = new ArrayList<>());
+                    }
+                    if (!blocked.contains(target)) {
+                        blocked.add(target);
+                    }
                 }
                 return ApiServer.ok(null);
             }
@@ -559,19 +553,15 @@ public class MyRoutes {
         server.route("/live/admin/list", server.authed(new ApiServer.Route() {
             @Override
             public Object answer(ApiServer.Request request) {
-                return ApiServer.ok(members(set(roomAdmins, uid(server.user(request)))));
+                return ApiServer.ok(members(set(server.live.admins, uid(server.user(request)))));
             }
         }));
         server.route("/live/chat/banlist", server.authed(new ApiServer.Route() {
             @Override
             public Object answer(ApiServer.Request request) {
-                return ApiServer.ok(members(set(roomBans, uid(server.user(request)))));
+                return ApiServer.ok(members(set(server.live.banned, uid(server.user(request)))));
             }
         }));
-        server.route("/live/admin/set", server.authed(roomMembers(roomAdmins, "target_uid", true)));
-        server.route("/live/admin/remove", server.authed(roomMembers(roomAdmins, "target_uid", false)));
-        server.route("/live/chat/banChat", server.authed(roomMembers(roomBans, "tuid", true)));
-        server.route("/live/chat/unbanChat", server.authed(roomMembers(roomBans, "tuid", false)));
         server.route("/u/member/chatbg", server.authed(new ApiServer.Route() {
             @Override
             public Object answer(ApiServer.Request request) {
@@ -628,6 +618,13 @@ public class MyRoutes {
         costs.add(cost);
     }
 
+    /** A gift from one account to another: it counts in the rankings and in both wallets' records. */
+    public void addGift(int fromUid, int toUid, int cost) {
+        addCost(fromUid, toUid, cost);
+        addWalletRecord(fromUid, "送出礼物", -cost, 1);
+        addWalletRecord(toUid, "收到礼物", cost, 2);
+    }
+
     /** A wallet record of an account: coinType 1 energy, 2 sweet beans, 3 flower coins; income is positive. */
     public void addWalletRecord(int uid, String msg, int coin, int coinType) {
         Map<String, Object> record = new LinkedHashMap<>();
@@ -667,10 +664,10 @@ public class MyRoutes {
         p.put("location", user.get("city"));
         p.put("isVerfy", intOf(user.get("userverify")) == 1 ? 1 : 0);
         p.put("fansCount", fansOf(uid).size());
-        p.put("followCount", set(follows, uid).size());
-        p.put("friendCount", set(friends, uid).size());
-        boolean friend = set(friends, me).contains(uid);
-        p.put("isFollow", set(follows, me).contains(uid) ? 1 : 0);
+        p.put("followCount", set(server.msg.follows, uid).size());
+        p.put("friendCount", set(server.msg.friends, uid).size());
+        boolean friend = set(server.msg.friends, me).contains(uid);
+        p.put("isFollow", set(server.msg.follows, me).contains(uid) ? 1 : 0);
         p.put("isfriend", friend ? 1 : 0);
         p.put("isfeed", intOf(user.get("feedNum")) > 0 ? 1 : 0);
         p.put("greet_flg", friend || set(greets, uid).contains(me) ? -1 : set(greets, me).contains(uid) ? 0 : 1);
@@ -858,25 +855,6 @@ public class MyRoutes {
         return cash;
     }
 
-    private ApiServer.Route roomMembers(final Map<Integer, Set<Integer>> members, final String key, final boolean add) {
-        return new ApiServer.Route() {
-            @Override
-            public Object answer(ApiServer.Request request) {
-                int room = request.getInt("roomid", 0);
-                int target = request.getInt(key, 0);
-                if (room != uid(server.user(request)) || !server.users.containsKey(target)) {
-                    return ApiServer.fail(-3, "没有权限");
-                }
-                if (add) {
-                    set(members, room).add(target);
-                } else {
-                    set(members, room).remove(target);
-                }
-                return ok("操作成功");
-            }
-        };
-    }
-
     private List<Map<String, Object>> members(Set<Integer> uids) {
         List<Map<String, Object>> list = new ArrayList<>();
         for (int uid : uids) {
@@ -903,7 +881,7 @@ public class MyRoutes {
 
     private Set<Integer> fansOf(int uid) {
         Set<Integer> fans = new LinkedHashSet<>();
-        for (Map.Entry<Integer, Set<Integer>> entry : follows.entrySet()) {
+        for (Map.Entry<Integer, Set<Integer>> entry : server.msg.follows.entrySet()) {
             if (entry.getValue().contains(uid)) {
                 fans.add(entry.getKey());
             }

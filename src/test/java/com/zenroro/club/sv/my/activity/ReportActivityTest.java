@@ -41,7 +41,7 @@ public class ReportActivityTest {
         ApiServer server = TestSupport.server();
         Map<String, Object> me = TestSupport.login(1, "Tom");
         int target = (Integer) server.newUser().get("uid");
-        int before = server.my.reports.size();
+        int before = server.calls.reports.size();
         final ReportActivity report = open(target);
         final ListView reasons = (ListView) report.findViewById(R.id.report_list);
         TestSupport.waitFor(() -> reasons.getAdapter().getCount() > 2);
@@ -52,19 +52,19 @@ public class ReportActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive_button).performClick();
 
         TestSupport.waitFor(report::isFinishing);
-        Map<String, Object> sent = server.my.reports.get(before);
+        Map<String, Object> sent = server.calls.reports.get(before);
         assertEquals(me.get("uid"), sent.get("uid"));
         assertEquals(target, sent.get("touid"));
         assertEquals(2, sent.get("rid"));
         assertEquals(1, sent.get("is_black"));
-        assertTrue(server.my.blacks.get((Integer) me.get("uid")).contains(target));
+        assertTrue(server.settings.blacklists.get((Integer) me.get("uid")).contains(target));
     }
 
     @Test
     public void noReportLeavesWithoutAReason() throws Exception {
         ApiServer server = TestSupport.server();
         TestSupport.login(1, "Tom");
-        int before = server.my.reports.size();
+        int before = server.calls.reports.size();
         final ReportActivity report = open((Integer) server.newUser().get("uid"));
         TestSupport.waitFor(() -> ((ListView) report.findViewById(R.id.report_list)).getAdapter().getCount() > 2);
 
@@ -72,6 +72,6 @@ public class ReportActivityTest {
 
         assertEquals("请选择举报理由", ShadowToast.getTextOfLatestToast());
         assertFalse(report.isFinishing());
-        assertEquals(before, server.my.reports.size());
+        assertEquals(before, server.calls.reports.size());
     }
 }

@@ -57,7 +57,7 @@ public class UserInfoActivityTest {
         follow.performClick();
 
         TestSupport.waitFor(() -> follow.getVisibility() == View.GONE);
-        assertTrue(server.my.follows.get((Integer) me.get("uid")).contains(amyUid));
+        assertTrue(server.msg.follows.get((Integer) me.get("uid")).contains(amyUid));
         // the next visit knows the follow too
         final UserInfoActivity again = open(amyUid);
         TestSupport.waitFor(() -> "Amy".equals(((TextView) again.findViewById(R.id.activity_userinfo_nickname)).getText().toString()));

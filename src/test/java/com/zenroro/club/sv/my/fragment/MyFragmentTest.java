@@ -40,7 +40,7 @@ public class MyFragmentTest {
         me.put("gold", 3);
         me.put("bean", 7);
         int fan = (Integer) server.newUser().get("uid");
-        server.my.follows.put(fan, new LinkedHashSet<>(Arrays.asList((Integer) me.get("uid"))));
+        server.msg.follows.put(fan, new LinkedHashSet<>(Arrays.asList((Integer) me.get("uid"))));
 
         final HomeActivity home = openMeTab();
 
