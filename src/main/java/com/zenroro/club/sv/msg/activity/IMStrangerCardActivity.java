@@ -642,9 +642,9 @@ public class IMStrangerCardActivity extends BaseActivity implements View.OnClick
                 if (recent.getMsgType() == MsgTypeEnum.text) {
                     holder.title.setText("Ta向你打招呼：");
                     holder.contentText.setVisibility(View.VISIBLE);
-                    String tipText = MessageFormatter.formatContent(recent.getContent(), recent.getExtension());
+                    String tipText = MessageFormatter.formatText(recent.getContent(), recent.getExtension());
                     if (!UserState.getInstance().matchesLevelIdText(recent.getFromAccount())) {
-                        tipText = MessageFormatter.filterWords(tipText, recent.getFromAccount());
+                        tipText = MessageFormatter.formatForAccount(tipText, recent.getFromAccount());
                     }
                     holder.contentText.setText(tipText);
                     holder.contentImage.setVisibility(View.GONE);
@@ -688,7 +688,7 @@ public class IMStrangerCardActivity extends BaseActivity implements View.OnClick
                                 AppLogger.getInstance().report(je);
                             }
                         } else {
-                            comment = MessageFormatter.filterWords(content.getContentArray(), recent.getFromAccount());
+                            comment = MessageFormatter.formatForAccount(content.getContentArray(), recent.getFromAccount());
                         }
                         MoonUtil.identifyFaceExpression(NimSessionHolder.getContext(), holder.contentText, comment, 0);
                         holder.contentImage.setVisibility(View.VISIBLE);
