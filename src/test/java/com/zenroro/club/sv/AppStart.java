@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.zenroro.club.sv.start.activity.StartActivity;
@@ -18,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
+import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +36,9 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         TestSupport.server();
+        // The person answers the permission dialogs (phone state, then location on home) with yes.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE,
+                android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.ACCESS_FINE_LOCATION);
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity screen = Robolectric.buildActivity(StartActivity.class, launcher).setup().get();
@@ -41,6 +46,20 @@ public class AppStart {
         // First start: the guide; entering it goes on to the login screen.
         screen.findViewById(com.mi.xiong.R.id.guide_enter).performClick();
         screen = follow(screen);
+        // An account registered before logs in with its phone number and password.
+        Map<String, Object> account = TestSupport.server().newUser();
+        account.put("phone", "13800000000");
+        account.put("pwd", "demo1234");
+        account.put("sex", 1);
+        account.put("nickname", "Demo");
+        screen.findViewById(com.mi.xiong.R.id.login_phone).performClick();
+        screen = follow(screen);
+        ((EditText) screen.findViewById(com.mi.xiong.R.id.login_username_input)).setText("13800000000");
+        ((EditText) screen.findViewById(com.mi.xiong.R.id.login_password_input)).setText("demo1234");
+        screen.findViewById(com.mi.xiong.R.id.login_btn_text).performClick();
+        final Activity login = screen;
+        TestSupport.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        follow(screen);
     }
 
     /** Starts the screens that this one started, until one stays, then shows that one. */
@@ -48,7 +67,7 @@ public class AppStart {
         TestSupport.waitFor(() -> true);
         Intent next;
         while ((next = shadowOf(screen).getNextStartedActivity()) != null) {
-            Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+                Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
             screen = Robolectric.buildActivity(type, next).setup().get();
             TestSupport.waitFor(() -> true);
         }
