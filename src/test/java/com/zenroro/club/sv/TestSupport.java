@@ -5,7 +5,7 @@ import android.os.Looper;
 import com.zenroro.club.sv.common.account.UserState;
 import com.zenroro.club.sv.common.url.UrlConfig;
 import com.zenroro.club.sv.common.utils.PrefsStore;
-import com.zenroro.club.sv.msg.NimSessionHolder;
+import com.zenroro.club.sv.login.account.LoginManager;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -47,7 +47,8 @@ public class TestSupport {
         state.setCoins(sex);
         state.setNickName(nickname);
         state.setLoggedIn(true);
-        NimSessionHolder.setAccount(String.valueOf(user.get("uid")));
+        LoginManager.getInstance().loginIm();
+        shadowOf(Looper.getMainLooper()).idle();
         return user;
     }
 

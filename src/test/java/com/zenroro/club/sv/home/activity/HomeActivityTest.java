@@ -1,0 +1,94 @@
+package com.zenroro.club.sv.home.activity;
+
+import android.Manifest;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.mi.xiong.R;
+import com.netease.nimlib.sdk.msg.MessageBuilder;
+import com.netease.nimlib.sdk.msg.MsgService;
+import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.zenroro.club.sv.TestSupport;
+import com.zenroro.club.sv.agora.avchat.activity.AgoraAVChatActivity;
+import com.zenroro.club.sv.live.activity.H5WebViewActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Map;
+
+import apiserver.ApiServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeActivityTest {
+
+    @Before
+    public void grantLocation() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+    }
+
+    @Test
+    public void theTabExtraPicksTheTabAndAMessageShowsOnItsBadge() throws Exception {
+        ApiServer server = TestSupport.server();
+        Map<String, Object> me = TestSupport.login(1, "Tom");
+        Map<String, Object> amy = server.newUser();
+        final HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent().putExtra("tab", "msg")).setup().get();
+        assertTrue(home.findViewById(R.id.home_tab_msg).isSelected());
+
+        MsgService.deliverIncomingMessageFromOtherAccount(String.valueOf(amy.get("uid")),
+                MessageBuilder.createTextMessage(String.valueOf(me.get("uid")), SessionTypeEnum.P2P, "hi"));
+        final TextView badge = (TextView) home.findViewById(R.id.home_tab_msg_unread);
+        TestSupport.waitFor(() -> "1".equals(badge.getText().toString()));
+    }
+
+    @Test
+    public void aNotificationThatStartedTheAppOpensItsPage() throws Exception {
+        TestSupport.server();
+        TestSupport.login(2, "Amy");
+        Bundle notification = new Bundle();
+        notification.putInt("notification_type", 4);
+        notification.putString("notification_target", "http://127.0.0.1/event");
+        notification.putString("notification_webview_title", "Event");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent().putExtra("notification_extra_bundle", notification)).setup().get();
+
+        Intent page = shadowOf(home).getNextStartedActivity();
+        assertEquals(H5WebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("http://127.0.0.1/event", page.getStringExtra("hall_master_data"));
+    }
+
+    @Test
+    public void aCallTipFromTheServerOpensTheIncomingCallScreen() throws Exception {
+        ApiServer server = TestSupport.server();
+        Map<String, Object> caller = server.newUser();
+        caller.put("coin", 100);
+        Map<String, Object> me = TestSupport.login(2, "Amy");
+        java.net.HttpURLConnection ask = (java.net.HttpURLConnection) new java.net.URL(server.url() + "/social/im/askforrealtime").openConnection();
+        ask.setDoOutput(true);
+        ask.getOutputStream().write(("uid=" + caller.get("uid") + "&token=" + caller.get("token") + "&touid=" + me.get("uid") + "&type=3").getBytes("UTF-8"));
+        ask.getInputStream().close();
+        String rtId = server.calls.calls.keySet().iterator().next();
+        final HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+
+        // The server's tip as it travels: its JSON, read by the app's attachment parser.
+        final String tip = "{\"type\":234,\"data\":{\"type\":1,\"uid\":\"" + caller.get("uid") + "\",\"rt_id\":\"" + rtId + "\",\"from_type\":\"\",\"tappface\":\"\"}}";
+        MsgService.deliverIncomingMessageFromOtherAccount("911", MessageBuilder.createCustomMessage(String.valueOf(me.get("uid")),
+                SessionTypeEnum.P2P, new MsgAttachment() {
+                    @Override
+                    public String toJson(boolean send) {
+                        return tip;
+                    }
+                }));
+        TestSupport.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+        assertEquals(AgoraAVChatActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+}

@@ -1,0 +1,210 @@
+package com.zenroro.club.sv.login.activity;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.mi.xiong.R;
+import com.zenroro.club.sv.TestSupport;
+import com.zenroro.club.sv.common.account.UserState;
+import com.zenroro.club.sv.home.activity.HomeActivity;
+import com.zenroro.club.sv.login.account.LoginManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.Map;
+
+import apiserver.ApiServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginFlowTest {
+
+    @Before
+    public void loggedOut() {
+        UserState.getInstance().reset();
+    }
+
+    private static void type(android.app.Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    private static Map<String, Object> account(ApiServer server, String phone, int sex) {
+        Map<String, Object> user = server.newUser();
+        user.put("phone", phone);
+        user.put("pwd", "pass1234");
+        user.put("sex", sex);
+        return user;
+    }
+
+    @Test
+    public void registrationWithTheSmsCodeCreatesTheAccountAndAsksForTheProfile() throws Exception {
+        final ApiServer server = TestSupport.server();
+        final RegActivity reg = Robolectric.buildActivity(RegActivity.class).setup().get();
+        type(reg, R.id.reg_phone, "13900000001");
+        reg.findViewById(R.id.reg_verification_code_tips).performClick();
+        TestSupport.waitFor(() -> server.smsCodes.containsKey("13900000001"));
+        type(reg, R.id.reg_verification_code, server.smsCodes.get("13900000001"));
+        type(reg, R.id.reg_pwd, "pass1234");
+        reg.findViewById(R.id.reg_btn).performClick();
+
+        TestSupport.waitFor(() -> shadowOf(reg).peekNextStartedActivity() != null);
+        assertEquals(PerfectDataActivity.class.getName(), shadowOf(reg).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(1, server.usersWhere("phone", "13900000001").size());
+        assertTrue(UserState.getInstance().isLoggedIn());
+    }
+
+    @Test
+    public void aWrongSmsCodeIsRefusedAndNoAccountIsMade() throws Exception {
+        final ApiServer server = TestSupport.server();
+        final RegActivity reg = Robolectric.buildActivity(RegActivity.class).setup().get();
+        type(reg, R.id.reg_phone, "13900000002");
+        type(reg, R.id.reg_verification_code, "0000");
+        type(reg, R.id.reg_pwd, "pass1234");
+        reg.findViewById(R.id.reg_btn).performClick();
+
+        TestSupport.waitFor(() -> "Wrong verification code".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(server.usersWhere("phone", "13900000002").isEmpty());
+        assertNull(shadowOf(reg).getNextStartedActivity());
+    }
+
+    @Test
+    public void phoneLoginOfACompleteAccountGoesHomeAndSurvivesARestart() throws Exception {
+        Map<String, Object> user = account(TestSupport.server(), "13900000003", 2);
+        final PhoneLoginActivity login = Robolectric.buildActivity(PhoneLoginActivity.class).setup().get();
+        type(login, R.id.login_username_input, "13900000003");
+        type(login, R.id.login_password_input, "pass1234");
+        login.findViewById(R.id.login_btn_text).performClick();
+
+        TestSupport.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        assertEquals(HomeActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(user.get("uid"), UserState.getInstance().getLevelId());
+
+        // A new start of the process: the saved login is read back from the database.
+        UserState.getInstance().reset();
+        assertFalse(UserState.getInstance().isLoggedIn());
+        LoginManager.getInstance().restoreLogin(RuntimeEnvironment.getApplication());
+        assertTrue(UserState.getInstance().isLoggedIn());
+        assertEquals(user.get("token"), UserState.getInstance().getSign());
+        assertEquals(2, UserState.getInstance().getCoins());
+    }
+
+    @Test
+    public void aWrongPasswordShowsTheServersMessageAndStaysLoggedOut() throws Exception {
+        account(TestSupport.server(), "13900000004", 1);
+        final PhoneLoginActivity login = Robolectric.buildActivity(PhoneLoginActivity.class).setup().get();
+        type(login, R.id.login_username_input, "13900000004");
+        type(login, R.id.login_password_input, "nope1234");
+        login.findViewById(R.id.login_btn_text).performClick();
+
+        TestSupport.waitFor(() -> "Wrong phone number or password".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(UserState.getInstance().isLoggedIn());
+    }
+
+    @Test
+    public void passwordRulesAreCheckedBeforeAnythingIsSent() throws Exception {
+        final PhoneLoginActivity login = Robolectric.buildActivity(PhoneLoginActivity.class).setup().get();
+        type(login, R.id.login_username_input, "13900000005");
+        type(login, R.id.login_password_input, "ab_12");
+        login.findViewById(R.id.login_btn_text).performClick();
+        assertEquals("密码格式有误，只能为数字、字母", ShadowToast.getTextOfLatestToast());
+        type(login, R.id.login_password_input, "abc");
+        login.findViewById(R.id.login_btn_text).performClick();
+        assertEquals("密码长度有误", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theProfileIsCompletedThenTheTastesChosenAndHomeOpens() throws Exception {
+        ApiServer server = TestSupport.server();
+        final Map<String, Object> me = TestSupport.login(0, "");
+        Intent intent = new Intent().putExtra("appface", "http://127.0.0.1/face.jpg");
+        final PerfectDataActivity profile = Robolectric.buildActivity(PerfectDataActivity.class, intent).setup().get();
+        type(profile, R.id.nickname_edit, "Lily");
+        profile.findViewById(R.id.sex_select_woman).performClick();
+        profile.findViewById(R.id.perfect_data_ok).performClick();
+
+        TestSupport.waitFor(() -> shadowOf(profile).peekNextStartedActivity() != null);
+        Intent next = shadowOf(profile).getNextStartedActivity();
+        assertEquals(SkillSelectActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("Lily", me.get("nickname"));
+        assertEquals(2, me.get("sex"));
+        assertEquals(2, UserState.getInstance().getCoins());
+
+        final SkillSelectActivity skills = Robolectric.buildActivity(SkillSelectActivity.class, next).setup().get();
+        final android.support.v7.widget.RecyclerView grid = (android.support.v7.widget.RecyclerView) skills.findViewById(R.id.activity_skill_select_list);
+        TestSupport.waitFor(() -> grid.getChildCount() == server.skills.size());
+        grid.getChildAt(0).performClick();
+        grid.getChildAt(2).performClick();
+        skills.findViewById(R.id.activity_skill_select_ok).performClick();
+
+        TestSupport.waitFor(() -> shadowOf(skills).peekNextStartedActivity() != null);
+        Intent home = shadowOf(skills).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+        assertTrue(home.getBooleanExtra("isfirstapp", false));
+        assertEquals(Arrays.asList("1", "3"), Arrays.asList((String[]) me.get("skills")));
+    }
+
+    @Test
+    public void aForgottenPasswordIsReplacedWithTheSmsCode() throws Exception {
+        final ApiServer server = TestSupport.server();
+        final Map<String, Object> user = account(server, "13900000006", 1);
+        final ForgetPasswordActivity forget = Robolectric.buildActivity(ForgetPasswordActivity.class).setup().get();
+        type(forget, R.id.forget_phone, "13900000006");
+        forget.findViewById(R.id.forget_code_send).performClick();
+        TestSupport.waitFor(() -> server.smsCodes.containsKey("13900000006"));
+        type(forget, R.id.forget_code, server.smsCodes.get("13900000006"));
+        type(forget, R.id.forget_pwd, "newpass9");
+        forget.findViewById(R.id.forget_submit).performClick();
+
+        TestSupport.waitFor(forget::isFinishing);
+        assertEquals("newpass9", user.get("pwd"));
+    }
+
+    @Test
+    public void aLoggedInAccountBindsAPhoneAndChangesItsPassword() throws Exception {
+        final ApiServer server = TestSupport.server();
+        final Map<String, Object> me = TestSupport.login(1, "Tom");
+        me.put("pwd", "pass1234");
+        final BindPhoneActivity bind = Robolectric.buildActivity(BindPhoneActivity.class).setup().get();
+        type(bind, R.id.bind_phone, "13900000007");
+        bind.findViewById(R.id.bind_code_send).performClick();
+        TestSupport.waitFor(() -> server.smsCodes.containsKey("13900000007"));
+        type(bind, R.id.bind_code, server.smsCodes.get("13900000007"));
+        bind.findViewById(R.id.bind_submit).performClick();
+        TestSupport.waitFor(bind::isFinishing);
+        assertEquals("13900000007", me.get("phone"));
+
+        final UpdatePasswordActivity update = Robolectric.buildActivity(UpdatePasswordActivity.class).setup().get();
+        type(update, R.id.update_old_pwd, "wrong");
+        type(update, R.id.update_new_pwd, "newpass9");
+        update.findViewById(R.id.update_submit).performClick();
+        TestSupport.waitFor(() -> "Wrong password".equals(ShadowToast.getTextOfLatestToast()));
+        type(update, R.id.update_old_pwd, "pass1234");
+        update.findViewById(R.id.update_submit).performClick();
+        TestSupport.waitFor(update::isFinishing);
+        assertEquals("newpass9", me.get("pwd"));
+    }
+
+    @Test
+    public void theChosenAreaCodeGoesBackToRegistration() {
+        final RegActivity reg = Robolectric.buildActivity(RegActivity.class).setup().get();
+        reg.findViewById(R.id.area_code_view).performClick();
+        Intent pick = shadowOf(reg).getNextStartedActivityForResult().intent;
+        AreaCodeActivity codes = Robolectric.buildActivity(AreaCodeActivity.class, pick).setup().get();
+        android.widget.ListView list = (android.widget.ListView) codes.findViewById(R.id.area_code_list);
+        shadowOf(list).performItemClick(1);
+        shadowOf(reg).receiveResult(pick, android.app.Activity.RESULT_OK, shadowOf(codes).getResultIntent());
+        assertEquals("+852", ((android.widget.TextView) reg.findViewById(R.id.area_code_text)).getText().toString());
+    }
+}
