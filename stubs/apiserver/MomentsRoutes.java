@@ -3,8 +3,6 @@
 // deleting; short videos published, listed per user, recommended and deleted.
 package apiserver;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayInputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -18,7 +16,6 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
-import javax.imageio.ImageIO;
 
 /**
  * Moments and videos are kept newest first with the upload keys of their files. Lists are built
@@ -496,9 +493,12 @@ public class MomentsRoutes {
         d.put("noticeflg", following != null && following.contains(moment.get("uid")) ? 1 : 0);
         d.put("visible", moment.get("visible"));
         d.put("viewnum", moment.get("viewnum"));
+        // A moment without comments leaves the field out.
         List<Map<String, Object>> comments = comments(moment);
         boolean cut = !allComments && comments.size() > ROW_COMMENTS;
-        d.put("comments", cut ? comments.subList(comments.size() - ROW_COMMENTS, comments.size()) : comments);
+        if (!comments.isEmpty()) {
+            d.put("comments", cut ? comments.subList(comments.size() - ROW_COMMENTS, comments.size()) : comments);
+        }
         d.put("commentsflg", cut ? 1 : 0);
         return d;
     }
@@ -519,25 +519,14 @@ public class MomentsRoutes {
         return item;
     }
 
-    /** url and url2 of an uploaded file, its poster and, for a picture, its size. */
+    /** url and url2 of an uploaded file and its poster; its size is not known (0). */
     private Map<String, Object> media(String kind, String key) {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("url", fileUrl(kind, key));
         m.put("url2", fileUrl(kind, key));
         m.put("post", "");
-        int width = 0;
-        int height = 0;
-        try {
-            BufferedImage image = ImageIO.read(new ByteArrayInputStream(server.uploads.get(key)));
-            if (image != null) {
-                width = image.getWidth();
-                height = image.getHeight();
-            }
-        } catch (Exception e) {
-            // not a picture the JDK reads: its size stays unknown
-        }
-        m.put("width", width);
-        m.put("height", height);
+        m.put("width", 0);
+        m.put("height", 0);
         return m;
     }
 

@@ -9,7 +9,8 @@ public class DoubleUtils {
 
     public static boolean isFastDoubleClick() {
         long time = SystemClock.elapsedRealtime();
-        if (lastClickTime != 0 && time - lastClickTime < TIME) {
+        // A clock that went back (the device clock of a new test) is no second tap.
+        if (lastClickTime != 0 && time >= lastClickTime && time - lastClickTime < TIME) {
             return true;
         }
         lastClickTime = time;

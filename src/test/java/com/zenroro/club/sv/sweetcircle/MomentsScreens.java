@@ -1,10 +1,15 @@
 package com.zenroro.club.sv.sweetcircle;
 
 import android.content.Context;
+import android.os.Looper;
 import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.auth.AuthService;
+import com.netease.nimlib.sdk.auth.LoginInfo;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -20,6 +25,8 @@ import java.util.UUID;
 
 import apiserver.ApiServer;
 
+import static org.robolectric.Shadows.shadowOf;
+
 /** What the moments and video tests share: accounts, pictures, and what a screen shows. */
 public class MomentsScreens {
     /** A one-pixel PNG. */
@@ -31,6 +38,12 @@ public class MomentsScreens {
         user.put("sex", sex);
         user.put("nickname", nickname);
         return user;
+    }
+
+    /** Logs the account in on the IM stand-in, as the app's login does. */
+    public static void imLogin(Map<String, Object> user) {
+        NIMClient.getService(AuthService.class).login(new LoginInfo(String.valueOf(user.get("uid")), (String) user.get("token")));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Makes the two accounts close friends. */

@@ -405,14 +405,14 @@ public class SweetCircleListActivity extends BaseActivity implements View.OnClic
     }
 
     /**
-     * Page 1 always does a full redraw, because the list was cleared. Later pages refresh only the
+     * Page 1 always does a full redraw, because the list was cleared. Later pages insert only the
      * appended range.
      */
     private void notifyItemRange(int positionStart, int itemCount) {
         if (page == 1) {
             lRecyclerAdapter.notifyDataSetChanged();
         } else {
-            lRecyclerAdapter.notifyItemRangeChanged(positionStart, itemCount);
+            lRecyclerAdapter.notifyItemRangeInserted(positionStart, itemCount);
         }
     }
 

@@ -213,7 +213,7 @@ public class SweetCircleMsgActivity extends BaseActivity implements View.OnClick
         if (page == 1 && !likeOnly) {
             lRecyclerAdapter.notifyDataSetChanged();
         } else {
-            lRecyclerAdapter.notifyItemRangeChanged(positionStart, itemCount);
+            lRecyclerAdapter.notifyItemRangeInserted(positionStart, itemCount);
         }
     }
 }

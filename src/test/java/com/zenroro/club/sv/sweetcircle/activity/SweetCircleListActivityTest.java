@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -27,6 +28,7 @@ import java.util.Map;
 import apiserver.ApiServer;
 
 import static com.zenroro.club.sv.sweetcircle.MomentsScreens.account;
+import static com.zenroro.club.sv.sweetcircle.MomentsScreens.imLogin;
 import static com.zenroro.club.sv.sweetcircle.MomentsScreens.row;
 import static com.zenroro.club.sv.sweetcircle.MomentsScreens.texts;
 import static com.zenroro.club.sv.sweetcircle.MomentsScreens.uploaded;
@@ -46,6 +48,7 @@ public class SweetCircleListActivityTest {
         server.moments.moments.clear();
         server.moments.likes.clear();
         me = TestSupport.login(2, "小美");
+        imLogin(me);
     }
 
     @Test
@@ -89,6 +92,7 @@ public class SweetCircleListActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "h1000dp")
     public void someoneNotACloseFriendSeesTwoMomentsAndACover() throws Exception {
         Map<String, Object> author = account(server, 1, "阿杰");
         server.moments.post(author, "第一条", uploaded(server), null, 0);

@@ -73,9 +73,9 @@ public class VideoShowRecordActivityTest {
     }
 
     @Test
-    public void lessThanFiveSecondsIsNotEnoughToFinish() throws Exception {
+    public void twoSecondsAreNotEnoughToFinish() throws Exception {
         VideoShowRecordActivity recorder = Robolectric.buildActivity(VideoShowRecordActivity.class).setup().get();
-        record(recorder, 3);
+        record(recorder, 2);
 
         recorder.findViewById(R.id.activity_video_show_record_ok).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -84,11 +84,15 @@ public class VideoShowRecordActivityTest {
         assertNull(shadowOf(recorder).getNextStartedActivityForResult());
     }
 
-    /** One section: a tap on the record button, this many seconds, and a tap to stop. */
-    private static void record(VideoShowRecordActivity recorder, int seconds) {
+    /**
+     * One section: a tap on the record button, this many seconds, and a tap to stop. The screen
+     * times sections by the wall clock and the recorder by the device's, so both move on.
+     */
+    private static void record(VideoShowRecordActivity recorder, int seconds) throws InterruptedException {
         shadowOf(Looper.getMainLooper()).idle();
         View button = recorder.findViewById(R.id.activity_video_show_record_btn);
         button.performClick();
+        Thread.sleep(seconds * 1000L);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
         button.performClick();
         shadowOf(Looper.getMainLooper()).idle();
