@@ -211,5 +211,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         if (requestCode == 102 && resultCode == RESULT_OK && data != null) {
             ((CommunityFragment) fragments[1]).addDynamic((SweetCircleDynamic) data.getSerializableExtra("new_dynamic"));
         }
+        // A comment sent from a moment of the sweet-circle tab (101) shows under that moment.
+        if (requestCode == 101 && resultCode == RESULT_OK && data != null) {
+            ((CommunityFragment) fragments[1]).updateDynamic(data.getIntExtra("position", -1), data.getStringExtra("msg"));
+        }
     }
 }
