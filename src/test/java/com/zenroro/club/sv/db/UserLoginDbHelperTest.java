@@ -40,6 +40,7 @@ public class UserLoginDbHelperTest {
 
     @Test
     public void upgradeFromTheFirstVersionAddsTheDeviceColumns() {
+        RuntimeEnvironment.getApplication().deleteDatabase("love_club.db");
         String path = RuntimeEnvironment.getApplication().getDatabasePath("love_club.db").getPath();
         RuntimeEnvironment.getApplication().getDatabasePath("love_club.db").getParentFile().mkdirs();
         SQLiteDatabase v1 = SQLiteDatabase.openOrCreateDatabase(path, null);
