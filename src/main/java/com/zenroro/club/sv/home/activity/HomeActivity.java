@@ -15,6 +15,7 @@ import com.netease.nimlib.sdk.Observer;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.MsgServiceObserve;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
+import com.zenroro.club.sv.ActivityStack;
 import com.zenroro.club.sv.agora.avchat.call.AgoraAVChatManager;
 import com.zenroro.club.sv.agora.avchat.call.AvChatLauncher;
 import com.zenroro.club.sv.base.ui.acitivity.BaseActivity;
@@ -57,6 +58,13 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                         && ((SystemTipsAttachment) message.getAttachment()).getTipsType() == 234
                         && !AgoraAVChatManager.getInstance().isInCall()) {
                     receiveCall((SystemTipsAttachment) message.getAttachment());
+                } else if (message.getAttachment() instanceof SystemTipsAttachment
+                        && ActivityStack.getTopActivity() instanceof BaseActivity) {
+                    // 218 offers a mission (id), 219 ends it: the screen on top shows or drops the offer.
+                    SystemTipsAttachment tips = (SystemTipsAttachment) message.getAttachment();
+                    if (tips.getTipsType() == 218 || tips.getTipsType() == 219) {
+                        ((BaseActivity) ActivityStack.getTopActivity()).getOrCancelMissionInfo(tips.getId(), tips.getTipsType() == 218);
+                    }
                 }
             }
         }

@@ -5,11 +5,18 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import com.alibaba.fastjson.JSONObject;
 import com.mi.xiong.R;
+import com.netease.nimlib.sdk.msg.MessageBuilder;
+import com.netease.nimlib.sdk.msg.MsgService;
+import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.zenroro.club.sv.TestSupport;
 import com.zenroro.club.sv.agora.avchat.activity.AgoraAVChatActivity;
 import com.zenroro.club.sv.agora.avchat.call.AgoraAVChatManager;
 import com.zenroro.club.sv.base.ui.acitivity.BaseActivity;
+import com.zenroro.club.sv.home.activity.HomeActivity;
+import com.zenroro.club.sv.msg.attachment.AttachmentParser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,8 +41,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A mission offer as any screen shows it (BaseActivity.getOrCancelMissionInfo): the asker's card,
- * taken (apply, then the call), let pass (deny), or gone when its time is up or the mission ends.
+ * A mission offer as any screen shows it (BaseActivity.getOrCancelMissionInfo, on the system
+ * account's tips 218 and 219): the asker's card, taken (apply, then the call), let pass (deny), or
+ * gone when its time is up or the mission ends.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MissionIncomingViewTest {
@@ -131,6 +139,28 @@ public class MissionIncomingViewTest {
         TestSupport.waitFor(() -> "denied".equals(mission.get("state")));
 
         assertEquals(0, mission.get("self"));
+    }
+
+    @Test
+    public void theSystemAccountOffersAMissionOverTheScreenOnTopAndEndsIt() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        int id = ask(server, man, 4);
+        tip(218, id);
+        TestSupport.waitFor(() -> home.findViewById(R.id.mission_incoming_layout) != null);
+        assertTrue(shows(home.findViewById(R.id.mission_incoming_layout), "阿明想和你视频聊天"));
+
+        tip(219, id);
+        TestSupport.waitFor(() -> home.findViewById(R.id.mission_incoming_layout) == null);
+    }
+
+    /** The system account "911" sends me a mission tip of this type about the mission id. */
+    private void tip(int type, int id) {
+        JSONObject data = new JSONObject();
+        data.put("id", id);
+        MsgAttachment tip = new AttachmentParser().parse(AttachmentParser.buildMessageJson(type, data));
+        MsgService.deliverIncomingMessageFromOtherAccount("911",
+                MessageBuilder.createCustomMessage(String.valueOf(me.get("uid")), SessionTypeEnum.P2P, tip));
     }
 
     /** The offer as the host shows it for this mission. */
