@@ -24,8 +24,8 @@ public class UserState {
     private String city;
     private String sessionToken;
     private boolean sdkReady;
-    private int bindPhone;
-    private int appUser;
+    private String bindPhone;
+    private String appUser;
 
     // 支付列表
     private List<PayMode> payModes;
@@ -234,11 +234,11 @@ public class UserState {
         this.city = city;
     }
 
-    public void setBindPhone(int bindPhone) {
+    public void setBindPhone(String bindPhone) {
         this.bindPhone = bindPhone;
     }
 
-    public void setAppUser(int appUser) {
+    public void setAppUser(String appUser) {
         this.appUser = appUser;
     }
 
