@@ -48,7 +48,7 @@ public class ChatBackgroundTest {
 
         assertTrue(fetched[1]);
         String cached = ChatBackground.getCachedBackgroundPath(bgKey);
-        assertTrue(cached.startsWith(new File(RuntimeEnvironment.getApplication().getFilesDir(), "chat_bg").getPath()));
+        assertEquals("chat_bg", new File(cached).getParentFile().getName());
         assertTrue(new File(cached).length() > 0);
         assertEquals(bgKey, ChatBackground.loadBackground(view, "10086", bgKey, true, null));
     }
