@@ -14,6 +14,7 @@ import android.location.LocationManager;
 import com.zenroro.club.sv.ActivityStack;
 import com.zenroro.club.sv.TestSupport;
 import com.zenroro.club.sv.common.account.UserState;
+import com.zenroro.club.sv.home.activity.HomeActivity;
 import com.zenroro.club.sv.login.activity.LoginActivity;
 
 import org.junit.Before;
@@ -40,14 +41,13 @@ public class LocationUpdaterTest {
         fix.setTime(System.currentTimeMillis());
         LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(manager).simulateLocation(fix);
-        home = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
     @Test
     public void theDevicesFixReachesTheAccount() throws Exception {
         final Map<String, Object> user = TestSupport.login(1, "Tom");
 
-        UserState.getInstance().getLocationHelper().requestLocation(true, home);
+        Robolectric.buildActivity(HomeActivity.class).setup();
 
         TestSupport.waitFor(() -> user.containsKey("lat"));
         assertEquals("31.25", user.get("lat"));
@@ -59,7 +59,7 @@ public class LocationUpdaterTest {
         TestSupport.login(1, "Tom");
         UserState.getInstance().setSign("stale");
 
-        UserState.getInstance().getLocationHelper().requestLocation(true, home);
+        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 
         TestSupport.waitFor(() -> home.isFinishing());
         Intent login = shadowOf(home).getNextStartedActivity();
