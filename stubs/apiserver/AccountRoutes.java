@@ -126,6 +126,37 @@ class AccountRoutes {
                 return ApiServer.ok(null);
             }
         }));
+        // The daily sign-in: seven days of rewards; the config is offered only while today's is not done.
+        final List<Integer> signRewards = java.util.Arrays.asList(10, 20, 0, 30, 0, 40, 0);
+        server.route("/task/sign_cfg", server.authed(new ApiServer.Route() {
+            @Override
+            public Object answer(ApiServer.Request request) {
+                Map<String, Object> user = server.user(request);
+                if (today().equals(user.get("signed_on"))) {
+                    return ApiServer.ok(null);
+                }
+                Map<String, Object> config = new LinkedHashMap<>();
+                config.put("cfg", signRewards);
+                config.put("my_signed", user.containsKey("signed_days") ? user.get("signed_days") : 0);
+                return ApiServer.ok(config);
+            }
+        }));
+        server.route("/task/sign", server.authed(new ApiServer.Route() {
+            @Override
+            public Object answer(ApiServer.Request request) {
+                Map<String, Object> user = server.user(request);
+                if (today().equals(user.get("signed_on"))) {
+                    return ApiServer.fail(-3, "Already signed in today");
+                }
+                int days = user.containsKey("signed_days") ? (Integer) user.get("signed_days") % signRewards.size() : 0;
+                user.put("signed_days", days + 1);
+                user.put("signed_on", today());
+                user.put("gold", (user.containsKey("gold") ? ((Number) user.get("gold")).intValue() : 0) + signRewards.get(days));
+                Map<String, Object> answer = ApiServer.ok(null);
+                answer.put("msg", "Signed in: day " + (days + 1));
+                return answer;
+            }
+        }));
         ApiServer.Route store = new ApiServer.Route() {
             @Override
             public Object answer(ApiServer.Request request) {
@@ -152,6 +183,10 @@ class AccountRoutes {
         }
         server.smsCodes.remove(request.get("phone"));
         return true;
+    }
+
+    private static String today() {
+        return new java.text.SimpleDateFormat("yyyyMMdd", java.util.Locale.US).format(new java.util.Date());
     }
 
     /** What a login answers: the account's session and profile. */

@@ -5,6 +5,7 @@ import android.app.Application;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.netease.nim.uikit.NimSDKOptionConfig;
 import com.netease.nimlib.sdk.NIMClient;
+import com.zenroro.club.sv.glide.GlideCacheHelper;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.zenroro.club.sv.login.account.LoginManager;
 import com.zenroro.club.sv.msg.NimSessionHolder;
@@ -27,5 +28,17 @@ public class ClubApplication extends Application {
         NIMClient.init(this, null, NimSDKOptionConfig.getSDKOptions(this));
         NIMClient.getService(MsgService.class).registerCustomAttachmentParser(new AttachmentParser());
         LoginManager.getInstance().restoreLogin(this);
+    }
+
+    @Override
+    public void onTrimMemory(int level) {
+        super.onTrimMemory(level);
+        GlideCacheHelper.trimCaches(level);
+    }
+
+    @Override
+    public void onLowMemory() {
+        super.onLowMemory();
+        GlideCacheHelper.clearAllCaches();
     }
 }

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
+import com.loopj.android.http.RequestParams;
 import com.mi.xiong.R;
 import com.netease.nim.uikit.business.session.helper.RechargeHelper;
 import com.netease.nimlib.sdk.NIMClient;
@@ -19,11 +20,16 @@ import com.zenroro.club.sv.agora.avchat.call.AgoraAVChatManager;
 import com.zenroro.club.sv.agora.avchat.call.AvChatLauncher;
 import com.zenroro.club.sv.base.ui.acitivity.BaseActivity;
 import com.zenroro.club.sv.base.ui.view.BaseFragment;
+import com.zenroro.club.sv.bean.http.GetSignedCfgResponse;
 import com.zenroro.club.sv.bean.http.ImCheckResponse;
 import com.zenroro.club.sv.bean.sweetcircle.SweetCircleDynamic;
 import com.zenroro.club.sv.common.account.UserState;
 import com.zenroro.club.sv.common.banner.JumpRouter;
+import com.zenroro.club.sv.common.net.ApiClient;
 import com.zenroro.club.sv.common.net.HttpBaseResponse;
+import com.zenroro.club.sv.common.net.JsonResponseHandler;
+import com.zenroro.club.sv.common.url.UrlConfig;
+import com.zenroro.club.sv.home.dialog.SignCfgDialog;
 import com.zenroro.club.sv.live.activity.H5WebViewActivity;
 import com.zenroro.club.sv.live.fragment.LiveHomeFragment;
 import com.zenroro.club.sv.msg.MsgFragment;
@@ -32,7 +38,9 @@ import com.zenroro.club.sv.msg.chat.ChatLauncher;
 import com.zenroro.club.sv.my.fragment.MyFragment;
 import com.zenroro.club.sv.newlike.fragment.CommunityFragment;
 import com.zenroro.club.sv.newlike.fragment.NewLikeFragment;
+import com.zenroro.club.sv.push.PushMessageDispatcher;
 import com.zenroro.club.sv.room.activity.RoomPlayerActivity;
+import com.zenroro.club.sv.utils.CommonUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -79,6 +87,38 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         handleIntent(getIntent());
         UserState.getInstance().getLocationHelper().requestLocation(true, this);
         NIMClient.getService(MsgServiceObserve.class).observeReceiveMessage(incomingCallObserver, true);
+        PushMessageDispatcher.registerOppoPush(this);
+        loadSignConfig();
+    }
+
+    /**
+     * Offers the daily sign-in when the server sends its config, which it does while today's is
+     * not done.
+     */
+    private void loadSignConfig() {
+        ApiClient.post(UrlConfig.getApiUrl("/task/sign_cfg"), new RequestParams(CommonUtils.getAuthParams()), new JsonResponseHandler(GetSignedCfgResponse.class) {
+            @Override
+            public void onSuccess(HttpBaseResponse response) {
+                GetSignedCfgResponse.GetSignedCfg config = ((GetSignedCfgResponse) response).getData();
+                if (response.getResult() != 1 || config == null || isFinishing()) {
+                    return;
+                }
+                SignCfgDialog dialog = new SignCfgDialog(HomeActivity.this);
+                dialog.bind(config);
+                dialog.setOnSignClickListener(new SignCfgDialog.OnSignClickListener() {
+                    @Override
+                    public void onSignClick() {
+                        ApiClient.post(UrlConfig.getApiUrl("/task/sign"), new RequestParams(CommonUtils.getAuthParams()), new JsonResponseHandler(HttpBaseResponse.class) {
+                            @Override
+                            public void onSuccess(HttpBaseResponse response) {
+                                CommonUtils.showToast(response.getMsg());
+                            }
+                        });
+                    }
+                });
+                dialog.show();
+            }
+        });
     }
 
     @Override

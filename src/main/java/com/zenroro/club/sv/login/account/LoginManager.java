@@ -30,6 +30,7 @@ import com.zenroro.club.sv.db.UserLoginDbHelper;
 import com.zenroro.club.sv.login.activity.PerfectDataActivity;
 import com.zenroro.club.sv.msg.NimSessionHolder;
 import com.zenroro.club.sv.msg.im.session.ImSession;
+import com.zenroro.club.sv.push.PushMessageDispatcher;
 import com.zenroro.club.sv.utils.CommonUtils;
 
 import java.lang.ref.WeakReference;
@@ -124,6 +125,7 @@ public class LoginManager {
                 new UserLoginDbHelper(NimSessionHolder.getContext()).saveLoginInfo(user, openId);
                 user.getSettings().put("login_openid", openId);
                 loginIm();
+                PushMessageDispatcher.bindAllAliases(NimSessionHolder.getContext());
                 if (cb == null || cb.getContextRef().get() == null) {
                     return;
                 }
@@ -182,6 +184,7 @@ public class LoginManager {
     }
 
     public void logout() {
+        PushMessageDispatcher.unbindAlias(NimSessionHolder.getContext(), String.valueOf(UserState.getInstance().getLevelId()));
         NIMClient.getService(AuthService.class).logout();
         NimSessionHolder.clearAccount();
         ImSession.setImToken(null);

@@ -12,6 +12,7 @@ import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.zenroro.club.sv.TestSupport;
 import com.zenroro.club.sv.agora.avchat.activity.AgoraAVChatActivity;
+import com.zenroro.club.sv.home.dialog.SignCfgDialog;
 import com.zenroro.club.sv.live.activity.H5WebViewActivity;
 
 import org.junit.Before;
@@ -20,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
@@ -49,6 +52,22 @@ public class HomeActivityTest {
                 MessageBuilder.createTextMessage(String.valueOf(me.get("uid")), SessionTypeEnum.P2P, "hi"));
         final TextView badge = (TextView) home.findViewById(R.id.home_tab_msg_unread);
         TestSupport.waitFor(() -> "1".equals(badge.getText().toString()));
+    }
+
+    @Test
+    public void theDailySignInIsOfferedUntilItIsDone() throws Exception {
+        TestSupport.server();
+        Map<String, Object> me = TestSupport.login(1, "Tom");
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof SignCfgDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_signin_btn).performClick();
+        TestSupport.waitFor(() -> "Signed in: day 1".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(10, me.get("gold"));
+
+        ShadowDialog.reset();
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        TestSupport.waitFor(() -> true);
+        assertTrue(!(ShadowDialog.getLatestDialog() instanceof SignCfgDialog));
     }
 
     @Test
