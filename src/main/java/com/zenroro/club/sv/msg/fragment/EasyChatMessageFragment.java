@@ -1268,13 +1268,13 @@ public class  EasyChatMessageFragment extends Fragment implements ModuleProxy {
             CommonUtils.showToast(TipsText.get(4));
             return;
         }
-        GiftSendHelper.GiftSendResult result = GiftSendHelper.check(context, true, num * price);
+        GiftSendHelper.GiftSendResult result = GiftSendHelper.checkConfirm(context, true, num * price);
         if (result.needConfirm()) {
-            new GiftConfirmDialog(context, result.getMessage(), name, num, new GiftConfirmDialog.GiftConfirmListener() {
+            new GiftConfirmDialog(context, result.getTip(), name, num, new GiftConfirmDialog.GiftConfirmListener() {
                 @Override
                 public void GiftOkClick(boolean isAgree) {
                     if (isAgree) {
-                        GiftSendHelper.setConfirmed(context, true);
+                        GiftSendHelper.setShowConfirm(context, false);
                     }
                     sendGift(id, num, price, name, isIm);
                 }

@@ -1336,13 +1336,13 @@ public class MessageFragment extends Fragment implements ModuleProxy {
             return;
         }
 
-        GiftSendHelper.CheckResult result = GiftSendHelper.checkGiftCoin(context,true, giftNum * giftCoin);
+        GiftSendHelper.GiftSendResult result = GiftSendHelper.checkConfirm(context,true, giftNum * giftCoin);
             if (result.needConfirm()) {
-                new GiftConfirmDialog(context, result.getPrice(),giftName,giftNum, new GiftConfirmDialog.GiftConfirmListener() {
+                new GiftConfirmDialog(context, result.getTip(),giftName,giftNum, new GiftConfirmDialog.GiftConfirmListener() {
                     @Override
                     public void GiftOkClick(boolean remember) {
                         if (remember) {
-                            GiftSendHelper.consumeGiftCoin(context,true);
+                            GiftSendHelper.setShowConfirm(context,false);
                         }
                         requestGiftAPI(giftId,giftNum,giftCoin,giftName,isFromBackpack);
                     }
