@@ -50,13 +50,14 @@ public class LiveHomeFragmentTest {
         final Map<String, Object> mei = anchor(server, "小美", true);
         anchor(server, "小丽", false);
         final FragmentActivity home = host(new LiveHomeFragment());
-        final View page = home.findViewById(R.id.live_hall_list);
         TestSupport.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return texts(page, R.id.hall_list_item_nickname).contains("小美");
+                View page = home.findViewById(R.id.live_hall_list);
+                return page != null && texts(page, R.id.hall_list_item_nickname).contains("小美");
             }
         });
+        View page = home.findViewById(R.id.live_hall_list);
         assertEquals(Collections.singletonList("小美"), texts(page, R.id.hall_list_item_nickname));
 
         ((View) withText(page, R.id.hall_list_item_nickname, "小美").getParent()).performClick();
@@ -74,14 +75,14 @@ public class LiveHomeFragmentTest {
         server.msg.follows.put(uid(me), new java.util.LinkedHashSet<>(Collections.singletonList(uid(mei))));
         final FragmentActivity home = host(new LiveHomeFragment());
         ((ViewPager) home.findViewById(R.id.home_content_viewpager)).setCurrentItem(0);
-        final View page = home.findViewById(R.id.live_follow_grid);
         TestSupport.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return texts(page, R.id.hall_list_item_nickname).size() == 2;
+                View page = home.findViewById(R.id.live_follow_grid);
+                return page != null && texts(page, R.id.hall_list_item_nickname).size() == 2;
             }
         });
 
-        assertEquals(Arrays.asList("小美", "小丽"), texts(page, R.id.hall_list_item_nickname));
+        assertEquals(Arrays.asList("小美", "小丽"), texts(home.findViewById(R.id.live_follow_grid), R.id.hall_list_item_nickname));
     }
 }
