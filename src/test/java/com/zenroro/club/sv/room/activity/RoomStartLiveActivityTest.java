@@ -6,7 +6,6 @@ import android.content.Intent;
 import com.mi.xiong.R;
 import com.zenroro.club.sv.TestSupport;
 import com.zenroro.club.sv.base.ui.view.dialog.CommonDialog;
-import com.zenroro.club.sv.msg.attachment.AttachmentParser;
 import com.zenroro.club.sv.room.manager.RoomConfig;
 import com.zenroro.club.sv.room.view.EndLiveDialog;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
@@ -136,8 +135,15 @@ public class RoomStartLiveActivityTest {
         invite.put("to", uid(me));
         invite.put("time", System.currentTimeMillis());
         server.live.pkInvites.add(invite);
-        MsgAttachment tip = new AttachmentParser().parse("{\"type\":32,\"data\":{\"uid\":\"" + uid(other) + "\",\"nick\":\""
-                + nickname + "\",\"level\":1,\"msg\":\"" + nickname + "邀请你PK\",\"timeout\":30}}");
+        // The server's JSON as it comes over the wire; the app's parser reads it on arrival.
+        final String json = "{\"type\":32,\"data\":{\"uid\":\"" + uid(other) + "\",\"nick\":\""
+                + nickname + "\",\"level\":1,\"msg\":\"" + nickname + "邀请你PK\",\"timeout\":30}}";
+        MsgAttachment tip = new MsgAttachment() {
+            @Override
+            public String toJson(boolean send) {
+                return json;
+            }
+        };
         MsgService.deliverIncomingMessageFromOtherAccount("911",
                 MessageBuilder.createCustomMessage(String.valueOf(uid(me)), SessionTypeEnum.P2P, tip));
         TestSupport.waitFor(new Callable<Boolean>() {

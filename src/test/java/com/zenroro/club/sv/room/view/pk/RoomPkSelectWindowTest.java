@@ -81,10 +81,9 @@ public class RoomPkSelectWindowTest {
         return ((TextView) row(nickname).findViewById(R.id.room_pk_content_item_btn)).getText().toString();
     }
 
+    /** The row of this anchor; only the list of all anchors has rows here. */
     private View row(String nickname) {
-        ViewPager pages = (ViewPager) window.getContentView().findViewById(R.id.pw_room_pk_select_viewpager);
-        View all = pages.getChildAt(2);
-        View name = all == null ? null : withText(all, R.id.room_pk_content_item_nickname, nickname);
+        View name = withText(window.getContentView(), R.id.room_pk_content_item_nickname, nickname);
         return name == null ? null : (View) name.getParent();
     }
 }
