@@ -101,6 +101,22 @@ public class RoomScreens {
         return false;
     }
 
+    /** True when a text under root contains this part, shown or not (a banner that has gone away again). */
+    public static boolean holdsText(View root, String part) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().contains(part)) {
+            return true;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (holdsText(group.getChildAt(i), part)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     /** True when any window shows a text with this part. */
     public static boolean anyWindowShows(String part) {
         for (View window : WindowManagerGlobal.getInstance().getWindowViews()) {

@@ -13,6 +13,7 @@ import com.zenroro.club.sv.room.view.RechargeDialog;
 import com.zenroro.club.sv.room.view.lianmai.LianMaiNeedLevelDialog;
 import com.zenroro.club.sv.room.view.lianmai.LianMaiRefuseDialog;
 import com.netease.nimlib.sdk.chatroom.ChatRoomService;
+import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,6 +34,7 @@ import java.util.concurrent.Callable;
 import apiserver.ApiServer;
 
 import static com.zenroro.club.sv.room.RoomScreens.anchor;
+import static com.zenroro.club.sv.room.RoomScreens.holdsText;
 import static com.zenroro.club.sv.room.RoomScreens.imLogin;
 import static com.zenroro.club.sv.room.RoomScreens.number;
 import static com.zenroro.club.sv.room.RoomScreens.roomIntent;
@@ -195,6 +197,43 @@ public class RoomPlayerActivityTest {
             }
         });
         assertTrue(!server.live.linkMicAsks.containsKey(uid(mei)) || server.live.linkMicAsks.get(uid(mei)).isEmpty());
+    }
+
+    @Test
+    public void aLuckyGiftFromAnotherViewerShowsItsBannerAndItsWin() throws Exception {
+        enter();
+        Map<String, Object> extension = new HashMap<>();
+        extension.put("type", 2);
+        extension.put("uid", "30001");
+        extension.put("nickname", "小红");
+        extension.put("appface", "");
+        extension.put("giftId", 7);
+        extension.put("giftName", "玫瑰");
+        extension.put("giftNum", 1);
+        extension.put("repeatNum", 1);
+        extension.put("historyBeanNum", 10);
+        extension.put("multiple", 1);
+        extension.put("winCoin", 500);
+        extension.put("level", 2);
+        extension.put("sex", 2);
+        extension.put("show", 1);
+        extension.put("score", 10);
+        extension.put("rocketExpire", 0);
+        ChatRoomService.deliverMessageFromOtherMember("live_" + uid(mei), "30001", "", new MsgAttachment() {
+            @Override
+            public String toJson(boolean send) {
+                return "";
+            }
+        }, extension);
+
+        TestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                View overlay = windowWith(R.id.im_gift_layout1);
+                return holdsText(overlay.findViewById(R.id.im_gift_layout1), "送了1个玫瑰")
+                        && holdsText(overlay.findViewById(R.id.im_gift_win_layout1), "喜中500能量");
+            }
+        });
     }
 
     private void sendFirstGift() throws Exception {

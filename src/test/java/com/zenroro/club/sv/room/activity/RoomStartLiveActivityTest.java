@@ -8,6 +8,7 @@ import com.zenroro.club.sv.TestSupport;
 import com.zenroro.club.sv.base.ui.view.dialog.CommonDialog;
 import com.zenroro.club.sv.room.manager.RoomConfig;
 import com.zenroro.club.sv.room.view.EndLiveDialog;
+import com.zenroro.club.sv.room.view.lianmai.LianMaiInviteDialog;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
@@ -51,6 +52,8 @@ public class RoomStartLiveActivityTest {
         server.live.rooms.clear();
         server.live.pkInvites.clear();
         server.live.pks.clear();
+        server.live.linkMicAsks.clear();
+        server.live.linkMicLinked.clear();
         me = TestSupport.login(2, "小美");
         imLogin(me);
         server.live.anchorStates.put(uid(me), 2);
@@ -125,6 +128,39 @@ public class RoomStartLiveActivityTest {
             }
         });
         assertTrue(server.live.pks.isEmpty());
+    }
+
+    @Test
+    public void aViewerWhoAskedForTheLinkMicIsLinkedWhenTheAnchorAgrees() throws Exception {
+        Map<String, Object> viewer = server.newUser();
+        viewer.put("nickname", "阿明");
+        server.live.linkMicAsks.put(uid(me), new java.util.LinkedHashSet<>(java.util.Collections.singletonList(uid(viewer))));
+        final String json = "{\"type\":223,\"data\":{\"roomid\":\"" + uid(me) + "\",\"uid\":\"" + uid(viewer)
+                + "\",\"appface\":\"\",\"nickname\":\"阿明\",\"sex\":1,\"age\":20,\"msg\":\"申请连麦\",\"rtmp\":\"\"}}";
+        MsgService.deliverIncomingMessageFromOtherAccount("911", MessageBuilder.createCustomMessage(String.valueOf(uid(me)),
+                SessionTypeEnum.P2P, new MsgAttachment() {
+                    @Override
+                    public String toJson(boolean send) {
+                        return json;
+                    }
+                }));
+        TestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                return dialog instanceof LianMaiInviteDialog && dialog.isShowing();
+            }
+        });
+
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_lianmai_invite_left).performClick();
+
+        TestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return server.live.linkMicLinked.containsKey(uid(me)) && server.live.linkMicLinked.get(uid(me)).contains(uid(viewer));
+            }
+        });
+        assertTrue(server.live.linkMicAsks.get(uid(me)).isEmpty());
     }
 
     /** Another anchor on the air invites this one; the invite arrives as a system tip (32). */
