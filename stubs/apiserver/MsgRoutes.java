@@ -117,6 +117,9 @@ public class MsgRoutes {
                 spend.put("cat", request.get("cat"));
                 spend.put("uuid", request.get("uuid"));
                 spends.add(spend);
+                if (request.get("dynamic_id") != null) {
+                    server.moments.comment(request.get("dynamic_id"), me, request.get("msg"));
+                }
                 return ApiServer.ok(balance(me));
             }
         }));
@@ -167,6 +170,7 @@ public class MsgRoutes {
                 sent.put("giftId", request.get("giftId"));
                 sent.put("giftNum", num);
                 sentGifts.add(sent);
+                server.my.addGift(uid(request), touid, cost);
                 Map<String, Object> price = new LinkedHashMap<>();
                 price.put("coin", -cost);
                 price.put("bean", 0);

@@ -8,11 +8,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.zenroro.club.sv.TestSupport;
+
 import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Callable;
 
 import apiserver.ApiServer;
 
@@ -30,17 +33,33 @@ public class DiscoverScreens {
         return activity;
     }
 
-    /** An account of this sex on the stand-in, with the skills it chose. */
+    /** The view with this id under root, once a layout pass (a pager's pages, say) has made it. */
+    public static View find(final View root, final int id) throws Exception {
+        TestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return root.findViewById(id) != null;
+            }
+        });
+        return root.findViewById(id);
+    }
+
+    /** An account of this sex on the stand-in, with the skills it chose (as /u/skill/set keeps them). */
     public static Map<String, Object> account(ApiServer server, int sex, String nickname, Integer... skills) {
         Map<String, Object> user = server.newUser();
         user.put("sex", sex);
         user.put("nickname", nickname);
-        List<Integer> chosen = new ArrayList<>();
-        for (Integer sid : skills) {
-            chosen.add(sid);
+        String[] chosen = new String[skills.length];
+        for (int i = 0; i < skills.length; i++) {
+            chosen[i] = String.valueOf(skills[i]);
         }
-        server.discover.userSkills.put((Integer) user.get("uid"), chosen);
+        user.put("skills", chosen);
         return user;
+    }
+
+    /** A moment the account posted, as the stand-in keeps it. */
+    public static Map<String, Object> moment(ApiServer server, Map<String, Object> author, String content) {
+        return server.moments.post(author, content, new ArrayList<String>(), null, 0);
     }
 
     /** The texts of the views with this id under root, top to bottom. */

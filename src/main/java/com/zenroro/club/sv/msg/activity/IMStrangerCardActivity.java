@@ -38,7 +38,7 @@ import com.zenroro.club.sv.common.net.JsonResponseHandler;
 import com.zenroro.club.sv.common.text.MessageFormatter;
 import com.zenroro.club.sv.common.utils.AppLogger;
 import com.zenroro.club.sv.common.utils.PrefsStore;
-import com.zenroro.club.sv.mission.match.MatchRoomLauncher;
+import com.zenroro.club.sv.mission.stream.MissionDispatcher;
 import com.zenroro.club.sv.msg.NimSessionHolder;
 import com.zenroro.club.sv.msg.dialog.MoreDialog;
 import com.zenroro.club.sv.msg.chat.ChatLauncher;
@@ -329,7 +329,7 @@ public class IMStrangerCardActivity extends BaseActivity implements View.OnClick
                 cardStack.swipeTopCard(1);
                 break;
             case R.id.card_list_empty_btn:
-                MatchRoomLauncher.launch(new WeakReference<>(this));
+                MissionDispatcher.requestMission(new WeakReference<>(this));
                 break;
         }
     }
@@ -642,9 +642,9 @@ public class IMStrangerCardActivity extends BaseActivity implements View.OnClick
                 if (recent.getMsgType() == MsgTypeEnum.text) {
                     holder.title.setText("Ta向你打招呼：");
                     holder.contentText.setVisibility(View.VISIBLE);
-                    String tipText = MessageFormatter.formatContent(recent.getContent(), recent.getExtension());
+                    String tipText = MessageFormatter.formatText(recent.getContent(), recent.getExtension());
                     if (!UserState.getInstance().matchesLevelIdText(recent.getFromAccount())) {
-                        tipText = MessageFormatter.filterWords(tipText, recent.getFromAccount());
+                        tipText = MessageFormatter.formatForAccount(tipText, recent.getFromAccount());
                     }
                     holder.contentText.setText(tipText);
                     holder.contentImage.setVisibility(View.GONE);
@@ -688,7 +688,7 @@ public class IMStrangerCardActivity extends BaseActivity implements View.OnClick
                                 AppLogger.getInstance().report(je);
                             }
                         } else {
-                            comment = MessageFormatter.filterWords(content.getContentArray(), recent.getFromAccount());
+                            comment = MessageFormatter.formatForAccount(content.getContentArray(), recent.getFromAccount());
                         }
                         MoonUtil.identifyFaceExpression(NimSessionHolder.getContext(), holder.contentText, comment, 0);
                         holder.contentImage.setVisibility(View.VISIBLE);

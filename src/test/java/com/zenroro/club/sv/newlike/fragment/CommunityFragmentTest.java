@@ -8,6 +8,7 @@ import com.mi.xiong.R;
 import com.zenroro.club.sv.TestSupport;
 import com.zenroro.club.sv.newlike.activity.NewLikeRecommendActivity;
 import com.zenroro.club.sv.sweetcircle.activity.SweetCircleListActivity;
+import com.zenroro.club.sv.videoshow.activity.VideoShowActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,7 +24,9 @@ import java.util.concurrent.Callable;
 import apiserver.ApiServer;
 
 import static com.zenroro.club.sv.newlike.DiscoverScreens.account;
+import static com.zenroro.club.sv.newlike.DiscoverScreens.find;
 import static com.zenroro.club.sv.newlike.DiscoverScreens.host;
+import static com.zenroro.club.sv.newlike.DiscoverScreens.moment;
 import static com.zenroro.club.sv.newlike.DiscoverScreens.texts;
 import static com.zenroro.club.sv.newlike.DiscoverScreens.withText;
 import static org.junit.Assert.assertEquals;
@@ -38,7 +41,8 @@ public class CommunityFragmentTest {
     public void setUp() throws Exception {
         server = TestSupport.server();
         server.users.clear();
-        server.discover.dynamics.clear();
+        server.moments.moments.clear();
+        server.moments.videos.clear();
         server.discover.communityCards.clear();
         TestSupport.login(1, "阿明");
     }
@@ -46,8 +50,8 @@ public class CommunityFragmentTest {
     @Test
     public void theTabShowsTheEntryCardsAndTheRecommendedMoments() throws Exception {
         Map<String, Object> red = account(server, 2, "小红");
-        server.discover.addDynamic(red, "周末去爬山");
-        server.discover.addDynamic(account(server, 2, "小紫"), "新学了一首歌");
+        moment(server, red, "周末去爬山");
+        moment(server, account(server, 2, "小紫"), "新学了一首歌");
         server.discover.communityCards.add(card("推荐的人", "user_recom"));
         show();
 
@@ -71,11 +75,11 @@ public class CommunityFragmentTest {
     @Test
     public void aMomentOpensItsAuthorsMoments() throws Exception {
         Map<String, Object> red = account(server, 2, "小红");
-        Map<String, Object> dynamic = server.discover.addDynamic(red, "周末去爬山");
+        Map<String, Object> dynamic = moment(server, red, "周末去爬山");
         show();
         moments();
 
-        RecyclerView list = (RecyclerView) tab.getView().findViewById(R.id.new_like_hall_recycler_view);
+        RecyclerView list = (RecyclerView) find(tab.getView(), R.id.new_like_hall_recycler_view);
         list.findContainingItemView(withText(list, R.id.new_like_hall_default_item_title, "周末去爬山")).performClick();
 
         Intent opened = shadowOf(tab.getActivity()).getNextStartedActivity();
@@ -83,6 +87,28 @@ public class CommunityFragmentTest {
         assertEquals(dynamic.get("dynamic_id"), opened.getStringExtra("dynamic_id"));
         assertEquals(String.valueOf(red.get("uid")), opened.getStringExtra("touid"));
         assertEquals("小红", opened.getStringExtra("nickname"));
+    }
+
+    @Test
+    public void theShortVideoPageListsTheWomensVideosAndOpensThePlayerAtTheOneTapped() throws Exception {
+        video(account(server, 2, "小红"), "我会跳舞");
+        video(account(server, 2, "小紫"), "我爱唱歌");
+        video(account(server, 1, "阿强"), "看我投篮");
+        show();
+
+        withText(find(tab.getView(), R.id.home_top_title_layout), View.NO_ID, "小视频").performClick();
+        assertEquals(Arrays.asList("我爱唱歌", "我会跳舞"), shown(R.id.video_show_recycler_view, R.id.video_show_item_intro));
+        RecyclerView grid = (RecyclerView) tab.getView().findViewById(R.id.video_show_recycler_view);
+        grid.findContainingItemView(withText(grid, R.id.video_show_item_intro, "我会跳舞")).performClick();
+
+        Intent opened = shadowOf(tab.getActivity()).getNextStartedActivity();
+        assertEquals(VideoShowActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(1, opened.getIntExtra("userDataPosition", -1));
+    }
+
+    private void video(Map<String, Object> owner, String intro) {
+        owner.put("intro", intro);
+        server.moments.publish(owner, "video" + owner.get("uid"), 720, 1280);
     }
 
     private void show() {
@@ -106,7 +132,7 @@ public class CommunityFragmentTest {
     }
 
     private List<String> shown(int listId, final int textId) throws Exception {
-        final View list = tab.getView().findViewById(listId);
+        final View list = find(tab.getView(), listId);
         TestSupport.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
