@@ -3,6 +3,7 @@ package com.zenroro.club.sv.msg.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.mi.xiong.R;
@@ -42,16 +43,18 @@ public class IMStrangerListActivityTest {
         server = TestSupport.server();
     }
 
-    /** The greeting list, past the ripple it shows while it loads. */
+    /** The greeting list, once its cards came and the ripple it shows meanwhile (3 s) is over. */
     private Activity openList() throws Exception {
         final Activity list = Robolectric.buildActivity(IMStrangerListActivity.class).setup().get();
+        final RecyclerView cards = (RecyclerView) list.findViewById(R.id.card_list);
         TestSupport.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-                return list.findViewById(R.id.card_ripple_layout).getVisibility() == View.GONE;
+                return cards.getAdapter().getItemCount() > 0;
             }
         });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(View.GONE, list.findViewById(R.id.card_ripple_layout).getVisibility());
         return list;
     }
 

@@ -7,8 +7,12 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.mi.xiong.R;
+import com.netease.nimlib.sdk.msg.MessageBuilder;
+import com.netease.nimlib.sdk.msg.MsgService;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.RecentContact;
 import com.zenroro.club.sv.TestSupport;
+import com.zenroro.club.sv.msg.attachment.AttachmentParser;
 import com.zenroro.club.sv.msg.chat.ChatLauncher;
 import com.zenroro.club.sv.pay.activity.PayDialogActivity;
 
@@ -117,6 +121,28 @@ public class P2PMessageActivityTest {
         TestSupport.waitFor(shows(chat.findViewById(R.id.messageListView), "今天有空吗"));
         assertEquals("阿杰", ((TextView) chat.findViewById(R.id.p2p_title_name)).getText().toString());
         assertEquals(0, conversations().get(0).getUnreadCount());
+    }
+
+    @Test
+    public void aBalanceTipFromTheSystemUpdatesTheChatsBalance() throws Exception {
+        Map<String, Object> boy = TestSupport.login(1, "阿伟");
+        boy.put("coin", 100);
+        boy.put("gold", 3);
+        int girl = account(server, 2, "小青");
+        final Activity chat = openChat(me(boy), girl, "小青");
+        assertEquals("100", ((TextView) chat.findViewById(R.id.p2p_chat_energy)).getText().toString());
+
+        MsgService.deliverIncomingMessageFromOtherAccount("911", MessageBuilder.createCustomMessage(String.valueOf(me(boy)),
+                SessionTypeEnum.P2P, new AttachmentParser().parse(
+                        "{\"type\":201,\"data\":{\"_mycoin\":80,\"_mybean\":7,\"_mysex\":1,\"_mygold\":5}}")));
+
+        TestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ((TextView) chat.findViewById(R.id.p2p_chat_energy)).getText().toString().equals("80");
+            }
+        });
+        assertEquals("5", ((TextView) chat.findViewById(R.id.p2p_chat_gold)).getText().toString());
     }
 
     private int countSpendsOf(int uid) {
