@@ -624,7 +624,7 @@ public class IMStrangerCardActivity extends BaseActivity implements View.OnClick
             String info = greet.getAge() + "岁";
 
             String distance = CommonUtils.formatDistance(greet.getDistance(), greet.getLocation());
-            if (!distance.equals("未知距离")) {
+            if (!distance.equals("未知星球")) {
                 info += ("·" + distance);
             }
             if (!TextUtils.isEmpty(greet.getSkill())) {

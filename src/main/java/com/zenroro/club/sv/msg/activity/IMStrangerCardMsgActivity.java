@@ -354,7 +354,7 @@ public class IMStrangerCardMsgActivity extends BaseActivity implements ModulePro
         para.put("giftId", gift_id);
         para.put("giftNum", gift_num + "");
         if (videoGame) {
-            para.put("from", "");
+            para.put("from", "bag");
         }
         final LoadingDialog loading = LoadingDialog.show(IMStrangerCardMsgActivity.this,
                 "", false);

@@ -448,7 +448,7 @@ public class IMStrangerListActivity extends BaseActivity implements View.OnClick
             String distance = CommonUtils.formatDistance(bean.getDistance(), bean.getLocation());
             // The distance is added only when it is known. Skill is added only when it is
             // non-empty. For example, "22岁·3km·唱歌".
-            if (!distance.equals("未知距离")) {
+            if (!distance.equals("未知星球")) {
                 intro += "·" + distance;
             }
             if (!TextUtils.isEmpty(bean.getSkill())) {

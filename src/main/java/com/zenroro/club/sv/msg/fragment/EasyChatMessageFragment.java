@@ -1293,7 +1293,7 @@ public class  EasyChatMessageFragment extends Fragment implements ModuleProxy {
         params.put("giftId", id);
         params.put("giftNum", "" + num);
         if (isIm) {
-            params.put("from", "");
+            params.put("from", "bag");
         }
 
         final LoadingDialog dialog = LoadingDialog.show(getActivity(), "", false);

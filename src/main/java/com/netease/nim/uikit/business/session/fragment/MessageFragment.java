@@ -1358,7 +1358,7 @@ public class MessageFragment extends Fragment implements ModuleProxy {
         params.put("giftId", giftId);
         params.put("giftNum", "" + giftNum);
         if (isFromBackpack) {
-            params.put("from", "");
+            params.put("from", "bag");
         }
 
         final LoadingDialog lodingDialog = LoadingDialog.show(getActivity(), "", false);
