@@ -78,7 +78,7 @@ public class ApiServer {
     public final SettingsRoutes settings = new SettingsRoutes(this);
     public final MissionsRoutes missions = new MissionsRoutes(this);
     private final HttpServer http;
-    private int nextUid = 10001;
+    private int nextUid = 20001;
 
     public ApiServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
