@@ -111,7 +111,14 @@ public class AgoraAVChatActivityTest {
         return last;
     }
 
+    /** The peer's own app accepts the ringing call on the stand-in (it bills only accepted calls). */
+    private void peerAccepts() throws Exception {
+        post(peer, "/social/im/accept_realtime", "rt_id=" + lastCall().get("rt_id"));
+        assertEquals("connected", lastCall().get("state"));
+    }
+
     private void peerJoins() throws Exception {
+        if ("ringing".equals(lastCall().get("state"))) peerAccepts();
         RtcEngine.peerJoined((String) lastCall().get("rt_id"), (Integer) peer.get("uid"));
         TestSupport.waitFor(() -> AgoraAVChatManager.getInstance().isConnected());
     }
@@ -198,6 +205,7 @@ public class AgoraAVChatActivityTest {
         me = TestSupport.login(1, "阿明");
         me.put("coin", 20);
         AgoraAVChatActivity page = call(CallType.AUDIO);
+        peerAccepts();
         me.put("coin", 0);
         peerJoins();
 
@@ -291,9 +299,16 @@ public class AgoraAVChatActivityTest {
         data.put("tuid", peer.get("uid"));
         data.put("rt_id", rtId);
         data.put("msg", msg);
-        MsgAttachment tip = new AttachmentParser().parse(AttachmentParser.buildMessageJson(203, data));
+        // The server's tip as it travels: its JSON, read by the app's attachment parser (the app never
+        // writes a 203 itself, and its encoder leaves rt_id out).
+        final String tip = AttachmentParser.buildMessageJson(203, data);
         MsgService.deliverIncomingMessageFromOtherAccount("911",
-                MessageBuilder.createCustomMessage(String.valueOf(me.get("uid")), SessionTypeEnum.P2P, tip));
+                MessageBuilder.createCustomMessage(String.valueOf(me.get("uid")), SessionTypeEnum.P2P, new MsgAttachment() {
+                    @Override
+                    public String toJson(boolean send) {
+                        return tip;
+                    }
+                }));
     }
 
     private int lastTone() {
@@ -318,13 +333,17 @@ public class AgoraAVChatActivityTest {
     /** The other account asks the stand-in for a call to me, as its own app would. */
     private String ask(Map<String, Object> caller, Map<String, Object> callee, int type) throws Exception {
         int before = server.calls.calls.size();
-        java.net.HttpURLConnection connection = (java.net.HttpURLConnection)
-                new java.net.URL(server.url() + "/social/im/askforrealtime").openConnection();
-        connection.setDoOutput(true);
-        connection.getOutputStream().write(("uid=" + caller.get("uid") + "&token=" + caller.get("token")
-                + "&touid=" + callee.get("uid") + "&type=" + type).getBytes("UTF-8"));
-        connection.getInputStream().close();
+        post(caller, "/social/im/askforrealtime", "touid=" + callee.get("uid") + "&type=" + type);
         assertEquals(before + 1, server.calls.calls.size());
         return (String) lastCall().get("rt_id");
+    }
+
+    private void post(Map<String, Object> user, String path, String params) throws Exception {
+        java.net.HttpURLConnection connection = (java.net.HttpURLConnection)
+                new java.net.URL(server.url() + path).openConnection();
+        connection.setDoOutput(true);
+        connection.getOutputStream().write(("uid=" + user.get("uid") + "&token=" + user.get("token")
+                + "&" + params).getBytes("UTF-8"));
+        connection.getInputStream().close();
     }
 }
