@@ -9,11 +9,15 @@ public class DoubleUtils {
 
     public static boolean isFastDoubleClick() {
         long time = SystemClock.elapsedRealtime();
-        // A clock that went back (the device clock of a new test) is no second tap.
-        if (lastClickTime != 0 && time >= lastClickTime && time - lastClickTime < TIME) {
+        if (lastClickTime != 0 && time - lastClickTime < TIME) {
             return true;
         }
         lastClickTime = time;
         return false;
+    }
+
+    /** Test hook: a new run of the app remembers no tap (under Robolectric the static outlives its test). */
+    public static void forgetLastClick() {
+        lastClickTime = 0;
     }
 }

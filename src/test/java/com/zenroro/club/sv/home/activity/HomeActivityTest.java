@@ -76,7 +76,8 @@ public class HomeActivityTest {
         ask.setDoOutput(true);
         ask.getOutputStream().write(("uid=" + caller.get("uid") + "&token=" + caller.get("token") + "&touid=" + me.get("uid") + "&type=3").getBytes("UTF-8"));
         ask.getInputStream().close();
-        String rtId = server.calls.calls.keySet().iterator().next();
+        String rtId = null;
+        for (String id : server.calls.calls.keySet()) rtId = id; // the call just asked (the stand-in keeps earlier tests' calls)
         final HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 
         // The server's tip as it travels: its JSON, read by the app's attachment parser.
