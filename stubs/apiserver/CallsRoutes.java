@@ -161,41 +161,6 @@ public class CallsRoutes {
                 return ApiServer.ok(data);
             }
         }));
-        server.route("/user/add_report", server.authed(new ApiServer.Route() {
-            @Override
-            public Object answer(ApiServer.Request request) {
-                if (!server.users.containsKey(request.getInt("touid", 0))) {
-                    return ApiServer.fail(-1, "用户不存在");
-                }
-                Map<String, Object> report = new LinkedHashMap<>();
-                report.put("uid", server.user(request).get("uid"));
-                report.put("touid", request.getInt("touid", 0));
-                report.put("rid", request.getInt("rid", 0));
-                report.put("image", request.files.isEmpty() ? null : request.files.values().iterator().next());
-                reports.add(report);
-                return ApiServer.ok(null);
-            }
-        }));
-        server.route("/live/room/user_tips/v2", server.authed(new ApiServer.Route() {
-            @Override
-            public Object answer(ApiServer.Request request) {
-                Map<String, Object> user = server.users.get(request.getInt("tuid", 0));
-                if (user == null) {
-                    return ApiServer.fail(-1, "用户不存在");
-                }
-                Map<String, Object> info = new LinkedHashMap<>();
-                for (String key : new String[]{"nickname", "appface", "sex", "age", "intro", "location"}) {
-                    info.put(key, user.get(key));
-                }
-                info.put("numid", user.get("uid"));
-                java.util.Set<Integer> follows = server.msg.follows.get(server.user(request).get("uid"));
-                info.put("follow", follows != null && follows.contains(user.get("uid")) ? 1 : 0);
-                Map<String, Object> data = new LinkedHashMap<>();
-                data.put("is_admin", 0);
-                data.put("userinfo", info);
-                return ApiServer.ok(data);
-            }
-        }));
     }
 
     /** What a side of the call reads of it: the caller a price, the callee an income. */

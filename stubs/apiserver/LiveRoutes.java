@@ -58,7 +58,6 @@ public class LiveRoutes {
     /** PKs: a, b (anchor uids), start (ms), a_score, b_score, state ("running" or "off"). */
     public final List<Map<String, Object>> pks = new ArrayList<>();
     /** Accounts that turned PK invites off. */
-    public final Set<Integer> pkInviteOff = new LinkedHashSet<>();
     /** Admins of each room. */
     public final Map<Integer, Set<Integer>> admins = new HashMap<>();
     /** Viewers kept from chatting in each room. */
@@ -382,17 +381,6 @@ public class LiveRoutes {
                     }
                 }
                 return ApiServer.ok(items);
-            }
-        }));
-        server.route("/user/wallet", server.authed(new ApiServer.Route() {
-            @Override
-            public Object answer(ApiServer.Request request) {
-                Map<String, Object> me = server.user(request);
-                Map<String, Object> data = new LinkedHashMap<>();
-                data.put("coin", number(me, "coin"));
-                data.put("bean", number(me, "bean"));
-                data.put("gold", number(me, "gold"));
-                return ApiServer.ok(data);
             }
         }));
         server.route("/live/gift/sendGift", new ApiServer.Route() {
@@ -805,19 +793,6 @@ public class LiveRoutes {
                 return ApiServer.ok(record[0] + "胜" + record[1] + "负");
             }
         }));
-        server.route("/pushsetting/set", server.authed(new ApiServer.Route() {
-            @Override
-            public Object answer(ApiServer.Request request) {
-                if (request.getInt("type", 0) == 620) {
-                    if (request.getInt("status", 0) == 1) {
-                        pkInviteOff.add(uid(request));
-                    } else {
-                        pkInviteOff.remove(uid(request));
-                    }
-                }
-                return ApiServer.ok(null);
-            }
-        }));
     }
 
     /** The state of anchor "to" in me's PK list: 1 may invite, 2 invited (with seconds left), 3 in a PK, 4 takes no invites. */
@@ -836,7 +811,7 @@ public class LiveRoutes {
         } else if (invite != null) {
             item.put("state", 2);
             item.put("second", PK_INVITE_SECONDS - (int) ((System.currentTimeMillis() - ((Number) invite.get("time")).longValue()) / 1000));
-        } else if (pkInviteOff.contains(to) || room == null || !bool(room, "live")) {
+        } else if ("1".equals(server.settings.settingsOf(to).get(620)) || room == null || !bool(room, "live")) {
             item.put("state", 4);
         } else {
             item.put("state", 1);
@@ -961,14 +936,6 @@ public class LiveRoutes {
                 data.put("weekList", rank);
                 data.put("monthList", rank);
                 data.put("historyList", rank);
-                return ApiServer.ok(data);
-            }
-        });
-        server.route("/rank/user_top1_rank", new ApiServer.Route() {
-            @Override
-            public Object answer(ApiServer.Request request) {
-                Map<String, Object> data = new LinkedHashMap<>();
-                data.put("weekList", new ArrayList<>());
                 return ApiServer.ok(data);
             }
         });

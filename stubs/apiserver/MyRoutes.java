@@ -436,17 +436,6 @@ public class MyRoutes {
                 return ApiServer.ok(profile(me, me));
             }
         }));
-        server.route("/user/wallet", server.authed(new ApiServer.Route() {
-            @Override
-            public Object answer(ApiServer.Request request) {
-                Map<String, Object> me = server.user(request);
-                Map<String, Object> data = new LinkedHashMap<>();
-                data.put("coin", intOf(me.get("coin")));
-                data.put("bean", intOf(me.get("bean")));
-                data.put("gold", intOf(me.get("gold")));
-                return ApiServer.ok(data);
-            }
-        }));
         server.route("/user/wallet_record", server.authed(new ApiServer.Route() {
             @Override
             public Object answer(ApiServer.Request request) {

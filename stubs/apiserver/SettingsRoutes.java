@@ -460,7 +460,7 @@ public class SettingsRoutes {
         return false;
     }
 
-    private Map<Integer, String> settingsOf(int uid) {
+    Map<Integer, String> settingsOf(int uid) {
         if (!pushSettings.containsKey(uid)) {
             pushSettings.put(uid, new HashMap<Integer, String>());
         }
