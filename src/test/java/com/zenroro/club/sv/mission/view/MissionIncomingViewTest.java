@@ -89,7 +89,10 @@ public class MissionIncomingViewTest {
         Intent call = shadowOf(host).getNextStartedActivity();
         assertEquals(AgoraAVChatActivity.class.getName(), call.getComponent().getClassName());
         assertEquals("yueliao", AgoraAVChatManager.getInstance().getCallExtra());
-        Map<String, Object> placed = server.calls.calls.values().iterator().next();
+        Map<String, Object> placed = null;
+        for (Map<String, Object> call : server.calls.calls.values()) {
+            placed = me.get("uid").equals(call.get("caller")) ? call : placed;
+        }
         assertEquals(man.get("uid"), placed.get("callee"));
         assertEquals(4, placed.get("type"));
     }
