@@ -90,8 +90,8 @@ public class MissionIncomingViewTest {
         assertEquals(AgoraAVChatActivity.class.getName(), call.getComponent().getClassName());
         assertEquals("yueliao", AgoraAVChatManager.getInstance().getCallExtra());
         Map<String, Object> placed = null;
-        for (Map<String, Object> call : server.calls.calls.values()) {
-            placed = me.get("uid").equals(call.get("caller")) ? call : placed;
+        for (Map<String, Object> each : server.calls.calls.values()) {
+            placed = me.get("uid").equals(each.get("caller")) ? each : placed;
         }
         assertEquals(man.get("uid"), placed.get("callee"));
         assertEquals(4, placed.get("type"));
