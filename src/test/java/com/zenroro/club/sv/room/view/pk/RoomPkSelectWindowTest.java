@@ -50,7 +50,7 @@ public class RoomPkSelectWindowTest {
     @Test
     public void anInvitedAnchorWaitsForTheAnswerAndIsFreeAgainAfterARefusal() throws Exception {
         Map<String, Object> li = anchor(server, "小丽", true);
-        assertEquals("邀请PK", buttonOf("小丽"));
+        assertButton("小丽", "邀请PK");
 
         row("小丽").findViewById(R.id.room_pk_content_item_btn).performClick();
         TestSupport.waitFor(new Callable<Boolean>() {
@@ -60,25 +60,28 @@ public class RoomPkSelectWindowTest {
             }
         });
         assertEquals(uid(li), server.live.pkInvites.get(0).get("to"));
-        assertEquals("等待同意", buttonOf("小丽"));
+        assertButton("小丽", "等待同意");
 
         window.dismiss();
         server.live.pkInvites.clear();
-        assertEquals("邀请PK", buttonOf("小丽"));
+        assertButton("小丽", "邀请PK");
         assertFalse(server.live.pks.size() > 0);
     }
 
-    /** Opens the window on the list of all anchors and reads the button of this anchor's row. */
-    private String buttonOf(final String nickname) throws Exception {
+    /**
+     * Opens the window on the list of all anchors and waits for this anchor's row to show the button: the list
+     * reloads on each opening, and until its answer comes the last opening's rows stand.
+     */
+    private void assertButton(final String nickname, final String button) throws Exception {
         window.showAtLocation(host.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
         ((ViewPager) window.getContentView().findViewById(R.id.pw_room_pk_select_viewpager)).setCurrentItem(2);
         TestSupport.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return row(nickname) != null;
+                return row(nickname) != null && button.equals(
+                        ((TextView) row(nickname).findViewById(R.id.room_pk_content_item_btn)).getText().toString());
             }
         });
-        return ((TextView) row(nickname).findViewById(R.id.room_pk_content_item_btn)).getText().toString();
     }
 
     /** The row of this anchor; only the list of all anchors has rows here. */
