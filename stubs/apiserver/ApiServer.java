@@ -2,6 +2,10 @@
 package apiserver;
 
 import com.google.gson.Gson;
+import com.netease.nimlib.sdk.msg.MessageBuilder;
+import com.netease.nimlib.sdk.msg.MsgService;
+import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -151,6 +155,24 @@ public class ApiServer {
                 return user(request) == null ? fail(-16011, "Please log in again") : route.answer(request);
             }
         };
+    }
+
+    /**
+     * The server's part towards an account: a custom IM message {type, data} from the account from
+     * (the system tips "911", the moments inbox "10011", or a user), read by the app's own parser.
+     */
+    public void push(String from, int to, int type, Object data) {
+        Map<String, Object> body = new LinkedHashMap<>();
+        body.put("type", type);
+        body.put("data", data);
+        final String json = new Gson().toJson(body);
+        MsgService.deliverIncomingMessageFromOtherAccount(from, MessageBuilder.createCustomMessage(String.valueOf(to),
+                SessionTypeEnum.P2P, new MsgAttachment() {
+                    @Override
+                    public String toJson(boolean send) {
+                        return json;
+                    }
+                }));
     }
 
     public List<Map<String, Object>> usersWhere(String key, Object value) {
