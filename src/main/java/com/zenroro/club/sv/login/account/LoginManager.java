@@ -125,6 +125,7 @@ public class LoginManager {
                 new UserLoginDbHelper(NimSessionHolder.getContext()).saveLoginInfo(user, openId);
                 user.getSettings().put("login_openid", openId);
                 loginIm();
+                loadConfig();
                 PushMessageDispatcher.bindAllAliases(NimSessionHolder.getContext());
                 if (cb == null || cb.getContextRef().get() == null) {
                     return;
@@ -236,10 +237,26 @@ public class LoginManager {
     }
 
     /**
-     * The logged-in session as a form body, for pages that are posted to.
+     * Loads the start config for an account that logged in after the start, which loads it only
+     * for an account already logged in.
+     */
+    private void loadConfig() {
+        ApiClient.post(UrlConfig.getApiUrl("/cfg/initCfg"), new RequestParams(CommonUtils.getAuthParams()), new JsonResponseHandler(PayProportionResponse.class) {
+            @Override
+            public void onSuccess(HttpBaseResponse response) {
+                if (response.getResult() == 1 && ((PayProportionResponse) response).getData() != null) {
+                    applyConfig(((PayProportionResponse) response).getData());
+                }
+            }
+        });
+    }
+
+    /**
+     * The logged-in session as a form body, for pages that are posted to; empty when logged out.
      */
     public String buildLoginParams() {
-        return CommonUtils.joinQueryParams(CommonUtils.getAuthParams());
+        HashMap<String, String> params = CommonUtils.getAuthParams();
+        return params.isEmpty() ? "" : CommonUtils.joinQueryParams(params);
     }
 
     /**

@@ -90,6 +90,8 @@ public class LoginFlowTest {
         TestSupport.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
         assertEquals(HomeActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
         assertEquals(user.get("uid"), UserState.getInstance().getLevelId());
+        // The start config (pay modes, "me" icons) comes with the login, not only with a restart.
+        TestSupport.waitFor(() -> UserState.getInstance().getPayModes() != null);
 
         // A new start of the process: the saved login is read back from the database.
         UserState.getInstance().reset();
@@ -98,6 +100,15 @@ public class LoginFlowTest {
         assertTrue(UserState.getInstance().isLoggedIn());
         assertEquals(user.get("token"), UserState.getInstance().getSign());
         assertEquals(2, UserState.getInstance().getCoins());
+    }
+
+    @Test
+    public void theAgreementOpensWhileLoggedOut() throws Exception {
+        final PhoneLoginActivity login = Robolectric.buildActivity(PhoneLoginActivity.class).setup().get();
+        login.findViewById(R.id.agreement_menu).performClick();
+        Intent page = shadowOf(login).getNextStartedActivity();
+        android.app.Activity agreement = Robolectric.buildActivity(com.zenroro.club.sv.live.activity.H5WebViewActivity.class, page).setup().get();
+        assertEquals("用户注册协议", ((android.widget.TextView) agreement.findViewById(R.id.top_title)).getText().toString());
     }
 
     @Test
