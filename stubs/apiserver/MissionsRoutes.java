@@ -12,8 +12,10 @@ import java.util.Map;
 
 /**
  * A mission is a record under its id: uid (who asked), type (3 audio, 4 video), state (waiting, applied, denied,
- * left), taker (the uid who applied), denied_by and self (1 when the offer was turned down by hand), time. A man
- * pays a minute of the call's price (CallsRoutes) from his "coin"; a woman asks without paying.
+ * left), told (the uids of the other sex it was offered to), taker (the uid who applied), denied_by and self (1 when
+ * the offer was turned down by hand), time. A man pays a minute of the call's price (CallsRoutes) from his "coin"; a
+ * woman asks without paying. The offer reaches the others as the system account's tip 218; when the mission stops
+ * waiting, tip 219 takes it away. The asker learns that it was taken from the taker's call (/social/im/askforrealtime).
  */
 public class MissionsRoutes {
     /** Seconds an offer stays on the screen. */
@@ -72,6 +74,13 @@ public class MissionsRoutes {
                 mission.put("state", "waiting");
                 mission.put("time", System.currentTimeMillis());
                 missions.put((Integer) mission.get("id"), mission);
+                // Every account of the other sex is offered it: the system account's tip 218.
+                List<Object> told = new ArrayList<>();
+                for (Map<String, Object> user : server.usersWhere("sex", otherSex(me))) {
+                    told.add(user.get("uid"));
+                    server.push("911", (Integer) user.get("uid"), 218, tip(mission));
+                }
+                mission.put("told", told);
                 Map<String, Object> data = new LinkedHashMap<>();
                 data.put("id", mission.get("id"));
                 return ApiServer.ok(data);
@@ -116,7 +125,7 @@ public class MissionsRoutes {
                 if (mission == null) {
                     return ApiServer.fail(-1, "来晚了，对方已配对成功或已离开");
                 }
-                mission.put("state", "applied");
+                end(mission, "applied");
                 mission.put("taker", me.get("uid"));
                 mission.put("time", System.currentTimeMillis());
                 return ApiServer.ok(null);
@@ -130,7 +139,7 @@ public class MissionsRoutes {
                 if (mission == null) {
                     return ApiServer.fail(-1, "配对已结束");
                 }
-                mission.put("state", "denied");
+                end(mission, "denied");
                 mission.put("denied_by", me.get("uid"));
                 mission.put("self", request.getInt("self", 0));
                 return ApiServer.ok(null);
@@ -240,9 +249,24 @@ public class MissionsRoutes {
     private void leave(Map<String, Object> me) {
         for (Map<String, Object> mission : missions.values()) {
             if (me.get("uid").equals(mission.get("uid")) && "waiting".equals(mission.get("state"))) {
-                mission.put("state", "left");
+                end(mission, "left");
             }
         }
+    }
+
+    /** The waiting mission ends: those it was offered to get the system account's tip 219, which takes the offer away. */
+    private void end(Map<String, Object> mission, String state) {
+        mission.put("state", state);
+        for (Object uid : (List<?>) mission.get("told")) {
+            server.push("911", (Integer) uid, 219, tip(mission));
+        }
+    }
+
+    /** The data of a mission tip (218, 219): the mission's id. */
+    private static Map<String, Object> tip(Map<String, Object> mission) {
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("id", mission.get("id"));
+        return data;
     }
 
     /** The price line: what a man pays a minute, what a woman earns. */

@@ -33,17 +33,22 @@ public class MissionScreens {
 
     /** This account asks for a mission of this type (3 audio, 4 video), as its own app would; the mission's id. */
     public static int ask(ApiServer server, Map<String, Object> user, int type) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(server.url() + "/social/mission/ask").openConnection();
+        Map<?, ?> answer = post(server, user, "/social/mission/ask", "&type=" + type);
+        return ((Number) ((Map<?, ?>) answer.get("data")).get("id")).intValue();
+    }
+
+    /** This account's own app posts to the stand-in: its uid and token, then these fields ("&k=v..."); the answer. */
+    public static Map<?, ?> post(ApiServer server, Map<String, Object> user, String path, String fields) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(server.url() + path).openConnection();
         connection.setDoOutput(true);
-        String form = "uid=" + user.get("uid") + "&token=" + URLEncoder.encode((String) user.get("token"), "UTF-8") + "&type=" + type;
+        String form = "uid=" + user.get("uid") + "&token=" + URLEncoder.encode((String) user.get("token"), "UTF-8") + fields;
         OutputStream out = connection.getOutputStream();
         out.write(form.getBytes("UTF-8"));
         out.close();
         InputStream in = connection.getInputStream();
         String json = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
         in.close();
-        Map<?, ?> answer = new Gson().fromJson(json, Map.class);
-        return ((Number) ((Map<?, ?>) answer.get("data")).get("id")).intValue();
+        return new Gson().fromJson(json, Map.class);
     }
 
     /** Whether a shown view under root has this text. */

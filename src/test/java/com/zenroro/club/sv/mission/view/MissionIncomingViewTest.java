@@ -5,18 +5,12 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
-import com.alibaba.fastjson.JSONObject;
 import com.mi.xiong.R;
-import com.netease.nimlib.sdk.msg.MessageBuilder;
-import com.netease.nimlib.sdk.msg.MsgService;
-import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
-import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.zenroro.club.sv.TestSupport;
 import com.zenroro.club.sv.agora.avchat.activity.AgoraAVChatActivity;
 import com.zenroro.club.sv.agora.avchat.call.AgoraAVChatManager;
 import com.zenroro.club.sv.base.ui.acitivity.BaseActivity;
 import com.zenroro.club.sv.home.activity.HomeActivity;
-import com.zenroro.club.sv.msg.attachment.AttachmentParser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,6 +28,7 @@ import apiserver.ApiServer;
 
 import static com.zenroro.club.sv.mission.MissionScreens.account;
 import static com.zenroro.club.sv.mission.MissionScreens.ask;
+import static com.zenroro.club.sv.mission.MissionScreens.post;
 import static com.zenroro.club.sv.mission.MissionScreens.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -41,14 +36,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A mission offer as any screen shows it (BaseActivity.getOrCancelMissionInfo, on the system
- * account's tips 218 and 219): the asker's card, taken (apply, then the call), let pass (deny), or
- * gone when its time is up or the mission ends.
+ * A mission offer over whatever screen is on top: a man asks on the stand-in, which offers it to
+ * her by the system account's tip 218 (HomeActivity hands it to BaseActivity.getOrCancelMissionInfo);
+ * the asker's card, taken (apply, then the call), let pass (deny), or gone when its time is up or
+ * when he leaves (tip 219).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MissionIncomingViewTest {
     private ApiServer server;
     private Map<String, Object> me, man;
+    private ActivityController<HomeActivity> home;
     private ActivityController<BaseActivity> controller;
     private BaseActivity host;
 
@@ -57,10 +54,12 @@ public class MissionIncomingViewTest {
         server = TestSupport.server();
         server.users.clear();
         server.missions.missions.clear();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
         me = TestSupport.login(2, "小红");
         man = account(server, 1, "阿明");
         man.put("coin", 100);
+        home = Robolectric.buildActivity(HomeActivity.class).setup();
         controller = Robolectric.buildActivity(BaseActivity.class).setup();
         host = controller.get();
     }
@@ -68,12 +67,13 @@ public class MissionIncomingViewTest {
     @After
     public void tearDown() {
         AgoraAVChatManager.getInstance().reset();
+        home.pause().stop().destroy();
     }
 
     @Test
     public void aWomanTakesAMansVideoOfferAndCallsHim() throws Exception {
         int id = ask(server, man, 4);
-        View offer = offer(id);
+        View offer = offer();
         assertTrue(shows(offer, "阿明想和你视频聊天"));
         assertTrue(shows(offer, "+40甜豆/分钟"));
 
@@ -100,7 +100,7 @@ public class MissionIncomingViewTest {
     @Test
     public void lettingTheOfferPassTellsTheServer() throws Exception {
         int id = ask(server, man, 3);
-        View offer = offer(id);
+        View offer = offer();
         offer.findViewById(R.id.mission_incoming_hangup).performClick();
         Map<String, Object> mission = server.missions.missions.get(id);
         TestSupport.waitFor(() -> "denied".equals(mission.get("state")));
@@ -113,7 +113,7 @@ public class MissionIncomingViewTest {
     @Test
     public void theOfferGoesAwayWhenItsTimeIsUp() throws Exception {
         int id = ask(server, man, 3);
-        offer(id);
+        offer();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(19));
         assertTrue(host.findViewById(R.id.mission_incoming_layout) != null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
@@ -123,20 +123,24 @@ public class MissionIncomingViewTest {
     }
 
     @Test
-    public void aMissionEndedElsewhereTakesItsOfferAway() throws Exception {
-        int id = ask(server, man, 3);
-        offer(id);
-        host.getOrCancelMissionInfo(id + 1, false);
+    public void theOfferGoesAwayWhenHeLeavesTheWait() throws Exception {
+        ask(server, man, 3);
+        offer();
+        Map<String, Object> other = account(server, 1, "阿强");
+        other.put("coin", 100);
+        ask(server, other, 3);
+        post(server, other, "/social/mission/leave", "");
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(host.findViewById(R.id.mission_incoming_layout) != null);
 
-        host.getOrCancelMissionInfo(id, false);
-        assertNull(host.findViewById(R.id.mission_incoming_layout));
+        post(server, man, "/social/mission/leave", "");
+        TestSupport.waitFor(() -> host.findViewById(R.id.mission_incoming_layout) == null);
     }
 
     @Test
     public void closingTheScreenUnderAnOfferLetsItPass() throws Exception {
         int id = ask(server, man, 3);
-        offer(id);
+        offer();
         controller.pause().stop().destroy();
         Map<String, Object> mission = server.missions.missions.get(id);
         TestSupport.waitFor(() -> "denied".equals(mission.get("state")));
@@ -144,31 +148,8 @@ public class MissionIncomingViewTest {
         assertEquals(0, mission.get("self"));
     }
 
-    @Test
-    public void theSystemAccountOffersAMissionOverTheScreenOnTopAndEndsIt() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        int id = ask(server, man, 4);
-        tip(218, id);
-        TestSupport.waitFor(() -> home.findViewById(R.id.mission_incoming_layout) != null);
-        assertTrue(shows(home.findViewById(R.id.mission_incoming_layout), "阿明想和你视频聊天"));
-
-        tip(219, id);
-        TestSupport.waitFor(() -> home.findViewById(R.id.mission_incoming_layout) == null);
-    }
-
-    /** The system account "911" sends me a mission tip of this type about the mission id. */
-    private void tip(int type, int id) {
-        JSONObject data = new JSONObject();
-        data.put("id", id);
-        MsgAttachment tip = new AttachmentParser().parse(AttachmentParser.buildMessageJson(type, data));
-        MsgService.deliverIncomingMessageFromOtherAccount("911",
-                MessageBuilder.createCustomMessage(String.valueOf(me.get("uid")), SessionTypeEnum.P2P, tip));
-    }
-
-    /** The offer as the host shows it for this mission. */
-    private View offer(int id) throws Exception {
-        host.getOrCancelMissionInfo(id, true);
+    /** The offer of this mission, once the stand-in's tip has brought it over the host. */
+    private View offer() throws Exception {
         TestSupport.waitFor(() -> host.findViewById(R.id.mission_incoming_layout) != null);
         return host.findViewById(R.id.mission_incoming_layout);
     }
