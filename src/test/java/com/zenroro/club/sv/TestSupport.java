@@ -2,6 +2,7 @@ package com.zenroro.club.sv;
 
 import android.os.Looper;
 
+import com.google.gson.Gson;
 import com.zenroro.club.sv.common.account.UserState;
 import com.zenroro.club.sv.common.url.UrlConfig;
 import com.zenroro.club.sv.common.utils.PrefsStore;
@@ -9,7 +10,13 @@ import com.zenroro.club.sv.login.account.LoginManager;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.util.Map;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import apiserver.ApiServer;
@@ -50,6 +57,20 @@ public class TestSupport {
         LoginManager.getInstance().loginIm();
         shadowOf(Looper.getMainLooper()).idle();
         return user;
+    }
+
+    /** This account's own app posts to the stand-in: its uid and token, then these fields ("&k=v..."); the answer. */
+    public static Map<?, ?> post(Map<String, Object> user, String path, String fields) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(server().url() + path).openConnection();
+        connection.setDoOutput(true);
+        String form = "uid=" + user.get("uid") + "&token=" + URLEncoder.encode((String) user.get("token"), "UTF-8") + fields;
+        OutputStream out = connection.getOutputStream();
+        out.write(form.getBytes("UTF-8"));
+        out.close();
+        InputStream in = connection.getInputStream();
+        String json = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+        in.close();
+        return new Gson().fromJson(json, Map.class);
     }
 
     /** Runs the main looper until the condition holds; fails after five seconds. */

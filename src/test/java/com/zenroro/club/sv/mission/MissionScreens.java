@@ -4,15 +4,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
+import com.zenroro.club.sv.TestSupport;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.util.Map;
-import java.util.Scanner;
 
 import apiserver.ApiServer;
 
@@ -33,22 +27,8 @@ public class MissionScreens {
 
     /** This account asks for a mission of this type (3 audio, 4 video), as its own app would; the mission's id. */
     public static int ask(ApiServer server, Map<String, Object> user, int type) throws Exception {
-        Map<?, ?> answer = post(server, user, "/social/mission/ask", "&type=" + type);
+        Map<?, ?> answer = TestSupport.post(user, "/social/mission/ask", "&type=" + type);
         return ((Number) ((Map<?, ?>) answer.get("data")).get("id")).intValue();
-    }
-
-    /** This account's own app posts to the stand-in: its uid and token, then these fields ("&k=v..."); the answer. */
-    public static Map<?, ?> post(ApiServer server, Map<String, Object> user, String path, String fields) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(server.url() + path).openConnection();
-        connection.setDoOutput(true);
-        String form = "uid=" + user.get("uid") + "&token=" + URLEncoder.encode((String) user.get("token"), "UTF-8") + fields;
-        OutputStream out = connection.getOutputStream();
-        out.write(form.getBytes("UTF-8"));
-        out.close();
-        InputStream in = connection.getInputStream();
-        String json = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-        in.close();
-        return new Gson().fromJson(json, Map.class);
     }
 
     /** Whether a shown view under root has this text. */

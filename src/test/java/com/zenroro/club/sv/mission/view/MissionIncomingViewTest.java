@@ -28,7 +28,6 @@ import apiserver.ApiServer;
 
 import static com.zenroro.club.sv.mission.MissionScreens.account;
 import static com.zenroro.club.sv.mission.MissionScreens.ask;
-import static com.zenroro.club.sv.mission.MissionScreens.post;
 import static com.zenroro.club.sv.mission.MissionScreens.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -129,11 +128,11 @@ public class MissionIncomingViewTest {
         Map<String, Object> other = account(server, 1, "阿强");
         other.put("coin", 100);
         ask(server, other, 3);
-        post(server, other, "/social/mission/leave", "");
+        TestSupport.post(other, "/social/mission/leave", "");
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(host.findViewById(R.id.mission_incoming_layout) != null);
 
-        post(server, man, "/social/mission/leave", "");
+        TestSupport.post(man, "/social/mission/leave", "");
         TestSupport.waitFor(() -> host.findViewById(R.id.mission_incoming_layout) == null);
     }
 
