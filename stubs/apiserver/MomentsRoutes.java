@@ -3,6 +3,10 @@
 // deleting; short videos published, listed per user, recommended and deleted.
 package apiserver;
 
+import com.netease.nimlib.sdk.msg.MessageBuilder;
+import com.netease.nimlib.sdk.msg.MsgService;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -24,7 +28,7 @@ import java.util.Set;
  * (visible 1) shows to its author alone; someone who is not a close friend sees the first
  * PREVIEW moments of an author and a cover over the rest; an author someone chose not to see is
  * left out of their feed. A published video also becomes its owner's video show (verfy_video),
- * which the discovery lists read.
+ * which the discovery lists read. A like reaches the author as a text message from the likes inbox account "10011".
  */
 public class MomentsRoutes {
     private static final int PAGE_SIZE = 10;
@@ -32,6 +36,8 @@ public class MomentsRoutes {
     private static final int PREVIEW = 2;
     /** Comments a list row carries; the detail carries them all. */
     private static final int ROW_COMMENTS = 3;
+    /** The IM account that tells an author of likes (SystemMessageConfig.SWEET_CIRCLE_UID). */
+    private static final String LIKES_INBOX = "10011";
 
     /**
      * Moments, newest first: dynamic_id, uid, type ("pic" or "video"), content, imgs (upload keys),
@@ -181,7 +187,13 @@ public class MomentsRoutes {
                 if (moment.get("uid").equals(uid(user))) {
                     return ApiServer.fail(-2, "不支持对自己点赞");
                 }
-                return like(moment, user) ? ApiServer.ok(null) : ApiServer.fail(-3, "已经赞过了");
+                if (!like(moment, user)) {
+                    return ApiServer.fail(-3, "已经赞过了");
+                }
+                // The author hears of it from the likes inbox account, whose conversation opens the inbox.
+                MsgService.deliverIncomingMessageFromOtherAccount(LIKES_INBOX, MessageBuilder.createTextMessage(
+                        String.valueOf(moment.get("uid")), SessionTypeEnum.P2P, user.get("nickname") + "赞了你的动态"));
+                return ApiServer.ok(null);
             }
         }));
         server.route("/feed/social/unzan", server.authed(new ApiServer.Route() {
