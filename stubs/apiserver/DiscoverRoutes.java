@@ -1,5 +1,6 @@
 // Stands in for the discovery part of the app's API server: the skill strip, recommended, nearby and searched users,
-// the short-video grid and the recommended video, the community entry cards and the recommended and nearby moments.
+// the short-video grid and the recommended video, the community entry cards and the recommended and nearby moments,
+// and a newcomer's task steps.
 package apiserver;
 
 import java.util.ArrayList;
@@ -21,12 +22,20 @@ public class DiscoverRoutes {
     /** Skill id that asks for the users nearby instead of a skill. */
     public static final int NEARBY = 100;
 
-    /** Entry cards over the community tab, each a PageJumpModel. */
+    /** Entry cards over the community tab, each a PageJumpModel; a few routes at start. */
     public final List<Map<String, Object>> communityCards = new ArrayList<>();
     /** Rows a list page holds. */
     public int pageSize = 20;
 
     public DiscoverRoutes(final ApiServer server) {
+        // The cards at start: routes of the app's own screens (JumpRouter.handleRoute).
+        String[][] cards = {{"推荐的人", "user_recom"}, {"附近动态", "recommend_near"}, {"视频聊", "yueliao"}, {"排行榜", "rank"}};
+        for (String[] card : cards) {
+            Map<String, Object> entry = new LinkedHashMap<>();
+            entry.put("title", card[0]);
+            entry.put("uri_type", card[1]);
+            communityCards.add(entry);
+        }
         // The strip over the recommend tab: every label, then "more", which opens the search by skill.
         server.route("/u/skill/get", server.authed(new ApiServer.Route() {
             @Override
@@ -120,6 +129,28 @@ public class DiscoverRoutes {
             @Override
             public Object answer(ApiServer.Request request) {
                 return ApiServer.ok(communityCards);
+            }
+        }));
+        // A newcomer's steps, done in order while each is done: her profile (an avatar), the face check passed,
+        // a first mission taken; each step's page is the task centre (the "task" route's page).
+        server.route("/event/newComerTask", server.authed(new ApiServer.Route() {
+            @Override
+            public Object answer(ApiServer.Request request) {
+                Map<String, Object> me = server.user(request);
+                boolean took = false;
+                for (Map<String, Object> mission : server.missions.missions.values()) {
+                    took |= me.get("uid").equals(mission.get("taker"));
+                }
+                boolean[] done = {me.get("appface") != null && !"".equals(me.get("appface")),
+                        Integer.valueOf(1).equals(server.infra.faceChecks.get(me.get("uid"))), took};
+                int step = 0;
+                while (step < done.length && done[step]) {
+                    step++;
+                }
+                Map<String, Object> data = new LinkedHashMap<>();
+                data.put("step", step);
+                data.put("url", Collections.nCopies(done.length, server.url() + "/event/jump/task"));
+                return ApiServer.ok(data);
             }
         }));
         // A video to play: the newest video show of the accounts a caller is shown.

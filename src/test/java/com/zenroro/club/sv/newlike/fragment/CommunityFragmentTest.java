@@ -16,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -43,7 +42,6 @@ public class CommunityFragmentTest {
         server.users.clear();
         server.moments.moments.clear();
         server.moments.videos.clear();
-        server.discover.communityCards.clear();
         TestSupport.login(1, "阿明");
     }
 
@@ -52,16 +50,14 @@ public class CommunityFragmentTest {
         Map<String, Object> red = account(server, 2, "小红");
         moment(server, red, "周末去爬山");
         moment(server, account(server, 2, "小紫"), "新学了一首歌");
-        server.discover.communityCards.add(card("推荐的人", "user_recom"));
         show();
 
         assertEquals(Arrays.asList("新学了一首歌", "周末去爬山"), moments());
-        assertEquals(Arrays.asList("推荐的人"), cards());
+        assertEquals(Arrays.asList("推荐的人", "附近动态", "视频聊", "排行榜"), cards());
     }
 
     @Test
     public void aCardFollowsItsRoute() throws Exception {
-        server.discover.communityCards.add(card("推荐的人", "user_recom"));
         show();
         cards();
 
@@ -114,13 +110,6 @@ public class CommunityFragmentTest {
     private void show() {
         tab = CommunityFragment.newInstance();
         host(tab);
-    }
-
-    private static Map<String, Object> card(String title, String route) {
-        Map<String, Object> card = new LinkedHashMap<>();
-        card.put("title", title);
-        card.put("uri_type", route);
-        return card;
     }
 
     private List<String> moments() throws Exception {

@@ -8,6 +8,7 @@ import android.view.View;
 import com.mi.xiong.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.zenroro.club.sv.TestSupport;
+import com.zenroro.club.sv.live.activity.H5WebViewActivity;
 import com.zenroro.club.sv.my.activity.UserInfoActivity;
 
 import org.junit.Before;
@@ -30,6 +31,7 @@ import static com.zenroro.club.sv.newlike.DiscoverScreens.texts;
 import static com.zenroro.club.sv.newlike.DiscoverScreens.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,8 +60,9 @@ public class NewLikeFragmentTest {
     }
 
     @Test
-    public void aWomanGetsTheGirlPageListingMen() throws Exception {
-        TestSupport.login(2, "小美");
+    public void aWomanGetsTheGirlPageListingMenAndHerNewcomerSteps() throws Exception {
+        // Her first step, the profile, is done: she has an avatar.
+        TestSupport.login(2, "小美").put("appface", server.url() + "/images/me");
         account(server, 1, "阿强", 1);
         account(server, 2, "小红", 1);
 
@@ -69,6 +72,18 @@ public class NewLikeFragmentTest {
 
         assertTrue(page instanceof NewLikeGirlRecommendFragment);
         assertEquals(Arrays.asList("阿强"), names(list));
+
+        // She pulls the list down: the steps come again, and only a step done opens its page.
+        SmartRefreshLayout refresh = (SmartRefreshLayout) tab.getView().findViewById(R.id.smart_refresh_layout);
+        dragUp(refresh, -300);
+        View done = tab.getView().findViewById(R.id.new_like_top_girl_guide1_icon);
+        TestSupport.waitFor(() -> done.hasOnClickListeners());
+        tab.getView().findViewById(R.id.new_like_top_girl_guide2_icon).performClick();
+        assertNull(shadowOf(tab.getActivity()).getNextStartedActivity());
+        done.performClick();
+        Intent opened = shadowOf(tab.getActivity()).getNextStartedActivity();
+        assertEquals(H5WebViewActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(server.url() + "/event/jump/task", opened.getStringExtra("hall_master_data"));
     }
 
     @Test
