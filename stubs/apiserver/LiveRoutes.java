@@ -67,6 +67,18 @@ public class LiveRoutes {
 
     public LiveRoutes(final ApiServer server) {
         this.server = server;
+        String[] names = {"玫瑰", "棒棒糖", "告白气球", "跑车", "幸运星"};
+        int[] coins = {10, 50, 99, 1314, 10};
+        for (int i = 0; i < names.length; i++) {
+            Map<String, Object> gift = new LinkedHashMap<>();
+            gift.put("giftid", i + 1);
+            gift.put("name", names[i]);
+            gift.put("giftUrl", "");
+            gift.put("coin", coins[i]);
+            gift.put("effect", 0);
+            gift.put("luck", i == 4);
+            gifts.add(gift);
+        }
         hallRoutes();
         roomRoutes();
         giftRoutes();

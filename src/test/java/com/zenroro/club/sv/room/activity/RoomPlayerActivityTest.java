@@ -26,7 +26,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -59,7 +58,6 @@ public class RoomPlayerActivityTest {
         server = TestSupport.server();
         server.users.clear();
         server.live.rooms.clear();
-        server.live.gifts.clear();
         server.live.linkMicAsks.clear();
         server.live.linkMicLevel = 0;
         me = TestSupport.login(1, "阿明");
@@ -109,7 +107,6 @@ public class RoomPlayerActivityTest {
     @Test
     public void aChatLineGoesToTheRoomAndAGiftIsPaidToTheAnchor() throws Exception {
         me.put("coin", 100);
-        server.live.gifts.add(gift(7, "玫瑰", 10));
         enter();
 
         windowWith(R.id.live_bottom_msg_input).findViewById(R.id.live_bottom_msg_input).performClick();
@@ -139,7 +136,6 @@ public class RoomPlayerActivityTest {
     @Test
     public void aGiftTheCoinsNoLongerCoverIsRefusedAndOffersTheRecharge() throws Exception {
         me.put("coin", 100);
-        server.live.gifts.add(gift(7, "玫瑰", 10));
         enter();
         openGiftPanel();
         me.put("coin", 5);
@@ -257,15 +253,5 @@ public class RoomPlayerActivityTest {
         ViewPager pager = (ViewPager) windowWith(R.id.live_gift_pager).findViewById(R.id.live_gift_pager);
         GridView grid = (GridView) pager.getChildAt(0);
         grid.performItemClick(null, 0, 0);
-    }
-
-    private static Map<String, Object> gift(int id, String name, int coin) {
-        Map<String, Object> gift = new LinkedHashMap<>();
-        gift.put("giftid", id);
-        gift.put("name", name);
-        gift.put("giftUrl", "");
-        gift.put("coin", coin);
-        gift.put("effect", 0);
-        return gift;
     }
 }
