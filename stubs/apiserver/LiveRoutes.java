@@ -6,12 +6,15 @@ import com.google.gson.Gson;
 import com.netease.nimlib.sdk.chatroom.ChatRoomService;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.Timer;
+import java.util.TimerTask;
 
 /**
  * A room belongs to its anchor (room id = anchor uid) and is live between start_live and
@@ -19,12 +22,17 @@ import java.util.Set;
  * the number in the sender's "coin"; the anchor earns as much in "bean", the room's income and the
  * sender's contribution to the room grow by it. A PK goes invited, then running once the invitee
  * accepts (a refusal or 30 s without an answer clears the invite), then off.
+ * The server's part towards the other side: system tips (from "911") to the account concerned
+ * (a link-mic request 223 to the anchor, the anchor's yes 225 to the viewer, a PK invite 32 to the
+ * invitee), and messages to a room's chat (a PK's start 34 and result 38).
  */
 public class LiveRoutes {
     /** Seconds an invite to a PK waits for its answer. */
     public static final int PK_INVITE_SECONDS = 30;
-    /** Seconds a PK runs. */
-    public static final int PK_SECONDS = 300;
+    /** Seconds a PK runs; when they are over, both rooms' chats get the result. */
+    public int pkSeconds = 300;
+    /** Seconds of the loser's punishment that follows a PK's result. */
+    public static final int PK_PUNISH_SECONDS = 60;
     /** Coins a barrage costs. */
     public int barragePrice = 10;
     /** Level a viewer needs to ask for the link-mic. */
@@ -42,7 +50,7 @@ public class LiveRoutes {
     public final List<Map<String, Object>> gifts = new ArrayList<>();
     /** Backpack items of each account: id, name, coin, isim, num. */
     public final Map<Integer, List<Map<String, Object>>> backpacks = new HashMap<>();
-    /** Gifts sent: uid, tuid, roomid, giftId, giftNum, cost. */
+    /** Gifts sent: uid, tuid, roomid, giftId, giftNum, cost, time (ms). */
     public final List<Map<String, Object>> sentGifts = new ArrayList<>();
     /** What each account gave in each room, by room then uid. */
     public final Map<Integer, Map<Integer, Integer>> contributions = new HashMap<>();
@@ -64,6 +72,7 @@ public class LiveRoutes {
     public final Map<Integer, Set<Integer>> banned = new HashMap<>();
 
     private final ApiServer server;
+    private final Timer timer = new Timer(true);
 
     public LiveRoutes(final ApiServer server) {
         this.server = server;
@@ -323,7 +332,7 @@ public class LiveRoutes {
             pkinfo.put("nickname", otherUser.get("nickname"));
             pkinfo.put("appface", otherUser.get("appface"));
             pkinfo.put("chatRoomId", rooms.get(other).get("chatRoomid"));
-            pkinfo.put("pk_time", PK_SECONDS);
+            pkinfo.put("pk_time", pkSeconds);
             pkinfo.put("left_time", pkLeft(pk));
             pkinfo.put("room_score", number(pk, a ? "a_score" : "b_score"));
             pkinfo.put("room2_score", number(pk, a ? "b_score" : "a_score"));
@@ -491,6 +500,7 @@ public class LiveRoutes {
         sent.put("giftId", giftId);
         sent.put("giftNum", num);
         sent.put("cost", cost);
+        sent.put("time", System.currentTimeMillis());
         sentGifts.add(sent);
         server.my.addGift(uid(request), tuid, cost);
         Map<String, Object> data = sender(me);
@@ -654,6 +664,10 @@ public class LiveRoutes {
                 }
                 if (request.path.endsWith("agree")) {
                     set(linkMicLinked, uid(request)).add(viewer);
+                    // The viewer joins the anchor's conference with the room's token (start_live's).
+                    Map<String, Object> tip = new LinkedHashMap<>();
+                    tip.put("roomtoken", "room-" + uid(request));
+                    server.push("911", viewer, 225, tip);
                 }
                 return ApiServer.ok(null);
             }
@@ -684,6 +698,16 @@ public class LiveRoutes {
         }
         if (ask) {
             set(linkMicAsks, roomid).add(uid(request));
+            Map<String, Object> me = server.user(request);
+            String birthday = (String) me.get("birthday");
+            Map<String, Object> tip = new LinkedHashMap<>();
+            tip.put("roomid", String.valueOf(roomid));
+            tip.put("uid", String.valueOf(uid(request)));
+            tip.put("appface", me.get("appface"));
+            tip.put("nickname", me.get("nickname"));
+            tip.put("sex", number(me, "sex"));
+            tip.put("age", birthday == null || birthday.length() < 4 ? 0 : Calendar.getInstance().get(Calendar.YEAR) - Integer.parseInt(birthday.substring(0, 4)));
+            server.push("911", roomid, 223, tip);
         }
         return ApiServer.ok(null);
     }
@@ -733,6 +757,14 @@ public class LiveRoutes {
                 invite.put("to", to);
                 invite.put("time", System.currentTimeMillis());
                 pkInvites.add(invite);
+                Map<String, Object> inviter = server.user(request);
+                Map<String, Object> tip = new LinkedHashMap<>();
+                tip.put("uid", String.valueOf(me));
+                tip.put("nick", inviter.get("nickname"));
+                tip.put("level", number(inviter, "level"));
+                tip.put("msg", inviter.get("nickname") + "邀请你PK");
+                tip.put("timeout", PK_INVITE_SECONDS);
+                server.push("911", to, 32, tip);
                 return ApiServer.ok(new LinkedHashMap<>());
             }
         }));
@@ -745,7 +777,7 @@ public class LiveRoutes {
                 }
                 pkInvites.remove(invite);
                 int from = number(invite, "from");
-                Map<String, Object> pk = new LinkedHashMap<>();
+                final Map<String, Object> pk = new LinkedHashMap<>();
                 pk.put("a", from);
                 pk.put("b", uid(request));
                 pk.put("start", System.currentTimeMillis());
@@ -755,6 +787,16 @@ public class LiveRoutes {
                 pks.add(pk);
                 announcePk(pk, from);
                 announcePk(pk, uid(request));
+                timer.schedule(new TimerTask() {
+                    @Override
+                    public void run() {
+                        synchronized (server) {
+                            if ("running".equals(pk.get("state"))) {
+                                endPk(pk);
+                            }
+                        }
+                    }
+                }, pkSeconds * 1000L);
                 return ApiServer.ok(pkStart(pk, uid(request)));
             }
         }));
@@ -779,7 +821,7 @@ public class LiveRoutes {
                 boolean a = number(pk, "a") == roomid;
                 Map<String, Object> data = new LinkedHashMap<>();
                 data.put("uid", String.valueOf(number(pk, a ? "b" : "a")));
-                data.put("pk_time", PK_SECONDS);
+                data.put("pk_time", pkSeconds);
                 data.put("left_time", pkLeft(pk));
                 data.put("left_time_status", 1);
                 data.put("room_score", number(pk, a ? "a_score" : "b_score"));
@@ -864,7 +906,7 @@ public class LiveRoutes {
     }
 
     private int pkLeft(Map<String, Object> pk) {
-        return PK_SECONDS - (int) ((System.currentTimeMillis() - ((Number) pk.get("start")).longValue()) / 1000);
+        return pkSeconds - (int) ((System.currentTimeMillis() - ((Number) pk.get("start")).longValue()) / 1000);
     }
 
     /** Wins, losses and PKs of me (against "against", or anyone when 0) among the PKs that ended. */
@@ -890,7 +932,7 @@ public class LiveRoutes {
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("fuser", pkUser(side));
         data.put("tuser", pkUser(other));
-        data.put("pk_time", PK_SECONDS);
+        data.put("pk_time", pkSeconds);
         data.put("ready_time", 3);
         data.put("content", "PK开始了，快来为主播助力吧！");
         data.put("roomtoken", "pk-" + pk.get("a") + "-" + pk.get("b"));
@@ -909,10 +951,59 @@ public class LiveRoutes {
 
     /** Tells the room's chat that its PK starts (chat message type 34), as the server does. */
     private void announcePk(Map<String, Object> pk, int anchor) {
+        toRoom(anchor, 0, 34, pkStart(pk, anchor));
+    }
+
+    /**
+     * The PK's time is over: both rooms' chats get its result (type 38), each room's score first,
+     * the winner (none on a draw) and the helper, who gave the winner most during the PK.
+     */
+    private void endPk(Map<String, Object> pk) {
+        pk.put("state", "off");
+        int a = number(pk, "a");
+        int b = number(pk, "b");
+        int winner = number(pk, "a_score") > number(pk, "b_score") ? a : number(pk, "b_score") > number(pk, "a_score") ? b : 0;
+        Map<Integer, Integer> given = new HashMap<>();
+        int helper = 0;
+        for (Map<String, Object> sent : sentGifts) {
+            if (number(sent, "tuid") == winner && ((Number) sent.get("time")).longValue() >= ((Number) pk.get("start")).longValue()) {
+                int giver = number(sent, "uid");
+                given.put(giver, (given.containsKey(giver) ? given.get(giver) : 0) + number(sent, "cost"));
+                if (helper == 0 || given.get(giver) > given.get(helper)) {
+                    helper = giver;
+                }
+            }
+        }
+        Map<String, Object> helperUser = server.users.get(helper);
+        for (int anchor : new int[]{a, b}) {
+            Map<String, Object> result = new LinkedHashMap<>();
+            result.put("room_score", number(pk, anchor == a ? "a_score" : "b_score"));
+            result.put("room2_score", number(pk, anchor == a ? "b_score" : "a_score"));
+            result.put("winner", winner == 0 ? "" : String.valueOf(winner));
+            result.put("helper", helper == 0 ? "" : String.valueOf(helper));
+            result.put("nickname", helperUser == null ? "" : helperUser.get("nickname"));
+            result.put("appface", helperUser == null ? "" : helperUser.get("appface"));
+            result.put("punish_time", PK_PUNISH_SECONDS);
+            result.put("toast_time", 5);
+            result.put("content", winner == 0 ? "本场PK打成平局" : server.users.get(winner).get("nickname") + "赢得了本场PK");
+            toRoom(anchor, 0, 38, result);
+        }
+    }
+
+    /** The server's command to the anchor's room chat: a text message with the extension {type, data as JSON}. */
+    private void toRoom(int anchor, int from, int type, Object data) {
         Map<String, Object> extension = new HashMap<>();
-        extension.put("type", 34);
-        extension.put("data", new Gson().toJson(pkStart(pk, anchor)));
-        ChatRoomService.deliverMessageFromOtherMember(String.valueOf(room(anchor).get("chatRoomid")), "0", "", null, extension);
+        extension.put("type", type);
+        extension.put("data", new Gson().toJson(data));
+        toRoom(anchor, from, "", extension);
+    }
+
+    /** A text message with this extension to the members of the anchor's room chat, from the account from. */
+    private void toRoom(int anchor, int from, String text, Map<String, Object> extension) {
+        Map<String, Object> room = rooms.get(anchor);
+        if (room != null) {
+            ChatRoomService.deliverMessageFromOtherMember(String.valueOf(room.get("chatRoomid")), String.valueOf(from), text, null, extension);
+        }
     }
 
     // ---- ranks ----------------------------------------------------------------------------

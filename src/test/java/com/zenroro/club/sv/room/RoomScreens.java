@@ -15,6 +15,8 @@ import com.netease.nimlib.sdk.auth.LoginInfo;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.List;
 import java.util.Map;
 
@@ -58,6 +60,14 @@ public class RoomScreens {
         intent.putExtra("hall_master_bundle", args);
         intent.putExtra("fromWindow", false);
         return intent;
+    }
+
+    /** Another person's app posts this form (fields joined with &) to the stand-in as that account. */
+    public static void post(ApiServer server, Map<String, Object> user, String path, String form) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(server.url() + path).openConnection();
+        connection.setDoOutput(true);
+        connection.getOutputStream().write(("uid=" + user.get("uid") + "&token=" + user.get("token") + "&" + form).getBytes("UTF-8"));
+        connection.getInputStream().close();
     }
 
     /** Logs the account in on the IM stand-in, as the app's login does. */

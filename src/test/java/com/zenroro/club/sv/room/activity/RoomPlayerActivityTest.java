@@ -36,6 +36,7 @@ import static com.zenroro.club.sv.room.RoomScreens.anchor;
 import static com.zenroro.club.sv.room.RoomScreens.holdsText;
 import static com.zenroro.club.sv.room.RoomScreens.imLogin;
 import static com.zenroro.club.sv.room.RoomScreens.number;
+import static com.zenroro.club.sv.room.RoomScreens.post;
 import static com.zenroro.club.sv.room.RoomScreens.roomIntent;
 import static com.zenroro.club.sv.room.RoomScreens.showsText;
 import static com.zenroro.club.sv.room.RoomScreens.text;
@@ -154,7 +155,7 @@ public class RoomPlayerActivityTest {
     }
 
     @Test
-    public void aViewerAsksTheAnchorForTheLinkMic() throws Exception {
+    public void aViewerAsksTheAnchorForTheLinkMicAndIsLinkedWhenSheAgrees() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         enter();
 
@@ -173,6 +174,16 @@ public class RoomPlayerActivityTest {
             public Boolean call() {
                 return server.live.linkMicAsks.containsKey(uid(mei)) && server.live.linkMicAsks.get(uid(mei)).contains(uid(me))
                         && showsText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "等待主播同意");
+            }
+        });
+
+        // She agrees from her app: the stand-in tips this viewer (225), who joins her conference.
+        post(server, mei, "/live/linkmic/agree", "tuid=" + uid(me));
+        TestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                return showsText(dialog.getWindow().getDecorView(), "主播同意了，连麦中") && room.isLiveStarted();
             }
         });
     }

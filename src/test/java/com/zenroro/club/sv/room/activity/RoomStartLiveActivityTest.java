@@ -9,10 +9,6 @@ import com.zenroro.club.sv.base.ui.view.dialog.CommonDialog;
 import com.zenroro.club.sv.room.manager.RoomConfig;
 import com.zenroro.club.sv.room.view.EndLiveDialog;
 import com.zenroro.club.sv.room.view.lianmai.LianMaiInviteDialog;
-import com.netease.nimlib.sdk.msg.MessageBuilder;
-import com.netease.nimlib.sdk.msg.MsgService;
-import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
-import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,7 +20,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -32,6 +27,8 @@ import apiserver.ApiServer;
 
 import static com.zenroro.club.sv.room.RoomScreens.anchor;
 import static com.zenroro.club.sv.room.RoomScreens.imLogin;
+import static com.zenroro.club.sv.room.RoomScreens.post;
+import static com.zenroro.club.sv.room.RoomScreens.showsText;
 import static com.zenroro.club.sv.room.RoomScreens.uid;
 import static com.zenroro.club.sv.room.RoomScreens.windowWith;
 import static org.junit.Assert.assertEquals;
@@ -44,6 +41,7 @@ public class RoomStartLiveActivityTest {
     private Map<String, Object> me;
     private ActivityController<RoomStartLiveActivity> controller;
     private RoomStartLiveActivity live;
+    private int pkSeconds;
 
     @Before
     public void setUp() throws Exception {
@@ -54,6 +52,7 @@ public class RoomStartLiveActivityTest {
         server.live.pks.clear();
         server.live.linkMicAsks.clear();
         server.live.linkMicLinked.clear();
+        pkSeconds = server.live.pkSeconds;
         me = TestSupport.login(2, "小美");
         imLogin(me);
         server.live.anchorStates.put(uid(me), 2);
@@ -69,11 +68,11 @@ public class RoomStartLiveActivityTest {
     @After
     public void tearDown() {
         controller.pause().stop().destroy();
+        server.live.pkSeconds = pkSeconds;
     }
 
-    @Test
-    public void goingLiveOpensTheRoomAndEndingItShowsTheSummary() throws Exception {
-        // No share before going live: the last choice (Moments) is unticked.
+    /** The anchor goes live from the screen, without a share first (the last choice, Moments, unticked). */
+    private void goLive() throws Exception {
         live.findViewById(R.id.tolive_share_pyq).performClick();
         live.findViewById(R.id.tolive_btn1).performClick();
         TestSupport.waitFor(new Callable<Boolean>() {
@@ -82,6 +81,11 @@ public class RoomStartLiveActivityTest {
                 return Boolean.TRUE.equals(server.live.rooms.get(uid(me)).get("live")) && live.isFullScreen();
             }
         });
+    }
+
+    @Test
+    public void goingLiveOpensTheRoomAndEndingItShowsTheSummary() throws Exception {
+        goLive();
 
         windowWith(R.id.live_bottom_exit).findViewById(R.id.live_bottom_exit).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive_button).performClick();
@@ -97,7 +101,8 @@ public class RoomStartLiveActivityTest {
     }
 
     @Test
-    public void aPkInviteThatIsAcceptedStartsThePk() throws Exception {
+    public void aPkInviteThatIsAcceptedStartsThePkWhoseResultReachesTheRoom() throws Exception {
+        server.live.pkSeconds = 3;
         Map<String, Object> li = invitedBy("小丽");
 
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive_button).performClick();
@@ -113,6 +118,18 @@ public class RoomStartLiveActivityTest {
         assertEquals(uid(me), pk.get("b"));
         assertEquals("running", pk.get("state"));
         assertTrue(server.live.pkInvites.isEmpty());
+
+        // A viewer of hers gives her a rose during the PK; when its time is over, she has won.
+        Map<String, Object> ming = server.newUser();
+        ming.put("nickname", "阿明");
+        ming.put("coin", 100);
+        post(server, ming, "/live/gift/sendGift", "tuid=" + uid(li) + "&roomid=" + uid(li) + "&giftId=1&giftNum=1");
+        TestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return showsText(windowWith(R.id.room_msg_list_view), "小丽赢得了本场PK");
+            }
+        });
     }
 
     @Test
@@ -132,23 +149,15 @@ public class RoomStartLiveActivityTest {
 
     @Test
     public void aViewerWhoAskedForTheLinkMicIsLinkedWhenTheAnchorAgrees() throws Exception {
-        Map<String, Object> viewer = server.newUser();
+        goLive();
+        final Map<String, Object> viewer = server.newUser();
         viewer.put("nickname", "阿明");
-        server.live.linkMicAsks.put(uid(me), new java.util.LinkedHashSet<>(java.util.Collections.singletonList(uid(viewer))));
-        final String json = "{\"type\":223,\"data\":{\"roomid\":\"" + uid(me) + "\",\"uid\":\"" + uid(viewer)
-                + "\",\"appface\":\"\",\"nickname\":\"阿明\",\"sex\":1,\"age\":20,\"msg\":\"申请连麦\",\"rtmp\":\"\"}}";
-        MsgService.deliverIncomingMessageFromOtherAccount("911", MessageBuilder.createCustomMessage(String.valueOf(uid(me)),
-                SessionTypeEnum.P2P, new MsgAttachment() {
-                    @Override
-                    public String toJson(boolean send) {
-                        return json;
-                    }
-                }));
+        post(server, viewer, "/live/linkmic/ask", "roomid=" + uid(me));
         TestSupport.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 Dialog dialog = ShadowDialog.getLatestDialog();
-                return dialog instanceof LianMaiInviteDialog && dialog.isShowing();
+                return dialog instanceof LianMaiInviteDialog && dialog.isShowing() && showsText(dialog.getWindow().getDecorView(), "阿明");
             }
         });
 
@@ -163,30 +172,16 @@ public class RoomStartLiveActivityTest {
         assertTrue(server.live.linkMicAsks.get(uid(me)).isEmpty());
     }
 
-    /** Another anchor on the air invites this one; the invite arrives as a system tip (32). */
-    private Map<String, Object> invitedBy(String nickname) throws Exception {
+    /** This anchor goes live and another anchor on the air invites her from her app; the stand-in tips this one (32). */
+    private Map<String, Object> invitedBy(final String nickname) throws Exception {
+        goLive();
         final Map<String, Object> other = anchor(server, nickname, true);
-        Map<String, Object> invite = new LinkedHashMap<>();
-        invite.put("from", uid(other));
-        invite.put("to", uid(me));
-        invite.put("time", System.currentTimeMillis());
-        server.live.pkInvites.add(invite);
-        // The server's JSON as it comes over the wire; the app's parser reads it on arrival.
-        final String json = "{\"type\":32,\"data\":{\"uid\":\"" + uid(other) + "\",\"nick\":\""
-                + nickname + "\",\"level\":1,\"msg\":\"" + nickname + "邀请你PK\",\"timeout\":30}}";
-        MsgAttachment tip = new MsgAttachment() {
-            @Override
-            public String toJson(boolean send) {
-                return json;
-            }
-        };
-        MsgService.deliverIncomingMessageFromOtherAccount("911",
-                MessageBuilder.createCustomMessage(String.valueOf(uid(me)), SessionTypeEnum.P2P, tip));
+        post(server, other, "/live/pk/invite", "tuid=" + uid(me));
         TestSupport.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 Dialog dialog = ShadowDialog.getLatestDialog();
-                return dialog instanceof CommonDialog && dialog.isShowing();
+                return dialog instanceof CommonDialog && dialog.isShowing() && showsText(dialog.getWindow().getDecorView(), nickname + "邀请你PK");
             }
         });
         return other;
