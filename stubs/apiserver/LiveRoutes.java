@@ -24,7 +24,8 @@ import java.util.TimerTask;
  * accepts (a refusal or 30 s without an answer clears the invite), then off.
  * The server's part towards the other side: system tips (from "911") to the account concerned
  * (a link-mic request 223 to the anchor, the anchor's yes 225 to the viewer, a PK invite 32 to the
- * invitee), and messages to a room's chat (a PK's start 34 and result 38).
+ * invitee), and messages to a room's chat (an entrance 25, a chat line 6 or barrage 5, a PK's start
+ * 34 and result 38).
  */
 public class LiveRoutes {
     /** Seconds an invite to a PK waits for its answer. */
@@ -301,6 +302,11 @@ public class LiveRoutes {
         if (uid(request) != roomid && bool(room, "live")) {
             set(viewers, roomid).add(uid(request));
             room.put("view_num", number(room, "view_num") + 1);
+            // The room's chat learns of the entrance: the member's card (type 25), from the member.
+            Map<String, Object> card = sender(me);
+            card.put("uid", String.valueOf(uid(request)));
+            card.put("score", contribution(roomid, uid(request)));
+            toRoom(roomid, uid(request), 25, card);
         }
         Map<String, Object> info = sender(me);
         info.put("uid", String.valueOf(uid(request)));
@@ -361,6 +367,10 @@ public class LiveRoutes {
         message.put("msg", request.get("msg"));
         message.put("type", type);
         list(messages, roomid).add(message);
+        // The line reaches the room's other members: a chat line (type 6) or a barrage (type 5) from the sender.
+        Map<String, Object> extension = sender(me);
+        extension.put("type", type == 1 ? 5 : 6);
+        toRoom(roomid, uid(request), request.get("msg"), extension);
         Map<String, Object> data = sender(me);
         data.put("coin", number(me, "coin"));
         data.put("bindphone", me.get("phone") == null ? 1 : 0);

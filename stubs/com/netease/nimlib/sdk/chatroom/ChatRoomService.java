@@ -43,7 +43,7 @@ public class ChatRoomService {
     }
 
     /**
-     * For tests: another member (fromAccount) sends a message to room roomId; the logged-in
+     * For tests and the API stand-in: another member (fromAccount) sends a message to room roomId; the logged-in
      * account's observers get it when it is in that room. With no attachment it is a text
      * message, with a ChatRoomNotificationAttachment a notification, with any other a custom one.
      */

@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -86,16 +87,21 @@ public class RoomPlayerActivityTest {
     }
 
     @Test
-    public void enteringARoomShowsItsAnchorAndWhatItsMembersSay() throws Exception {
+    public void enteringARoomShowsItsAnchorAndWhoEntersAndWhatTheySay() throws Exception {
         enter();
         assertEquals("小美", text(R.id.live_master_nickname));
 
-        Map<String, Object> extension = new HashMap<>();
-        extension.put("type", 6);
-        extension.put("sex", 2);
-        extension.put("level", 3);
-        extension.put("nickname", "小红");
-        ChatRoomService.deliverMessageFromOtherMember("live_" + uid(mei), "30001", "大家晚上好", null, extension);
+        // Another viewer's app opens the room and says something in it.
+        Map<String, Object> hong = server.newUser();
+        hong.put("nickname", "小红");
+        post(server, hong, "/live/room/user_chatroom_info", "roomid=" + uid(mei));
+        TestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "小红".equals(text(R.id.room_in_nickname)) && windowWith(R.id.room_in_layout).findViewById(R.id.room_in_layout).isShown();
+            }
+        });
+        post(server, hong, "/live/chat/sendMsg", "roomid=" + uid(mei) + "&msg=" + URLEncoder.encode("大家晚上好", "UTF-8"));
 
         TestSupport.waitFor(new Callable<Boolean>() {
             @Override
