@@ -25,8 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.URLEncoder;
 import java.util.HashMap;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -37,6 +37,7 @@ import static com.zenroro.club.sv.room.RoomScreens.anchor;
 import static com.zenroro.club.sv.room.RoomScreens.holdsText;
 import static com.zenroro.club.sv.room.RoomScreens.imLogin;
 import static com.zenroro.club.sv.room.RoomScreens.number;
+import static com.zenroro.club.sv.room.RoomScreens.post;
 import static com.zenroro.club.sv.room.RoomScreens.roomIntent;
 import static com.zenroro.club.sv.room.RoomScreens.showsText;
 import static com.zenroro.club.sv.room.RoomScreens.text;
@@ -59,7 +60,6 @@ public class RoomPlayerActivityTest {
         server = TestSupport.server();
         server.users.clear();
         server.live.rooms.clear();
-        server.live.gifts.clear();
         server.live.linkMicAsks.clear();
         server.live.linkMicLevel = 0;
         me = TestSupport.login(1, "阿明");
@@ -87,16 +87,21 @@ public class RoomPlayerActivityTest {
     }
 
     @Test
-    public void enteringARoomShowsItsAnchorAndWhatItsMembersSay() throws Exception {
+    public void enteringARoomShowsItsAnchorAndWhoEntersAndWhatTheySay() throws Exception {
         enter();
         assertEquals("小美", text(R.id.live_master_nickname));
 
-        Map<String, Object> extension = new HashMap<>();
-        extension.put("type", 6);
-        extension.put("sex", 2);
-        extension.put("level", 3);
-        extension.put("nickname", "小红");
-        ChatRoomService.deliverMessageFromOtherMember("live_" + uid(mei), "30001", "大家晚上好", null, extension);
+        // Another viewer's app opens the room and says something in it.
+        Map<String, Object> hong = server.newUser();
+        hong.put("nickname", "小红");
+        post(server, hong, "/live/room/user_chatroom_info", "roomid=" + uid(mei));
+        TestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "小红".equals(text(R.id.room_in_nickname)) && windowWith(R.id.room_in_layout).findViewById(R.id.room_in_layout).isShown();
+            }
+        });
+        post(server, hong, "/live/chat/sendMsg", "roomid=" + uid(mei) + "&msg=" + URLEncoder.encode("大家晚上好", "UTF-8"));
 
         TestSupport.waitFor(new Callable<Boolean>() {
             @Override
@@ -109,7 +114,6 @@ public class RoomPlayerActivityTest {
     @Test
     public void aChatLineGoesToTheRoomAndAGiftIsPaidToTheAnchor() throws Exception {
         me.put("coin", 100);
-        server.live.gifts.add(gift(7, "玫瑰", 10));
         enter();
 
         windowWith(R.id.live_bottom_msg_input).findViewById(R.id.live_bottom_msg_input).performClick();
@@ -139,7 +143,6 @@ public class RoomPlayerActivityTest {
     @Test
     public void aGiftTheCoinsNoLongerCoverIsRefusedAndOffersTheRecharge() throws Exception {
         me.put("coin", 100);
-        server.live.gifts.add(gift(7, "玫瑰", 10));
         enter();
         openGiftPanel();
         me.put("coin", 5);
@@ -158,7 +161,7 @@ public class RoomPlayerActivityTest {
     }
 
     @Test
-    public void aViewerAsksTheAnchorForTheLinkMic() throws Exception {
+    public void aViewerAsksTheAnchorForTheLinkMicAndIsLinkedWhenSheAgrees() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         enter();
 
@@ -177,6 +180,16 @@ public class RoomPlayerActivityTest {
             public Boolean call() {
                 return server.live.linkMicAsks.containsKey(uid(mei)) && server.live.linkMicAsks.get(uid(mei)).contains(uid(me))
                         && showsText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "等待主播同意");
+            }
+        });
+
+        // She agrees from her app: the stand-in tips this viewer (225), who joins her conference.
+        post(server, mei, "/live/linkmic/agree", "tuid=" + uid(me));
+        TestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                return showsText(dialog.getWindow().getDecorView(), "主播同意了，连麦中") && room.isLiveStarted();
             }
         });
     }
@@ -257,15 +270,5 @@ public class RoomPlayerActivityTest {
         ViewPager pager = (ViewPager) windowWith(R.id.live_gift_pager).findViewById(R.id.live_gift_pager);
         GridView grid = (GridView) pager.getChildAt(0);
         grid.performItemClick(null, 0, 0);
-    }
-
-    private static Map<String, Object> gift(int id, String name, int coin) {
-        Map<String, Object> gift = new LinkedHashMap<>();
-        gift.put("giftid", id);
-        gift.put("name", name);
-        gift.put("giftUrl", "");
-        gift.put("coin", coin);
-        gift.put("effect", 0);
-        return gift;
     }
 }
