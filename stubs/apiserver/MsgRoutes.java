@@ -1,5 +1,8 @@
-// Stands in for the messages part of the app's API server: friends, chat billing, chat rooms, gifts, follows, cards.
+// Stands in for the messages part of the app's API server: friends, chat billing, chat rooms, gifts, follows, cards,
+// and the accounts' nicknames on the IM server.
 package apiserver;
+
+import com.netease.nimlib.sdk.msg.MsgService;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -33,6 +36,13 @@ public class MsgRoutes {
     private static final int GREET_PAGE = 20;
 
     public MsgRoutes(final ApiServer server) {
+        MsgService.addNicknames(new MsgService.Nicknames() {
+            @Override
+            public String of(String account) {
+                Map<String, Object> user = server.users.get(parse(account));
+                return user == null ? null : (String) user.get("nickname");
+            }
+        });
         server.route("/social/friend/friendlist/v2", server.authed(new ApiServer.Route() {
             @Override
             public Object answer(ApiServer.Request request) {

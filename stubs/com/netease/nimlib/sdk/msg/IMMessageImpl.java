@@ -20,6 +20,8 @@ public class IMMessageImpl implements IMMessage {
     protected SessionTypeEnum sessionType;
     protected MsgTypeEnum msgType;
     protected String fromAccount = NIMClient.getCurrentAccount();
+    /** The sender's nickname on the IM server when it was sent. */
+    protected String fromNick;
     protected MsgDirectionEnum direct = MsgDirectionEnum.Out;
     protected MsgStatusEnum status = MsgStatusEnum.sending;
     protected AttachStatusEnum attachStatus = AttachStatusEnum.transferred;

@@ -30,7 +30,7 @@ import java.util.Map;
  * Each account has its own messages and conversations, so an account that logs in again finds
  * what was sent to it meanwhile. A P2P message is stored for the sender and, as a copy made from
  * the JSON of its payload through the app's registered parser, for the account it is for; only
- * the logged-in account's observers hear of either.
+ * the logged-in account's observers hear of either. Each carries its sender's nickname (fromNick).
  */
 public class MsgService {
     public static final String MSG_CHATTING_ACCOUNT_NONE = "";
@@ -42,12 +42,35 @@ public class MsgService {
     private String chattingAccount = MSG_CHATTING_ACCOUNT_NONE;
     private SessionTypeEnum chattingType = SessionTypeEnum.None;
 
+    /** What the IM server knows of each account's profile: the nickname its app's server registered. */
+    public interface Nicknames {
+        String of(String account);
+    }
+
+    private static final List<Nicknames> nicknames = new ArrayList<>();
+
     /**
      * For tests: makes another account send a message to the logged-in one (or to any account).
      * Build the message with MessageBuilder for the account it is for, as its sender would.
+     * Also what a server sends in an account's name: its devices get it as the receiver's do.
      */
     public static void deliverIncomingMessageFromOtherAccount(String fromAccount, IMMessage message) {
-        NIMClient.getService(MsgService.class).deliver(fromAccount, (IMMessageImpl) message);
+        NIMClient.getService(MsgService.class).deliver(fromAccount, (IMMessageImpl) message, true);
+    }
+
+    /** An app server keeps its accounts' nicknames on the IM server; each message carries its sender's. */
+    public static synchronized void addNicknames(Nicknames source) {
+        nicknames.add(source);
+    }
+
+    private static synchronized String nicknameOf(String account) {
+        for (Nicknames source : nicknames) {
+            String nick = source.of(account);
+            if (nick != null) {
+                return nick;
+            }
+        }
+        return null;
     }
 
     public void registerCustomAttachmentParser(MsgAttachmentParser parser) {
@@ -62,7 +85,7 @@ public class MsgService {
             observers().statusChanged(message);
             return future.fail(ResponseCode.RES_UNLOGIN);
         }
-        deliver(me, (IMMessageImpl) message);
+        deliver(me, (IMMessageImpl) message, false);
         return future.succeed(null);
     }
 
@@ -234,9 +257,11 @@ public class MsgService {
         }
     }
 
-    private synchronized void deliver(String from, IMMessageImpl m) {
+    /** synced: sent by the server (or another device) in from's name, so from's own devices receive it too. */
+    private synchronized void deliver(String from, IMMessageImpl m, boolean synced) {
         String me = NIMClient.getCurrentAccount();
         m.fromAccount = from;
+        m.fromNick = nicknameOf(from);
         m.direct = MsgDirectionEnum.Out;
         m.status = MsgStatusEnum.success;
         m.time = System.currentTimeMillis();
@@ -246,9 +271,19 @@ public class MsgService {
                 file.setUrl(FILE_URL + file.getPath());
             }
         }
-        RecentContactImpl sent = store(from, m);
+        IMMessageImpl own = m;
+        if (synced) {
+            own = receivedCopy(m);
+            own.sessionId = m.sessionId;
+            own.direct = MsgDirectionEnum.Out;
+        }
+        RecentContactImpl sent = store(from, own);
         if (from.equals(me)) {
-            observers().statusChanged(m);
+            if (synced) {
+                observers().received(Collections.<IMMessage>singletonList(own));
+            } else {
+                observers().statusChanged(m);
+            }
             observers().recentChanged(Collections.<RecentContact>singletonList(sent));
         }
         if (m.sessionType != SessionTypeEnum.P2P || from.equals(m.sessionId)) {
@@ -269,6 +304,7 @@ public class MsgService {
         IMMessageImpl copy = new IMMessageImpl(m.fromAccount, m.sessionType, m.msgType);
         copy.uuid = m.uuid;
         copy.fromAccount = m.fromAccount;
+        copy.fromNick = m.fromNick;
         copy.direct = MsgDirectionEnum.In;
         copy.status = MsgStatusEnum.success;
         copy.time = m.time;

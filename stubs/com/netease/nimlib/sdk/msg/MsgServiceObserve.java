@@ -16,7 +16,10 @@ public class MsgServiceObserve {
     private final List<Observer<List<RecentContact>>> recentObservers = new ArrayList<>();
     private final List<Observer<RecentContact>> recentDeletedObservers = new ArrayList<>();
 
-    /** Messages that reach the logged-in account from others; its own sent ones do not come here. */
+    /**
+     * Messages that reach the logged-in account from others, and those a server sent in its name;
+     * the ones it sends itself do not come here.
+     */
     public void observeReceiveMessage(Observer<List<IMMessage>> observer, boolean register) {
         NIMClient.observe(receiveObservers, observer, register);
     }

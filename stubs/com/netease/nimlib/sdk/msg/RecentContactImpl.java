@@ -42,10 +42,10 @@ class RecentContactImpl implements RecentContact {
         return last.fromAccount;
     }
 
-    /** No account has a nickname in the in-memory IM. */
+    /** The nickname of the last message's sender. */
     @Override
     public String getFromNick() {
-        return null;
+        return last.fromNick;
     }
 
     @Override

@@ -1,9 +1,12 @@
 package com.zenroro.club.sv.msg;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
 import com.mi.xiong.R;
+import com.netease.nim.uikit.business.session.activity.P2PMessageActivity;
 import com.netease.nimlib.sdk.msg.model.RecentContact;
 import com.zenroro.club.sv.TestSupport;
 import com.zenroro.club.sv.home.activity.HomeActivity;
@@ -25,9 +28,11 @@ import static com.zenroro.club.sv.msg.MsgScreens.me;
 import static com.zenroro.club.sv.msg.MsgScreens.receive;
 import static com.zenroro.club.sv.msg.MsgScreens.shows;
 import static com.zenroro.club.sv.msg.MsgScreens.texts;
+import static com.zenroro.club.sv.msg.MsgScreens.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1600dp")
@@ -59,6 +64,12 @@ public class MsgFragmentTest {
         TestSupport.waitFor(shows(list, "晚上好"));
         TestSupport.waitFor(shows(list, "小红"));
         assertTrue(texts(list).contains("1"));
+
+        // The chat opens titled with the nickname the message carries from the IM (fromNick).
+        ListView rows = (ListView) list;
+        rows.performItemClick(null, rows.getPositionForView(withText(rows, "晚上好")), 0);
+        Intent chat = shadowOf((Activity) rows.getContext()).getNextStartedActivity();
+        assertEquals("小红", chat.getStringExtra(P2PMessageActivity.EXTRA_NICKNAME));
     }
 
     @Test
