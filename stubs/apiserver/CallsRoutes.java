@@ -1,6 +1,7 @@
-// Stands in for the 1:1 call part of the app's API server: asking for a call, accepting or refusing it,
-// per-minute billing against the caller's energy, the cost at hang-up, the video check, call reports, the
-// peer card the call page shows (follow read from MsgRoutes' follows).
+// Stands in for the 1:1 call part of the app's API server: asking for a call (the callee gets tip 234),
+// accepting or refusing it, per-minute billing against the caller's energy, the cost at hang-up, the call
+// record (222) in both chats once it ends, the video check, call reports, the peer card the call page shows
+// (follow read from MsgRoutes' follows).
 package apiserver;
 
 import java.util.ArrayList;
@@ -55,6 +56,14 @@ public class CallsRoutes {
                 call.put("price", price);
                 call.put("minutes", 0);
                 calls.put((String) call.get("rt_id"), call);
+                // The callee's app opens its incoming call screen on the tip 234.
+                Map<String, Object> tip = new LinkedHashMap<>();
+                tip.put("type", type == 4 ? 2 : 1);
+                tip.put("uid", String.valueOf(caller.get("uid")));
+                tip.put("rt_id", call.get("rt_id"));
+                tip.put("from_type", request.get("chat_from") == null ? "" : request.get("chat_from"));
+                tip.put("tappface", caller.get("appface"));
+                server.push("911", (Integer) callee.get("uid"), 234, tip);
                 return ApiServer.ok(check(call, caller));
             }
         }));
@@ -83,6 +92,7 @@ public class CallsRoutes {
                     return ApiServer.fail(-10008, "对方能量不足");
                 }
                 call.put("state", "connected");
+                call.put("connected_at", System.currentTimeMillis());
                 return ApiServer.ok(check(call, callee));
             }
         }));
@@ -92,6 +102,9 @@ public class CallsRoutes {
                 Map<String, Object> call = calls.get(request.get("rt_id"));
                 if (call == null) {
                     return ApiServer.fail(-1, "通话不存在");
+                }
+                if ("ringing".equals(call.get("state"))) {
+                    record(call, server.user(request).get("uid").equals(call.get("caller")) ? "已取消" : "已拒绝");
                 }
                 call.put("state", "denied");
                 call.put("denied_by", server.user(request).get("uid"));
@@ -130,6 +143,10 @@ public class CallsRoutes {
                 Map<String, Object> call = calls.get(request.get("rt_id"));
                 if (call == null) {
                     return ApiServer.fail(-1, "通话不存在");
+                }
+                if ("connected".equals(call.get("state"))) {
+                    long seconds = (System.currentTimeMillis() - (Long) call.get("connected_at")) / 1000;
+                    record(call, String.format("%02d:%02d", seconds / 60, seconds % 60));
                 }
                 call.put("state", "ended");
                 call.put("hangup", request.getInt("hangup", 0));
@@ -173,6 +190,18 @@ public class CallsRoutes {
         data.put("_mycoin", coin(user));
         data.put("illegal", 0);
         return data;
+    }
+
+    /**
+     * The call record (222) that both chats show once a call ends: from the caller to the callee, type 3
+     * audio or 4 video, and what became of it.
+     */
+    private void record(Map<String, Object> call, String msg) {
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("type", call.get("type"));
+        data.put("msg", msg);
+        data.put("rt_id", call.get("rt_id"));
+        server.push(String.valueOf(call.get("caller")), (Integer) call.get("callee"), 222, data);
     }
 
     private void reason(int rid, String name) {

@@ -8,10 +8,10 @@ import android.widget.TextView;
 import com.mi.xiong.R;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
 import com.netease.nimlib.sdk.msg.MsgService;
-import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.zenroro.club.sv.TestSupport;
 import com.zenroro.club.sv.agora.avchat.activity.AgoraAVChatActivity;
+import com.zenroro.club.sv.agora.avchat.call.AgoraAVChatManager;
 import com.zenroro.club.sv.home.dialog.SignCfgDialog;
 import com.zenroro.club.sv.live.activity.H5WebViewActivity;
 
@@ -86,29 +86,21 @@ public class HomeActivityTest {
     }
 
     @Test
-    public void aCallTipFromTheServerOpensTheIncomingCallScreen() throws Exception {
+    public void aCallFromAnotherAccountOpensTheIncomingCallScreen() throws Exception {
         ApiServer server = TestSupport.server();
         Map<String, Object> caller = server.newUser();
         caller.put("coin", 100);
         Map<String, Object> me = TestSupport.login(2, "Amy");
+        final HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+
+        // The caller's app asks the stand-in for the call; the stand-in tells me with its tip 234.
         java.net.HttpURLConnection ask = (java.net.HttpURLConnection) new java.net.URL(server.url() + "/social/im/askforrealtime").openConnection();
         ask.setDoOutput(true);
         ask.getOutputStream().write(("uid=" + caller.get("uid") + "&token=" + caller.get("token") + "&touid=" + me.get("uid") + "&type=3").getBytes("UTF-8"));
         ask.getInputStream().close();
-        String rtId = null;
-        for (String id : server.calls.calls.keySet()) rtId = id; // the call just asked (the stand-in keeps earlier tests' calls)
-        final HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-
-        // The server's tip as it travels: its JSON, read by the app's attachment parser.
-        final String tip = "{\"type\":234,\"data\":{\"type\":1,\"uid\":\"" + caller.get("uid") + "\",\"rt_id\":\"" + rtId + "\",\"from_type\":\"\",\"tappface\":\"\"}}";
-        MsgService.deliverIncomingMessageFromOtherAccount("911", MessageBuilder.createCustomMessage(String.valueOf(me.get("uid")),
-                SessionTypeEnum.P2P, new MsgAttachment() {
-                    @Override
-                    public String toJson(boolean send) {
-                        return tip;
-                    }
-                }));
         TestSupport.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
         assertEquals(AgoraAVChatActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(String.valueOf(caller.get("uid")), AgoraAVChatManager.getInstance().getPeerAccount());
+        assertTrue(AgoraAVChatManager.getInstance().isAudioCall());
     }
 }

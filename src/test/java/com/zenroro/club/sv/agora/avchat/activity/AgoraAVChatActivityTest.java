@@ -18,6 +18,7 @@ import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.zenroro.club.sv.msg.attachment.AttachmentParser;
+import com.netease.nim.uikit.business.session.activity.P2PMessageActivity;
 import com.netease.nim.uikit.business.session.helper.RechargeHelper;
 import com.zenroro.club.sv.TestSupport;
 import com.zenroro.club.sv.agora.avchat.call.AgoraAVChatManager;
@@ -29,6 +30,8 @@ import com.zenroro.club.sv.base.ui.view.LoadingDialog;
 import com.zenroro.club.sv.bean.http.ImCheckResponse;
 import com.zenroro.club.sv.common.account.UserState;
 import com.zenroro.club.sv.common.net.HttpBaseResponse;
+import com.zenroro.club.sv.msg.MsgScreens;
+import com.zenroro.club.sv.msg.chat.ChatLauncher;
 import com.zenroro.club.sv.pay.activity.PayDialogActivity;
 
 import org.junit.After;
@@ -155,6 +158,12 @@ public class AgoraAVChatActivityTest {
         assertEquals("本次通话1分钟，消耗20能量", cost.getText().toString());
         assertTrue(page.isFinishing());
         assertEquals(CallState.INVALID, AgoraAVChatManager.getInstance().getCallState());
+
+        // The stand-in's call record (222) shows in my chat with the peer, as mine: its length.
+        Activity chat = Robolectric.buildActivity(P2PMessageActivity.class, ChatLauncher.createChatIntent(host,
+                String.valueOf(peer.get("uid")), null, "小美")).setup().get();
+        TestSupport.waitFor(() -> MsgScreens.texts(chat.findViewById(R.id.messageListView)).stream().anyMatch(t -> t.matches("00:0\\d")));
+        assertEquals(View.VISIBLE, chat.findViewById(R.id.message_item_avchat_type_in_img_right).getVisibility());
     }
 
     @Test
