@@ -1,5 +1,5 @@
-// Stands in for the messages part of the app's API server: friends, chat billing, chat rooms, gifts, follows, cards,
-// and the accounts' nicknames on the IM server.
+// Stands in for the messages part of the app's API server: friends, chat billing, chat rooms, gifts (the gift
+// message in both chats), follows, cards, and the accounts' nicknames on the IM server.
 package apiserver;
 
 import com.netease.nimlib.sdk.msg.MsgService;
@@ -26,6 +26,8 @@ public class MsgRoutes {
     public final Map<String, Integer> intimacy = new HashMap<>();
     /** The IM gifts on sale: giftid, name, giftUrl, coin. */
     public final List<Map<String, Object>> gifts = new ArrayList<>();
+    /** The event banners running in the chats: position (1 event, 2 PK), icon, title, tips, link; no request writes them. */
+    public final List<Map<String, Object>> events = new ArrayList<>();
     /** Gifts sent: uid, touid, giftId, giftNum. */
     public final List<Map<String, Object>> sentGifts = new ArrayList<>();
     /** Messages billed: uid, touid, cat, uuid. */
@@ -36,6 +38,9 @@ public class MsgRoutes {
     private static final int GREET_PAGE = 20;
 
     public MsgRoutes(final ApiServer server) {
+        gift("50014", "玫瑰", 10);
+        gift("50015", "巧克力", 50);
+        gift("50016", "钻戒", 520);
         MsgService.addNicknames(new MsgService.Nicknames() {
             @Override
             public String of(String account) {
@@ -90,7 +95,7 @@ public class MsgRoutes {
             @Override
             public Object answer(ApiServer.Request request) {
                 Map<String, Object> data = new LinkedHashMap<>();
-                data.put("event", new ArrayList<>());
+                data.put("event", events);
                 return ApiServer.ok(data);
             }
         }));
@@ -146,6 +151,9 @@ public class MsgRoutes {
         server.route("/social/gift/giftlist", server.authed(new ApiServer.Route() {
             @Override
             public Object answer(ApiServer.Request request) {
+                for (Map<String, Object> gift : gifts) {
+                    withImage(server, gift);
+                }
                 Map<String, Object> data = new LinkedHashMap<>();
                 data.put("im_giftlist", gifts);
                 data.put("off_giftlist", new ArrayList<>());
@@ -181,6 +189,13 @@ public class MsgRoutes {
                 sent.put("giftNum", num);
                 sentGifts.add(sent);
                 server.my.addGift(uid(request), touid, cost);
+                // The gift message reaches both chats: the sender's app writes none itself.
+                Map<String, Object> message = new LinkedHashMap<>();
+                message.put("giftID", gift.get("giftid"));
+                message.put("giftName", gift.get("name"));
+                message.put("giftNum", num);
+                message.put("pic", withImage(server, gift).get("giftUrl"));
+                server.push(String.valueOf(uid(request)), touid, 2, message);
                 Map<String, Object> price = new LinkedHashMap<>();
                 price.put("coin", -cost);
                 price.put("bean", 0);
@@ -272,6 +287,22 @@ public class MsgRoutes {
                 return ApiServer.ok(card);
             }
         }));
+    }
+
+    private void gift(String id, String name, int coin) {
+        Map<String, Object> gift = new LinkedHashMap<>();
+        gift.put("giftid", id);
+        gift.put("name", name);
+        gift.put("coin", coin);
+        gifts.add(gift);
+    }
+
+    /** A gift without its own image has the one the app's CDN keeps for IM gifts. */
+    private static Map<String, Object> withImage(ApiServer server, Map<String, Object> gift) {
+        if (gift.get("giftUrl") == null) {
+            gift.put("giftUrl", server.url() + "/images/imgift/webp/" + gift.get("giftid") + ".webp");
+        }
+        return gift;
     }
 
     /** Makes two accounts matched friends. */

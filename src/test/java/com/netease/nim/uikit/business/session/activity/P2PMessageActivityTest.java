@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.mi.xiong.R;
@@ -11,7 +12,11 @@ import com.netease.nimlib.sdk.msg.MessageBuilder;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.RecentContact;
+import com.netease.nim.uikit.api.NimUIKit;
+import com.netease.nim.uikit.impl.cache.GiftCache;
 import com.zenroro.club.sv.TestSupport;
+import com.zenroro.club.sv.common.account.UserState;
+import com.zenroro.club.sv.msg.attachment.GiftAttachment;
 import com.zenroro.club.sv.msg.attachment.AttachmentParser;
 import com.zenroro.club.sv.msg.chat.ChatLauncher;
 import com.zenroro.club.sv.pay.activity.PayDialogActivity;
@@ -22,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 import java.util.Map;
@@ -89,6 +95,34 @@ public class P2PMessageActivityTest {
         List<RecentContact> hers = conversations();
         assertEquals(String.valueOf(me(boy)), hers.get(0).getContactId());
         assertEquals("你好呀", hers.get(0).getContent());
+    }
+
+    @Test
+    public void aGiftFromTheGiftPanelShowsInBothChats() throws Exception {
+        Map<String, Object> boy = TestSupport.login(1, "阿明");
+        boy.put("coin", 100);
+        UserState.getInstance().setAvatar(server.url() + "/images/boy");
+        int girl = account(server, 2, "小红");
+        receive(girl, me(boy), "在吗");
+        final Activity chat = openChat(me(boy), girl, "小红");
+        // Her message's bubble has asked for her card; the gift banner shows once it is known.
+        TestSupport.waitFor(() -> GiftCache.getInstance().getGiftList() != null
+                && NimUIKit.getUserInfoProvider().getUserInfo(String.valueOf(girl)) != null);
+
+        chat.findViewById(R.id.gift_button).performClick();
+        GridView gifts = ShadowDialog.getLatestDialog().findViewById(R.id.gift_dialog_grid);
+        gifts.performItemClick(null, 0, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.gift_dialog_send).performClick();
+
+        // The stand-in's gift message plays the gift's banner in my chat...
+        final View banner = chat.findViewById(R.id.im_gift_layout1);
+        TestSupport.waitFor(() -> banner.getVisibility() == View.VISIBLE);
+        assertEquals("阿明", ((TextView) banner.findViewById(R.id.gift_frame_nickname)).getText().toString());
+        assertEquals("1玫瑰", ((TextView) banner.findViewById(R.id.gift_frame_text)).getText().toString());
+        assertEquals(90, boy.get("coin"));
+        // ...and reaches hers.
+        imLogin(girl);
+        assertEquals("玫瑰", ((GiftAttachment) conversations().get(0).getAttachment()).getGiftName());
     }
 
     @Test
