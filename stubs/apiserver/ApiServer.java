@@ -27,7 +27,8 @@ import java.util.UUID;
 /**
  * Answers the app's form posts with the JSON envelope {result, msg, data}. What one request writes
  * (an account, a profile, a follow, a post, a gift) stays in this object's state and later requests
- * read it back. Each area of the app registers its paths in a Routes class of its own.
+ * read it back. Each area of the app registers its paths in a Routes class of its own. An uploaded file is
+ * served, as it was uploaded, at the address its upload handed back.
  */
 public class ApiServer {
     /** One request: the path, the form or query fields, and the files of a multipart post. */
@@ -198,11 +199,16 @@ public class ApiServer {
         }
         Route route = routes.get(path);
         Object answer;
+        byte[] file = null;
         synchronized (this) {
+            if (route == null) {
+                // an uploaded file, at the URL its upload handed back: /<key> or /<kind>/<key>
+                file = uploads.containsKey(path.substring(1)) ? uploads.get(path.substring(1)) : uploads.get(path.substring(path.indexOf('/', 1) + 1));
+            }
             answer = route == null ? fail(-404, "no such path: " + path) : route.answer(request);
         }
-        byte[] json = new Gson().toJson(answer).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        byte[] json = file != null ? file : new Gson().toJson(answer).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", file != null ? "application/octet-stream" : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(200, json.length);
         OutputStream out = exchange.getResponseBody();
         out.write(json);

@@ -10,8 +10,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
 import android.net.Uri;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.mi.xiong.R;
@@ -24,11 +28,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.Map;
 
 import apiserver.ApiServer;
@@ -56,12 +62,15 @@ public class AppfaceAuthActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aNewAvatarIsUploadedAndBecomesTheProfilesAvatar() throws Exception {
-        byte[] photo = {1, 2, 3, 4, 5, 6, 7, 8};
-        File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "me.jpg");
+        File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "me.png");
+        Bitmap red = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
         FileOutputStream out = new FileOutputStream(picked);
-        out.write(photo);
+        red.compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
+        byte[] photo = Files.readAllBytes(picked.toPath());
         AppfaceAuthActivity screen = Robolectric.buildActivity(AppfaceAuthActivity.class).setup().get();
         ShadowActivity shadow = shadowOf(screen);
 
@@ -80,6 +89,9 @@ public class AppfaceAuthActivityTest {
         // the changed avatar goes straight on to the face recording
         TestSupport.waitFor(() -> screen.isFinishing());
         assertEquals(AppfaceAuthRecordActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+        // the check's screen shows the new avatar, fetched from the address the server handed back
+        ImageView shown = Robolectric.buildActivity(AppfaceAuthResultActivity.class).setup().get().findViewById(R.id.appface_auth_result_appface);
+        TestSupport.waitFor(() -> shown.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) shown.getDrawable()).getBitmap().getPixel(0, 0) == Color.RED);
     }
 
     @Test
