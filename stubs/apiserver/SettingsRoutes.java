@@ -2,6 +2,8 @@
 // verification status, the wallet, recharge prices, packages and orders, recharge and gift records.
 package apiserver;
 
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -14,8 +16,9 @@ import java.util.UUID;
 
 /**
  * A recharge order is created unpaid and stays so. It turns paid only through /pay/isverify with the Alipay
- * stand-in's success result for that order, which the stand-in gives only after a test's own call; the order's
- * energy then goes to the wallet. Wallets are the account fields coin (energy), bean and gold.
+ * stand-in's success result for that order, or through /pay/wxnotify, WeChat's notice that it was paid; each
+ * stand-in gives these only after a test's own call. The order's energy then goes to the wallet, with a wallet
+ * record of the recharge. Wallets are the account fields coin (energy), bean and gold.
  */
 public class SettingsRoutes {
     private static final int PAGE_SIZE = 20;
@@ -279,6 +282,7 @@ public class SettingsRoutes {
                 if (order.get("id") == null) {
                     return order;
                 }
+                WXAPIFactory.placeOrder((String) order.get("id"), server.url() + "/pay/wxnotify");
                 Map<String, Object> data = new LinkedHashMap<>();
                 data.put("return_msg", "OK");
                 data.put("appid", "wx_app_id");
@@ -308,17 +312,28 @@ public class SettingsRoutes {
                                 || !content.contains("\"out_trade_no\":\"" + order.get("id") + "\"")) {
                             return ApiServer.fail(-3, "订单未支付");
                         }
-                        if (!(Boolean) order.get("paid")) {
-                            order.put("paid", true);
-                            Map<String, Object> user = server.user(request);
-                            user.put("coin", intField(user, "coin") + (Integer) order.get("coin"));
-                        }
+                        credit(order);
                         return ApiServer.ok(null);
                     }
                 }
                 return ApiServer.fail(-1, "订单不存在");
             }
         }));
+        server.route("/pay/wxnotify", new ApiServer.Route() {
+            @Override
+            public Object answer(ApiServer.Request request) {
+                for (Map<String, Object> order : orders) {
+                    if (order.get("id").equals(request.get("out_trade_no")) && order.get("sign").equals(request.get("sign"))) {
+                        if (!"SUCCESS".equals(request.get("result_code"))) {
+                            return ApiServer.fail(-3, "订单未支付");
+                        }
+                        credit(order);
+                        return ApiServer.ok(null);
+                    }
+                }
+                return ApiServer.fail(-1, "订单不存在");
+            }
+        });
         server.route("/account/paydata_list", server.authed(new ApiServer.Route() {
             @Override
             public Object answer(ApiServer.Request request) {
@@ -402,6 +417,16 @@ public class SettingsRoutes {
     public synchronized void block(int uid, int touid) {
         if (!blacklistOf(uid).contains(touid)) {
             blacklistOf(uid).add(touid);
+        }
+    }
+
+    /** Marks an order paid, once: its energy goes to the wallet, with a wallet record of the recharge. */
+    private void credit(Map<String, Object> order) {
+        if (!(Boolean) order.get("paid")) {
+            order.put("paid", true);
+            Map<String, Object> user = server.users.get(order.get("uid"));
+            user.put("coin", intField(user, "coin") + (Integer) order.get("coin"));
+            server.my.addWalletRecord(uid(user), order.get("channel") + "充值", (Integer) order.get("coin"), 1);
         }
     }
 

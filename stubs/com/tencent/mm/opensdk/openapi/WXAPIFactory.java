@@ -10,21 +10,42 @@ import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
 /**
  * The api looks for the WeChat app (com.tencent.mm) on the device; a request goes out only when the app id is
  * registered, WeChat is installed and the request is complete. No WeChat answers here, so no payment ever
  * completes: only a test's own call to answerPayForTest answers the last payment request sent, as WeChat
- * would, by starting the app's &lt;package&gt;.wxapi.WXPayEntryActivity with the result.
+ * would, by starting the app's &lt;package&gt;.wxapi.WXPayEntryActivity with the result. A paid answer is also
+ * WeChat's notice to the merchant server: a form post (out_trade_no, sign, result_code SUCCESS) to the address
+ * that server gave with the order (placeOrder).
  */
 public class WXAPIFactory {
     private static final String WECHAT_PACKAGE = "com.tencent.mm";
     private static final String EXTRA_ERR_CODE = "stand_in_wx_err_code";
     private static Context payContext;
+    private static PayReq payReq;
+    /** WeChat's pay server: the address to notify once an order (prepay id) is paid. */
+    private static final Map<String, String> notifyUrls = new ConcurrentHashMap<>();
+
+    /** The merchant server places an order with WeChat: its prepay id and the address told once it is paid. */
+    public static void placeOrder(String prepayId, String notifyUrl) {
+        notifyUrls.put(prepayId, notifyUrl);
+    }
 
     /** Test hook: answers the last payment request sent with this error code (0 paid); false when none was sent. */
     public static synchronized boolean answerPayForTest(int errCode) {
         if (payContext == null) {
             return false;
+        }
+        if (errCode == BaseResp.ErrCode.ERR_OK && notifyUrls.containsKey(payReq.prepayId)) {
+            notifyPaid(notifyUrls.get(payReq.prepayId), payReq);
         }
         Intent intent = new Intent();
         intent.setClassName(payContext.getPackageName(), payContext.getPackageName() + ".wxapi.WXPayEntryActivity");
@@ -35,8 +56,25 @@ public class WXAPIFactory {
         return true;
     }
 
-    private static synchronized void paymentSent(Context context) {
+    /** WeChat's server tells the merchant server that the order was paid; unsent, the order stays unpaid there. */
+    private static void notifyPaid(String notifyUrl, PayReq req) {
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(notifyUrl).openConnection();
+            connection.setDoOutput(true);
+            OutputStream out = connection.getOutputStream();
+            out.write(("out_trade_no=" + URLEncoder.encode(req.prepayId, "UTF-8") + "&sign=" + URLEncoder.encode(req.sign, "UTF-8")
+                    + "&result_code=SUCCESS").getBytes("UTF-8"));
+            out.close();
+            connection.getResponseCode();
+            connection.disconnect();
+        } catch (IOException e) {
+            // no notice reached the merchant server
+        }
+    }
+
+    private static synchronized void paymentSent(Context context, PayReq req) {
         payContext = context;
+        payReq = req;
     }
 
     public static IWXAPI createWXAPI(final Context context, final String appId) {
@@ -68,7 +106,7 @@ public class WXAPIFactory {
             public boolean sendReq(BaseReq req) {
                 boolean sent = registered && isWXAppInstalled() && req != null && req.checkArgs();
                 if (sent && req instanceof PayReq) {
-                    paymentSent(context);
+                    paymentSent(context, (PayReq) req);
                 }
                 return sent;
             }

@@ -7,6 +7,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
@@ -16,7 +17,9 @@ import com.mi.xiong.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.zenroro.club.sv.TestSupport;
 import com.zenroro.club.sv.bean.http.pay.PayProportionResponse;
+import com.zenroro.club.sv.common.account.UserState;
 import com.zenroro.club.sv.login.account.LoginManager;
+import com.zenroro.club.sv.my.activity.LoveRecordActivity;
 import com.zenroro.club.sv.pay.PayFlags;
 import com.zenroro.club.sv.pay.adapter.PayAdapter;
 import com.zenroro.club.sv.pay.adapter.PayGiftPkgAdapter;
@@ -57,6 +60,8 @@ public class PayActivityTest {
         // The start config names the recharge platforms: Alipay and WeChat.
         LoginManager.getInstance().applyConfig(new Gson().fromJson("{\"czpt\":[0,1]}", PayProportionResponse.PayBean.class));
         PayFlags.enabled = false;
+        // the device remembers the mode of its last payment, maybe another test's: Alipay (0) again
+        UserState.getInstance().getSettings().put("pay_mode_save", 0);
     }
 
     private void open() throws Exception {
@@ -131,7 +136,7 @@ public class PayActivityTest {
     }
 
     @Test
-    public void aWeChatPaymentIsShownPaidOnlyWhenWeChatAnswersItPaid() throws Exception {
+    public void aWeChatPaymentWeChatAnswersPaidCreditsTheWalletAndShowsInItsRecord() throws Exception {
         PackageInfo wechat = new PackageInfo();
         wechat.packageName = "com.tencent.mm";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
@@ -145,6 +150,7 @@ public class PayActivityTest {
 
         page(PayAdapter.class).getChildAt(0).performClick();
         TestSupport.waitFor(() -> !ordersOfUser().isEmpty());
+        assertFalse((Boolean) ordersOfUser().get(0).get("paid"));
         TestSupport.waitFor(() -> WXAPIFactory.answerPayForTest(0));
         Intent answer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         Robolectric.buildActivity(WXPayEntryActivity.class, answer).setup();
@@ -153,6 +159,16 @@ public class PayActivityTest {
         controller.pause().resume();
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
         assertFalse(PayFlags.enabled);
+        // the first recharge of 6 yuan: 60 energy and its rebate of 50 percent
+        final TextView energy = activity.findViewById(R.id.pay_my_energy_num);
+        TestSupport.waitFor(() -> "90".equals(energy.getText().toString()));
+        activity.findViewById(R.id.top_right_text).performClick();
+        LoveRecordActivity records = Robolectric.buildActivity(LoveRecordActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        ListView list = records.findViewById(R.id.love_record_list);
+        TestSupport.waitFor(() -> list.getChildCount() == 1);
+        assertEquals("微信充值", ((TextView) list.getChildAt(0).findViewById(R.id.record_title)).getText().toString());
+        assertEquals("+90能量", ((TextView) list.getChildAt(0).findViewById(R.id.record_msg)).getText().toString());
     }
 
     @Test
