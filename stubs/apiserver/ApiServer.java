@@ -6,6 +6,7 @@ import com.netease.nimlib.sdk.msg.MessageBuilder;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -163,17 +164,23 @@ public class ApiServer {
      * (the system tips "911", the moments inbox "10011", or a user), read by the app's own parser.
      */
     public void push(String from, int to, int type, Object data) {
+        push(from, to, type, data, null);
+    }
+
+    /** content: the message's text, which the app's chat shows for a payload that has no view of its own. */
+    public void push(String from, int to, int type, Object data, String content) {
         Map<String, Object> body = new LinkedHashMap<>();
         body.put("type", type);
         body.put("data", data);
         final String json = new Gson().toJson(body);
-        MsgService.deliverIncomingMessageFromOtherAccount(from, MessageBuilder.createCustomMessage(String.valueOf(to),
-                SessionTypeEnum.P2P, new MsgAttachment() {
-                    @Override
-                    public String toJson(boolean send) {
-                        return json;
-                    }
-                }));
+        IMMessage message = MessageBuilder.createCustomMessage(String.valueOf(to), SessionTypeEnum.P2P, new MsgAttachment() {
+            @Override
+            public String toJson(boolean send) {
+                return json;
+            }
+        });
+        message.setContent(content);
+        MsgService.deliverIncomingMessageFromOtherAccount(from, message);
     }
 
     public List<Map<String, Object>> usersWhere(String key, Object value) {

@@ -195,7 +195,7 @@ public class MsgRoutes {
                 message.put("giftName", gift.get("name"));
                 message.put("giftNum", num);
                 message.put("pic", withImage(server, gift).get("giftUrl"));
-                server.push(String.valueOf(uid(request)), touid, 2, message);
+                server.push(String.valueOf(uid(request)), touid, 2, message, "[礼物消息]");
                 Map<String, Object> price = new LinkedHashMap<>();
                 price.put("coin", -cost);
                 price.put("bean", 0);

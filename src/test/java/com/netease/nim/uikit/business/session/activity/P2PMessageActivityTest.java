@@ -123,6 +123,8 @@ public class P2PMessageActivityTest {
         // ...and reaches hers.
         imLogin(girl);
         assertEquals("玫瑰", ((GiftAttachment) conversations().get(0).getAttachment()).getGiftName());
+        // Its bubble (a text bubble: gifts have no view of their own) reads as a gift.
+        assertEquals("[礼物消息]", conversations().get(0).getContent());
     }
 
     @Test
