@@ -124,6 +124,10 @@ public class MsgRoutes {
                     me.put("coin", number(me, "coin") - messagePrice);
                     if (to != null) {
                         to.put("bean", number(to, "bean") + messagePrice);
+                        // The system's balance tip tells her app what she now holds.
+                        Map<String, Object> tip = balance(to);
+                        tip.put("_mysex", number(to, "sex"));
+                        server.push("911", request.getInt("touid", 0), 201, tip);
                     }
                 }
                 Map<String, Object> spend = new LinkedHashMap<>();

@@ -8,16 +8,12 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.mi.xiong.R;
-import com.netease.nimlib.sdk.msg.MessageBuilder;
-import com.netease.nimlib.sdk.msg.MsgService;
-import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.RecentContact;
 import com.netease.nim.uikit.api.NimUIKit;
 import com.netease.nim.uikit.impl.cache.GiftCache;
 import com.zenroro.club.sv.TestSupport;
 import com.zenroro.club.sv.common.account.UserState;
 import com.zenroro.club.sv.msg.attachment.GiftAttachment;
-import com.zenroro.club.sv.msg.attachment.AttachmentParser;
 import com.zenroro.club.sv.msg.chat.ChatLauncher;
 import com.zenroro.club.sv.pay.activity.PayDialogActivity;
 
@@ -29,7 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -92,9 +87,14 @@ public class P2PMessageActivityTest {
         assertEquals("words", server.msg.spends.get(server.msg.spends.size() - 1).get("cat"));
         assertEquals(10, server.users.get(girl).get("bean"));
         imLogin(girl);
-        List<RecentContact> hers = conversations();
-        assertEquals(String.valueOf(me(boy)), hers.get(0).getContactId());
-        assertEquals("你好呀", hers.get(0).getContent());
+        // Her conversations: his, and the system's balance tip that his payment brought her.
+        RecentContact withHim = null;
+        for (RecentContact contact : conversations()) {
+            if (contact.getContactId().equals(String.valueOf(me(boy)))) {
+                withHim = contact;
+            }
+        }
+        assertEquals("你好呀", withHim.getContent());
     }
 
     @Test
@@ -160,25 +160,18 @@ public class P2PMessageActivityTest {
     }
 
     @Test
-    public void aBalanceTipFromTheSystemUpdatesTheChatsBalance() throws Exception {
-        Map<String, Object> boy = TestSupport.login(1, "阿伟");
+    public void herBalanceInTheChatRisesWhenHerPeerPaysForAMessage() throws Exception {
+        Map<String, Object> girl = TestSupport.login(2, "小青");
+        girl.put("bean", 7);
+        Map<String, Object> boy = server.users.get(account(server, 1, "阿伟"));
         boy.put("coin", 100);
-        boy.put("gold", 3);
-        int girl = account(server, 2, "小青");
-        final Activity chat = openChat(me(boy), girl, "小青");
-        assertEquals("100", ((TextView) chat.findViewById(R.id.p2p_chat_energy)).getText().toString());
+        final Activity chat = openChat(me(girl), me(boy), "阿伟");
+        assertEquals("7", ((TextView) chat.findViewById(R.id.p2p_chat_energy)).getText().toString());
 
-        MsgService.deliverIncomingMessageFromOtherAccount("911", MessageBuilder.createCustomMessage(String.valueOf(me(boy)),
-                SessionTypeEnum.P2P, new AttachmentParser().parse(
-                        "{\"type\":201,\"data\":{\"_mycoin\":80,\"_mybean\":7,\"_mysex\":1,\"_mygold\":5}}")));
-
-        TestSupport.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return ((TextView) chat.findViewById(R.id.p2p_chat_energy)).getText().toString().equals("80");
-            }
-        });
-        assertEquals("5", ((TextView) chat.findViewById(R.id.p2p_chat_gold)).getText().toString());
+        // His app pays for a message to her; the system's balance tip brings her the beans.
+        TestSupport.post(boy, "/v1-1/im/chat_spend", "&touid=" + me(girl) + "&cat=1");
+        TestSupport.waitFor(() -> ((TextView) chat.findViewById(R.id.p2p_chat_energy)).getText().toString().equals("17"));
+        assertEquals(2, UserState.getInstance().getCoins());
     }
 
     private int countSpendsOf(int uid) {
