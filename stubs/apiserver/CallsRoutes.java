@@ -146,6 +146,13 @@ public class CallsRoutes {
                 }
                 if ("connected".equals(call.get("state"))) {
                     long seconds = (System.currentTimeMillis() - (Long) call.get("connected_at")) / 1000;
+                    // The system tells the other side that this one hung up (203).
+                    Object me = server.user(request).get("uid");
+                    Map<String, Object> tip = new LinkedHashMap<>();
+                    tip.put("tuid", me);
+                    tip.put("rt_id", call.get("rt_id"));
+                    tip.put("msg", "对方已挂断");
+                    server.push("911", (Integer) (me.equals(call.get("caller")) ? call.get("callee") : call.get("caller")), 203, tip);
                     record(call, String.format("%02d:%02d", seconds / 60, seconds % 60));
                 }
                 call.put("state", "ended");

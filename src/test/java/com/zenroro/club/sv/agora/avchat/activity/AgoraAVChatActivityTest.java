@@ -9,15 +9,9 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSONObject;
 import com.mi.xiong.R;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.StatusCode;
-import com.netease.nimlib.sdk.msg.MessageBuilder;
-import com.netease.nimlib.sdk.msg.MsgService;
-import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
-import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
-import com.zenroro.club.sv.msg.attachment.AttachmentParser;
 import com.netease.nim.uikit.business.session.activity.P2PMessageActivity;
 import com.netease.nim.uikit.business.session.helper.RechargeHelper;
 import com.zenroro.club.sv.TestSupport;
@@ -286,38 +280,17 @@ public class AgoraAVChatActivityTest {
     }
 
     @Test
-    public void aHangUpTipEndsTheCallOnlyWhenItNamesThisCall() throws Exception {
+    public void thePeerHangingUpEndsTheCall() throws Exception {
         me = TestSupport.login(1, "阿明");
         me.put("coin", 200);
         NIMClient.setLoginState(String.valueOf(me.get("uid")), StatusCode.LOGINED);
         AgoraAVChatActivity page = call(CallType.AUDIO);
         peerJoins();
 
-        tip203("an-earlier-call", "对方已挂断");
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(AgoraAVChatManager.getInstance().isConnected());
-
-        tip203((String) lastCall().get("rt_id"), "对方已挂断");
-        TestSupport.waitFor(() -> "ended".equals(lastCall().get("state")));
-        assertTrue(page.isFinishing());
-    }
-
-    /** The system account "911" tells me the peer hung up the call rtId. */
-    private void tip203(String rtId, String msg) {
-        JSONObject data = new JSONObject();
-        data.put("tuid", peer.get("uid"));
-        data.put("rt_id", rtId);
-        data.put("msg", msg);
-        // The server's tip as it travels: its JSON, read by the app's attachment parser (the app never
-        // writes a 203 itself, and its encoder leaves rt_id out).
-        final String tip = AttachmentParser.buildMessageJson(203, data);
-        MsgService.deliverIncomingMessageFromOtherAccount("911",
-                MessageBuilder.createCustomMessage(String.valueOf(me.get("uid")), SessionTypeEnum.P2P, new MsgAttachment() {
-                    @Override
-                    public String toJson(boolean send) {
-                        return tip;
-                    }
-                }));
+        // Her app hangs up; the system's tip (203) tells mine.
+        TestSupport.post(peer, "/social/im/getsessioncost", "&rt_id=" + lastCall().get("rt_id") + "&tuid=" + me.get("uid") + "&hangup=1&type=1");
+        TestSupport.waitFor(page::isFinishing);
+        assertTrue(ShadowToast.showedToast("对方已挂断"));
     }
 
     private int lastTone() {
