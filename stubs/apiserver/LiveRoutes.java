@@ -4,6 +4,7 @@ package apiserver;
 
 import com.google.gson.Gson;
 import com.netease.nimlib.sdk.chatroom.ChatRoomService;
+import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -529,6 +530,24 @@ public class LiveRoutes {
             boolean a = number(pk, "a") == tuid;
             data.put("room_score", number(pk, a ? "a_score" : "b_score"));
             data.put("room2_score", number(pk, a ? "b_score" : "a_score"));
+        }
+        // The gift reaches the room's other members as the room's gift message (type 2) from the sender.
+        Map<String, Object> shown = sender(me);
+        for (String key : new String[]{"uid", "giftId", "giftName", "score", "historyBeanNum", "repeatNum", "show"}) {
+            shown.put(key, data.get(key));
+        }
+        shown.put("type", 2);
+        shown.put("giftNum", num);
+        shown.put("multiple", 1);
+        shown.put("winCoin", 0);
+        shown.put("rocketExpire", 0);
+        if (room != null) {
+            ChatRoomService.deliverMessageFromOtherMember(String.valueOf(room.get("chatRoomid")), String.valueOf(uid(request)), "", new MsgAttachment() {
+                @Override
+                public String toJson(boolean send) {
+                    return "";
+                }
+            }, shown);
         }
         return ApiServer.ok(data);
     }

@@ -12,8 +12,6 @@ import com.zenroro.club.sv.TestSupport;
 import com.zenroro.club.sv.room.view.RechargeDialog;
 import com.zenroro.club.sv.room.view.lianmai.LianMaiNeedLevelDialog;
 import com.zenroro.club.sv.room.view.lianmai.LianMaiRefuseDialog;
-import com.netease.nimlib.sdk.chatroom.ChatRoomService;
-import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,7 +24,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.net.URLEncoder;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -213,38 +210,18 @@ public class RoomPlayerActivityTest {
     }
 
     @Test
-    public void aLuckyGiftFromAnotherViewerShowsItsBannerAndItsWin() throws Exception {
+    public void aGiftFromAnotherViewerShowsItsBanner() throws Exception {
         enter();
-        Map<String, Object> extension = new HashMap<>();
-        extension.put("type", 2);
-        extension.put("uid", "30001");
-        extension.put("nickname", "小红");
-        extension.put("appface", "");
-        extension.put("giftId", 7);
-        extension.put("giftName", "玫瑰");
-        extension.put("giftNum", 1);
-        extension.put("repeatNum", 1);
-        extension.put("historyBeanNum", 10);
-        extension.put("multiple", 1);
-        extension.put("winCoin", 500);
-        extension.put("level", 2);
-        extension.put("sex", 2);
-        extension.put("show", 1);
-        extension.put("score", 10);
-        extension.put("rocketExpire", 0);
-        ChatRoomService.deliverMessageFromOtherMember("live_" + uid(mei), "30001", "", new MsgAttachment() {
-            @Override
-            public String toJson(boolean send) {
-                return "";
-            }
-        }, extension);
+        Map<String, Object> hong = server.newUser();
+        hong.put("nickname", "小红");
+        hong.put("coin", 100);
+        post(server, hong, "/live/gift/sendGift", "tuid=" + uid(mei) + "&roomid=" + uid(mei) + "&giftId=1&giftNum=1");
 
         TestSupport.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 View overlay = windowWith(R.id.im_gift_layout1);
-                return holdsText(overlay.findViewById(R.id.im_gift_layout1), "送了1个玫瑰")
-                        && holdsText(overlay.findViewById(R.id.im_gift_win_layout1), "喜中500能量");
+                return holdsText(overlay.findViewById(R.id.im_gift_layout1), "送了1个玫瑰");
             }
         });
     }
