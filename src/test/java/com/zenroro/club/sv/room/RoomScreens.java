@@ -62,14 +62,6 @@ public class RoomScreens {
         return intent;
     }
 
-    /** Another person's app posts this form (fields joined with &) to the stand-in as that account. */
-    public static void post(ApiServer server, Map<String, Object> user, String path, String form) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(server.url() + path).openConnection();
-        connection.setDoOutput(true);
-        connection.getOutputStream().write(("uid=" + user.get("uid") + "&token=" + user.get("token") + "&" + form).getBytes("UTF-8"));
-        connection.getInputStream().close();
-    }
-
     /** Logs the account in on the IM stand-in, as the app's login does. */
     public static void imLogin(Map<String, Object> user) {
         NIMClient.getService(AuthService.class).login(new LoginInfo(String.valueOf(user.get("uid")), (String) user.get("token")));

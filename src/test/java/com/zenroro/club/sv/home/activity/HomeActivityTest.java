@@ -94,10 +94,7 @@ public class HomeActivityTest {
         final HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 
         // The caller's app asks the stand-in for the call; the stand-in tells me with its tip 234.
-        java.net.HttpURLConnection ask = (java.net.HttpURLConnection) new java.net.URL(server.url() + "/social/im/askforrealtime").openConnection();
-        ask.setDoOutput(true);
-        ask.getOutputStream().write(("uid=" + caller.get("uid") + "&token=" + caller.get("token") + "&touid=" + me.get("uid") + "&type=3").getBytes("UTF-8"));
-        ask.getInputStream().close();
+        TestSupport.post(caller, "/social/im/askforrealtime", "&touid=" + me.get("uid") + "&type=3");
         TestSupport.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
         assertEquals(AgoraAVChatActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         assertEquals(String.valueOf(caller.get("uid")), AgoraAVChatManager.getInstance().getPeerAccount());

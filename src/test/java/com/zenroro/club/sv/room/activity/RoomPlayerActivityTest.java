@@ -34,7 +34,6 @@ import static com.zenroro.club.sv.room.RoomScreens.anchor;
 import static com.zenroro.club.sv.room.RoomScreens.holdsText;
 import static com.zenroro.club.sv.room.RoomScreens.imLogin;
 import static com.zenroro.club.sv.room.RoomScreens.number;
-import static com.zenroro.club.sv.room.RoomScreens.post;
 import static com.zenroro.club.sv.room.RoomScreens.roomIntent;
 import static com.zenroro.club.sv.room.RoomScreens.showsText;
 import static com.zenroro.club.sv.room.RoomScreens.text;
@@ -91,14 +90,14 @@ public class RoomPlayerActivityTest {
         // Another viewer's app opens the room and says something in it.
         Map<String, Object> hong = server.newUser();
         hong.put("nickname", "小红");
-        post(server, hong, "/live/room/user_chatroom_info", "roomid=" + uid(mei));
+        TestSupport.post(hong, "/live/room/user_chatroom_info", "&roomid=" + uid(mei));
         TestSupport.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return "小红".equals(text(R.id.room_in_nickname)) && windowWith(R.id.room_in_layout).findViewById(R.id.room_in_layout).isShown();
             }
         });
-        post(server, hong, "/live/chat/sendMsg", "roomid=" + uid(mei) + "&msg=" + URLEncoder.encode("大家晚上好", "UTF-8"));
+        TestSupport.post(hong, "/live/chat/sendMsg", "&roomid=" + uid(mei) + "&msg=" + URLEncoder.encode("大家晚上好", "UTF-8"));
 
         TestSupport.waitFor(new Callable<Boolean>() {
             @Override
@@ -181,7 +180,7 @@ public class RoomPlayerActivityTest {
         });
 
         // She agrees from her app: the stand-in tips this viewer (225), who joins her conference.
-        post(server, mei, "/live/linkmic/agree", "tuid=" + uid(me));
+        TestSupport.post(mei, "/live/linkmic/agree", "&tuid=" + uid(me));
         TestSupport.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -215,7 +214,7 @@ public class RoomPlayerActivityTest {
         Map<String, Object> hong = server.newUser();
         hong.put("nickname", "小红");
         hong.put("coin", 100);
-        post(server, hong, "/live/gift/sendGift", "tuid=" + uid(mei) + "&roomid=" + uid(mei) + "&giftId=1&giftNum=1");
+        TestSupport.post(hong, "/live/gift/sendGift", "&tuid=" + uid(mei) + "&roomid=" + uid(mei) + "&giftId=1&giftNum=1");
 
         TestSupport.waitFor(new Callable<Boolean>() {
             @Override

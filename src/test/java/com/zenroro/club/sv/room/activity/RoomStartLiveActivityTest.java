@@ -27,7 +27,6 @@ import apiserver.ApiServer;
 
 import static com.zenroro.club.sv.room.RoomScreens.anchor;
 import static com.zenroro.club.sv.room.RoomScreens.imLogin;
-import static com.zenroro.club.sv.room.RoomScreens.post;
 import static com.zenroro.club.sv.room.RoomScreens.showsText;
 import static com.zenroro.club.sv.room.RoomScreens.uid;
 import static com.zenroro.club.sv.room.RoomScreens.windowWith;
@@ -123,7 +122,7 @@ public class RoomStartLiveActivityTest {
         Map<String, Object> ming = server.newUser();
         ming.put("nickname", "阿明");
         ming.put("coin", 100);
-        post(server, ming, "/live/gift/sendGift", "tuid=" + uid(li) + "&roomid=" + uid(li) + "&giftId=1&giftNum=1");
+        TestSupport.post(ming, "/live/gift/sendGift", "&tuid=" + uid(li) + "&roomid=" + uid(li) + "&giftId=1&giftNum=1");
         TestSupport.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -152,7 +151,7 @@ public class RoomStartLiveActivityTest {
         goLive();
         final Map<String, Object> viewer = server.newUser();
         viewer.put("nickname", "阿明");
-        post(server, viewer, "/live/linkmic/ask", "roomid=" + uid(me));
+        TestSupport.post(viewer, "/live/linkmic/ask", "&roomid=" + uid(me));
         TestSupport.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -176,7 +175,7 @@ public class RoomStartLiveActivityTest {
     private Map<String, Object> invitedBy(final String nickname) throws Exception {
         goLive();
         final Map<String, Object> other = anchor(server, nickname, true);
-        post(server, other, "/live/pk/invite", "tuid=" + uid(me));
+        TestSupport.post(other, "/live/pk/invite", "&tuid=" + uid(me));
         TestSupport.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {

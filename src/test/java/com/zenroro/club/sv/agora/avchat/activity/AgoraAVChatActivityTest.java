@@ -110,7 +110,7 @@ public class AgoraAVChatActivityTest {
 
     /** The peer's own app accepts the ringing call on the stand-in (it bills only accepted calls). */
     private void peerAccepts() throws Exception {
-        post(peer, "/social/im/accept_realtime", "rt_id=" + lastCall().get("rt_id"));
+        TestSupport.post(peer, "/social/im/accept_realtime", "&rt_id=" + lastCall().get("rt_id"));
         assertEquals("connected", lastCall().get("state"));
     }
 
@@ -315,17 +315,8 @@ public class AgoraAVChatActivityTest {
     /** The other account asks the stand-in for a call to me, as its own app would. */
     private String ask(Map<String, Object> caller, Map<String, Object> callee, int type) throws Exception {
         int before = server.calls.calls.size();
-        post(caller, "/social/im/askforrealtime", "touid=" + callee.get("uid") + "&type=" + type);
+        TestSupport.post(caller, "/social/im/askforrealtime", "&touid=" + callee.get("uid") + "&type=" + type);
         assertEquals(before + 1, server.calls.calls.size());
         return (String) lastCall().get("rt_id");
-    }
-
-    private void post(Map<String, Object> user, String path, String params) throws Exception {
-        java.net.HttpURLConnection connection = (java.net.HttpURLConnection)
-                new java.net.URL(server.url() + path).openConnection();
-        connection.setDoOutput(true);
-        connection.getOutputStream().write(("uid=" + user.get("uid") + "&token=" + user.get("token")
-                + "&" + params).getBytes("UTF-8"));
-        connection.getInputStream().close();
     }
 }
