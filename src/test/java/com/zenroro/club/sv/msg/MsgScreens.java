@@ -4,6 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.netease.nim.uikit.bean.SystemMessageConfig;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.RequestCallbackWrapper;
 import com.netease.nimlib.sdk.auth.AuthService;
@@ -51,7 +52,7 @@ public class MsgScreens {
                 MessageBuilder.createTextMessage(String.valueOf(to), SessionTypeEnum.P2P, text));
     }
 
-    /** The conversations of the account logged into the IM now. */
+    /** The conversations of the account logged into the IM now, as its list shows them: without the system tips'. */
     public static List<RecentContact> conversations() throws Exception {
         final List<RecentContact> found = new ArrayList<>();
         final boolean[] done = {false};
@@ -59,7 +60,11 @@ public class MsgScreens {
             @Override
             public void onResult(int code, List<RecentContact> result, Throwable exception) {
                 if (result != null) {
-                    found.addAll(result);
+                    for (RecentContact contact : result) {
+                        if (!SystemMessageConfig.SYSTEM_TIPS.equals(contact.getContactId())) {
+                            found.add(contact);
+                        }
+                    }
                 }
                 done[0] = true;
             }

@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -87,14 +88,9 @@ public class P2PMessageActivityTest {
         assertEquals("words", server.msg.spends.get(server.msg.spends.size() - 1).get("cat"));
         assertEquals(10, server.users.get(girl).get("bean"));
         imLogin(girl);
-        // Her conversations: his, and the system's balance tip that his payment brought her.
-        RecentContact withHim = null;
-        for (RecentContact contact : conversations()) {
-            if (contact.getContactId().equals(String.valueOf(me(boy)))) {
-                withHim = contact;
-            }
-        }
-        assertEquals("你好呀", withHim.getContent());
+        List<RecentContact> hers = conversations();
+        assertEquals(String.valueOf(me(boy)), hers.get(0).getContactId());
+        assertEquals("你好呀", hers.get(0).getContent());
     }
 
     @Test
