@@ -210,7 +210,8 @@ public class AgoraAVChatActivityTest {
         AgoraAVChatActivity page = call(CallType.AUDIO);
         peerAccepts();
         me.put("coin", 0);
-        peerJoins();
+        // She joins; the call connects only for as long as its first minute's bill takes.
+        RtcEngine.peerJoined((String) lastCall().get("rt_id"), (Integer) peer.get("uid"));
 
         TestSupport.waitFor(() -> "ended".equals(lastCall().get("state")));
         assertEquals(0, lastCall().get("minutes"));
