@@ -697,6 +697,8 @@ public class LiveRoutes {
                     Map<String, Object> tip = new LinkedHashMap<>();
                     tip.put("roomtoken", "room-" + uid(request));
                     server.push("911", viewer, 225, tip);
+                } else {
+                    server.push("911", viewer, 224, new LinkedHashMap<String, Object>());
                 }
                 return ApiServer.ok(null);
             }
@@ -866,6 +868,10 @@ public class LiveRoutes {
                     return ApiServer.fail(-1, "PK已结束");
                 }
                 pk.put("state", "off");
+                // The system tells the other anchor that this one broke the PK off (33).
+                Map<String, Object> tip = new LinkedHashMap<>();
+                tip.put("msg", "对方主播断开了PK");
+                server.push("911", number(pk, "a") == uid(request) ? number(pk, "b") : number(pk, "a"), 33, tip);
                 return ApiServer.ok(null);
             }
         }));

@@ -158,6 +158,35 @@ public class RoomPlayerActivityTest {
 
     @Test
     public void aViewerAsksTheAnchorForTheLinkMicAndIsLinkedWhenSheAgrees() throws Exception {
+        asksForTheLinkMic();
+
+        // She agrees from her app: the stand-in tips this viewer (225), who joins her conference.
+        TestSupport.post(mei, "/live/linkmic/agree", "&tuid=" + uid(me));
+        TestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                return showsText(dialog.getWindow().getDecorView(), "主播同意了，连麦中") && room.isLiveStarted();
+            }
+        });
+    }
+
+    @Test
+    public void aViewerWhoseLinkMicTheAnchorRefusesIsToldSo() throws Exception {
+        asksForTheLinkMic();
+
+        // She refuses from her app: the stand-in tips this viewer (224).
+        TestSupport.post(mei, "/live/linkmic/deny", "&tuid=" + uid(me));
+        TestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return showsText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "主播拒绝了你的连麦申请");
+            }
+        });
+        assertTrue(!room.isLiveStarted());
+    }
+
+    private void asksForTheLinkMic() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         enter();
 
@@ -176,16 +205,6 @@ public class RoomPlayerActivityTest {
             public Boolean call() {
                 return server.live.linkMicAsks.containsKey(uid(mei)) && server.live.linkMicAsks.get(uid(mei)).contains(uid(me))
                         && showsText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "等待主播同意");
-            }
-        });
-
-        // She agrees from her app: the stand-in tips this viewer (225), who joins her conference.
-        TestSupport.post(mei, "/live/linkmic/agree", "&tuid=" + uid(me));
-        TestSupport.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                Dialog dialog = ShadowDialog.getLatestDialog();
-                return showsText(dialog.getWindow().getDecorView(), "主播同意了，连麦中") && room.isLiveStarted();
             }
         });
     }

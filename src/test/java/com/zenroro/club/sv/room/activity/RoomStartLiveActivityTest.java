@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -129,6 +130,18 @@ public class RoomStartLiveActivityTest {
                 return showsText(windowWith(R.id.room_msg_list_view), "小丽赢得了本场PK");
             }
         });
+    }
+
+    @Test
+    public void theOtherAnchorBreakingThePkOffTellsThisOne() throws Exception {
+        Map<String, Object> li = invitedBy("小丽");
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive_button).performClick();
+        TestSupport.waitFor(() -> server.live.pks.size() == 1);
+
+        // She breaks it off from her app: the stand-in tips this anchor (33).
+        TestSupport.post(li, "/live/pk/off", "&roomid=" + uid(li));
+        TestSupport.waitFor(() -> ShadowToast.showedToast("对方主播断开了PK"));
+        assertEquals("off", server.live.pks.get(0).get("state"));
     }
 
     @Test
