@@ -1025,6 +1025,14 @@ public class LiveRoutes {
         }
     }
 
+    /** A viewer who follows the anchor from the room: the room's chat says so (type 8, from the viewer). */
+    void followed(int anchor, Map<String, Object> viewer) {
+        Map<String, Object> extension = sender(viewer);
+        extension.put("uid", viewer.get("uid"));
+        extension.put("type", 8);
+        toRoom(anchor, (Integer) viewer.get("uid"), "", extension);
+    }
+
     /** The server's command to the anchor's room chat: a text message with the extension {type, data as JSON}. */
     private void toRoom(int anchor, int from, int type, Object data) {
         Map<String, Object> extension = new HashMap<>();

@@ -214,6 +214,9 @@ public class MsgRoutes {
             @Override
             public Object answer(ApiServer.Request request) {
                 set(follows, uid(request)).add(request.getInt("follow_uid", 0));
+                if (request.get("roomid") != null) {
+                    server.live.followed(request.getInt("roomid", 0), server.user(request));
+                }
                 return ApiServer.ok(null);
             }
         }));

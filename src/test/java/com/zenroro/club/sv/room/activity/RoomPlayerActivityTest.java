@@ -83,7 +83,7 @@ public class RoomPlayerActivityTest {
     }
 
     @Test
-    public void enteringARoomShowsItsAnchorAndWhoEntersAndWhatTheySay() throws Exception {
+    public void enteringARoomShowsItsAnchorAndWhoEntersWhatTheySayAndWhoFollows() throws Exception {
         enter();
         assertEquals("小美", text(R.id.live_master_nickname));
 
@@ -105,6 +105,9 @@ public class RoomPlayerActivityTest {
                 return showsText(windowWith(R.id.room_msg_list_view).findViewById(R.id.room_msg_list_view), "大家晚上好");
             }
         });
+        // ...and follows the anchor from it.
+        TestSupport.post(hong, "/live/fans/follow", "&follow_uid=" + uid(mei) + "&roomid=" + uid(mei));
+        TestSupport.waitFor(() -> showsText(windowWith(R.id.room_msg_list_view).findViewById(R.id.room_msg_list_view), "小红: 关注了主播"));
     }
 
     @Test
