@@ -371,7 +371,7 @@ public class LiveRoutes {
         // The line reaches the room's other members: a chat line (type 6) or a barrage (type 5) from the sender.
         Map<String, Object> extension = sender(me);
         extension.put("type", type == 1 ? 5 : 6);
-        toRoom(roomid, uid(request), request.get("msg"), extension);
+        toRoom(roomid, uid(request), request.get("msg"), null, extension);
         Map<String, Object> data = sender(me);
         data.put("coin", number(me, "coin"));
         data.put("bindphone", me.get("phone") == null ? 1 : 0);
@@ -541,14 +541,13 @@ public class LiveRoutes {
         shown.put("multiple", 1);
         shown.put("winCoin", 0);
         shown.put("rocketExpire", 0);
-        if (room != null) {
-            ChatRoomService.deliverMessageFromOtherMember(String.valueOf(room.get("chatRoomid")), String.valueOf(uid(request)), "", new MsgAttachment() {
-                @Override
-                public String toJson(boolean send) {
-                    return "";
-                }
-            }, shown);
-        }
+        // A custom message: the app reads a gift (2) only from one.
+        toRoom(tuid, uid(request), "", new MsgAttachment() {
+            @Override
+            public String toJson(boolean send) {
+                return "";
+            }
+        }, shown);
         return ApiServer.ok(data);
     }
 
@@ -1030,7 +1029,7 @@ public class LiveRoutes {
         Map<String, Object> extension = sender(viewer);
         extension.put("uid", viewer.get("uid"));
         extension.put("type", 8);
-        toRoom(anchor, (Integer) viewer.get("uid"), "", extension);
+        toRoom(anchor, (Integer) viewer.get("uid"), "", null, extension);
     }
 
     /** The server's command to the anchor's room chat: a text message with the extension {type, data as JSON}. */
@@ -1038,14 +1037,17 @@ public class LiveRoutes {
         Map<String, Object> extension = new HashMap<>();
         extension.put("type", type);
         extension.put("data", new Gson().toJson(data));
-        toRoom(anchor, from, "", extension);
+        toRoom(anchor, from, "", null, extension);
     }
 
-    /** A text message with this extension to the members of the anchor's room chat, from the account from. */
-    private void toRoom(int anchor, int from, String text, Map<String, Object> extension) {
+    /**
+     * A message with this extension to the members of the anchor's room chat, from the account from: a text
+     * message, or a custom one with an attachment.
+     */
+    private void toRoom(int anchor, int from, String text, MsgAttachment attachment, Map<String, Object> extension) {
         Map<String, Object> room = rooms.get(anchor);
         if (room != null) {
-            ChatRoomService.deliverMessageFromOtherMember(String.valueOf(room.get("chatRoomid")), String.valueOf(from), text, null, extension);
+            ChatRoomService.deliverMessageFromOtherMember(String.valueOf(room.get("chatRoomid")), String.valueOf(from), text, attachment, extension);
         }
     }
 
