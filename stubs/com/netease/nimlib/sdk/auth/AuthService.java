@@ -8,7 +8,7 @@ import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.StatusCode;
 
 /**
- * There is no server: any non-empty account logs in, and its messages stay in memory for when it
+ * There is no server: any non-empty account with a token logs in, and its messages stay in memory for when it
  * logs in again. Each status step reaches the online-status observers.
  */
 public class AuthService {
@@ -17,7 +17,7 @@ public class AuthService {
 
     public AbortableFuture<LoginInfo> login(LoginInfo info) {
         AbortableFuture<LoginInfo> future = new AbortableFuture<>();
-        if (info == null || TextUtils.isEmpty(info.getAccount())) {
+        if (info == null || TextUtils.isEmpty(info.getAccount()) || TextUtils.isEmpty(info.getToken())) {
             return future.fail(LOGIN_REFUSED);
         }
         change(null, StatusCode.CONNECTING);

@@ -7,6 +7,7 @@ import com.zenroro.club.sv.common.account.UserState;
 import com.zenroro.club.sv.common.url.UrlConfig;
 import com.zenroro.club.sv.common.utils.PrefsStore;
 import com.zenroro.club.sv.login.account.LoginManager;
+import com.zenroro.club.sv.msg.im.session.ImSession;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -54,6 +55,7 @@ public class TestSupport {
         state.setCoins(sex);
         state.setNickName(nickname);
         state.setLoggedIn(true);
+        ImSession.setImToken((String) user.get("token"));
         LoginManager.getInstance().loginIm();
         shadowOf(Looper.getMainLooper()).idle();
         return user;

@@ -124,6 +124,7 @@ public class LoginManager {
                 ImSession.setImToken(data.getImtoken());
                 new UserLoginDbHelper(NimSessionHolder.getContext()).saveLoginInfo(user, openId);
                 user.getSettings().put("login_openid", openId);
+                user.getSettings().put("login_imtoken", data.getImtoken());
                 loginIm();
                 loadConfig();
                 PushMessageDispatcher.bindAllAliases(NimSessionHolder.getContext());
@@ -160,6 +161,7 @@ public class LoginManager {
         if (user != null && user.getLevelId() != 0 && !TextUtils.isEmpty(user.getSign())) {
             user.setScore(1);
             user.setLoggedIn(true);
+            ImSession.setImToken((String) user.getSettings().get("login_imtoken", ""));
             loginIm();
         }
     }
@@ -190,6 +192,7 @@ public class LoginManager {
         NimSessionHolder.clearAccount();
         ImSession.setImToken(null);
         UserState.getInstance().getSettings().put("login_openid", "");
+        UserState.getInstance().getSettings().put("login_imtoken", "");
         UserState.getInstance().reset();
     }
 

@@ -4,10 +4,15 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.mi.xiong.R;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.StatusCode;
+import com.netease.nimlib.sdk.auth.AuthService;
 import com.zenroro.club.sv.TestSupport;
 import com.zenroro.club.sv.common.account.UserState;
 import com.zenroro.club.sv.home.activity.HomeActivity;
 import com.zenroro.club.sv.login.account.LoginManager;
+import com.zenroro.club.sv.msg.im.session.ImSession;
+import com.zenroro.club.sv.utils.CommonUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -93,13 +98,18 @@ public class LoginFlowTest {
         // The start config (pay modes, "me" icons) comes with the login, not only with a restart.
         TestSupport.waitFor(() -> UserState.getInstance().getPayModes() != null);
 
-        // A new start of the process: the saved login is read back from the database.
+        // A new start of the process: what was in memory is gone, the IM is logged out; the saved login is read back.
         UserState.getInstance().reset();
+        ImSession.setImToken(null);
+        NIMClient.getService(AuthService.class).logout();
         assertFalse(UserState.getInstance().isLoggedIn());
         LoginManager.getInstance().restoreLogin(RuntimeEnvironment.getApplication());
         assertTrue(UserState.getInstance().isLoggedIn());
         assertEquals(user.get("token"), UserState.getInstance().getSign());
         assertEquals(2, UserState.getInstance().getCoins());
+        // The IM logs in again with the token that the login handed over, which the API's requests carry too.
+        assertEquals(StatusCode.LOGINED, NIMClient.getStatus());
+        assertEquals(user.get("token"), CommonUtils.getAuthParams().get("_imtoken"));
     }
 
     @Test
