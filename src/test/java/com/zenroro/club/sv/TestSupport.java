@@ -1,14 +1,20 @@
 package com.zenroro.club.sv;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 
 import com.google.gson.Gson;
+import com.mi.xiong.R;
 import com.zenroro.club.sv.common.account.UserState;
 import com.zenroro.club.sv.common.url.UrlConfig;
 import com.zenroro.club.sv.common.utils.PrefsStore;
 import com.zenroro.club.sv.login.account.LoginManager;
+import com.zenroro.club.sv.login.activity.PhoneLoginActivity;
 import com.zenroro.club.sv.msg.im.session.ImSession;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.InputStream;
@@ -59,6 +65,18 @@ public class TestSupport {
         LoginManager.getInstance().loginIm();
         shadowOf(Looper.getMainLooper()).idle();
         return user;
+    }
+
+    /** The account logs in on the phone login screen, as a person does; the intent of the screen that it opens. */
+    public static Intent phoneLogin(Map<String, Object> user) throws Exception {
+        user.put("phone", "138" + user.get("uid"));
+        user.put("pwd", "pass1234");
+        final Activity login = Robolectric.buildActivity(PhoneLoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.login_username_input)).setText((String) user.get("phone"));
+        ((EditText) login.findViewById(R.id.login_password_input)).setText("pass1234");
+        login.findViewById(R.id.login_btn_text).performClick();
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        return shadowOf(login).getNextStartedActivity();
     }
 
     /** This account's own app posts to the stand-in: its uid and token, then these fields ("&k=v..."); the answer. */

@@ -174,29 +174,32 @@ public class MsgFragment extends BaseFragment implements View.OnClickListener, U
     }
 
     private void observeOnlineStatus2(boolean observe) {
-        ((AuthServiceObserver) NIMClient.getService(AuthServiceObserver.class)).observeOnlineStatus(new Observer<StatusCode>() {
-            public void onEvent(StatusCode status) {
-                AppLogger.getInstance().log("netease_im", "User status changed to: " + status);
-                if (!loggedIn) {
-                    if (NetworkUtils.getNetworkType(getActivity()) == -1) {
-                        loadRecentContacts(false);
-                        return;
-                    }
+        ((AuthServiceObserver) NIMClient.getService(AuthServiceObserver.class)).observeOnlineStatus(onlineStatusObserver, observe);
+    }
 
-                    if (status == StatusCode.LOGINED) {
-                        requestFriendList();
-                        loggedIn = true;
-                    } else {
-                        if (status.wontAutoLogin()) {
-                            LoginManager.getInstance().reportNeteaseFailDaily();
-                        }
-                        loadRecentContacts(false);
-                    }
+    // One observer, so the one that onStop removes is the one that onResume registered.
+    private Observer<StatusCode> onlineStatusObserver = new Observer<StatusCode>() {
+        public void onEvent(StatusCode status) {
+            AppLogger.getInstance().log("netease_im", "User status changed to: " + status);
+            if (!loggedIn) {
+                if (NetworkUtils.getNetworkType(getActivity()) == -1) {
+                    loadRecentContacts(false);
+                    return;
                 }
 
+                if (status == StatusCode.LOGINED) {
+                    requestFriendList();
+                    loggedIn = true;
+                } else {
+                    if (status.wontAutoLogin()) {
+                        LoginManager.getInstance().reportNeteaseFailDaily();
+                    }
+                    loadRecentContacts(false);
+                }
             }
-        }, observe);
-    }
+
+        }
+    };
 
     private void setupView(View view) {
         activityRef = new WeakReference<>(this.getActivity());
@@ -348,6 +351,8 @@ public class MsgFragment extends BaseFragment implements View.OnClickListener, U
         if (loggedIn) {
             requestFriendList();
         }
+        // The IM may have logged in before this tab was made; its status then is the first one heard.
+        onlineStatusObserver.onEvent(NIMClient.getStatus());
     }
 
     @Override
@@ -820,7 +825,8 @@ public class MsgFragment extends BaseFragment implements View.OnClickListener, U
                 recentContacts.remove(index);
             }
 
-            if (!TextUtils.isEmpty(String.valueOf(matchUidsCache.get(message.getContactId(), "")))) {
+            if (!TextUtils.isEmpty(String.valueOf(matchUidsCache.get(message.getContactId(), "")))
+                    || SystemMessageConfig.isOfficialIdShow(message.getContactId())) {
                 // 置顶的，标记最上面
                 if (!TextUtils.isEmpty(String.valueOf(upFileCache.get(message.getContactId(), "")))) {
                     if (!hasTagFlag(message, 1L)) {

@@ -1,7 +1,10 @@
 package com.zenroro.club.sv.msg;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.ListView;
 
@@ -10,20 +13,26 @@ import com.netease.nim.uikit.business.session.activity.P2PMessageActivity;
 import com.netease.nimlib.sdk.msg.model.RecentContact;
 import com.zenroro.club.sv.TestSupport;
 import com.zenroro.club.sv.home.activity.HomeActivity;
+import com.zenroro.club.sv.settings.activity.SettingsActivity;
+import com.zenroro.club.sv.sweetcircle.MomentsScreens;
+import com.zenroro.club.sv.sweetcircle.activity.SweetCircleMsgActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Map;
 
 import apiserver.ApiServer;
 
 import static com.zenroro.club.sv.msg.MsgScreens.account;
 import static com.zenroro.club.sv.msg.MsgScreens.conversations;
-import static com.zenroro.club.sv.msg.MsgScreens.imLogin;
 import static com.zenroro.club.sv.msg.MsgScreens.me;
 import static com.zenroro.club.sv.msg.MsgScreens.receive;
 import static com.zenroro.club.sv.msg.MsgScreens.shows;
@@ -44,12 +53,59 @@ public class MsgFragmentTest {
         server = TestSupport.server();
     }
 
-    /** The home screen's messages tab, once the IM has logged in. */
+    /** The home screen's messages tab, the IM logged in before it as a login does. */
     private View messagesTab(int me) throws Exception {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.findViewById(R.id.home_tab_msg).performClick();
-        imLogin(me);
         return home.findViewById(R.id.lvMessages);
+    }
+
+    @Test
+    public void afterAPhoneLoginTheTabShowsTheConversationsAndALikeLeadsToTheLikesInbox() throws Exception {
+        Map<String, Object> me = MomentsScreens.account(server, 1, "阿明");
+        int friend = account(server, 2, "小红");
+        server.msg.befriend(me(me), friend);
+        receive(friend, me(me), "晚上好");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, TestSupport.phoneLogin(me)).setup().get();
+        home.findViewById(R.id.home_tab_msg).performClick();
+        final ListView list = (ListView) home.findViewById(R.id.lvMessages);
+        TestSupport.waitFor(shows(list, "晚上好"));
+        assertTrue(texts(list).contains("陌生人"));
+
+        // Someone likes my moment from their own app; the likes inbox account tells me.
+        Map<String, Object> moment = server.moments.post(me, "看海", MomentsScreens.uploaded(server), null, 0);
+        TestSupport.post(MomentsScreens.account(server, 2, "小兰"), "/feed/social/zan", "&dynamic_id=" + moment.get("dynamic_id"));
+        TestSupport.waitFor(shows(list, "小兰赞了你的动态"));
+        list.performItemClick(null, list.getPositionForView(withText(list, "小兰赞了你的动态")), 0);
+        assertEquals(SweetCircleMsgActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void loggingOutAndInAgainAfterTheTabWaitedForTheNetworkGoesHome() throws Exception {
+        Map<String, Object> me = MomentsScreens.account(server, 1, "阿明");
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class, TestSupport.phoneLogin(me)).setup();
+        ConnectivityManager connectivity = (ConnectivityManager) home.get().getSystemService(Context.CONNECTIVITY_SERVICE);
+        ShadowConnectivityManager network = shadowOf(connectivity);
+        NetworkInfo connected = connectivity.getActiveNetworkInfo();
+        network.setActiveNetworkInfo(null);
+        home.get().findViewById(R.id.home_tab_msg).performClick();
+        network.setActiveNetworkInfo(connected);
+
+        home.get().findViewById(R.id.home_tab_my).performClick();
+        final View decor = home.get().getWindow().getDecorView();
+        TestSupport.waitFor(() -> withText(decor, "设置") != null);
+        View item = withText(decor, "设置");
+        while (!item.hasOnClickListeners()) {
+            item = (View) item.getParent();
+        }
+        item.performClick();
+        Activity settings = Robolectric.buildActivity(SettingsActivity.class, shadowOf(home.get()).getNextStartedActivity()).setup().get();
+        home.pause().stop();
+        settings.findViewById(R.id.settings_exit).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive_button).performClick();
+        home.destroy();
+
+        assertEquals(HomeActivity.class.getName(), TestSupport.phoneLogin(me).getComponent().getClassName());
     }
 
     @Test
