@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.mi.xiong.R;
 import com.netease.nim.uikit.api.NimUIKit;
+import com.netease.nim.uikit.api.model.user.UserInfoObserver;
 import com.netease.nim.uikit.bean.SystemMessageConfig;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.RequestCallbackWrapper;
@@ -32,6 +33,18 @@ public class EasyChatActivity extends BaseActivity {
     private EasyChatMessageFragment fragment;
     private ViewGroup contactsLayout;
     private View earIcon;
+    /** A contact's name comes with its user card, after the strip shows its uid. */
+    private final UserInfoObserver userInfoObserver = new UserInfoObserver() {
+        @Override
+        public void onUserInfoChanged(List<String> accounts) {
+            for (String account : accounts) {
+                TextView item = (TextView) contactsLayout.findViewWithTag(account);
+                if (item != null) {
+                    label(item, account);
+                }
+            }
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -47,7 +60,14 @@ public class EasyChatActivity extends BaseActivity {
         });
         fragment = new EasyChatMessageFragment();
         getSupportFragmentManager().beginTransaction().replace(R.id.easy_chat_fragment, fragment).commitNow();
+        NimUIKit.getUserInfoObservable().registerObserver(userInfoObserver, true);
         loadContacts();
+    }
+
+    @Override
+    protected void onDestroy() {
+        NimUIKit.getUserInfoObservable().registerObserver(userInfoObserver, false);
+        super.onDestroy();
     }
 
     private void loadContacts() {
@@ -76,8 +96,7 @@ public class EasyChatActivity extends BaseActivity {
 
     private void addContact(final String account) {
         TextView item = (TextView) LayoutInflater.from(this).inflate(R.layout.activity_easy_chat_item, contactsLayout, false);
-        UserInfo user = NimUIKit.getUserInfoProvider().getUserInfo(account);
-        item.setText(user != null && user.getName() != null ? user.getName() : account);
+        label(item, account);
         item.setTag(account);
         item.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -86,6 +105,11 @@ public class EasyChatActivity extends BaseActivity {
             }
         });
         contactsLayout.addView(item);
+    }
+
+    private void label(TextView item, String account) {
+        UserInfo user = NimUIKit.getUserInfoProvider().getUserInfo(account);
+        item.setText(user != null && user.getName() != null ? user.getName() : account);
     }
 
     private void select(String account) {

@@ -7,6 +7,8 @@ import android.widget.EditText;
 import com.mi.xiong.R;
 import com.netease.nimlib.sdk.msg.model.RecentContact;
 import com.zenroro.club.sv.TestSupport;
+import com.zenroro.club.sv.home.activity.HomeActivity;
+import com.zenroro.club.sv.sweetcircle.MomentsScreens;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,6 +30,7 @@ import static com.zenroro.club.sv.msg.MsgScreens.receive;
 import static com.zenroro.club.sv.msg.MsgScreens.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class EasyChatActivityTest {
@@ -36,6 +39,18 @@ public class EasyChatActivityTest {
     @Before
     public void setUp() throws Exception {
         server = TestSupport.server();
+    }
+
+    @Test
+    public void fastChatFromTheMessagesTabNamesItsContactsOnTheFirstVisit() throws Exception {
+        Map<String, Object> girl = MomentsScreens.account(server, 2, "小美");
+        receive(account(server, 1, "阿强"), me(girl), "早");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, TestSupport.phoneLogin(girl)).setup().get();
+        home.findViewById(R.id.home_tab_msg).performClick();
+        home.findViewById(R.id.home_msg_top_fast_chat).performClick();
+
+        Activity fastChat = Robolectric.buildActivity(EasyChatActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        TestSupport.waitFor(shows(fastChat.findViewById(R.id.easy_chat_contacts), "阿强"));
     }
 
     @Test
