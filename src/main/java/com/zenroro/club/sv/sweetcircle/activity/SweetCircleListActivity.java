@@ -80,6 +80,7 @@ public class SweetCircleListActivity extends BaseActivity implements View.OnClic
         View topBackLayout = findViewById(R.id.top_back);
         TextView topTitle = (TextView) findViewById(R.id.top_title);
         topBackLayout.setOnClickListener(this);
+        findViewById(R.id.top_right).setOnClickListener(this);
         recyclerView = (LRecyclerView) findViewById(R.id.sweet_circle_list);
         recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override

@@ -117,6 +117,16 @@ public class SweetCircleListActivityTest {
         assertTrue(((List<?>) moment.get("likers")).isEmpty());
     }
 
+    @Test
+    public void theTopBarsMessagesWordOpensTheLikesInbox() throws Exception {
+        Map<String, Object> author = account(server, 1, "阿杰");
+        SweetCircleListActivity list = open(server.moments.post(author, "看海", uploaded(server), null, 0), author);
+        assertEquals(Arrays.asList("消息"), texts(list.getWindow().getDecorView(), R.id.top_right));
+
+        list.findViewById(R.id.top_right).performClick();
+        assertEquals(SweetCircleMsgActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+    }
+
     /** The author's page, opened from this moment as the discovery grid opens it. */
     private static SweetCircleListActivity open(Map<String, Object> moment, Map<String, Object> author) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SweetCircleListActivity.class)
