@@ -2,10 +2,12 @@ package com.zenroro.club.sv.room.activity;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.mi.xiong.R;
 import com.zenroro.club.sv.TestSupport;
@@ -94,7 +96,8 @@ public class RoomPlayerActivityTest {
         TestSupport.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return "小红".equals(text(R.id.room_in_nickname)) && windowWith(R.id.room_in_layout).findViewById(R.id.room_in_layout).isShown();
+                View banner = windowWith(R.id.room_in_layout).findViewById(R.id.room_in_layout);
+                return "小红".equals(text(R.id.room_in_nickname)) && banner.isShown() && banner.getHeight() > 0;
             }
         });
         TestSupport.post(hong, "/live/chat/sendMsg", "&roomid=" + uid(mei) + "&msg=" + URLEncoder.encode("大家晚上好", "UTF-8"));
@@ -227,6 +230,8 @@ public class RoomPlayerActivityTest {
                 return dialog instanceof LianMaiNeedLevelDialog && showsText(dialog.getWindow().getDecorView(), "5级");
             }
         });
+        // The dialog's window is white, so its words are dark.
+        assertTrue(Color.luminance(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_lianmai_need_level_text)).getCurrentTextColor()) < 0.5f);
         assertTrue(!server.live.linkMicAsks.containsKey(uid(mei)) || server.live.linkMicAsks.get(uid(mei)).isEmpty());
     }
 

@@ -97,6 +97,7 @@ public class RoomStartLiveActivityTest {
                 return dialog instanceof EndLiveDialog && dialog.isShowing();
             }
         });
+        assertTrue(showsText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "观看人数"));
         assertFalse(Boolean.TRUE.equals(server.live.rooms.get(uid(me)).get("live")));
     }
 
