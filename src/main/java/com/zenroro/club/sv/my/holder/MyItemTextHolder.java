@@ -89,9 +89,9 @@ public class MyItemTextHolder extends MyItemParentHolder{
             goldTipsText.setVisibility(View.GONE);
             beanTipsText.setVisibility(View.GONE);
 
-            coinTitleText.setText("");
-            goldTitleText.setText("");
-            beanTitleText.setText("");
+            coinTitleText.setText("能量");
+            goldTitleText.setText("花币");
+            beanTitleText.setText("甜豆");
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
