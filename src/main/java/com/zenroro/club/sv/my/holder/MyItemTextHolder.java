@@ -89,9 +89,9 @@ public class MyItemTextHolder extends MyItemParentHolder{
             goldTipsText.setVisibility(View.GONE);
             beanTipsText.setVisibility(View.GONE);
 
-            coinTitleText.setText("能量");
-            goldTitleText.setText("花币");
-            beanTitleText.setText("甜豆");
+            coinTitleText.setText("");
+            goldTitleText.setText("");
+            beanTitleText.setText("");
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
