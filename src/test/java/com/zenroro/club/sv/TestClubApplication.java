@@ -1,12 +1,15 @@
 package com.zenroro.club.sv;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
 import com.facebook.soloader.SoLoader;
 import com.luck.picture.lib.tools.DoubleUtils;
 
 /**
- * Robolectric uses this in place of ClubApplication: Fresco's native loader is put in test mode,
- * as it has no native libraries on the JVM, and the rest starts as the app does. Each test is a new run
- * of the app, but statics outlive it: the last test's tap must not make this test's first a double tap.
+ * Robolectric uses this in place of ClubApplication: the app starts as it does, then Fresco is started
+ * again with its native code disabled (Java memory chunks and transcoder, the platform's decoder), as the
+ * JVM has none of its native libraries. Each test is a new run of the app, but statics outlive it: the
+ * last test's tap must not make this test's first a double tap.
  */
 public class TestClubApplication extends ClubApplication {
     @Override
@@ -14,5 +17,6 @@ public class TestClubApplication extends ClubApplication {
         SoLoader.setInTestMode();
         DoubleUtils.forgetLastClick();
         super.onCreate();
+        Fresco.initialize(this, ImagePipelineConfig.newBuilder(this).experiment().setNativeCodeDisabled(true).build());
     }
 }
