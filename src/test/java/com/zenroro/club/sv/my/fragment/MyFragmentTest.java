@@ -1,14 +1,18 @@
 package com.zenroro.club.sv.my.fragment;
 
+import static com.zenroro.club.sv.newlike.DiscoverScreens.withText;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.mi.xiong.R;
 import com.zenroro.club.sv.TestSupport;
 import com.zenroro.club.sv.home.activity.HomeActivity;
+import com.zenroro.club.sv.settings.activity.SettingsActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,5 +73,18 @@ public class MyFragmentTest {
         assertEquals("12", text(tab, R.id.my_item_text_mul_content1_two));
         assertEquals("42", text(tab, R.id.my_item_text_mul_tips));
         assertEquals(View.GONE, tab.findViewById(R.id.my_item_text_single_content_layout).getVisibility());
+    }
+
+    @Test
+    public void aWomanReachesHerSettingsAtTheFootOfTheMeTab() throws Exception {
+        TestSupport.login(2, "Amy");
+
+        final HomeActivity home = openMeTab();
+
+        View tab = home.getWindow().getDecorView();
+        TestSupport.waitFor(() -> withText(tab, R.id.my_item_icon_cell_name, "设置") != null);
+        ((ScrollView) tab.findViewById(R.id.my_list_view).getParent().getParent()).fullScroll(View.FOCUS_DOWN);
+        ((View) withText(tab, R.id.my_item_icon_cell_name, "设置").getParent()).performClick();
+        assertEquals(SettingsActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 }
