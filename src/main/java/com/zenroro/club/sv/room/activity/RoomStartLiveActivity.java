@@ -123,8 +123,8 @@ public class RoomStartLiveActivity extends RoomBaseActivity implements OnClickLi
    }
 
    @Override
-   protected void onResume() {
-      super.onResume();
+   protected void onResumeFragments() {
+      super.onResumeFragments();
       if (pendingLive != null && pendingStart) {
          beginLive(pendingLive);
          pendingStart = false;

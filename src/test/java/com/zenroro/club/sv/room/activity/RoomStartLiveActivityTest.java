@@ -2,6 +2,7 @@ package com.zenroro.club.sv.room.activity;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.mi.xiong.R;
 import com.zenroro.club.sv.TestSupport;
@@ -34,6 +35,7 @@ import static com.zenroro.club.sv.room.RoomScreens.windowWith;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class RoomStartLiveActivityTest {
@@ -98,6 +100,24 @@ public class RoomStartLiveActivityTest {
             }
         });
         assertFalse(Boolean.TRUE.equals(server.live.rooms.get(uid(me)).get("live")));
+    }
+
+    @Test
+    public void goingLiveWithTheMomentsShareKeepsStreamingAfterTheShare() throws Exception {
+        // Moments is the last choice, ticked: 开始直播 hands the share to WeChat, and she comes back from it.
+        live.findViewById(R.id.tolive_btn1).performClick();
+        TestSupport.waitFor(() -> shadowOf(live).getNextStartedActivity() != null);
+        controller.pause().stop().restart().resume();
+        TestSupport.waitFor(() -> live.isFullScreen());
+
+        // 耳返 only turns on while the stream is up.
+        TestSupport.waitFor(() -> {
+            windowWith(R.id.live_bottom_menu).findViewById(R.id.live_bottom_menu).performClick();
+            TextView earBack = (TextView) windowWith(R.id.room_menu_ear_back).findViewById(R.id.room_menu_ear_back);
+            if ("关闭耳返".equals(earBack.getText().toString())) return true;
+            earBack.performClick();
+            return false;
+        });
     }
 
     @Test
