@@ -54,9 +54,9 @@ public class HallMasterAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         HallViewHolder holder = null;
-        if (convertView == null) {
+        if (convertView == null || convertView.getTag() == null) {
             holder = new HallViewHolder();
-            convertView = inflater.inflate(R.layout.hall_list_item_layout, parent, false);
+            if (convertView == null) convertView = inflater.inflate(R.layout.hall_list_item_layout, parent, false);
             holder.diverLeft = convertView.findViewById(R.id.diver_left);
             holder.diverRight = convertView.findViewById(R.id.diver_right);
             holder.itemLayout = convertView.findViewById(R.id.hall_list_item_layout);

@@ -33,7 +33,7 @@ public class LiveFollowRecommendAdapter extends RecyclerView.Adapter<LiveFollowR
 
     @Override
     public void onBindViewHolder(RoomHolder holder, int position) {
-        LiveHallItemHolder.bindRoom(holder.itemView, holder.img, holder.nickname, holder.pos, holder.viewNum, rooms.get(position));
+        LiveHallItemHolder.bindRoom(holder.itemView, rooms.get(position));
     }
 
     @Override

@@ -27,7 +27,7 @@ public class LiveHallNewListAdapter extends RecyclerView.Adapter<LiveFollowRecom
 
     @Override
     public void onBindViewHolder(LiveFollowRecommendAdapter.RoomHolder holder, int position) {
-        LiveHallItemHolder.bindRoom(holder.itemView, holder.img, holder.nickname, holder.pos, holder.viewNum, rooms.get(position));
+        LiveHallItemHolder.bindRoom(holder.itemView, rooms.get(position));
     }
 
     @Override

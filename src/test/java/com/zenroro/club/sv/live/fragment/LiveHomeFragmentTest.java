@@ -46,7 +46,7 @@ public class LiveHomeFragmentTest {
     }
 
     @Test
-    public void theFeaturedTabListsTheRoomsOnTheAirAndOpensOne() throws Exception {
+    public void theFeaturedTabListsTheRoomsOnTheAirWithTheirBadgesAndOpensOne() throws Exception {
         final Map<String, Object> mei = anchor(server, "小美", true);
         anchor(server, "小丽", false);
         final FragmentActivity home = host(new LiveHomeFragment());
@@ -60,7 +60,13 @@ public class LiveHomeFragmentTest {
         View page = home.findViewById(R.id.live_hall_list);
         assertEquals(Collections.singletonList("小美"), texts(page, R.id.hall_list_item_nickname));
 
-        ((View) withText(page, R.id.hall_list_item_nickname, "小美").getParent()).performClick();
+        // Her room has no red bag, wheel, PK or rocket on the stand-in: the cell shows none of their badges.
+        View cell = (View) withText(page, R.id.hall_list_item_nickname, "小美").getParent();
+        for (int badge : new int[]{R.id.hall_list_item_red_bag, R.id.hall_list_item_wheelsurf, R.id.hall_list_item_car, R.id.hall_list_item_pk}) {
+            assertEquals(View.GONE, cell.findViewById(badge).getVisibility());
+        }
+
+        cell.findViewById(R.id.hall_list_item_img).performClick();
 
         Intent opened = shadowOf(home).getNextStartedActivity();
         assertEquals(RoomPlayerActivity.class.getName(), opened.getComponent().getClassName());
