@@ -5,9 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
-import com.facebook.drawee.view.SimpleDraweeView;
 import com.zenroro.club.sv.bean.HallMasterData;
 import com.zenroro.club.sv.live.holder.LiveHallItemHolder;
 import com.mi.xiong.R;
@@ -42,17 +40,8 @@ public class LiveFollowRecommendAdapter extends RecyclerView.Adapter<LiveFollowR
     }
 
     static class RoomHolder extends RecyclerView.ViewHolder {
-        SimpleDraweeView img;
-        TextView nickname;
-        TextView pos;
-        TextView viewNum;
-
         RoomHolder(View itemView) {
             super(itemView);
-            img = (SimpleDraweeView) itemView.findViewById(R.id.hall_list_item_img);
-            nickname = (TextView) itemView.findViewById(R.id.hall_list_item_nickname);
-            pos = (TextView) itemView.findViewById(R.id.hall_list_item_pos);
-            viewNum = (TextView) itemView.findViewById(R.id.hall_list_item_view_num);
         }
     }
 }
