@@ -26,7 +26,7 @@ class AccountRoutes {
             public Object answer(ApiServer.Request request) {
                 String phone = request.get("phone");
                 if (phone == null || phone.isEmpty()) {
-                    return ApiServer.fail(-3, "Phone number missing");
+                    return ApiServer.fail(-3, "请输入手机号");
                 }
                 server.smsCodes.put(phone, String.valueOf(1000 + random.nextInt(9000)));
                 return ApiServer.ok(null);
@@ -37,10 +37,10 @@ class AccountRoutes {
             public Object answer(ApiServer.Request request) {
                 String phone = request.get("phone");
                 if (!codeMatches(server, request)) {
-                    return ApiServer.fail(-5, "Wrong verification code");
+                    return ApiServer.fail(-5, "验证码错误");
                 }
                 if (!server.usersWhere("phone", phone).isEmpty()) {
-                    return ApiServer.fail(-21, "This phone number is already registered");
+                    return ApiServer.fail(-21, "该手机号已注册");
                 }
                 Map<String, Object> user = server.newUser();
                 user.put("phone", phone);
@@ -53,7 +53,7 @@ class AccountRoutes {
             public Object answer(ApiServer.Request request) {
                 List<Map<String, Object>> found = server.usersWhere("phone", request.get("phone"));
                 if (found.isEmpty() || !found.get(0).get("pwd").equals(request.get("pwd"))) {
-                    return ApiServer.fail(-10, "Wrong phone number or password");
+                    return ApiServer.fail(-10, "手机号或密码错误");
                 }
                 return ApiServer.ok(session(found.get(0)));
             }
@@ -63,7 +63,7 @@ class AccountRoutes {
             public Object answer(ApiServer.Request request) {
                 List<Map<String, Object>> found = server.usersWhere("phone", request.get("phone"));
                 if (found.isEmpty() || !codeMatches(server, request)) {
-                    return ApiServer.fail(-5, "Wrong verification code");
+                    return ApiServer.fail(-5, "验证码错误");
                 }
                 found.get(0).put("pwd", request.get("pwd"));
                 return ApiServer.ok(null);
@@ -74,10 +74,10 @@ class AccountRoutes {
             public Object answer(ApiServer.Request request) {
                 String phone = request.get("phone");
                 if (!server.usersWhere("phone", phone).isEmpty()) {
-                    return ApiServer.fail(-21, "This phone number is already registered");
+                    return ApiServer.fail(-21, "该手机号已注册");
                 }
                 if (!codeMatches(server, request)) {
-                    return ApiServer.fail(-5, "Wrong verification code");
+                    return ApiServer.fail(-5, "验证码错误");
                 }
                 server.user(request).put("phone", phone);
                 return ApiServer.ok(null);
@@ -88,7 +88,7 @@ class AccountRoutes {
             public Object answer(ApiServer.Request request) {
                 Map<String, Object> user = server.user(request);
                 if (!String.valueOf(user.get("pwd")).equals(request.get("old_pwd"))) {
-                    return ApiServer.fail(-10, "Wrong password");
+                    return ApiServer.fail(-10, "密码错误");
                 }
                 user.put("pwd", request.get("pwd"));
                 return ApiServer.ok(null);
@@ -104,7 +104,7 @@ class AccountRoutes {
                 return ApiServer.ok(session(user));
             }
         }));
-        String[][] labels = {{"Sporty", "Sporty"}, {"Gamer", "Gamer"}, {"Foodie", "Foodie"}, {"Traveller", "Traveller"}, {"Music", "Music"}, {"Movies", "Movies"}};
+        String[][] labels = {{"运动", "运动"}, {"游戏", "游戏"}, {"美食", "美食"}, {"旅行", "旅行"}, {"音乐", "音乐"}, {"电影", "电影"}};
         for (int i = 0; i < labels.length; i++) {
             Map<String, Object> skill = new LinkedHashMap<>();
             skill.put("sid", i + 1);
@@ -146,14 +146,14 @@ class AccountRoutes {
             public Object answer(ApiServer.Request request) {
                 Map<String, Object> user = server.user(request);
                 if (today().equals(user.get("signed_on"))) {
-                    return ApiServer.fail(-3, "Already signed in today");
+                    return ApiServer.fail(-3, "今天已签到");
                 }
                 int days = user.containsKey("signed_days") ? (Integer) user.get("signed_days") % signRewards.size() : 0;
                 user.put("signed_days", days + 1);
                 user.put("signed_on", today());
                 user.put("gold", (user.containsKey("gold") ? ((Number) user.get("gold")).intValue() : 0) + signRewards.get(days));
                 Map<String, Object> answer = ApiServer.ok(null);
-                answer.put("msg", "Signed in: day " + (days + 1));
+                answer.put("msg", "签到成功：第" + (days + 1) + "天");
                 return answer;
             }
         }));

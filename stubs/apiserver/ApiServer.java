@@ -118,7 +118,7 @@ public class ApiServer {
     public static Map<String, Object> ok(Object data) {
         Map<String, Object> answer = new LinkedHashMap<>();
         answer.put("result", 1);
-        answer.put("msg", "ok");
+        answer.put("msg", "操作成功");
         answer.put("data", data);
         return answer;
     }
@@ -154,7 +154,7 @@ public class ApiServer {
         return new Route() {
             @Override
             public Object answer(Request request) {
-                return user(request) == null ? fail(-16011, "Please log in again") : route.answer(request);
+                return user(request) == null ? fail(-16011, "请重新登录") : route.answer(request);
             }
         };
     }
@@ -212,7 +212,7 @@ public class ApiServer {
                 // an uploaded file, at the URL its upload handed back: /<key> or /<kind>/<key>
                 file = uploads.containsKey(path.substring(1)) ? uploads.get(path.substring(1)) : uploads.get(path.substring(path.indexOf('/', 1) + 1));
             }
-            answer = route == null ? fail(-404, "no such path: " + path) : route.answer(request);
+            answer = route == null ? fail(-404, "没有这个接口：" + path) : route.answer(request);
         }
         byte[] json = file != null ? file : new Gson().toJson(answer).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", file != null ? "application/octet-stream" : "application/json; charset=utf-8");

@@ -19,7 +19,7 @@ public class InfraRoutes {
             public Object answer(ApiServer.Request request) {
                 byte[] file = request.files.get("file");
                 if (file == null || file.length == 0) {
-                    return ApiServer.fail(-3, "No file");
+                    return ApiServer.fail(-3, "没有文件");
                 }
                 return ApiServer.ok(store(server, file));
             }
@@ -29,7 +29,7 @@ public class InfraRoutes {
             public Object answer(ApiServer.Request request) {
                 String key = request.get("key");
                 if (key == null || !server.uploads.containsKey(key)) {
-                    return ApiServer.fail(-3, "No such upload");
+                    return ApiServer.fail(-3, "文件不存在");
                 }
                 Map<String, Object> user = server.user(request);
                 user.put("appface", imageUrl(server, key));
@@ -52,8 +52,8 @@ public class InfraRoutes {
                 String link = server.url() + "/invite?fromuid=" + user.get("uid");
                 Map<String, Object> item = new LinkedHashMap<>();
                 item.put("icon", user.get("appface"));
-                item.put("title", user.get("nickname") + " invites you");
-                item.put("content", "Join with invite code " + user.get("uid"));
+                item.put("title", user.get("nickname") + "邀请你加入");
+                item.put("content", "填写邀请码" + user.get("uid") + "即可加入");
                 item.put("img", user.get("appface"));
                 Map<String, Object> cfg = new LinkedHashMap<>();
                 cfg.put("pengyou", item);
@@ -72,11 +72,11 @@ public class InfraRoutes {
                 byte[] video = request.files.get("video");
                 if ("2".equals(request.get("type"))) {
                     if (video == null || video.length == 0) {
-                        return ApiServer.fail(-3, "No video");
+                        return ApiServer.fail(-3, "没有视频");
                     }
                     user.put("realPerson_img", imageUrl(server, store(server, video)));
                 } else if (user.get("realPerson_img") == null) {
-                    return ApiServer.fail(-3, "Record your face first");
+                    return ApiServer.fail(-3, "请先录制人脸视频");
                 }
                 boolean hasAppface = user.get("appface") != null && !"".equals(user.get("appface"));
                 faceChecks.put((Integer) user.get("uid"), hasAppface ? 1 : 3);
@@ -87,7 +87,7 @@ public class InfraRoutes {
             @Override
             public Object answer(ApiServer.Request request) {
                 Map<String, Object> user = server.users.get(request.getInt("tuid", request.getInt("uid", 0)));
-                return user == null ? ApiServer.fail(-3, "No such user") : ApiServer.ok(faceCheck(user));
+                return user == null ? ApiServer.fail(-3, "用户不存在") : ApiServer.ok(faceCheck(user));
             }
         }));
         server.route("/v1-1/user/goAvatarCheck", server.authed(new ApiServer.Route() {

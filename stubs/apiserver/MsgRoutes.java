@@ -104,7 +104,7 @@ public class MsgRoutes {
             public Object answer(ApiServer.Request request) {
                 Map<String, Object> me = server.user(request);
                 if (payer(me) && number(me, "coin") < messagePrice) {
-                    return ApiServer.fail(-5, "Not enough coins");
+                    return ApiServer.fail(-5, "余额不足，请先充值");
                 }
                 Map<String, Object> data = new LinkedHashMap<>();
                 data.put("_mycoin", number(me, "coin"));
@@ -118,7 +118,7 @@ public class MsgRoutes {
                 Map<String, Object> me = server.user(request);
                 Map<String, Object> to = server.users.get(request.getInt("touid", 0));
                 if (payer(me) && number(me, "coin") < messagePrice) {
-                    return ApiServer.fail(-5, "Not enough coins");
+                    return ApiServer.fail(-5, "余额不足，请先充值");
                 }
                 if (payer(me)) {
                     me.put("coin", number(me, "coin") - messagePrice);
@@ -175,12 +175,12 @@ public class MsgRoutes {
                     }
                 }
                 if (gift == null) {
-                    return ApiServer.fail(-1, "No such gift");
+                    return ApiServer.fail(-1, "没有这个礼物");
                 }
                 int num = Math.max(1, request.getInt("giftNum", 1));
                 int cost = (Integer) gift.get("coin") * num;
                 if (number(me, "coin") < cost) {
-                    return ApiServer.fail(-5, "Not enough coins");
+                    return ApiServer.fail(-5, "余额不足，请先充值");
                 }
                 me.put("coin", number(me, "coin") - cost);
                 int touid = request.getInt("touid", 0);
@@ -284,7 +284,7 @@ public class MsgRoutes {
             public Object answer(ApiServer.Request request) {
                 Map<String, Object> user = server.users.get(request.getInt("touid", 0));
                 if (user == null) {
-                    return ApiServer.fail(-1, "No such user");
+                    return ApiServer.fail(-1, "用户不存在");
                 }
                 Map<String, Object> card = new LinkedHashMap<>();
                 card.put("nickname", user.get("nickname"));

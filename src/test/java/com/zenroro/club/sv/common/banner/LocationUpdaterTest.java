@@ -64,7 +64,7 @@ public class LocationUpdaterTest {
         TestSupport.waitFor(() -> home.isFinishing());
         Intent login = shadowOf(home).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
-        assertEquals("Please log in again", login.getStringExtra("msg_tips"));
+        assertEquals("请重新登录", login.getStringExtra("msg_tips"));
         assertFalse(UserState.getInstance().isLoggedIn());
     }
 }

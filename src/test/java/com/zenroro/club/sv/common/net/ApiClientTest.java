@@ -66,7 +66,7 @@ public class ApiClientTest {
         ApiClient.post(UrlConfig.getApiUrl("/passport/login"), new RequestParams(params), handler(LoginResponse.class));
         TestSupport.waitFor(done);
         assertEquals(-10, answer.getResult());
-        assertEquals("Wrong phone number or password", answer.getMsg());
+        assertEquals("手机号或密码错误", answer.getMsg());
     }
 
     @Test

@@ -61,7 +61,7 @@ public class HomeActivityTest {
         Robolectric.buildActivity(HomeActivity.class).setup();
         TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof SignCfgDialog);
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_signin_btn).performClick();
-        TestSupport.waitFor(() -> "Signed in: day 1".equals(ShadowToast.getTextOfLatestToast()));
+        TestSupport.waitFor(() -> "签到成功：第1天".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(10, me.get("gold"));
 
         ShadowDialog.reset();

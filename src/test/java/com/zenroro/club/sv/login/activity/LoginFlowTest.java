@@ -74,7 +74,7 @@ public class LoginFlowTest {
         type(reg, R.id.reg_pwd, "pass1234");
         reg.findViewById(R.id.reg_btn).performClick();
 
-        TestSupport.waitFor(() -> "Wrong verification code".equals(ShadowToast.getTextOfLatestToast()));
+        TestSupport.waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(server.usersWhere("phone", "13900000002").isEmpty());
         assertNull(shadowOf(reg).getNextStartedActivity());
     }
@@ -119,7 +119,7 @@ public class LoginFlowTest {
         type(login, R.id.login_password_input, "nope1234");
         login.findViewById(R.id.login_btn_text).performClick();
 
-        TestSupport.waitFor(() -> "Wrong phone number or password".equals(ShadowToast.getTextOfLatestToast()));
+        TestSupport.waitFor(() -> "手机号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(UserState.getInstance().isLoggedIn());
     }
 
@@ -200,7 +200,7 @@ public class LoginFlowTest {
         type(update, R.id.update_old_pwd, "wrong");
         type(update, R.id.update_new_pwd, "newpass9");
         update.findViewById(R.id.update_submit).performClick();
-        TestSupport.waitFor(() -> "Wrong password".equals(ShadowToast.getTextOfLatestToast()));
+        TestSupport.waitFor(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
         type(update, R.id.update_old_pwd, "pass1234");
         update.findViewById(R.id.update_submit).performClick();
         TestSupport.waitFor(update::isFinishing);

@@ -47,12 +47,12 @@ public class SearchUserBySkillActivityTest {
         open();
 
         EditText input = (EditText) activity.findViewById(R.id.activity_search_input);
-        input.setText("Spo");
+        input.setText("运");
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitForRow("小红");
 
         assertEquals(Arrays.asList("小红"), rows());
-        assertEquals("与\"Spo\"相关的女生", ((TextView) activity.findViewById(R.id.activity_search_result_tips)).getText().toString());
+        assertEquals("与\"运\"相关的女生", ((TextView) activity.findViewById(R.id.activity_search_result_tips)).getText().toString());
     }
 
     @Test
@@ -64,11 +64,11 @@ public class SearchUserBySkillActivityTest {
         open();
         waitForLabels();
 
-        label("Sporty").performClick();
+        label("运动").performClick();
         waitForRow("阿强");
 
         assertEquals(Arrays.asList("阿强"), rows());
-        assertEquals("与\"Sporty\"相关的男生", ((TextView) activity.findViewById(R.id.activity_search_result_tips)).getText().toString());
+        assertEquals("与\"运动\"相关的男生", ((TextView) activity.findViewById(R.id.activity_search_result_tips)).getText().toString());
     }
 
     private void open() {
@@ -79,7 +79,7 @@ public class SearchUserBySkillActivityTest {
         TestSupport.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return label("Sporty") != null;
+                return label("运动") != null;
             }
         });
     }

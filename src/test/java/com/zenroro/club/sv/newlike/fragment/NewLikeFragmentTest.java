@@ -95,7 +95,7 @@ public class NewLikeFragmentTest {
         View list = find(root, R.id.new_like_recommend_recycler_view);
         names(list);
 
-        withText(root.findViewById(R.id.new_like_top_skill_list), R.id.new_like_top_skill_item_text, "Gamer").performClick();
+        withText(root.findViewById(R.id.new_like_top_skill_list), R.id.new_like_top_skill_item_text, "游戏").performClick();
 
         assertEquals(Arrays.asList("小紫"), names(list, "小紫"));
     }
