@@ -1,7 +1,7 @@
 // Stands in for the 1:1 call part of the app's API server: asking for a call (the callee gets tip 234),
-// accepting or refusing it, per-minute billing against the caller's energy, the cost at hang-up, the call
-// record (222) in both chats once it ends, the video check, call reports, the peer card the call page shows
-// (follow read from MsgRoutes' follows).
+// accepting or refusing it (the other side is told, 203), per-minute billing against the payer's energy, the cost
+// at hang-up, the call record (222) in both chats once it ends, the video check, call reports, the peer card the
+// call page shows (follow read from MsgRoutes' follows).
 package apiserver;
 
 import java.util.ArrayList;
@@ -11,9 +11,10 @@ import java.util.Map;
 import java.util.UUID;
 
 /**
- * A call is a record under its rt_id: caller, callee, type (3 audio, 4 video), state (ringing, connected,
- * denied, ended), the price a minute and what has been billed. The caller pays from the account field
- * coin (energy); each billed minute also adds the price to the callee's bean.
+ * A call is a record under its rt_id: caller, callee, payer, type (3 audio, 4 video), state (ringing, connected,
+ * denied, ended), the price a minute and what has been billed. The payer is the caller, but in a call placed
+ * from a mission (chat_from yueliao) the man of the pair; he pays from the account field coin (energy), and
+ * each billed minute also adds the price to the other side's bean.
  */
 public class CallsRoutes {
     public static final int AUDIO_PRICE = 20;
@@ -44,13 +45,15 @@ public class CallsRoutes {
                 }
                 int type = request.getInt("type", 3);
                 int price = type == 4 ? VIDEO_PRICE : AUDIO_PRICE;
-                if (coin(caller) < price) {
-                    return ApiServer.fail(-5, "能量不足，请充值");
+                Map<String, Object> payer = "yueliao".equals(request.get("chat_from")) && intField(callee, "sex") == 1 ? callee : caller;
+                if (coin(payer) < price) {
+                    return payer == caller ? ApiServer.fail(-5, "能量不足，请充值") : ApiServer.fail(-1, "对方能量不足");
                 }
                 Map<String, Object> call = new LinkedHashMap<>();
                 call.put("rt_id", UUID.randomUUID().toString().replace("-", ""));
                 call.put("caller", caller.get("uid"));
                 call.put("callee", callee.get("uid"));
+                call.put("payer", payer.get("uid"));
                 call.put("type", type);
                 call.put("state", "ringing");
                 call.put("price", price);
@@ -88,7 +91,7 @@ public class CallsRoutes {
                 if (!"ringing".equals(call.get("state"))) {
                     return ApiServer.fail(-10008, "对方已挂断");
                 }
-                if (coin(server.users.get(call.get("caller"))) < (Integer) call.get("price")) {
+                if (coin(server.users.get(call.get("payer"))) < (Integer) call.get("price")) {
                     return ApiServer.fail(-10008, "对方能量不足");
                 }
                 call.put("state", "connected");
@@ -104,11 +107,18 @@ public class CallsRoutes {
                     return ApiServer.fail(-1, "通话不存在");
                 }
                 if ("ringing".equals(call.get("state"))) {
-                    record(call, server.user(request).get("uid").equals(call.get("caller")) ? "已取消" : "已拒绝");
+                    Object me = server.user(request).get("uid");
+                    record(call, me.equals(call.get("caller")) ? "已取消" : "已拒绝");
+                    // The other side's ringing screen ends on the system's tip (203).
+                    Map<String, Object> tip = new LinkedHashMap<>();
+                    tip.put("tuid", me);
+                    tip.put("rt_id", call.get("rt_id"));
+                    tip.put("msg", me.equals(call.get("caller")) ? "对方已取消" : "对方已拒绝");
+                    server.push("911", (Integer) (me.equals(call.get("caller")) ? call.get("callee") : call.get("caller")), 203, tip);
+                    call.put("state", "denied");
+                    call.put("denied_by", me);
+                    call.put("denied_type", request.getInt("type", 0));
                 }
-                call.put("state", "denied");
-                call.put("denied_by", server.user(request).get("uid"));
-                call.put("denied_type", request.getInt("type", 0));
                 return ApiServer.ok(null);
             }
         }));
@@ -121,14 +131,14 @@ public class CallsRoutes {
                     return ApiServer.fail(-10007, "通话已结束");
                 }
                 Map<String, Object> data = new LinkedHashMap<>();
-                if (user.get("uid").equals(call.get("caller"))) {
+                if (user.get("uid").equals(call.get("payer"))) {
                     int price = (Integer) call.get("price");
                     if (coin(user) < price) {
                         return ApiServer.fail(-5, "能量不足，请充值");
                     }
                     user.put("coin", coin(user) - price);
-                    Map<String, Object> callee = server.users.get(call.get("callee"));
-                    callee.put("bean", intField(callee, "bean") + price);
+                    Map<String, Object> earner = server.users.get(user.get("uid").equals(call.get("caller")) ? call.get("callee") : call.get("caller"));
+                    earner.put("bean", intField(earner, "bean") + price);
                     call.put("minutes", (Integer) call.get("minutes") + 1);
                 }
                 data.put("_mycoin", coin(user));
@@ -159,7 +169,7 @@ public class CallsRoutes {
                 call.put("hangup", request.getInt("hangup", 0));
                 int total = (Integer) call.get("minutes") * (Integer) call.get("price");
                 Map<String, Object> answer = ApiServer.ok(check(call, server.user(request)));
-                answer.put("msg", server.user(request).get("uid").equals(call.get("caller"))
+                answer.put("msg", server.user(request).get("uid").equals(call.get("payer"))
                         ? "本次通话" + call.get("minutes") + "分钟，消耗" + total + "能量"
                         : "本次通话" + call.get("minutes") + "分钟，收入" + total + "甜豆");
                 return answer;
@@ -187,13 +197,13 @@ public class CallsRoutes {
         }));
     }
 
-    /** What a side of the call reads of it: the caller a price, the callee an income. */
+    /** What a side of the call reads of it: the payer a price, the other side an income. */
     private static Map<String, Object> check(Map<String, Object> call, Map<String, Object> user) {
-        boolean caller = user.get("uid").equals(call.get("caller"));
+        boolean payer = user.get("uid").equals(call.get("payer"));
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("rt_id", call.get("rt_id"));
-        data.put("price", caller ? call.get("price") : 0);
-        data.put("income", caller ? 0 : call.get("price"));
+        data.put("price", payer ? call.get("price") : 0);
+        data.put("income", payer ? 0 : call.get("price"));
         data.put("_mycoin", coin(user));
         data.put("illegal", 0);
         return data;

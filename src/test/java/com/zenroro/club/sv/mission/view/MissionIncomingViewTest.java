@@ -76,8 +76,7 @@ public class MissionIncomingViewTest {
         assertTrue(shows(offer, "阿明想和你视频聊天"));
         assertTrue(shows(offer, "+40甜豆/分钟"));
 
-        // The call stand-in bills whoever places the call, and in a mission she places it.
-        me.put("coin", 100);
+        // She has no energy: she places the call, and he pays it.
         offer.findViewById(R.id.mission_incoming_accept).performClick();
         TestSupport.waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
 
@@ -94,6 +93,13 @@ public class MissionIncomingViewTest {
         }
         assertEquals(man.get("uid"), placed.get("callee"));
         assertEquals(4, placed.get("type"));
+        assertEquals(40, AgoraAVChatManager.getInstance().getIncome());
+
+        // His app answers and bills its minute: his energy pays, she earns.
+        TestSupport.post(man, "/social/im/accept_realtime", "&rt_id=" + placed.get("rt_id") + "&chat_from=yueliao");
+        TestSupport.post(man, "/v1-1/im/realtime_spend", "&rt_id=" + placed.get("rt_id") + "&chat_from=yueliao");
+        assertEquals(60, man.get("coin"));
+        assertEquals(40, me.get("bean"));
     }
 
     @Test

@@ -294,6 +294,20 @@ public class AgoraAVChatActivityTest {
         assertTrue(ShadowToast.showedToast("对方已挂断"));
     }
 
+    @Test
+    public void thePeerRefusingTheCallEndsMyRingingScreen() throws Exception {
+        me = TestSupport.login(1, "阿明");
+        me.put("coin", 200);
+        NIMClient.setLoginState(String.valueOf(me.get("uid")), StatusCode.LOGINED);
+        AgoraAVChatActivity page = call(CallType.AUDIO);
+
+        // Her app refuses it; the system's tip (203) tells mine.
+        TestSupport.post(peer, "/social/im/deny_realtime", "&rt_id=" + lastCall().get("rt_id") + "&type=3");
+        TestSupport.waitFor(page::isFinishing);
+        assertTrue(ShadowToast.showedToast("对方已拒绝"));
+        assertEquals(peer.get("uid"), lastCall().get("denied_by"));
+    }
+
     private int lastTone() {
         List<ShadowToneGenerator.Tone> tones = ShadowToneGenerator.getPlayedTones();
         return tones.get(tones.size() - 1).type();
