@@ -11,6 +11,8 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -24,12 +26,17 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.imageio.ImageIO;
 
 /**
  * Answers the app's form posts with the JSON envelope {result, msg, data}. What one request writes
  * (an account, a profile, a follow, a post, a gift) stays in this object's state and later requests
  * read it back. Each area of the app registers its paths in a Routes class of its own. An uploaded file is
- * served, as it was uploaded, at the address its upload handed back.
+ * served, as it was uploaded, at the address its upload handed back; each gift it holds has a picture, and
+ * each web page that the app opens is a plain HTML page.
  */
 public class ApiServer {
     /** One request: the path, the form or query fields, and the files of a multipart post. */
@@ -71,6 +78,8 @@ public class ApiServer {
     public final List<Map<String, Object>> skills = new ArrayList<>();
     /** The start config that /cfg/initCfg answers. */
     public final Map<String, Object> config = new LinkedHashMap<>();
+    /** The web pages that the app opens, by path: a title and a line saying what the page is. */
+    public final Map<String, String[]> pages = new HashMap<>();
 
     private final Map<String, Route> routes = new HashMap<>();
     // Each area's routes and the state they keep: one field per area, "public final XRoutes x = new XRoutes(this);"
@@ -95,6 +104,24 @@ public class ApiServer {
             }
         });
         AccountRoutes.register(this);
+        page("/h5/guide/license", "用户注册协议", "这里是用户注册协议页面。");
+        page("/h5/help", "帮助中心", "这里是帮助中心页面。");
+        page("/h5/customservice", "在线客服", "这里是在线客服页面。");
+        page("/h5/notice/avatar", "头像规范", "这里是头像规范页面。");
+        page("/h5/guide/whatbean", "什么是甜豆", "这里是甜豆说明页面。");
+        page("/h5/guide/rules", "等级规则", "这里是等级规则页面。");
+        page("/event/jump/task", "新手任务", "这里是新手任务页面。");
+        page("/event/jump/member", "会员中心", "这里是会员中心页面。");
+        page("/event/jump/mylevel", "我的等级", "这里是我的等级页面。");
+        page("/event/jump/magicmall", "魔法商城", "这里是魔法商城页面。");
+        page("/event/jump/mymagicmall", "我的商品", "这里是我的商品页面。");
+        page("/event/jump/incomeDouble", "收益翻倍", "这里是收益翻倍活动页面。");
+        page("/event/royal", "贵族中心", "这里是贵族中心页面。");
+        page("/event/make", "赚甜豆", "这里是赚甜豆说明页面。");
+    }
+
+    private void page(String path, String title, String line) {
+        pages.put(path, new String[]{title, line});
     }
 
     public static ApiServer start() throws IOException {
@@ -207,19 +234,49 @@ public class ApiServer {
         Route route = routes.get(path);
         Object answer;
         byte[] file = null;
+        String[] page = pages.get(path);
         synchronized (this) {
             if (route == null) {
                 // an uploaded file, at the URL its upload handed back: /<key> or /<kind>/<key>
                 file = uploads.containsKey(path.substring(1)) ? uploads.get(path.substring(1)) : uploads.get(path.substring(path.indexOf('/', 1) + 1));
+                file = file != null ? file : giftPicture(path);
             }
             answer = route == null ? fail(-404, "没有这个接口：" + path) : route.answer(request);
         }
-        byte[] json = file != null ? file : new Gson().toJson(answer).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", file != null ? "application/octet-stream" : "application/json; charset=utf-8");
+        byte[] json = page != null ? ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + page[0] + "</title></head><body><h3>"
+                + page[0] + "</h3><p>" + page[1] + "</p></body></html>").getBytes(StandardCharsets.UTF_8)
+                : file != null ? file : new Gson().toJson(answer).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", page != null ? "text/html; charset=utf-8" : file != null ? "application/octet-stream" : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(200, json.length);
         OutputStream out = exchange.getResponseBody();
         out.write(json);
         out.close();
+    }
+
+    /**
+     * The picture of a gift it holds, at the address the app builds for it (room gifts /images/gift/webp/<id>.webp,
+     * chat gifts /images/imgift/webp/<id>.webp): a disc of the gift's own colour, as a PNG; null for any other path.
+     */
+    private byte[] giftPicture(String path) throws IOException {
+        Matcher m = Pattern.compile("/images/(im)?gift/webp/(\\w+)\\.webp").matcher(path);
+        if (!m.matches()) {
+            return null;
+        }
+        for (Map<String, Object> gift : m.group(1) == null ? live.gifts : msg.gifts) {
+            if (String.valueOf(gift.get("giftid")).equals(m.group(2))) {
+                int rgb = Color.HSBtoRGB(Math.floorMod(m.group(2).hashCode() * 5, 12) / 12f, 0.6f, 0.95f);
+                BufferedImage image = new BufferedImage(96, 96, BufferedImage.TYPE_INT_ARGB);
+                for (int y = 0; y < 96; y++) {
+                    for (int x = 0; x < 96; x++) {
+                        image.setRGB(x, y, (x - 48) * (x - 48) + (y - 48) * (y - 48) < 44 * 44 ? rgb : 0);
+                    }
+                }
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                ImageIO.write(image, "png", out);
+                return out.toByteArray();
+            }
+        }
+        return null;
     }
 
     private static byte[] readAll(InputStream in) throws IOException {

@@ -84,7 +84,6 @@ public class LiveRoutes {
             Map<String, Object> gift = new LinkedHashMap<>();
             gift.put("giftid", i + 1);
             gift.put("name", names[i]);
-            gift.put("giftUrl", "");
             gift.put("coin", coins[i]);
             gift.put("effect", 0);
             gift.put("luck", i == 4);
@@ -430,6 +429,8 @@ public class LiveRoutes {
                 List<Map<String, Object>> list = new ArrayList<>();
                 for (Map<String, Object> gift : gifts) {
                     if (bool(gift, "luck") == luck) {
+                        // its picture, where the app looks for a room gift's (ApiServer serves it)
+                        gift.put("giftUrl", server.url() + "/images/gift/webp/" + gift.get("giftid") + ".webp");
                         list.add(gift);
                     }
                 }

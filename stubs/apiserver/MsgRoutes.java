@@ -304,7 +304,7 @@ public class MsgRoutes {
         gifts.add(gift);
     }
 
-    /** A gift without its own image has the one the app's CDN keeps for IM gifts. */
+    /** A gift without its own image has the one the app looks for an IM gift at (ApiServer serves it). */
     private static Map<String, Object> withImage(ApiServer server, Map<String, Object> gift) {
         if (gift.get("giftUrl") == null) {
             gift.put("giftUrl", server.url() + "/images/imgift/webp/" + gift.get("giftid") + ".webp");

@@ -7,6 +7,7 @@ import com.mi.xiong.R;
 import com.zenroro.club.sv.TestSupport;
 import com.zenroro.club.sv.common.account.UserState;
 import com.zenroro.club.sv.home.activity.HomeActivity;
+import com.zenroro.club.sv.live.activity.H5WebViewActivity;
 import com.zenroro.club.sv.login.account.LoginManager;
 
 import org.junit.Before;
@@ -17,8 +18,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.Arrays;
 import java.util.Map;
+import java.util.Scanner;
 
 import apiserver.ApiServer;
 
@@ -63,6 +67,20 @@ public class LoginFlowTest {
         assertEquals(PerfectDataActivity.class.getName(), shadowOf(reg).getNextStartedActivity().getComponent().getClassName());
         assertEquals(1, server.usersWhere("phone", "13900000001").size());
         assertTrue(UserState.getInstance().isLoggedIn());
+    }
+
+    @Test
+    public void theAgreementOpensAsAPageThatTheServerServes() throws Exception {
+        TestSupport.server();
+        PhoneLoginActivity login = Robolectric.buildActivity(PhoneLoginActivity.class).setup().get();
+        login.findViewById(R.id.agreement_menu).performClick();
+
+        Intent page = shadowOf(login).getNextStartedActivity();
+        assertEquals(H5WebViewActivity.class.getName(), page.getComponent().getClassName());
+        // What the page's web view fetches at that address.
+        HttpURLConnection fetched = (HttpURLConnection) new URL(page.getStringExtra("hall_master_data")).openConnection();
+        assertTrue(fetched.getContentType().startsWith("text/html"));
+        assertTrue(new Scanner(fetched.getInputStream(), "UTF-8").useDelimiter("\\A").next().contains("<title>用户注册协议</title>"));
     }
 
     @Test

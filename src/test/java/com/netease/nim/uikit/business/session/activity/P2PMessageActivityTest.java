@@ -2,9 +2,11 @@ package com.netease.nim.uikit.business.session.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.mi.xiong.R;
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -94,6 +97,7 @@ public class P2PMessageActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aGiftFromTheGiftPanelShowsInBothChats() throws Exception {
         Map<String, Object> boy = TestSupport.login(1, "阿明");
         boy.put("coin", 100);
@@ -107,6 +111,10 @@ public class P2PMessageActivityTest {
 
         chat.findViewById(R.id.gift_button).performClick();
         GridView gifts = ShadowDialog.getLatestDialog().findViewById(R.id.gift_dialog_grid);
+        // Each gift shows its picture, fetched from the stand-in.
+        TestSupport.waitFor(() -> gifts.getChildCount() > 0 && ((ImageView) gifts.getChildAt(0).findViewById(R.id.gift_item_icon)).getDrawable() instanceof BitmapDrawable);
+        BitmapDrawable picture = (BitmapDrawable) ((ImageView) gifts.getChildAt(0).findViewById(R.id.gift_item_icon)).getDrawable();
+        assertEquals(255, picture.getBitmap().getPixel(picture.getBitmap().getWidth() / 2, picture.getBitmap().getHeight() / 2) >>> 24);
         gifts.performItemClick(null, 0, 0);
         ShadowDialog.getLatestDialog().findViewById(R.id.gift_dialog_send).performClick();
 
