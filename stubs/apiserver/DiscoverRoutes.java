@@ -142,7 +142,7 @@ public class DiscoverRoutes {
                     took |= me.get("uid").equals(mission.get("taker"));
                 }
                 boolean[] done = {me.get("appface") != null && !"".equals(me.get("appface")),
-                        Integer.valueOf(1).equals(server.infra.faceChecks.get(me.get("uid"))), took};
+                        server.infra.realPerson(me) == 1, took};
                 int step = 0;
                 while (step < done.length && done[step]) {
                     step++;

@@ -99,6 +99,17 @@ public class InfraRoutes {
         }));
     }
 
+    /** The face check as the verification screens read it (realpersonverify): 1 passed, 2 in review, 0 none or failed. */
+    public int realPerson(Map<String, Object> user) {
+        Integer check = faceChecks.get(user.get("uid"));
+        return check == null || check == 3 ? 0 : check;
+    }
+
+    /** Whether a face video was sent (realpersoncomplete): 1 or 0. */
+    public static int realPersonComplete(Map<String, Object> user) {
+        return user.get("realPerson_img") == null ? 0 : 1;
+    }
+
     private static String store(ApiServer server, byte[] file) {
         String key = UUID.randomUUID().toString();
         server.uploads.put(key, file);

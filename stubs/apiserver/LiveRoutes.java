@@ -563,7 +563,10 @@ public class LiveRoutes {
                 Integer state = anchorStates.get(uid(request));
                 data.put("state", state == null ? 0 : state);
                 data.put("realname", me.get("realname") == null ? 0 : 1);
-                data.put("realperson", me.get("realperson") == null ? 0 : 1);
+                // this screen reads 2 for done and 1 for in review
+                int realPerson = server.infra.realPerson(me);
+                data.put("realperson", realPerson == 1 ? 2 : realPerson == 2 ? 1 : 0);
+                data.put("realpersoncomplete", InfraRoutes.realPersonComplete(me));
                 data.put("qq", me.get("qq") == null ? 0 : 1);
                 data.put("high_px", 640);
                 data.put("code_rate_min", 400);

@@ -181,12 +181,11 @@ public class MissionsRoutes {
                 if (number(me, "sex") != 2) {
                     return ApiServer.fail(-1, "仅女生可开启视频配对");
                 }
-                Integer check = server.infra.faceChecks.get(me.get("uid"));
                 Map<String, Object> data = new LinkedHashMap<>();
                 data.put("facescore", me.get("appface") == null || "".equals(me.get("appface")) ? 0 : 1);
-                data.put("realperson", check == null || check == 3 ? 0 : check);
+                data.put("realperson", server.infra.realPerson(me));
                 data.put("realname", me.get("realname") == null ? 0 : 1);
-                data.put("realpersoncomplete", me.get("realPerson_img") == null ? 0 : 1);
+                data.put("realpersoncomplete", InfraRoutes.realPersonComplete(me));
                 boolean done = (Integer) data.get("facescore") == 1 && (Integer) data.get("realperson") == 1
                         && (Integer) data.get("realname") == 1;
                 data.put("state", done ? 1 : 0);

@@ -173,9 +173,9 @@ public class SettingsRoutes {
             public Object answer(ApiServer.Request request) {
                 Map<String, Object> user = server.user(request);
                 Map<String, Object> data = new LinkedHashMap<>();
-                for (String key : new String[]{"userverify", "realpersonverify", "realpersoncomplete"}) {
-                    data.put(key, intField(user, key));
-                }
+                data.put("userverify", intField(user, "userverify"));
+                data.put("realpersonverify", server.infra.realPerson(user));
+                data.put("realpersoncomplete", InfraRoutes.realPersonComplete(user));
                 return ApiServer.ok(data);
             }
         }));

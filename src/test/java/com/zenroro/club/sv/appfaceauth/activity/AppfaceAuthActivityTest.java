@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.zenroro.club.sv.mission.MissionScreens.shows;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -21,6 +22,7 @@ import android.widget.TextView;
 import com.mi.xiong.R;
 import com.zenroro.club.sv.TestSupport;
 import com.zenroro.club.sv.bean.http.AppfaceAuthResponse;
+import com.zenroro.club.sv.settings.activity.VerifyActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -130,5 +132,21 @@ public class AppfaceAuthActivityTest {
         AppfaceAuthResultActivity shown = Robolectric.buildActivity(AppfaceAuthResultActivity.class).setup().get();
         TestSupport.waitFor(() -> "提交成功！人工审核中".equals(((TextView) shown.findViewById(R.id.appface_auth_result_title)).getText().toString()));
         assertFalse(screen.findViewById(R.id.appface_auth_result_update_btn).isShown());
+    }
+
+    @Test
+    public void aFaceVideoThatPassesShowsAsVerifiedInMyVerifications() throws Exception {
+        user.put("appface", server.url() + "/images/me");
+        File video = new File(RuntimeEnvironment.getApplication().getCacheDir(), "face.mp4");
+        Files.write(video.toPath(), new byte[]{0, 0, 0, 24});
+        AppfaceAuthRecordActivity screen = Robolectric.buildActivity(AppfaceAuthRecordActivity.class).setup().get();
+        // What the recorder reports once her face video is saved: the screen sends it to be checked.
+        screen.onSaveVideoSuccess(video.getPath());
+        TestSupport.waitFor(screen::isFinishing);
+        assertEquals(AppfaceAuthResultActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+
+        VerifyActivity verify = Robolectric.buildActivity(VerifyActivity.class).setup().get();
+        TestSupport.waitFor(() -> shows(verify.findViewById(R.id.activity_verify_realname), "未认证"));
+        assertFalse(shows(verify.findViewById(R.id.activity_verify_appface), "未认证"));
     }
 }

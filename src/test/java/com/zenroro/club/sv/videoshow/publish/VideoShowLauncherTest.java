@@ -49,7 +49,7 @@ public class VideoShowLauncherTest {
 
     @Test
     public void aVerifiedAccountGoesToTheRecorder() throws Exception {
-        me.put("realpersonverify", 1);
+        server.infra.faceChecks.put((Integer) me.get("uid"), 1);
 
         VideoShowLauncher.checkPermissionsAndRecord(host);
         TestSupport.waitFor(() -> shadowOf(host).peekNextStartedActivityForResult() != null);
@@ -61,8 +61,6 @@ public class VideoShowLauncherTest {
 
     @Test
     public void anUnverifiedAccountIsAskedToVerifyItsAvatarFirst() throws Exception {
-        me.put("realpersonverify", 0);
-
         VideoShowLauncher.checkPermissionsAndRecord(host);
         TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null);
 
