@@ -646,10 +646,15 @@ public class MyRoutes {
         String birthday = (String) user.get("birthday");
         p.put("birthday", birthday == null ? null : birthday.replace('-', '/'));
         for (String key : new String[]{"sex", "coin", "gold", "bean", "wealthLevel", "charmLevel", "isMaster",
-                "realpersonverify", "realpersoncomplete", "feedNum", "vshowNum"}) {
+                "feedNum", "vshowNum"}) {
             p.put(key, intOf(user.get(key)));
         }
+        p.put("realpersonverify", server.infra.realPerson(user));
+        p.put("realpersoncomplete", InfraRoutes.realPersonComplete(user));
         p.put("age", age((String) user.get("birthday")));
+        p.put("starname", starname(birthday));
+        // no one rates an avatar here: not yet rated
+        p.put("headerScore", 0);
         p.put("location", user.get("city"));
         p.put("isVerfy", intOf(user.get("userverify")) == 1 ? 1 : 0);
         p.put("fansCount", fansOf(uid).size());
@@ -974,6 +979,19 @@ public class MyRoutes {
         } catch (NumberFormatException e) {
             return 0;
         }
+    }
+
+    /** The sign of a birthday (yyyy-MM-dd), by the names the app shows; null without a birthday. */
+    private static String starname(String birthday) {
+        String[] names = {"摩羯座", "水瓶座", "双鱼座", "白羊座", "金牛座", "双子座", "巨蟹座", "狮子座", "处女座", "天秤座",
+                "天蝎座", "射手座", "摩羯座"};
+        int[] firstDays = {20, 19, 21, 20, 21, 22, 23, 23, 23, 24, 23, 22};
+        if (birthday == null) {
+            return null;
+        }
+        String[] parts = birthday.split("[-/]");
+        int month = Integer.parseInt(parts[1]);
+        return names[Integer.parseInt(parts[2]) < firstDays[month - 1] ? month - 1 : month];
     }
 
     private static String hours(int minutes) {

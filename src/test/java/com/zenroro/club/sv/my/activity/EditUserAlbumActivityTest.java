@@ -34,6 +34,7 @@ public class EditUserAlbumActivityTest {
         final EditUserAlbumActivity edit = Robolectric.buildActivity(EditUserAlbumActivity.class).setup().get();
         ShadowActivity shadow = shadowOf(edit);
         TestSupport.waitFor(() -> "Amy".equals(text(edit, R.id.activity_userinfo_edit_nickname)));
+        assertEquals("评分：0", text(edit, R.id.activity_userinfo_edit_appface_score));
 
         edit.findViewById(R.id.activity_userinfo_edit_info_btn).performClick();
         Intent introIntent = shadow.getNextStartedActivity();
@@ -49,6 +50,7 @@ public class EditUserAlbumActivityTest {
         Intent basicIntent = shadow.getNextStartedActivity();
         assertEquals("1996/05/20", basicIntent.getStringExtra("userBirthday"));
         UserBasicDataActivity basic = Robolectric.buildActivity(UserBasicDataActivity.class, basicIntent).setup().get();
+        assertEquals("1996/05/20(金牛座)", text(basic, R.id.birthdayText));
         ((TextView) basic.findViewById(R.id.usernameEditText)).setText("Amy小雨");
         basic.findViewById(R.id.top_save).performClick();
         TestSupport.waitFor(basic::isFinishing);
