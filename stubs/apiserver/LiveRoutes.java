@@ -19,10 +19,10 @@ import java.util.TimerTask;
 
 /**
  * A room belongs to its anchor (room id = anchor uid) and is live between start_live and
- * on_wheat; viewers are counted when they ask for the room's info. A gift costs its price times
- * the number in the sender's "coin"; the anchor earns as much in "bean", the room's income and the
- * sender's contribution to the room grow by it. A PK goes invited, then running once the invitee
- * accepts (a refusal or 30 s without an answer clears the invite), then off.
+ * on_wheat; each viewer is counted once, when first asking for the room's info. A gift costs its
+ * price times the number in the sender's "coin"; the anchor earns as much in "bean", the room's
+ * income and the sender's contribution to the room grow by it. A PK goes invited, then running
+ * once the invitee accepts (a refusal or 30 s without an answer clears the invite), then off.
  * The server's part towards the other side: system tips (from "911") to the account concerned
  * (a link-mic request 223 to the anchor, the anchor's yes 225 to the viewer, a PK invite 32 to the
  * invitee), and messages to a room's chat (an entrance 25, a chat line 6 or barrage 5, a PK's start
@@ -300,8 +300,9 @@ public class LiveRoutes {
         int roomid = number(room, "roomid");
         Map<String, Object> anchor = server.users.get(roomid);
         if (uid(request) != roomid && bool(room, "live")) {
-            set(viewers, roomid).add(uid(request));
-            room.put("view_num", number(room, "view_num") + 1);
+            if (set(viewers, roomid).add(uid(request))) {
+                room.put("view_num", number(room, "view_num") + 1);
+            }
             // The room's chat learns of the entrance: the member's card (type 25), from the member.
             Map<String, Object> card = sender(me);
             card.put("uid", String.valueOf(uid(request)));
@@ -536,6 +537,11 @@ public class LiveRoutes {
         Map<String, Object> shown = sender(me);
         for (String key : new String[]{"uid", "giftId", "giftName", "score", "historyBeanNum", "repeatNum", "show"}) {
             shown.put(key, data.get(key));
+        }
+        if (pk != null) {
+            // the room's PK bar reads the two sides' scores from it
+            shown.put("room_score", data.get("room_score"));
+            shown.put("room2_score", data.get("room2_score"));
         }
         shown.put("type", 2);
         shown.put("giftNum", num);

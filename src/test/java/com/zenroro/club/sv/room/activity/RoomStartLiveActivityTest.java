@@ -2,6 +2,8 @@ package com.zenroro.club.sv.room.activity;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
 
 import com.mi.xiong.R;
 import com.zenroro.club.sv.TestSupport;
@@ -9,6 +11,7 @@ import com.zenroro.club.sv.base.ui.view.dialog.CommonDialog;
 import com.zenroro.club.sv.room.manager.RoomConfig;
 import com.zenroro.club.sv.room.view.EndLiveDialog;
 import com.zenroro.club.sv.room.view.lianmai.LianMaiInviteDialog;
+import com.zenroro.club.sv.room.view.pk.RoomPkStartDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,6 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -29,11 +33,13 @@ import apiserver.ApiServer;
 import static com.zenroro.club.sv.room.RoomScreens.anchor;
 import static com.zenroro.club.sv.room.RoomScreens.imLogin;
 import static com.zenroro.club.sv.room.RoomScreens.showsText;
+import static com.zenroro.club.sv.room.RoomScreens.text;
 import static com.zenroro.club.sv.room.RoomScreens.uid;
 import static com.zenroro.club.sv.room.RoomScreens.windowWith;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class RoomStartLiveActivityTest {
@@ -86,6 +92,10 @@ public class RoomStartLiveActivityTest {
     @Test
     public void goingLiveOpensTheRoomAndEndingItShowsTheSummary() throws Exception {
         goLive();
+        // A viewer's app asks for the room's info twice: one viewer came.
+        Map<String, Object> viewer = server.newUser();
+        TestSupport.post(viewer, "/live/room/user_chatroom_info", "&roomid=" + uid(me));
+        TestSupport.post(viewer, "/live/room/user_chatroom_info", "&roomid=" + uid(me));
 
         windowWith(R.id.live_bottom_exit).findViewById(R.id.live_bottom_exit).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive_button).performClick();
@@ -98,6 +108,7 @@ public class RoomStartLiveActivityTest {
             }
         });
         assertFalse(Boolean.TRUE.equals(server.live.rooms.get(uid(me)).get("live")));
+        assertEquals("1", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_end_live_view)).getText().toString());
     }
 
     @Test
@@ -119,15 +130,21 @@ public class RoomStartLiveActivityTest {
         assertEquals("running", pk.get("state"));
         assertTrue(server.live.pkInvites.isEmpty());
 
-        // A viewer of hers gives her a rose during the PK; when its time is over, she has won.
+        // The start's countdown (its ready time) gives way to the PK bar.
+        TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof RoomPkStartDialog);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        // A viewer of mine gives me a rose during the PK: my PK bar counts it; when its time is over, I have won.
         Map<String, Object> ming = server.newUser();
         ming.put("nickname", "阿明");
         ming.put("coin", 100);
-        TestSupport.post(ming, "/live/gift/sendGift", "&tuid=" + uid(li) + "&roomid=" + uid(li) + "&giftId=1&giftNum=1");
+        TestSupport.post(ming, "/live/gift/sendGift", "&tuid=" + uid(me) + "&roomid=" + uid(me) + "&giftId=1&giftNum=1");
+        TestSupport.waitFor(() -> "10".equals(text(R.id.room_pk_left_num)));
+        assertEquals("0", text(R.id.room_pk_right_num));
+        assertFalse(showsText(windowWith(R.id.room_msg_list_view), "赢得了本场PK"));
         TestSupport.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return showsText(windowWith(R.id.room_msg_list_view), "小丽赢得了本场PK");
+                return showsText(windowWith(R.id.room_msg_list_view), "小美赢得了本场PK");
             }
         });
     }
