@@ -10,6 +10,7 @@ import com.netease.nimlib.sdk.auth.AuthService;
 import com.zenroro.club.sv.TestSupport;
 import com.zenroro.club.sv.common.account.UserState;
 import com.zenroro.club.sv.home.activity.HomeActivity;
+import com.zenroro.club.sv.live.activity.H5WebViewActivity;
 import com.zenroro.club.sv.login.account.LoginManager;
 import com.zenroro.club.sv.msg.im.session.ImSession;
 import com.zenroro.club.sv.utils.CommonUtils;
@@ -22,8 +23,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.Arrays;
 import java.util.Map;
+import java.util.Scanner;
 
 import apiserver.ApiServer;
 
@@ -71,6 +75,20 @@ public class LoginFlowTest {
     }
 
     @Test
+    public void theAgreementOpensAsAPageThatTheServerServes() throws Exception {
+        TestSupport.server();
+        PhoneLoginActivity login = Robolectric.buildActivity(PhoneLoginActivity.class).setup().get();
+        login.findViewById(R.id.agreement_menu).performClick();
+
+        Intent page = shadowOf(login).getNextStartedActivity();
+        assertEquals(H5WebViewActivity.class.getName(), page.getComponent().getClassName());
+        // What the page's web view fetches at that address.
+        HttpURLConnection fetched = (HttpURLConnection) new URL(page.getStringExtra("hall_master_data")).openConnection();
+        assertTrue(fetched.getContentType().startsWith("text/html"));
+        assertTrue(new Scanner(fetched.getInputStream(), "UTF-8").useDelimiter("\\A").next().contains("<title>用户注册协议</title>"));
+    }
+
+    @Test
     public void aWrongSmsCodeIsRefusedAndNoAccountIsMade() throws Exception {
         final ApiServer server = TestSupport.server();
         final RegActivity reg = Robolectric.buildActivity(RegActivity.class).setup().get();
@@ -79,7 +97,7 @@ public class LoginFlowTest {
         type(reg, R.id.reg_pwd, "pass1234");
         reg.findViewById(R.id.reg_btn).performClick();
 
-        TestSupport.waitFor(() -> "Wrong verification code".equals(ShadowToast.getTextOfLatestToast()));
+        TestSupport.waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(server.usersWhere("phone", "13900000002").isEmpty());
         assertNull(shadowOf(reg).getNextStartedActivity());
     }
@@ -129,7 +147,7 @@ public class LoginFlowTest {
         type(login, R.id.login_password_input, "nope1234");
         login.findViewById(R.id.login_btn_text).performClick();
 
-        TestSupport.waitFor(() -> "Wrong phone number or password".equals(ShadowToast.getTextOfLatestToast()));
+        TestSupport.waitFor(() -> "手机号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(UserState.getInstance().isLoggedIn());
     }
 
@@ -210,7 +228,7 @@ public class LoginFlowTest {
         type(update, R.id.update_old_pwd, "wrong");
         type(update, R.id.update_new_pwd, "newpass9");
         update.findViewById(R.id.update_submit).performClick();
-        TestSupport.waitFor(() -> "Wrong password".equals(ShadowToast.getTextOfLatestToast()));
+        TestSupport.waitFor(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
         type(update, R.id.update_old_pwd, "pass1234");
         update.findViewById(R.id.update_submit).performClick();
         TestSupport.waitFor(update::isFinishing);
