@@ -139,9 +139,9 @@ public class MissionsRoutes {
                 if (mission == null) {
                     return ApiServer.fail(-1, "配对已结束");
                 }
-                end(mission, "denied");
                 mission.put("denied_by", me.get("uid"));
                 mission.put("self", request.getInt("self", 0));
+                end(mission, "denied");
                 return ApiServer.ok(null);
             }
         }));
