@@ -6,9 +6,13 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.netease.nimlib.sdk.auth.AuthService;
+import com.netease.nimlib.sdk.auth.AuthServiceObserver;
 import com.netease.nimlib.sdk.auth.LoginInfo;
+import com.netease.nimlib.sdk.chatroom.ChatRoomServiceObserver;
+import com.netease.nimlib.sdk.msg.MsgServiceObserve;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -22,8 +26,14 @@ public class NIMClient {
     private static String account;
     private static StatusCode status = StatusCode.UNLOGIN;
 
-    /** With login info the account logs in at once, as the SDK's automatic login does. */
+    /**
+     * A new run of the app: no observer of the last run hears anything more, while what the IM server
+     * keeps stays. With login info the account logs in at once, as the SDK's automatic login does.
+     */
     public static void init(Context context, LoginInfo info, SDKOptions options) {
+        synchronized (NIMClient.class) {
+            services.keySet().removeAll(Arrays.asList(MsgServiceObserve.class, AuthServiceObserver.class, ChatRoomServiceObserver.class));
+        }
         if (info != null) {
             getService(AuthService.class).login(info);
         }
