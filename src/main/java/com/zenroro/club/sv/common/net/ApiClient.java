@@ -1,10 +1,13 @@
 package com.zenroro.club.sv.common.net;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.text.TextUtils;
 
 import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpRequest;
 import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.ResponseHandlerInterface;
 import com.zenroro.club.sv.common.url.UrlConfig;
 import com.zenroro.club.sv.common.utils.AppLogger;
 import com.zenroro.club.sv.common.utils.PrefsStore;
@@ -15,12 +18,26 @@ import java.util.HashMap;
 import java.util.UUID;
 
 import cz.msebera.android.httpclient.Header;
+import cz.msebera.android.httpclient.client.methods.HttpUriRequest;
+import cz.msebera.android.httpclient.impl.client.DefaultHttpClient;
+import cz.msebera.android.httpclient.protocol.BasicHttpContext;
+import cz.msebera.android.httpclient.protocol.HttpContext;
 
 /**
  * The app's HTTP calls to its API server: form posts whose JSON answers a JsonResponseHandler parses.
  */
 public class ApiClient {
-    private static final AsyncHttpClient client = new AsyncHttpClient();
+    /**
+     * Each request gets its own context over the client's shared one: requests that run at once would
+     * otherwise read each other's connection from it, and one fails with "Connection has been shut down".
+     */
+    private static final AsyncHttpClient client = new AsyncHttpClient() {
+        @Override
+        protected AsyncHttpRequest newAsyncHttpRequest(DefaultHttpClient httpClient, HttpContext httpContext, HttpUriRequest request,
+                                                       String contentType, ResponseHandlerInterface handler, Context context) {
+            return super.newAsyncHttpRequest(httpClient, new BasicHttpContext(httpContext), request, contentType, handler, context);
+        }
+    };
 
     static {
         client.setTimeout(15000);
