@@ -74,6 +74,7 @@ public class TestSupport {
         final Activity login = Robolectric.buildActivity(PhoneLoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.login_username_input)).setText((String) user.get("phone"));
         ((EditText) login.findViewById(R.id.login_password_input)).setText("pass1234");
+        shadowOf(login).clearNextStartedActivities();
         login.findViewById(R.id.login_btn_text).performClick();
         waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
         return shadowOf(login).getNextStartedActivity();
