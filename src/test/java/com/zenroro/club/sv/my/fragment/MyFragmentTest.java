@@ -55,6 +55,7 @@ public class MyFragmentTest {
         TestSupport.waitFor(() -> "120".equals(text(tab, R.id.my_item_text_content1)));
         assertEquals("3", text(tab, R.id.my_item_text_content2));
         assertEquals("7", text(tab, R.id.my_item_text_content3));
+        assertEquals("能量", ((TextView) tab.findViewById(R.id.my_item_text_content1_title)).getHint().toString());
     }
 
     @Test
