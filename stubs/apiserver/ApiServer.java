@@ -253,12 +253,14 @@ public class ApiServer {
         out.close();
     }
 
+    private static final Pattern GIFT_PICTURE = Pattern.compile("/images/(im)?gift/webp/(\\w+)\\.webp");
+
     /**
      * The picture of a gift it holds, at the address the app builds for it (room gifts /images/gift/webp/<id>.webp,
      * chat gifts /images/imgift/webp/<id>.webp): a disc of the gift's own colour, as a PNG; null for any other path.
      */
     private byte[] giftPicture(String path) throws IOException {
-        Matcher m = Pattern.compile("/images/(im)?gift/webp/(\\w+)\\.webp").matcher(path);
+        Matcher m = GIFT_PICTURE.matcher(path);
         if (!m.matches()) {
             return null;
         }

@@ -108,13 +108,14 @@ public class CallsRoutes {
                 }
                 if ("ringing".equals(call.get("state"))) {
                     Object me = server.user(request).get("uid");
-                    record(call, me.equals(call.get("caller")) ? "已取消" : "已拒绝");
+                    boolean byCaller = me.equals(call.get("caller"));
+                    record(call, byCaller ? "已取消" : "已拒绝");
                     // The other side's ringing screen ends on the system's tip (203).
                     Map<String, Object> tip = new LinkedHashMap<>();
                     tip.put("tuid", me);
                     tip.put("rt_id", call.get("rt_id"));
-                    tip.put("msg", me.equals(call.get("caller")) ? "对方已取消" : "对方已拒绝");
-                    server.push("911", (Integer) (me.equals(call.get("caller")) ? call.get("callee") : call.get("caller")), 203, tip);
+                    tip.put("msg", byCaller ? "对方已取消" : "对方已拒绝");
+                    server.push("911", (Integer) call.get(byCaller ? "callee" : "caller"), 203, tip);
                     call.put("state", "denied");
                     call.put("denied_by", me);
                     call.put("denied_type", request.getInt("type", 0));
