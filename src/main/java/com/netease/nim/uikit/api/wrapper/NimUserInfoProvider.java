@@ -42,7 +42,7 @@ public class NimUserInfoProvider implements UserInfoProvider {
         }
         UserState me = UserState.getInstance();
         if (account.equals(String.valueOf(me.getLevelId()))) {
-            return new Info(me.getNickName(), me.getAvatar());
+            return new Info(me.getNickName(), me.getUserId());
         }
         UserInfo info = cache.get(account);
         if (info == null && asked.add(account)) {

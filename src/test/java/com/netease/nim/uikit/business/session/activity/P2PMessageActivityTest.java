@@ -101,7 +101,8 @@ public class P2PMessageActivityTest {
     public void aGiftFromTheGiftPanelShowsInBothChats() throws Exception {
         Map<String, Object> boy = TestSupport.login(1, "阿明");
         boy.put("coin", 100);
-        UserState.getInstance().setAvatar(server.url() + "/images/boy");
+        // The login keeps the own picture as the user id (LoginManager); the gift banner needs it.
+        UserState.getInstance().setUserId(server.url() + "/images/boy");
         int girl = account(server, 2, "小红");
         receive(girl, me(boy), "在吗");
         final Activity chat = openChat(me(boy), girl, "小红");
