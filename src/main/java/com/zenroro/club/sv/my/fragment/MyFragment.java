@@ -751,6 +751,8 @@ public class MyFragment extends BaseFragment implements View.OnClickListener{
             MyItemText itemText = (MyItemText) items.get(0);
             itemText.setGirlCash(data);
             adapter.notifyItemChanged(0);
+            // The list has a fixed size, so it asks the page to measure it again for the taller row.
+            recyclerView.requestLayout();
         }
     }
 

@@ -2,15 +2,18 @@ package com.zenroro.club.sv.my.fragment;
 
 import static com.zenroro.club.sv.newlike.DiscoverScreens.withText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.mi.xiong.R;
 import com.zenroro.club.sv.TestSupport;
+import com.zenroro.club.sv.common.url.UrlConfig;
 import com.zenroro.club.sv.home.activity.HomeActivity;
 import com.zenroro.club.sv.settings.activity.SettingsActivity;
 
@@ -79,12 +82,21 @@ public class MyFragmentTest {
     @Test
     public void aWomanReachesHerSettingsAtTheFootOfTheMeTab() throws Exception {
         TestSupport.login(2, "Amy");
+        // The first load finds the network down, so the list is laid out before her income comes.
+        UrlConfig.setDomains("http://localhost:1", "http://localhost:1", "http://localhost:1");
 
         final HomeActivity home = openMeTab();
 
         View tab = home.getWindow().getDecorView();
         TestSupport.waitFor(() -> withText(tab, R.id.my_item_icon_cell_name, "设置") != null);
-        ((ScrollView) tab.findViewById(R.id.my_list_view).getParent().getParent()).fullScroll(View.FOCUS_DOWN);
+        // Back online she returns to the tab; her income takes its taller form and the list grows with it.
+        TestSupport.server();
+        home.findViewById(R.id.home_tab_msg).performClick();
+        home.findViewById(R.id.home_tab_my).performClick();
+        TestSupport.waitFor(() -> tab.findViewById(R.id.my_item_text_single_content_layout).getVisibility() == View.GONE);
+        ViewGroup list = tab.findViewById(R.id.my_list_view);
+        assertTrue(list.getChildAt(list.getChildCount() - 1).getBottom() <= list.getHeight());
+        ((ScrollView) list.getParent().getParent()).fullScroll(View.FOCUS_DOWN);
         ((View) withText(tab, R.id.my_item_icon_cell_name, "设置").getParent()).performClick();
         assertEquals(SettingsActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
