@@ -9,6 +9,7 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.loopj.android.http.RequestParams;
+import com.mi.xiong.R;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.RequestCallback;
 import com.netease.nimlib.sdk.auth.AuthService;
@@ -92,7 +93,7 @@ public class LoginManager {
     public void loginByWechat(LoginCallback callback) {
         IWXAPI api = WXAPIFactory.createWXAPI(NimSessionHolder.getContext(), WechatConfig.getAppId());
         if (!api.isWXAppInstalled()) {
-            CommonUtils.showToast("WeChat is not installed");
+            CommonUtils.showToast("未安装微信");
         }
     }
 
@@ -144,7 +145,7 @@ public class LoginManager {
                 if (LoginManager.this.callback != null) {
                     LoginManager.this.callback.hideLoading();
                 }
-                CommonUtils.showToast("Network error, please try again");
+                CommonUtils.showToast(NimSessionHolder.getContext().getString(R.string.fail_to_net));
             }
         });
     }

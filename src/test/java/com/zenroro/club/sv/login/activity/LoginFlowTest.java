@@ -9,6 +9,7 @@ import com.netease.nimlib.sdk.StatusCode;
 import com.netease.nimlib.sdk.auth.AuthService;
 import com.zenroro.club.sv.TestSupport;
 import com.zenroro.club.sv.common.account.UserState;
+import com.zenroro.club.sv.common.url.UrlConfig;
 import com.zenroro.club.sv.home.activity.HomeActivity;
 import com.zenroro.club.sv.live.activity.H5WebViewActivity;
 import com.zenroro.club.sv.login.account.LoginManager;
@@ -140,7 +141,7 @@ public class LoginFlowTest {
     }
 
     @Test
-    public void aWrongPasswordShowsTheServersMessageAndStaysLoggedOut() throws Exception {
+    public void aWrongPasswordOrNoNetworkIsToldAndStaysLoggedOut() throws Exception {
         account(TestSupport.server(), "13900000004", 1);
         final PhoneLoginActivity login = Robolectric.buildActivity(PhoneLoginActivity.class).setup().get();
         type(login, R.id.login_username_input, "13900000004");
@@ -149,6 +150,15 @@ public class LoginFlowTest {
 
         TestSupport.waitFor(() -> "手机号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(UserState.getInstance().isLoggedIn());
+
+        // With the server out of reach the login says so, in the app's words.
+        UrlConfig.setDomains("http://localhost:1", "http://localhost:1", "http://localhost:1");
+        login.findViewById(R.id.login_btn_text).performClick();
+        TestSupport.waitFor(() -> "网络错误，请重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(UserState.getInstance().isLoggedIn());
+        // Without WeChat on the phone, its sign-in says so.
+        Robolectric.buildActivity(RegActivity.class).setup().get().findViewById(R.id.login_wechat).performClick();
+        assertEquals("未安装微信", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
