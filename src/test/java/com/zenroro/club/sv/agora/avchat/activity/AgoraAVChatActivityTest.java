@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowToneGenerator;
@@ -121,6 +122,7 @@ public class AgoraAVChatActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void outgoingVideoCallConnectsWhenThePeerJoinsAndBillsTheFirstMinute() throws Exception {
         me = TestSupport.login(1, "阿明");
         me.put("coin", 200);
@@ -134,6 +136,13 @@ public class AgoraAVChatActivityTest {
         assertEquals(CallState.VIDEO, AgoraAVChatManager.getInstance().getCallState());
         assertEquals(View.VISIBLE, page.findViewById(R.id.agora_avchat_video_chatting).getVisibility());
         assertEquals(View.GONE, page.findViewById(R.id.agora_avchat_bottom_receive_cancel).getVisibility());
+        // Its six buttons fit the screen in one row: 送礼 and 挂断 each on one line, 挂断 whole within it.
+        TextView hangup = page.findViewById(R.id.agora_chat_video_hangup);
+        int[] at = new int[2];
+        hangup.getLocationOnScreen(at);
+        assertTrue(at[0] + hangup.getWidth() <= page.getWindow().getDecorView().getWidth());
+        assertEquals(1, hangup.getLineCount());
+        assertEquals(1, ((TextView) page.findViewById(R.id.agora_avchat_video_send_gift)).getLineCount());
         assertEquals(160, me.get("coin"));
         assertEquals(40, peer.get("bean"));
     }
