@@ -102,7 +102,7 @@ public class DiscoverRoutes {
                         found.put("appface", user.get("appface"));
                         found.put("sex", number(user.get("sex")));
                         found.put("level", number(user.get("level")));
-                        found.put("isLive", 0);
+                        found.put("isLive", server.live.isLive((Integer) user.get("uid")));
                         return ApiServer.ok(found);
                     }
                 }
@@ -255,7 +255,7 @@ public class DiscoverRoutes {
             row.put("appface_webp", user.get("appface"));
             row.put("sex", number(user.get("sex")));
             row.put("level", number(user.get("level")));
-            row.put("isLive", 0);
+            row.put("isLive", server.live.isLive((Integer) user.get("uid")));
             row.put("intro", user.get("intro"));
             row.put("distance", Math.max(0, distance(me, user)));
             List<Map<String, Object>> labels = new ArrayList<>();

@@ -630,6 +630,7 @@ public class LiveRoutes {
                 room.put("start", System.currentTimeMillis());
                 room.put("view_num", 0);
                 room.put("start_income", number(room, "income"));
+                room.put("start_fans", fansOf(uid(request)));
                 set(viewers, uid(request)).clear();
                 Map<String, Object> chatRoom = new LinkedHashMap<>();
                 chatRoom.put("chatRoomid", room.get("chatRoomid"));
@@ -652,17 +653,13 @@ public class LiveRoutes {
                 }
                 room.put("live", false);
                 long seconds = (System.currentTimeMillis() - ((Number) room.get("start")).longValue()) / 1000;
-                int fans = 0;
-                for (Set<Integer> followed : server.msg.follows.values()) {
-                    if (followed.contains(uid(request))) {
-                        fans++;
-                    }
-                }
+                Set<Integer> fans = fansOf(uid(request));
+                fans.removeAll((Set<?>) room.get("start_fans"));
                 Map<String, Object> data = new LinkedHashMap<>();
                 data.put("live_time", String.valueOf(seconds));
                 data.put("cash_num", number(room, "income") - number(room, "start_income"));
                 data.put("gold_num", 0);
-                data.put("fans_num", fans);
+                data.put("fans_num", fans.size());
                 data.put("view_num", number(room, "view_num"));
                 return ApiServer.ok(data);
             }
@@ -1154,6 +1151,23 @@ public class LiveRoutes {
         data.put("sex", number(user, "sex"));
         data.put("level", number(user, "level"));
         return data;
+    }
+
+    /** Whether this anchor's room is live now: 1 or 0. */
+    int isLive(int anchor) {
+        Map<String, Object> room = rooms.get(anchor);
+        return room != null && bool(room, "live") ? 1 : 0;
+    }
+
+    /** The accounts that follow this anchor now. */
+    private Set<Integer> fansOf(int anchor) {
+        Set<Integer> fans = new LinkedHashSet<>();
+        for (Map.Entry<Integer, Set<Integer>> follow : server.msg.follows.entrySet()) {
+            if (follow.getValue().contains(anchor)) {
+                fans.add(follow.getKey());
+            }
+        }
+        return fans;
     }
 
     private boolean follows(int uid, int anchor) {

@@ -64,6 +64,13 @@ public class MomentsRoutes {
 
     public MomentsRoutes(final ApiServer server) {
         this.server = server;
+        // The likes inbox carries the name the app's likes screen gives it.
+        MsgService.addNicknames(new MsgService.Nicknames() {
+            @Override
+            public String of(String account) {
+                return LIKES_INBOX.equals(account) ? "点赞消息记录" : null;
+            }
+        });
         server.route("/feed/dynamic/add", server.authed(new ApiServer.Route() {
             @Override
             public Object answer(ApiServer.Request request) {

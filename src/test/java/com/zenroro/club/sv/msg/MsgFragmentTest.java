@@ -76,6 +76,7 @@ public class MsgFragmentTest {
         Map<String, Object> moment = server.moments.post(me, "看海", MomentsScreens.uploaded(server), null, 0);
         TestSupport.post(MomentsScreens.account(server, 2, "小兰"), "/feed/social/zan", "&dynamic_id=" + moment.get("dynamic_id"));
         TestSupport.waitFor(shows(list, "小兰赞了你的动态"));
+        assertTrue(texts(list).contains("点赞消息记录"));
         list.performItemClick(null, list.getPositionForView(withText(list, "小兰赞了你的动态")), 0);
         assertEquals(SweetCircleMsgActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }

@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.mi.xiong.R;
 import com.zenroro.club.sv.TestSupport;
+import com.zenroro.club.sv.room.activity.RoomPlayerActivity;
 import com.zenroro.club.sv.sweetcircle.activity.SweetCircleListActivity;
 
 import org.junit.Before;
@@ -71,6 +72,22 @@ public class NearDynamicActivityTest {
         assertEquals(SweetCircleListActivity.class.getName(), thread.getComponent().getClassName());
         assertEquals(first.get("dynamic_id"), thread.getStringExtra("dynamic_id"));
         assertEquals("近处的小紫", thread.getStringExtra("nickname"));
+    }
+
+    @Test
+    public void aLiveUserInTheStripOpensHerRoom() throws Exception {
+        Map<String, Object> anchor = at(account(server, 2, "直播的小美"), 31.21, 121.40);
+        moment(server, anchor, "开播啦");
+        server.live.anchorStates.put((Integer) anchor.get("uid"), 2);
+        TestSupport.post(anchor, "/live/anchor/start_live", "");
+        open();
+        moments();
+        RecyclerView strip = (RecyclerView) activity.findViewById(R.id.new_like_top_nearby_list);
+
+        strip.findContainingItemView(withText(strip, R.id.new_like_home_item_nickname, "直播的小美")).performClick();
+
+        TestSupport.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(RoomPlayerActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     private void open() {

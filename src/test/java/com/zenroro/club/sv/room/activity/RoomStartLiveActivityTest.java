@@ -91,11 +91,13 @@ public class RoomStartLiveActivityTest {
 
     @Test
     public void goingLiveOpensTheRoomAndEndingItShowsTheSummary() throws Exception {
+        TestSupport.post(server.newUser(), "/live/fans/follow", "&follow_uid=" + uid(me));
         goLive();
-        // A viewer's app asks for the room's info twice: one viewer came.
+        // A viewer's app asks for the room's info twice: one viewer came; and follows her from the room.
         Map<String, Object> viewer = server.newUser();
         TestSupport.post(viewer, "/live/room/user_chatroom_info", "&roomid=" + uid(me));
         TestSupport.post(viewer, "/live/room/user_chatroom_info", "&roomid=" + uid(me));
+        TestSupport.post(viewer, "/live/fans/follow", "&follow_uid=" + uid(me) + "&roomid=" + uid(me));
 
         windowWith(R.id.live_bottom_exit).findViewById(R.id.live_bottom_exit).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive_button).performClick();
@@ -110,6 +112,8 @@ public class RoomStartLiveActivityTest {
         assertTrue(showsText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "观看人数"));
         assertFalse(Boolean.TRUE.equals(server.live.rooms.get(uid(me)).get("live")));
         assertEquals("1", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_end_live_view)).getText().toString());
+        // Only the fan gained during this live is new.
+        assertEquals("1", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_end_live_fans)).getText().toString());
     }
 
     @Test
