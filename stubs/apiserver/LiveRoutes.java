@@ -630,7 +630,7 @@ public class LiveRoutes {
                 room.put("start", System.currentTimeMillis());
                 room.put("view_num", 0);
                 room.put("start_income", number(room, "income"));
-                room.put("start_fans", fansOf(uid(request)));
+                room.put("start_fans", server.my.fansOf(uid(request)));
                 set(viewers, uid(request)).clear();
                 Map<String, Object> chatRoom = new LinkedHashMap<>();
                 chatRoom.put("chatRoomid", room.get("chatRoomid"));
@@ -653,7 +653,7 @@ public class LiveRoutes {
                 }
                 room.put("live", false);
                 long seconds = (System.currentTimeMillis() - ((Number) room.get("start")).longValue()) / 1000;
-                Set<Integer> fans = fansOf(uid(request));
+                Set<Integer> fans = server.my.fansOf(uid(request));
                 fans.removeAll((Set<?>) room.get("start_fans"));
                 Map<String, Object> data = new LinkedHashMap<>();
                 data.put("live_time", String.valueOf(seconds));
@@ -1157,17 +1157,6 @@ public class LiveRoutes {
     int isLive(int anchor) {
         Map<String, Object> room = rooms.get(anchor);
         return room != null && bool(room, "live") ? 1 : 0;
-    }
-
-    /** The accounts that follow this anchor now. */
-    private Set<Integer> fansOf(int anchor) {
-        Set<Integer> fans = new LinkedHashSet<>();
-        for (Map.Entry<Integer, Set<Integer>> follow : server.msg.follows.entrySet()) {
-            if (follow.getValue().contains(anchor)) {
-                fans.add(follow.getKey());
-            }
-        }
-        return fans;
     }
 
     private boolean follows(int uid, int anchor) {

@@ -873,7 +873,8 @@ public class MyRoutes {
         return records == null ? new ArrayList<Map<String, Object>>() : records;
     }
 
-    private Set<Integer> fansOf(int uid) {
+    /** The accounts that follow this one now. */
+    Set<Integer> fansOf(int uid) {
         Set<Integer> fans = new LinkedHashSet<>();
         for (Map.Entry<Integer, Set<Integer>> entry : server.msg.follows.entrySet()) {
             if (entry.getValue().contains(uid)) {
