@@ -661,6 +661,12 @@ public class LiveRoutes {
                 data.put("gold_num", 0);
                 data.put("fans_num", fans.size());
                 data.put("view_num", number(room, "view_num"));
+                // The anchor's live data (/live/record/get and collect) keeps each live that ended.
+                Map<String, Object> record = new LinkedHashMap<>(data);
+                record.put("title", room.get("roomname"));
+                record.put("time", room.get("start"));
+                record.put("minutes", (int) (seconds / 60));
+                list(server.my.liveRecords, uid(request)).add(record);
                 return ApiServer.ok(data);
             }
         }));
@@ -1151,6 +1157,12 @@ public class LiveRoutes {
         data.put("sex", number(user, "sex"));
         data.put("level", number(user, "level"));
         return data;
+    }
+
+    /** Whether the operator approved this account as an anchor (any state but none): 1 or 0. */
+    int isMaster(int uid) {
+        Integer state = anchorStates.get(uid);
+        return state == null || state == 0 ? 0 : 1;
     }
 
     /** Whether this anchor's room is live now: 1 or 0. */

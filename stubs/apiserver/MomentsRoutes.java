@@ -535,6 +535,7 @@ public class MomentsRoutes {
         item.put("screenshot", "");
         item.put("intro", owner.get("intro") == null ? "" : owner.get("intro"));
         item.put("online", 1);
+        item.put("isLive", server.live.isLive((Integer) video.get("uid")));
         return item;
     }
 

@@ -71,7 +71,7 @@ public class MsgRoutes {
                     item.put("uid", String.valueOf(uid));
                     item.put("nickname", user.get("nickname"));
                     item.put("appface_webp", user.get("appface"));
-                    item.put("isLive", 0);
+                    item.put("isLive", server.live.isLive(uid));
                     items.add(item);
                 }
                 return ApiServer.ok(items);

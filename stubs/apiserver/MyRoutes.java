@@ -645,9 +645,16 @@ public class MyRoutes {
         }
         String birthday = (String) user.get("birthday");
         p.put("birthday", birthday == null ? null : birthday.replace('-', '/'));
-        for (String key : new String[]{"sex", "coin", "gold", "bean", "wealthLevel", "charmLevel", "isMaster",
+        for (String key : new String[]{"sex", "coin", "gold", "bean", "wealthLevel", "charmLevel",
                 "feedNum", "vshowNum"}) {
             p.put(key, intOf(user.get(key)));
+        }
+        p.put("isMaster", server.live.isMaster(uid));
+        p.put("isLive", server.live.isLive(uid));
+        Map<String, Object> room = server.live.rooms.get(uid);
+        if (room != null) {
+            p.put("chatRoomid", room.get("chatRoomid"));
+            p.put("pullStream", room.get("pull_stream"));
         }
         p.put("realpersonverify", server.infra.realPerson(user));
         p.put("realpersoncomplete", InfraRoutes.realPersonComplete(user));
@@ -748,6 +755,7 @@ public class MyRoutes {
             row.put("level", intOf(user.get(spenders ? "wealthLevel" : "charmLevel")));
             row.put("value", sums.get(order.get(i)));
             row.put("rank", i + 1);
+            row.put("isLive", server.live.isLive(order.get(i)));
             rows.add(row);
         }
         Map<String, Object> data = new LinkedHashMap<>();

@@ -115,12 +115,16 @@ public class MsgFragmentTest {
         int friend = account(server, 2, "小红");
         server.msg.befriend(me, friend);
         receive(friend, me, "晚上好");
+        // She is on the air: the friends strip at the top marks her live.
+        server.live.anchorStates.put(friend, 2);
+        TestSupport.post(server.users.get(friend), "/live/anchor/start_live", "");
 
         final View list = messagesTab(me);
 
         TestSupport.waitFor(shows(list, "晚上好"));
         TestSupport.waitFor(shows(list, "小红"));
         assertTrue(texts(list).contains("1"));
+        TestSupport.waitFor(shows(list, "Live"));
 
         // The chat opens titled with the nickname the message carries from the IM (fromNick).
         ListView rows = (ListView) list;

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -59,6 +60,9 @@ public class NewRankingListActivityTest {
         server.my.addCost(uid(me), uid(amy), 50);
         server.my.addCost(uid(me), uid(lily), 80);
         server.my.addCost(uid(me), uid(amy), 20);
+        // Lily is on the air: her row offers her live instead of a chat.
+        server.live.anchorStates.put(uid(lily), 2);
+        TestSupport.post(lily, "/live/anchor/start_live", "");
 
         final NewRankingListActivity ranking = open();
         final ListView list = (ListView) ranking.findViewById(R.id.ranking_list);
@@ -68,6 +72,9 @@ public class NewRankingListActivityTest {
         assertEquals(80, row(list, 0).getValue());
         assertEquals("Amy", row(list, 1).getNickname());
         assertEquals(70, row(list, 1).getValue());
+        TestSupport.waitFor(() -> list.getChildCount() == 2);
+        assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.animation_iv).getVisibility());
+        assertEquals(View.VISIBLE, list.getChildAt(1).findViewById(R.id.chat_btn).getVisibility());
         // he receives no charm, so he is not on this board
         assertEquals("未上榜", ((TextView) ranking.findViewById(R.id.myuserstar)).getText().toString());
     }

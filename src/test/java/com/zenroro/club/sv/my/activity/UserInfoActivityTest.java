@@ -14,12 +14,15 @@ import com.mi.xiong.R;
 import com.zenroro.club.sv.TestSupport;
 import com.zenroro.club.sv.base.ui.view.dialog.CommonDialog;
 import com.zenroro.club.sv.common.banner.JumpRouter;
+import com.zenroro.club.sv.room.RoomScreens;
+import com.zenroro.club.sv.room.activity.RoomPlayerActivity;
 import com.zenroro.club.sv.sweetcircle.activity.SweetCirclePublicActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -92,5 +95,27 @@ public class UserInfoActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.home_share_dynamic_btn).performClick();
         TestSupport.waitFor(() -> shadowOf(profile).peekNextStartedActivity() != null);
         assertEquals(SweetCirclePublicActivity.class.getName(), shadowOf(profile).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aLiveUsersProfileOpensHerRoomWhereHerViewersTalk() throws Exception {
+        ApiServer server = TestSupport.server();
+        Map<String, Object> me = TestSupport.login(1, "Tom");
+        RoomScreens.imLogin(me);
+        Map<String, Object> amy = RoomScreens.anchor(server, "Amy", true);
+
+        final UserInfoActivity profile = open(RoomScreens.uid(amy));
+
+        TestSupport.waitFor(() -> profile.findViewById(R.id.activity_userinfo_live).getVisibility() == View.VISIBLE);
+        profile.findViewById(R.id.activity_userinfo_live).performClick();
+        ActivityController<RoomPlayerActivity> room = Robolectric.buildActivity(RoomPlayerActivity.class, shadowOf(profile).getNextStartedActivity()).setup();
+        TestSupport.waitFor(() -> server.live.viewers.get(RoomScreens.uid(amy)).contains(me.get("uid")) && room.get().isFullScreen());
+        // Another viewer's app says something in her room.
+        Map<String, Object> hong = server.newUser();
+        hong.put("nickname", "小红");
+        TestSupport.post(hong, "/live/room/user_chatroom_info", "&roomid=" + amy.get("uid"));
+        TestSupport.post(hong, "/live/chat/sendMsg", "&roomid=" + amy.get("uid") + "&msg=hi");
+        TestSupport.waitFor(() -> RoomScreens.showsText(RoomScreens.windowWith(R.id.room_msg_list_view), "hi"));
+        room.pause().stop().destroy();
     }
 }

@@ -15,6 +15,8 @@ import com.mi.xiong.R;
 import com.zenroro.club.sv.TestSupport;
 import com.zenroro.club.sv.common.url.UrlConfig;
 import com.zenroro.club.sv.home.activity.HomeActivity;
+import com.zenroro.club.sv.my.activity.LiveManageActivity;
+import com.zenroro.club.sv.my.activity.LiveRoomDataActivity;
 import com.zenroro.club.sv.settings.activity.SettingsActivity;
 
 import org.junit.Test;
@@ -99,5 +101,27 @@ public class MyFragmentTest {
         ((ScrollView) list.getParent().getParent()).fullScroll(View.FOCUS_DOWN);
         ((View) withText(tab, R.id.my_item_icon_cell_name, "设置").getParent()).performClick();
         assertEquals(SettingsActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void anApprovedAnchorFindsHerEndedLiveInHerLiveData() throws Exception {
+        ApiServer server = TestSupport.server();
+        Map<String, Object> me = TestSupport.login(2, "Amy");
+        server.live.anchorStates.put((Integer) me.get("uid"), 2);
+        // Her app goes live and ends it.
+        TestSupport.post(me, "/live/anchor/start_live", "");
+        TestSupport.post(me, "/live/room/on_wheat", "");
+
+        final HomeActivity home = openMeTab();
+
+        View tab = home.getWindow().getDecorView();
+        TestSupport.waitFor(() -> withText(tab, R.id.my_item_icon_cell_name, "直播管理") != null);
+        ((View) withText(tab, R.id.my_item_icon_cell_name, "直播管理").getParent()).performClick();
+        LiveManageActivity manage = Robolectric.buildActivity(LiveManageActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        assertEquals("直播管理", text(manage.getWindow().getDecorView(), R.id.top_title));
+        manage.findViewById(R.id.live_data_layout).performClick();
+        LiveRoomDataActivity data = Robolectric.buildActivity(LiveRoomDataActivity.class, shadowOf(manage).getNextStartedActivity()).setup().get();
+        View page = data.getWindow().getDecorView();
+        TestSupport.waitFor(() -> withText(page, R.id.live_data_record_list_item_title, "Amy的直播间") != null);
     }
 }

@@ -9,6 +9,8 @@ import com.google.gson.Gson;
 import com.mi.xiong.R;
 import com.zenroro.club.sv.TestSupport;
 import com.zenroro.club.sv.common.account.UserState;
+import com.zenroro.club.sv.room.RoomScreens;
+import com.zenroro.club.sv.room.activity.RoomPlayerActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** One account's short videos, one a page: they play, and their owner deletes one. */
+/** One account's short videos, one a page: they play, their owner deletes one, and the call button of an owner on the air opens her room. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoShowActivityTest {
     private ApiServer server;
@@ -63,6 +65,20 @@ public class VideoShowActivityTest {
         assertEquals(1, server.moments.videos.size());
         assertEquals(Activity.RESULT_OK, shadowOf(feed).getResultCode());
         assertEquals(newest.get("dynamic_id"), shadowOf(feed).getResultIntent().getStringExtra("dynamic_id"));
+    }
+
+    @Test
+    public void theCallButtonOfAnOwnerOnTheAirOpensHerRoom() throws Exception {
+        Map<String, Object> li = RoomScreens.anchor(server, "小丽", true);
+        server.moments.publish(li, uploaded(server).get(0), 720, 1280);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoShowActivity.class).putExtra("toUid", String.valueOf(li.get("uid")));
+        VideoShowActivity feed = Robolectric.buildActivity(VideoShowActivity.class, intent).setup().get();
+        VerticalViewPager pages = (VerticalViewPager) feed.findViewById(R.id.new_speed_chat_view_pager);
+        TestSupport.waitFor(() -> texts(pages, R.id.new_speed_chat_item_nickname).contains("小丽"));
+
+        feed.findViewById(R.id.new_speed_chat_item_to_im_av).performClick();
+        TestSupport.waitFor(() -> shadowOf(feed).peekNextStartedActivity() != null);
+        assertEquals(RoomPlayerActivity.class.getName(), shadowOf(feed).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
