@@ -147,6 +147,12 @@ public class MsgService {
         return total;
     }
 
+    /** The logged-in account's conversation with this contact, or null. */
+    public synchronized RecentContact queryRecentContact(String account, SessionTypeEnum sessionType) {
+        String me = NIMClient.getCurrentAccount();
+        return me == null ? null : contactsOf(me).get(key(account, sessionType));
+    }
+
     public synchronized List<IMMessage> queryMessageListByUuidBlock(List<String> uuids) {
         List<IMMessage> found = new ArrayList<>();
         String me = NIMClient.getCurrentAccount();

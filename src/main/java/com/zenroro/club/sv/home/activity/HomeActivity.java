@@ -10,12 +10,15 @@ import android.widget.TextView;
 
 import com.loopj.android.http.RequestParams;
 import com.mi.xiong.R;
+import com.netease.nim.uikit.bean.SystemMessageConfig;
 import com.netease.nim.uikit.business.session.helper.RechargeHelper;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.Observer;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.MsgServiceObserve;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
+import com.netease.nimlib.sdk.msg.model.RecentContact;
 import com.zenroro.club.sv.ActivityStack;
 import com.zenroro.club.sv.agora.avchat.call.AgoraAVChatManager;
 import com.zenroro.club.sv.agora.avchat.call.AvChatLauncher;
@@ -244,10 +247,12 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
     }
 
     /**
-     * Shows the unread message count on the messages tab.
+     * Shows the unread message count on the messages tab, less the system tips (911), which no list shows.
      */
     public void refreshUnreadCount() {
-        int unread = NIMClient.getService(MsgService.class).getTotalUnreadCount();
+        MsgService msgService = NIMClient.getService(MsgService.class);
+        RecentContact tips = msgService.queryRecentContact(SystemMessageConfig.SYSTEM_TIPS, SessionTypeEnum.P2P);
+        int unread = msgService.getTotalUnreadCount() - (tips == null ? 0 : tips.getUnreadCount());
         unreadView.setVisibility(unread > 0 ? View.VISIBLE : View.GONE);
         unreadView.setText(unread > 99 ? "99+" : String.valueOf(unread));
     }

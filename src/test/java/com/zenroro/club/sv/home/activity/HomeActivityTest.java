@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 import com.mi.xiong.R;
+import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
@@ -43,15 +44,19 @@ public class HomeActivityTest {
     @Test
     public void theTabExtraPicksTheTabAndAMessageShowsOnItsBadge() throws Exception {
         ApiServer server = TestSupport.server();
-        Map<String, Object> me = TestSupport.login(1, "Tom");
-        Map<String, Object> amy = server.newUser();
+        Map<String, Object> me = TestSupport.login(2, "Amy");
+        Map<String, Object> tom = server.newUser();
+        tom.put("sex", 1);
+        tom.put("coin", 100);
         final HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent().putExtra("tab", "msg")).setup().get();
         assertTrue(home.findViewById(R.id.home_tab_msg).isSelected());
 
-        MsgService.deliverIncomingMessageFromOtherAccount(String.valueOf(amy.get("uid")),
+        // His app pays for the message, which the server tips her of (911, shown nowhere), and sends it.
+        TestSupport.post(tom, "/v1-1/im/chat_spend", "&touid=" + me.get("uid"));
+        MsgService.deliverIncomingMessageFromOtherAccount(String.valueOf(tom.get("uid")),
                 MessageBuilder.createTextMessage(String.valueOf(me.get("uid")), SessionTypeEnum.P2P, "hi"));
-        final TextView badge = (TextView) home.findViewById(R.id.home_tab_msg_unread);
-        TestSupport.waitFor(() -> "1".equals(badge.getText().toString()));
+        TestSupport.waitFor(() -> NIMClient.getService(MsgService.class).getTotalUnreadCount() == 2);
+        assertEquals("1", ((TextView) home.findViewById(R.id.home_tab_msg_unread)).getText().toString());
     }
 
     @Test
