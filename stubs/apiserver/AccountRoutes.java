@@ -1,6 +1,8 @@
 // Stands in for the account part of the app's API server: start config, SMS codes, registration, login, profile.
 package apiserver;
 
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -56,6 +58,25 @@ class AccountRoutes {
                     return ApiServer.fail(-10, "手机号或密码错误");
                 }
                 return ApiServer.ok(session(found.get(0)));
+            }
+        });
+        server.route("/passport/wechat_login", new ApiServer.Route() {
+            @Override
+            public Object answer(ApiServer.Request request) {
+                // WeChat's server tells which WeChat user the code stands for; the first sign-in makes the account.
+                Map<String, Object> wechatUser = WXAPIFactory.userOfCode(request.get("code"));
+                if (wechatUser == null) {
+                    return ApiServer.fail(-10, "授权失败");
+                }
+                List<Map<String, Object>> found = server.usersWhere("wechat_openid", wechatUser.get("openid"));
+                if (!found.isEmpty()) {
+                    return ApiServer.ok(session(found.get(0)));
+                }
+                Map<String, Object> user = server.newUser();
+                user.put("wechat_openid", wechatUser.get("openid"));
+                user.put("nickname", wechatUser.get("nickname"));
+                user.put("sex", wechatUser.get("sex"));
+                return ApiServer.ok(session(user));
             }
         });
         server.route("/passport/reset_pwd", new ApiServer.Route() {

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 
 import java.io.IOException;
@@ -15,7 +16,9 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.HashMap;
 import java.util.Map;
+import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
@@ -25,12 +28,19 @@ import java.util.concurrent.ConcurrentHashMap;
  * would, by starting the app's &lt;package&gt;.wxapi.WXPayEntryActivity with the result. A paid answer is also
  * WeChat's notice to the merchant server: a form post (out_trade_no, sign, result_code SUCCESS) to the address
  * that server gave with the order (placeOrder).
+ * The sign-in is answered the same way: only a test's own call to answerAuthForTest answers the last sign-in
+ * request (SendAuth.Req), with a code that stands for the WeChat user the test names, through the app's
+ * &lt;package&gt;.wxapi.WXEntryActivity. The app's server exchanges that code for its user once (userOfCode).
  */
 public class WXAPIFactory {
     private static final String WECHAT_PACKAGE = "com.tencent.mm";
     private static final String EXTRA_ERR_CODE = "stand_in_wx_err_code";
+    private static final String EXTRA_AUTH_CODE = "stand_in_wx_auth_code";
     private static Context payContext;
     private static PayReq payReq;
+    private static Context authContext;
+    /** WeChat's sign-in server: each code not yet exchanged, and the WeChat user (openid, nickname, sex) it stands for. */
+    private static final Map<String, Map<String, Object>> authCodes = new ConcurrentHashMap<>();
     /** WeChat's pay server: the address to notify once an order (prepay id) is paid. */
     private static final Map<String, String> notifyUrls = new ConcurrentHashMap<>();
 
@@ -47,13 +57,48 @@ public class WXAPIFactory {
         if (errCode == BaseResp.ErrCode.ERR_OK && notifyUrls.containsKey(payReq.prepayId)) {
             notifyPaid(notifyUrls.get(payReq.prepayId), payReq);
         }
-        Intent intent = new Intent();
-        intent.setClassName(payContext.getPackageName(), payContext.getPackageName() + ".wxapi.WXPayEntryActivity");
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.putExtra(EXTRA_ERR_CODE, errCode);
-        payContext.startActivity(intent);
+        payContext.startActivity(answer(payContext, "WXPayEntryActivity", errCode));
         payContext = null;
         return true;
+    }
+
+    /**
+     * Test hook: answers the last sign-in request sent. The WeChat user with this openid, nickname and sex (1 man,
+     * 2 woman) signs in, and the app gets a code that stands for that user; a null openid cancels. False when no
+     * request was sent.
+     */
+    public static synchronized boolean answerAuthForTest(String openId, String nickname, int sex) {
+        if (authContext == null) {
+            return false;
+        }
+        Intent intent = answer(authContext, "WXEntryActivity", openId == null ? BaseResp.ErrCode.ERR_USER_CANCEL : BaseResp.ErrCode.ERR_OK);
+        String code = null;
+        if (openId != null) {
+            code = UUID.randomUUID().toString();
+            Map<String, Object> user = new HashMap<>();
+            user.put("openid", openId);
+            user.put("nickname", nickname);
+            user.put("sex", sex);
+            authCodes.put(code, user);
+        }
+        intent.putExtra(EXTRA_AUTH_CODE, code);
+        authContext.startActivity(intent);
+        authContext = null;
+        return true;
+    }
+
+    /** WeChat's server exchanges a sign-in code for the WeChat user it stands for, once; null for any other code. */
+    public static Map<String, Object> userOfCode(String code) {
+        return code == null ? null : authCodes.remove(code);
+    }
+
+    /** What WeChat starts to answer the app: its &lt;package&gt;.wxapi entry activity, with the error code. */
+    private static Intent answer(Context context, String entry, int errCode) {
+        Intent intent = new Intent();
+        intent.setClassName(context.getPackageName(), context.getPackageName() + ".wxapi." + entry);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.putExtra(EXTRA_ERR_CODE, errCode);
+        return intent;
     }
 
     /** WeChat's server tells the merchant server that the order was paid; unsent, the order stays unpaid there. */
@@ -75,6 +120,10 @@ public class WXAPIFactory {
     private static synchronized void paymentSent(Context context, PayReq req) {
         payContext = context;
         payReq = req;
+    }
+
+    private static synchronized void authSent(Context context) {
+        authContext = context;
     }
 
     public static IWXAPI createWXAPI(final Context context, final String appId) {
@@ -108,6 +157,9 @@ public class WXAPIFactory {
                 if (sent && req instanceof PayReq) {
                     paymentSent(context, (PayReq) req);
                 }
+                if (sent && req instanceof SendAuth.Req) {
+                    authSent(context);
+                }
                 return sent;
             }
 
@@ -117,6 +169,11 @@ public class WXAPIFactory {
                     return false;
                 }
                 BaseResp resp = new BaseResp();
+                if (intent.hasExtra(EXTRA_AUTH_CODE)) {
+                    SendAuth.Resp auth = new SendAuth.Resp();
+                    auth.code = intent.getStringExtra(EXTRA_AUTH_CODE);
+                    resp = auth;
+                }
                 resp.errCode = intent.getIntExtra(EXTRA_ERR_CODE, -1);
                 handler.onResp(resp);
                 return true;

@@ -14,6 +14,8 @@ import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.RequestCallback;
 import com.netease.nimlib.sdk.auth.AuthService;
 import com.netease.nimlib.sdk.auth.LoginInfo;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.zenroro.club.sv.bean.http.login.LoginResponse;
@@ -88,13 +90,39 @@ public class LoginManager {
     }
 
     /**
-     * WeChat sign-in needs the WeChat app; without it the user is told so.
+     * WeChat sign-in needs the WeChat app; without it the user is told so. WeChat answers the request through
+     * WXEntryActivity, which hands the answer to onWechatAuth.
      */
     public void loginByWechat(LoginCallback callback) {
         IWXAPI api = WXAPIFactory.createWXAPI(NimSessionHolder.getContext(), WechatConfig.getAppId());
         if (!api.isWXAppInstalled()) {
             CommonUtils.showToast("未安装微信");
+            return;
         }
+        this.callback = callback;
+        callback.showLoading();
+        api.registerApp(WechatConfig.getAppId());
+        SendAuth.Req req = new SendAuth.Req();
+        req.scope = "snsapi_userinfo";
+        api.sendReq(req);
+    }
+
+    /**
+     * WeChat's answer to the sign-in: its code logs in through the API as a phone login does; a cancel or a
+     * refusal ends the loading and says so.
+     */
+    public void onWechatAuth(BaseResp resp) {
+        if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
+            String code = ((SendAuth.Resp) resp).code;
+            HashMap<String, String> params = new HashMap<>();
+            params.put("code", code);
+            login(callback, "/passport/wechat_login", params, code);
+            return;
+        }
+        if (callback != null) {
+            callback.hideLoading();
+        }
+        CommonUtils.showToast(resp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL ? "已取消" : "授权失败");
     }
 
     private void login(LoginCallback callback, String path, HashMap<String, String> params, final String openId) {

@@ -1,12 +1,15 @@
 package com.zenroro.club.sv.login.activity;
 
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.widget.EditText;
 
 import com.mi.xiong.R;
+import com.mi.xiong.wxapi.WXEntryActivity;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.StatusCode;
 import com.netease.nimlib.sdk.auth.AuthService;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.zenroro.club.sv.TestSupport;
 import com.zenroro.club.sv.common.account.UserState;
 import com.zenroro.club.sv.common.url.UrlConfig;
@@ -22,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.HttpURLConnection;
@@ -159,6 +163,40 @@ public class LoginFlowTest {
         // Without WeChat on the phone, its sign-in says so.
         Robolectric.buildActivity(RegActivity.class).setup().get().findViewById(R.id.login_wechat).performClick();
         assertEquals("未安装微信", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A tap on 微信 on the registration screen, answered in WeChat by the user with this openid (null: cancelled). */
+    private static RegActivity wechatSignIn(String openId) {
+        RegActivity reg = Robolectric.buildActivity(RegActivity.class).setup().get();
+        reg.findViewById(R.id.login_wechat).performClick();
+        assertTrue(WXAPIFactory.answerAuthForTest(openId, "微信用户", 2));
+        Robolectric.buildActivity(WXEntryActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        return reg;
+    }
+
+    @Test
+    public void aWeChatSignInGoesHomeAndTheSameWeChatUserFindsTheSameAccount() throws Exception {
+        ApiServer server = TestSupport.server();
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
+
+        wechatSignIn(null);
+        assertEquals("已取消", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(UserState.getInstance().isLoggedIn());
+
+        final RegActivity reg = wechatSignIn("openid-1");
+        TestSupport.waitFor(() -> shadowOf(reg).peekNextStartedActivity() != null);
+        assertEquals(HomeActivity.class.getName(), shadowOf(reg).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(UserState.getInstance().isLoggedIn());
+        int uid = UserState.getInstance().getLevelId();
+
+        LoginManager.getInstance().logout();
+        final RegActivity again = wechatSignIn("openid-1");
+        TestSupport.waitFor(() -> shadowOf(again).peekNextStartedActivity() != null);
+        assertEquals(uid, UserState.getInstance().getLevelId());
+        assertEquals(1, server.usersWhere("wechat_openid", "openid-1").size());
     }
 
     @Test
