@@ -354,10 +354,8 @@ public class MomentsRoutes {
     /** One author's moments for this account; to someone not a close friend, a preview and a cover. */
     private Map<String, Object> authorPage(Map<String, Object> viewer, int author, int page) {
         List<Map<String, Object>> list = new ArrayList<>();
-        for (Map<String, Object> moment : moments) {
-            if (moment.get("uid").equals(author) && visibleTo(moment, viewer)) {
-                list.add(dynamic(moment, viewer, false));
-            }
+        for (Map<String, Object> moment : momentsOf(author, viewer)) {
+            list.add(dynamic(moment, viewer, false));
         }
         Map<String, Object> data = page(list, page);
         if (author != uid(viewer) && !friends(author).contains(uid(viewer)) && list.size() > PREVIEW) {
@@ -365,6 +363,17 @@ public class MomentsRoutes {
             data.put("pnum", PREVIEW);
         }
         return data;
+    }
+
+    /** One author's moments that this account may see, newest first. */
+    public List<Map<String, Object>> momentsOf(int author, Map<String, Object> viewer) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> moment : moments) {
+            if (moment.get("uid").equals(author) && visibleTo(moment, viewer)) {
+                list.add(moment);
+            }
+        }
+        return list;
     }
 
     /** The short videos as the app's list items; uid 0 for every account's. */

@@ -645,10 +645,13 @@ public class MyRoutes {
         }
         String birthday = (String) user.get("birthday");
         p.put("birthday", birthday == null ? null : birthday.replace('-', '/'));
-        for (String key : new String[]{"sex", "coin", "gold", "bean", "wealthLevel", "charmLevel",
-                "feedNum", "vshowNum"}) {
+        for (String key : new String[]{"sex", "coin", "gold", "bean", "wealthLevel", "charmLevel"}) {
             p.put(key, intOf(user.get(key)));
         }
+        // What the user has posted: the moments this viewer may see, and the short videos.
+        int feedNum = server.moments.momentsOf(uid, viewer).size();
+        p.put("feedNum", feedNum);
+        p.put("vshowNum", server.moments.videoItems(uid).size());
         p.put("isMaster", server.live.isMaster(uid));
         p.put("isLive", server.live.isLive(uid));
         Map<String, Object> room = server.live.rooms.get(uid);
@@ -670,7 +673,7 @@ public class MyRoutes {
         boolean friend = set(server.msg.friends, me).contains(uid);
         p.put("isFollow", set(server.msg.follows, me).contains(uid) ? 1 : 0);
         p.put("isfriend", friend ? 1 : 0);
-        p.put("isfeed", intOf(user.get("feedNum")) > 0 ? 1 : 0);
+        p.put("isfeed", feedNum > 0 ? 1 : 0);
         p.put("greet_flg", friend || set(greets, uid).contains(me) ? -1 : set(greets, me).contains(uid) ? 0 : 1);
         p.put("realtime_status", 1);
         List<Map<String, Object>> photos = new ArrayList<>();

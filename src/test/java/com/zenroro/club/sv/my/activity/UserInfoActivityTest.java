@@ -16,6 +16,7 @@ import com.zenroro.club.sv.base.ui.view.dialog.CommonDialog;
 import com.zenroro.club.sv.common.banner.JumpRouter;
 import com.zenroro.club.sv.room.RoomScreens;
 import com.zenroro.club.sv.room.activity.RoomPlayerActivity;
+import com.zenroro.club.sv.sweetcircle.MomentsScreens;
 import com.zenroro.club.sv.sweetcircle.activity.SweetCirclePublicActivity;
 
 import org.junit.Test;
@@ -26,6 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Map;
 
 import apiserver.ApiServer;
@@ -65,6 +67,23 @@ public class UserInfoActivityTest {
         final UserInfoActivity again = open(amyUid);
         TestSupport.waitFor(() -> "Amy".equals(((TextView) again.findViewById(R.id.activity_userinfo_nickname)).getText().toString()));
         assertEquals(View.GONE, again.findViewById(R.id.activity_userinfo_follow_btn).getVisibility());
+    }
+
+    @Test
+    public void aFriendsProfileListsHerMomentsAndCountsThemAndHerVideos() throws Exception {
+        ApiServer server = TestSupport.server();
+        Map<String, Object> me = TestSupport.login(1, "Tom");
+        Map<String, Object> amy = MomentsScreens.account(server, 2, "Amy");
+        MomentsScreens.friends(server, me, amy);
+        // Her own app posts a moment and a short video.
+        TestSupport.post(amy, "/feed/dynamic/add", "&type=pic&content=周末爬山&imgs=" + MomentsScreens.uploaded(server).get(0));
+        TestSupport.post(amy, "/feed/vshow/add", "&video=" + MomentsScreens.uploaded(server).get(0));
+
+        final UserInfoActivity profile = open((Integer) amy.get("uid"));
+
+        TestSupport.waitFor(() -> MomentsScreens.texts(profile.getWindow().getDecorView(), R.id.sweet_circle_list_item_content).contains("周末爬山"));
+        // The tabs' titles (views without an id): the profile, then the count of videos and of moments.
+        assertEquals(Arrays.asList("", "1", "1"), MomentsScreens.texts(profile.findViewById(R.id.activity_userinfo_bottom_title), View.NO_ID));
     }
 
     @Test
