@@ -545,6 +545,9 @@ public class MomentsRoutes {
         item.put("intro", owner.get("intro") == null ? "" : owner.get("intro"));
         item.put("online", 1);
         item.put("isLive", server.live.isLive((Integer) video.get("uid")));
+        // What a call to the owner costs a minute, as the call's billing charges it.
+        item.put("price_video", CallsRoutes.VIDEO_PRICE);
+        item.put("price_voice", CallsRoutes.AUDIO_PRICE);
         return item;
     }
 

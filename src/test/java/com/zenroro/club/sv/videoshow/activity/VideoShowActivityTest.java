@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** One account's short videos, one a page: they play, their owner deletes one, and the call button of an owner on the air opens her room. */
+/** One account's short videos, one a page: they play, their owner deletes one, and the call button shows a call's price, or of an owner on the air opens her room. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoShowActivityTest {
     private ApiServer server;
@@ -68,10 +68,15 @@ public class VideoShowActivityTest {
     }
 
     @Test
-    public void theCallButtonOfAnOwnerOnTheAirOpensHerRoom() throws Exception {
-        Map<String, Object> li = RoomScreens.anchor(server, "小丽", true);
+    public void theCallButtonShowsTheCallsPriceAndOfAnOwnerOnTheAirOpensHerRoom() throws Exception {
+        Map<String, Object> li = RoomScreens.anchor(server, "小丽", false);
         server.moments.publish(li, uploaded(server).get(0), 720, 1280);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoShowActivity.class).putExtra("toUid", String.valueOf(li.get("uid")));
+        VideoShowActivity offAir = Robolectric.buildActivity(VideoShowActivity.class, intent).setup().get();
+        TestSupport.waitFor(() -> texts(offAir.findViewById(R.id.new_speed_chat_view_pager), R.id.new_speed_chat_item_to_im_av_text).contains("40"));
+
+        // Her own app starts her live.
+        TestSupport.post(li, "/live/anchor/start_live", "");
         VideoShowActivity feed = Robolectric.buildActivity(VideoShowActivity.class, intent).setup().get();
         VerticalViewPager pages = (VerticalViewPager) feed.findViewById(R.id.new_speed_chat_view_pager);
         TestSupport.waitFor(() -> texts(pages, R.id.new_speed_chat_item_nickname).contains("小丽"));
