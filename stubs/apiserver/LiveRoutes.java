@@ -26,7 +26,7 @@ import java.util.TimerTask;
  * The server's part towards the other side: system tips (from "911") to the account concerned
  * (a link-mic request 223 to the anchor, the anchor's yes 225 to the viewer, a PK invite 32 to the
  * invitee), and messages to a room's chat (an entrance 25, a chat line 6 or barrage 5, a PK's start
- * 34 and result 38).
+ * 34 and result 38); on_wheat closes the room's chat room.
  */
 public class LiveRoutes {
     /** Seconds an invite to a PK waits for its answer. */
@@ -652,6 +652,8 @@ public class LiveRoutes {
                     return ApiServer.fail(-1, "当前没有在直播");
                 }
                 room.put("live", false);
+                // The live's chat room closes, which puts its viewers out.
+                ChatRoomService.closeRoom(String.valueOf(room.get("chatRoomid")));
                 long seconds = (System.currentTimeMillis() - ((Number) room.get("start")).longValue()) / 1000;
                 Set<Integer> fans = server.my.fansOf(uid(request));
                 fans.removeAll((Set<?>) room.get("start_fans"));

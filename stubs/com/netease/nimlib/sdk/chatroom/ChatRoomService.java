@@ -8,6 +8,7 @@ import com.netease.nimlib.sdk.InvocationFuture;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.ResponseCode;
 import com.netease.nimlib.sdk.StatusCode;
+import com.netease.nimlib.sdk.chatroom.model.ChatRoomKickOutEvent;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMember;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomNotificationAttachment;
@@ -50,6 +51,14 @@ public class ChatRoomService {
     public static void deliverMessageFromOtherMember(String roomId, String fromAccount, String text,
                                                      MsgAttachment attachment, Map<String, Object> remoteExtension) {
         NIMClient.getService(ChatRoomService.class).receive(roomId, fromAccount, text, attachment, remoteExtension);
+    }
+
+    /**
+     * For the API stand-in: the room is closed, as the app's server closes it when its live ends. Its members are
+     * put out; the logged-in account's kick-out observers hear it with CHAT_ROOM_INVALID when it was in the room.
+     */
+    public static void closeRoom(String roomId) {
+        NIMClient.getService(ChatRoomService.class).close(roomId);
     }
 
     /** The retry count is for reconnecting to a server; there is none. */
@@ -124,6 +133,14 @@ public class ChatRoomService {
         String me = NIMClient.getCurrentAccount();
         if (me != null && !me.equals(fromAccount) && room.members.containsKey(me)) {
             NIMClient.getService(ChatRoomServiceObserver.class).received(Collections.<ChatRoomMessage>singletonList(message));
+        }
+    }
+
+    private synchronized void close(String roomId) {
+        Room room = rooms.remove(roomId);
+        if (room != null && room.members.containsKey(NIMClient.getCurrentAccount())) {
+            NIMClient.getService(ChatRoomServiceObserver.class).kickedOut(
+                    new ChatRoomKickOutEvent(ChatRoomKickOutEvent.ChatRoomKickOutReason.CHAT_ROOM_INVALID));
         }
     }
 

@@ -13,13 +13,15 @@ import java.util.List;
 public class ChatRoomServiceObserver {
     private final List<Observer<ChatRoomStatusChangeData>> statusObservers = new ArrayList<>();
     private final List<Observer<List<ChatRoomMessage>>> receiveObservers = new ArrayList<>();
+    private final List<Observer<ChatRoomKickOutEvent>> kickOutObservers = new ArrayList<>();
 
     public void observeOnlineStatus(Observer<ChatRoomStatusChangeData> observer, boolean register) {
         NIMClient.observe(statusObservers, observer, register);
     }
 
-    /** No room manager or server runs in this process to put a member out. */
+    /** The logged-in account put out of a room, as when the room is closed. */
     public void observeKickOutEvent(Observer<ChatRoomKickOutEvent> observer, boolean register) {
+        NIMClient.observe(kickOutObservers, observer, register);
     }
 
     /** Messages of the rooms the logged-in account is in, from other members. */
@@ -33,5 +35,9 @@ public class ChatRoomServiceObserver {
 
     void received(List<ChatRoomMessage> messages) {
         NIMClient.fire(receiveObservers, messages);
+    }
+
+    void kickedOut(ChatRoomKickOutEvent event) {
+        NIMClient.fire(kickOutObservers, event);
     }
 }

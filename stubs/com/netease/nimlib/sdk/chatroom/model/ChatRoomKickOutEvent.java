@@ -8,6 +8,10 @@ public class ChatRoomKickOutEvent {
 
     private ChatRoomKickOutReason reason;
 
+    public ChatRoomKickOutEvent(ChatRoomKickOutReason reason) {
+        this.reason = reason;
+    }
+
     public ChatRoomKickOutReason getReason() {
         return reason;
     }

@@ -114,6 +114,18 @@ public class RoomPlayerActivityTest {
     }
 
     @Test
+    public void aViewerIsToldWhenTheAnchorEndsHerLiveAndLeavesTheRoom() throws Exception {
+        // Her own app starts the live; once the viewer is in, it ends it.
+        TestSupport.post(mei, "/live/anchor/start_live", "");
+        enter();
+        TestSupport.post(mei, "/live/room/on_wheat", "");
+
+        TestSupport.waitFor(() -> windowWith(R.id.dialog_room_enter_exit) != null);
+        windowWith(R.id.dialog_room_enter_exit).findViewById(R.id.dialog_room_enter_exit).performClick();
+        assertTrue(room.isFinishing());
+    }
+
+    @Test
     public void aChatLineGoesToTheRoomAndAGiftIsPaidToTheAnchor() throws Exception {
         me.put("coin", 100);
         enter();
