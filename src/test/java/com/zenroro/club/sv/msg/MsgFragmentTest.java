@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.mi.xiong.R;
@@ -125,6 +126,10 @@ public class MsgFragmentTest {
         TestSupport.waitFor(shows(list, "小红"));
         assertTrue(texts(list).contains("1"));
         TestSupport.waitFor(shows(list, "Live"));
+        // Her tile is as wide as its content, with the ring over her picture.
+        ViewGroup strip = list.findViewById(R.id.msg_top_my_list);
+        assertTrue(strip.getChildAt(0).getWidth() < strip.getWidth() / 2);
+        assertEquals(strip.findViewById(R.id.msg_top_item_photo).getTop(), strip.findViewById(R.id.msg_top_item_tag_ring).getTop());
 
         // The chat opens titled with the nickname the message carries from the IM (fromNick).
         ListView rows = (ListView) list;
