@@ -125,7 +125,7 @@ public class LoginManager {
         CommonUtils.showToast(resp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL ? "已取消" : "授权失败");
     }
 
-    private void login(LoginCallback callback, String path, HashMap<String, String> params, final String openId) {
+    private void login(LoginCallback callback, final String path, HashMap<String, String> params, final String openId) {
         this.callback = callback;
         callback.showLoading();
         ApiClient.post(UrlConfig.getApiUrl(path), new RequestParams(params), new JsonResponseHandler(LoginResponse.class) {
@@ -147,13 +147,15 @@ public class LoginManager {
                 user.setUserId(data.getAppface());
                 user.setCoins(data.getSex());
                 user.setAvatar(openId);
-                // A phone account has a password, which the settings offer to change.
-                user.setScore(1);
+                // A phone account has a password, which the settings offer to change; a WeChat account has none.
+                boolean wechat = "/passport/wechat_login".equals(path);
+                user.setScore(wechat ? 0 : 1);
                 user.setLoggedIn(true);
                 ImSession.setImToken(data.getImtoken());
                 new UserLoginDbHelper(NimSessionHolder.getContext()).saveLoginInfo(user, openId);
                 user.getSettings().put("login_openid", openId);
                 user.getSettings().put("login_imtoken", data.getImtoken());
+                user.getSettings().put("login_score", user.getScore());
                 loginIm();
                 loadConfig();
                 PushMessageDispatcher.bindAllAliases(NimSessionHolder.getContext());
@@ -163,6 +165,10 @@ public class LoginManager {
                 Context context = cb.getContextRef().get();
                 // An account without a sex has not completed its profile yet.
                 Intent intent = data.getSex() == 0 ? new Intent(context, PerfectDataActivity.class) : JumpRouter.homeIntent(context);
+                if (wechat) {
+                    // A WeChat account completes its profile as a third-party one, with its WeChat name and face.
+                    intent.putExtra("fromThird", true).putExtra("nickname", data.getNickname()).putExtra("appface", data.getAppface());
+                }
                 cb.startActivity2(intent);
                 cb.finishActivity();
                 cb.onLoginFinished();
@@ -188,7 +194,7 @@ public class LoginManager {
         }
         UserState user = new UserLoginDbHelper(context).queryLoginInfo(openId);
         if (user != null && user.getLevelId() != 0 && !TextUtils.isEmpty(user.getSign())) {
-            user.setScore(1);
+            user.setScore((Integer) user.getSettings().get("login_score", 0));
             user.setLoggedIn(true);
             ImSession.setImToken((String) user.getSettings().get("login_imtoken", ""));
             loginIm();

@@ -2,6 +2,7 @@ package com.zenroro.club.sv.login.activity;
 
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.view.View;
 import android.widget.EditText;
 
 import com.mi.xiong.R;
@@ -17,6 +18,7 @@ import com.zenroro.club.sv.home.activity.HomeActivity;
 import com.zenroro.club.sv.live.activity.H5WebViewActivity;
 import com.zenroro.club.sv.login.account.LoginManager;
 import com.zenroro.club.sv.msg.im.session.ImSession;
+import com.zenroro.club.sv.settings.activity.CommonSettingsActivity;
 import com.zenroro.club.sv.utils.CommonUtils;
 
 import org.junit.Before;
@@ -133,6 +135,8 @@ public class LoginFlowTest {
         // The IM logs in again with the token that the login handed over, which the API's requests carry too.
         assertEquals(StatusCode.LOGINED, NIMClient.getStatus());
         assertEquals(user.get("token"), CommonUtils.getAuthParams().get("_imtoken"));
+        // A phone account's password can be changed.
+        assertEquals(View.VISIBLE, Robolectric.buildActivity(CommonSettingsActivity.class).setup().get().findViewById(R.id.settings_modify_password_layout).getVisibility());
     }
 
     @Test
@@ -169,13 +173,13 @@ public class LoginFlowTest {
     private static RegActivity wechatSignIn(String openId) {
         RegActivity reg = Robolectric.buildActivity(RegActivity.class).setup().get();
         reg.findViewById(R.id.login_wechat).performClick();
-        assertTrue(WXAPIFactory.answerAuthForTest(openId, "微信用户", 2));
+        assertTrue(WXAPIFactory.answerAuthForTest(openId, "微信用户", 0));
         Robolectric.buildActivity(WXEntryActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
         return reg;
     }
 
     @Test
-    public void aWeChatSignInGoesHomeAndTheSameWeChatUserFindsTheSameAccount() throws Exception {
+    public void aWeChatSignInCompletesItsProfileWithItsWeChatNameAndTheSameWeChatUserFindsTheSameAccount() throws Exception {
         ApiServer server = TestSupport.server();
         PackageInfo wechat = new PackageInfo();
         wechat.packageName = "com.tencent.mm";
@@ -188,15 +192,25 @@ public class LoginFlowTest {
 
         final RegActivity reg = wechatSignIn("openid-1");
         TestSupport.waitFor(() -> shadowOf(reg).peekNextStartedActivity() != null);
-        assertEquals(HomeActivity.class.getName(), shadowOf(reg).getNextStartedActivity().getComponent().getClassName());
         assertTrue(UserState.getInstance().isLoggedIn());
         int uid = UserState.getInstance().getLevelId();
+        // The new account asks only for the sex; the WeChat name goes with it.
+        final PerfectDataActivity profile = Robolectric.buildActivity(PerfectDataActivity.class, shadowOf(reg).getNextStartedActivity()).setup().get();
+        profile.findViewById(R.id.perfect_data_wechat_sex_girl).performClick();
+        TestSupport.waitFor(() -> shadowOf(profile).peekNextStartedActivity() != null);
+        assertEquals(SkillSelectActivity.class.getName(), shadowOf(profile).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("微信用户", server.users.get(uid).get("nickname"));
 
         LoginManager.getInstance().logout();
         final RegActivity again = wechatSignIn("openid-1");
         TestSupport.waitFor(() -> shadowOf(again).peekNextStartedActivity() != null);
+        assertEquals(HomeActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
         assertEquals(uid, UserState.getInstance().getLevelId());
         assertEquals(1, server.usersWhere("wechat_openid", "openid-1").size());
+        // Nor after a restart do the settings offer a WeChat account a password to change.
+        UserState.getInstance().reset();
+        LoginManager.getInstance().restoreLogin(RuntimeEnvironment.getApplication());
+        assertEquals(View.GONE, Robolectric.buildActivity(CommonSettingsActivity.class).setup().get().findViewById(R.id.settings_modify_password_layout).getVisibility());
     }
 
     @Test
