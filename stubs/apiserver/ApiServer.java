@@ -210,7 +210,7 @@ public class ApiServer {
         MsgService.deliverIncomingMessageFromOtherAccount(from, message);
     }
 
-    public List<Map<String, Object>> usersWhere(String key, Object value) {
+    public synchronized List<Map<String, Object>> usersWhere(String key, Object value) {
         List<Map<String, Object>> found = new ArrayList<>();
         for (Map<String, Object> user : users.values()) {
             if (value.equals(user.get(key))) {

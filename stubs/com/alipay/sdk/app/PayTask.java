@@ -8,21 +8,27 @@ import java.util.Map;
 
 /**
  * There is no Alipay here, so an order is never paid: payV2 answers resultStatus "6001" (not completed). Only a
- * test's own call to payNextOrderForTest makes the next order answer "9000" (paid).
+ * test's own call to payNextOrderForTest makes the next order of the screen it names answer "9000" (paid); an
+ * answer left unused by a test never pays another test's screen.
  */
 public class PayTask {
-    private static boolean payNextOrder;
+    private static Activity payNextOrderOf;
+    private final Activity activity;
 
-    public PayTask(Activity activity) {}
-
-    /** Test hook: the next order is paid. */
-    public static synchronized void payNextOrderForTest() {
-        payNextOrder = true;
+    public PayTask(Activity activity) {
+        this.activity = activity;
     }
 
-    private static synchronized boolean takePaid() {
-        boolean paid = payNextOrder;
-        payNextOrder = false;
+    /** Test hook: the next order this screen pays is paid. */
+    public static synchronized void payNextOrderForTest(Activity payer) {
+        payNextOrderOf = payer;
+    }
+
+    private static synchronized boolean takePaid(Activity payer) {
+        boolean paid = payNextOrderOf == payer;
+        if (paid) {
+            payNextOrderOf = null;
+        }
         return paid;
     }
 
@@ -38,7 +44,7 @@ public class PayTask {
 
     public Map<String, String> payV2(String orderInfo, boolean showPayLoading) {
         Map<String, String> result = new HashMap<>();
-        if (orderInfo != null && !orderInfo.isEmpty() && takePaid()) {
+        if (orderInfo != null && !orderInfo.isEmpty() && takePaid(activity)) {
             result.put("resultStatus", "9000");
             result.put("result", "{\"alipay_trade_app_pay_response\":{\"code\":\"10000\",\"msg\":\"Success\",\"out_trade_no\":\""
                     + tradeNo(orderInfo) + "\"}}");

@@ -83,11 +83,14 @@ public class PayActivityTest {
         return null;
     }
 
+    /** Read while the app may post: the stand-in answers one request at a time, under its own lock. */
     private List<Map<String, Object>> ordersOfUser() {
         List<Map<String, Object>> mine = new ArrayList<>();
-        for (Map<String, Object> order : server.settings.orders) {
-            if (order.get("uid").equals(user.get("uid"))) {
-                mine.add(order);
+        synchronized (server) {
+            for (Map<String, Object> order : server.settings.orders) {
+                if (order.get("uid").equals(user.get("uid"))) {
+                    mine.add(order);
+                }
             }
         }
         return mine;
@@ -125,7 +128,7 @@ public class PayActivityTest {
     @Test
     public void anOrderTheTestPaysTurnsPaidThroughTheAppsVerificationAndReachesTheWallet() throws Exception {
         open();
-        PayTask.payNextOrderForTest();
+        PayTask.payNextOrderForTest(activity);
         page(PayAdapter.class).getChildAt(1).performClick();
         TestSupport.waitFor(() -> !ordersOfUser().isEmpty() && (Boolean) ordersOfUser().get(0).get("paid"));
 

@@ -181,9 +181,11 @@ public class P2PMessageActivityTest {
 
     private int countSpendsOf(int uid) {
         int count = 0;
-        for (Map<String, Object> spend : server.msg.spends) {
-            if (spend.get("uid").equals(uid)) {
-                count++;
+        synchronized (server) {
+            for (Map<String, Object> spend : server.msg.spends) {
+                if (spend.get("uid").equals(uid)) {
+                    count++;
+                }
             }
         }
         return count;

@@ -105,7 +105,9 @@ public class AgoraAVChatActivityTest {
 
     private Map<String, Object> lastCall() {
         Map<String, Object> last = null;
-        for (Map<String, Object> call : server.calls.calls.values()) last = call;
+        synchronized (server) {
+            for (Map<String, Object> call : server.calls.calls.values()) last = call;
+        }
         return last;
     }
 
