@@ -120,7 +120,7 @@ public class RoomPlayerActivityTest {
         enter();
         TestSupport.post(mei, "/live/room/on_wheat", "");
 
-        TestSupport.waitFor(() -> windowWith(R.id.dialog_room_enter_exit) != null);
+        TestSupport.waitFor(() -> showsText(windowWith(R.id.dialog_room_enter_exit), "直播已结束"));
         windowWith(R.id.dialog_room_enter_exit).findViewById(R.id.dialog_room_enter_exit).performClick();
         assertTrue(room.isFinishing());
     }
