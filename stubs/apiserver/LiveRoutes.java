@@ -620,8 +620,7 @@ public class LiveRoutes {
         server.route("/live/anchor/start_live", server.authed(new ApiServer.Route() {
             @Override
             public Object answer(ApiServer.Request request) {
-                Integer state = anchorStates.get(uid(request));
-                if (state == null || state == 0) {
+                if (isMaster(uid(request)) == 0) {
                     return ApiServer.fail(-1, "请先申请成为主播");
                 }
                 Map<String, Object> me = server.user(request);
