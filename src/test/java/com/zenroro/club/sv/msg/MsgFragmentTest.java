@@ -130,6 +130,8 @@ public class MsgFragmentTest {
         ViewGroup strip = list.findViewById(R.id.msg_top_my_list);
         assertTrue(strip.getChildAt(0).getWidth() < strip.getWidth() / 2);
         assertEquals(strip.findViewById(R.id.msg_top_item_photo).getTop(), strip.findViewById(R.id.msg_top_item_tag_ring).getTop());
+        // The strip is as tall as her tile, with no blank band under it.
+        assertEquals(strip.getChildAt(0).getHeight(), strip.getHeight());
 
         // The chat opens titled with the nickname the message carries from the IM (fromNick).
         ListView rows = (ListView) list;
