@@ -5,6 +5,7 @@ package apiserver;
 import com.netease.nimlib.sdk.msg.MsgService;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -64,17 +65,13 @@ public class MsgRoutes {
         server.route("/v1-1/match/my_list_v2", server.authed(new ApiServer.Route() {
             @Override
             public Object answer(ApiServer.Request request) {
-                List<Map<String, Object>> items = new ArrayList<>();
-                for (int uid : set(friends, uid(request))) {
-                    Map<String, Object> user = server.users.get(uid);
-                    Map<String, Object> item = new LinkedHashMap<>();
-                    item.put("uid", String.valueOf(uid));
-                    item.put("nickname", user.get("nickname"));
-                    item.put("appface_webp", user.get("appface"));
-                    item.put("isLive", server.live.isLive(uid));
-                    items.add(item);
-                }
-                return ApiServer.ok(items);
+                return ApiServer.ok(matches(server, uid(request)));
+            }
+        }));
+        server.route("/v1-1/match/my_list", server.authed(new ApiServer.Route() {
+            @Override
+            public Object answer(ApiServer.Request request) {
+                return ApiServer.ok(Collections.singletonMap("list", matches(server, uid(request))));
             }
         }));
         server.route("/social/im/chat_room", server.authed(new ApiServer.Route() {
@@ -294,6 +291,22 @@ public class MsgRoutes {
                 return ApiServer.ok(card);
             }
         }));
+    }
+
+    /** The account's friends, as the strip and the 我的缘分 page draw them. */
+    private List<Map<String, Object>> matches(ApiServer server, int me) {
+        List<Map<String, Object>> items = new ArrayList<>();
+        for (int uid : set(friends, me)) {
+            Map<String, Object> user = server.users.get(uid);
+            Map<String, Object> item = new LinkedHashMap<>();
+            item.put("uid", String.valueOf(uid));
+            item.put("nickname", user.get("nickname"));
+            item.put("appface_webp", user.get("appface"));
+            item.put("intro", user.get("intro"));
+            item.put("isLive", server.live.isLive(uid));
+            items.add(item);
+        }
+        return items;
     }
 
     private void gift(String id, String name, int coin) {

@@ -14,6 +14,8 @@ import com.netease.nim.uikit.business.session.activity.P2PMessageActivity;
 import com.netease.nimlib.sdk.msg.model.RecentContact;
 import com.zenroro.club.sv.TestSupport;
 import com.zenroro.club.sv.home.activity.HomeActivity;
+import com.zenroro.club.sv.my.activity.UserInfoActivity;
+import com.zenroro.club.sv.newlike.activity.NewLikeMyActivity;
 import com.zenroro.club.sv.settings.activity.SettingsActivity;
 import com.zenroro.club.sv.sweetcircle.MomentsScreens;
 import com.zenroro.club.sv.sweetcircle.activity.SweetCircleMsgActivity;
@@ -138,6 +140,34 @@ public class MsgFragmentTest {
         rows.performItemClick(null, rows.getPositionForView(withText(rows, "晚上好")), 0);
         Intent chat = shadowOf((Activity) rows.getContext()).getNextStartedActivity();
         assertEquals("小红", chat.getStringExtra(P2PMessageActivity.EXTRA_NICKNAME));
+    }
+
+    @Test
+    public void withEightFriendsTheStripsViewAllTileListsThemAllAndATapOpensAProfile() throws Exception {
+        int me = me(TestSupport.login(1, "阿明"));
+        for (int i = 1; i <= 8; i++) {
+            server.msg.befriend(me, account(server, 2, "好友" + i));
+        }
+        View list = messagesTab(me);
+        TestSupport.waitFor(shows(list, "查看全部"));
+        View tile = withText(list, "查看全部");
+        while (!tile.hasOnClickListeners()) {
+            tile = (View) tile.getParent();
+        }
+        tile.performClick();
+        Intent all = shadowOf((Activity) list.getContext()).getNextStartedActivity();
+        Activity page = Robolectric.buildActivity(NewLikeMyActivity.class, all).setup().get();
+        final View matches = page.findViewById(R.id.new_like_my_list);
+        TestSupport.waitFor(shows(matches, "好友8"));
+        for (int i = 1; i <= 8; i++) {
+            assertTrue(texts(matches).contains("好友" + i));
+        }
+        View friend = withText(matches, "好友3");
+        while (!friend.hasOnClickListeners()) {
+            friend = (View) friend.getParent();
+        }
+        friend.performClick();
+        assertEquals(UserInfoActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
