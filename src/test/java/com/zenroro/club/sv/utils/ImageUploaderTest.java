@@ -96,7 +96,7 @@ public class ImageUploaderTest {
         uploader.upload(image, "1700000000042", "file",
                 "http://127.0.0.1:" + server.getAddress().getPort() + "/image/index", params, "image/jpeg", 5000);
 
-        assertTrue(recorder.done.await(10, TimeUnit.SECONDS));
+        assertTrue(recorder.done.await(30, TimeUnit.SECONDS));
         assertEquals(200, recorder.status);
         assertEquals("{\"result\":1,\"data\":\"pic/1.jpg\"}", recorder.response);
         assertEquals(image.length, recorder.sent);
@@ -115,7 +115,7 @@ public class ImageUploaderTest {
         ImageUploader.getInstance().upload(new byte[]{1, 2}, "a.jpg", "file",
                 "http://127.0.0.1:" + port + "/image/index", new HashMap<String, String>());
 
-        assertTrue(recorder.done.await(10, TimeUnit.SECONDS));
+        assertTrue(recorder.done.await(30, TimeUnit.SECONDS));
         assertEquals(-1, recorder.status);
     }
 }

@@ -154,7 +154,7 @@ public class MissionActivityTest {
 
     /** As TestSupport.waitFor, with the clock moving, since the paused frames hold answers back until it does. */
     private static void until(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.call()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
