@@ -230,6 +230,7 @@ public class AgoraAVChatManager {
 		floatingView = null;
 		huatiFloatView = null;
 		joined = false;
+		micMuted = false;
 
 		// The channel is left before RtcEngine.destroy, while rtcEngine is still non-null.
 		leaveChannel();

@@ -48,6 +48,7 @@ import apiserver.ApiServer;
 import io.agora.rtc.RtcEngine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -156,6 +157,7 @@ public class AgoraAVChatActivityTest {
         AgoraAVChatActivity page = call(CallType.AUDIO);
         peerJoins();
         TestSupport.waitFor(() -> (Integer) lastCall().get("minutes") == 1);
+        page.findViewById(R.id.agora_chat_audio_mic).performClick();
 
         page.findViewById(R.id.agora_chat_audio_hangup).performClick();
         TestSupport.waitFor(() -> "ended".equals(lastCall().get("state")) && ShadowToast.getLatestToast() != null);
@@ -169,6 +171,11 @@ public class AgoraAVChatActivityTest {
                 String.valueOf(peer.get("uid")), null, "小美")).setup().get();
         TestSupport.waitFor(() -> MsgScreens.texts(chat.findViewById(R.id.messageListView)).stream().anyMatch(t -> t.matches("00:0\\d")));
         assertEquals(View.VISIBLE, chat.findViewById(R.id.message_item_avchat_type_in_img_right).getVisibility());
+
+        // The mic muted in that call is on again in the next one.
+        call(CallType.AUDIO);
+        peerJoins();
+        assertFalse(AgoraAVChatManager.getInstance().isMicMuted());
     }
 
     @Test
