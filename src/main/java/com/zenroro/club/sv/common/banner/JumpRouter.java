@@ -723,7 +723,7 @@ public class JumpRouter {
     }
 
     public static void showPayDialog() {
-        BaseActivity activity = (BaseActivity) ActivityStack.getTopActivity();
+        Activity activity = ActivityStack.getTopActivity();
         if (activity != null) {
             Intent intent = new Intent(activity, PayDialogActivity.class);
             activity.startActivity(intent);

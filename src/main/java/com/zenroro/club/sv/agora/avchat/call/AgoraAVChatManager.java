@@ -17,7 +17,6 @@ import com.zenroro.club.sv.agora.avchat.beauty.CustomizedCameraRenderer;
 import com.zenroro.club.sv.agora.avchat.view.AVChatHuatiFloatView;
 import com.zenroro.club.sv.agora.avchat.view.AVChatRechargeToast;
 import com.zenroro.club.sv.agora.avchat.view.AgoraAVChatFloatingView;
-import com.zenroro.club.sv.base.ui.acitivity.BaseActivity;
 import com.zenroro.club.sv.beauty.view.BeautyPopupWindow;
 import com.zenroro.club.sv.bean.http.ImCheckResponse;
 import com.zenroro.club.sv.common.account.UserState;
@@ -194,12 +193,10 @@ public class AgoraAVChatManager {
 		}
 	}
 	/**
-	 * The current activity is cast but only null-checked; the dialog itself is opened by
-	 * JumpRouter.
+	 * The current activity is only null-checked; the dialog itself is opened by JumpRouter.
 	 */
 	void navigateToCallPage(){
-		BaseActivity activity = (BaseActivity) ActivityStack.getTopActivity();
-		if(activity != null) {
+		if(ActivityStack.getTopActivity() != null) {
 			JumpRouter.showPayDialog();
 		}
 	}

@@ -45,9 +45,8 @@ public class AvChatLauncher {
      */
     public static void startChatPage(String account, int callType, int source, ImCheckResponse.ImCheck imCheck, String fastchat) {
         Activity activity = ActivityStack.getTopActivity();
-        // Unlike launchChatPage, this casts without a type check, so a top page that is not a
-        // BaseActivity throws ClassCastException.
-        if (activity != null) {
+        // Like launchChatPage, nothing happens if the top page is missing or is not a BaseActivity.
+        if (activity instanceof BaseActivity) {
             ((BaseActivity) activity).startAVChatPage(account, callType, source, imCheck, fastchat);
         }
     }
