@@ -58,7 +58,7 @@ public class ReplaceLiveCoverActivity extends BaseActivity implements View.OnCli
     private byte[] imageBytes;//待上传的封面图片数据
     /**
      * Upload callbacks post here so that result handling runs on the main thread. what=1 starts
-     * the upload, 2 delivers the server text, 4 reports progress, and 3 has no case.
+     * the upload, 2 delivers the server text, 3 reports a failed upload and 4 reports progress.
      */
     private Handler handler = new Handler() {
         @Override
@@ -75,6 +75,10 @@ public class ReplaceLiveCoverActivity extends BaseActivity implements View.OnCli
                     // Both failure and success text arrive here. If the text is not a parseable
                     // success, the user sees a toast instead of the activity closing.
                     handleUploadResult(result);
+                    break;
+                case 3:
+                    dismissProgerssDialog();
+                    CommonUtils.showToast(getString(R.string.fail_to_net));
                     break;
                 case 4:
                     int p = msg.arg1;
@@ -282,8 +286,6 @@ public class ReplaceLiveCoverActivity extends BaseActivity implements View.OnCli
     @Override
     public void onError(int SEQId) {
         Message message = Message.obtain();
-        // No handler case exists for 3, so an upload error has no visible effect; the server's
-        // answer is reported through what=2.
         message.what = 3;
         message.arg1 = SEQId;
         handler.sendMessage(message);

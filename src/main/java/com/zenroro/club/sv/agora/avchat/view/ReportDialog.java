@@ -267,7 +267,7 @@ public class ReportDialog extends Dialog implements ImageUploader.ImageUploadCal
     }
 
     /**
-     * Code 4 is posted but the handler has no case for it, so it falls to default.
+     * Code 4 is posted and the handler treats it as a network failure.
      */
     @Override
     public void onError(int resultCode) {
@@ -278,7 +278,7 @@ public class ReportDialog extends Dialog implements ImageUploader.ImageUploadCal
     }
 
     /**
-     * Code 3 carries the percentage in arg1 and also falls to default in the handler.
+     * Code 3 carries the percentage in arg1 and falls to default in the handler.
      */
     @Override
     public void onProgress(int percentage) {
@@ -306,6 +306,12 @@ public class ReportDialog extends Dialog implements ImageUploader.ImageUploadCal
                     String result = (String) msg.obj;
                     AppLogger.getInstance().logResponse(result);
                     handleReportResponse(result);
+                    break;
+                case 4:
+                    if (loadingDialog != null) {
+                        loadingDialog.dismiss();
+                    }
+                    CommonUtils.showToast(context.getResources().getString(R.string.fail_to_net));
                     break;
                 default:
                     break;
