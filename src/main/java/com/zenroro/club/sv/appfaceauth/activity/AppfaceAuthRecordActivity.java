@@ -173,9 +173,8 @@ public class AppfaceAuthRecordActivity extends BaseActivity implements OnClickLi
         // The null argument is passed in the place of a further setting.
         recorder.prepare(_glSurfaceView,cameraSetting,microphoneSetting,videoEncodeSetting,audioEncodeSetting,null,recordSetting);
 
-        // Camera index 1 is hard-coded for the orientation query, even though selectCameraFacing
-        // may choose another camera. On a device with only one camera, the query may fail.
-        int faceBeautyCameraType = getCameraOrientation(1);
+        // The orientation is queried for the same camera that selectCameraFacing chooses.
+        int faceBeautyCameraType = getCameraOrientation(selectCameraIndex(selectCameraFacing()));
         beautyControl = new FURenderer.Builder(this).inputImageOrientation(faceBeautyCameraType).setOnTrackingStatusChangedListener(faceStateListener).build();
         // These calls set the beauty control's levels. Five are set to 0 and the face shape is set to 4.
         beautyControl.onBlurLevelSelected(0.0F);
@@ -312,6 +311,22 @@ public class AppfaceAuthRecordActivity extends BaseActivity implements OnClickLi
             return PLCameraSetting.CAMERA_FACING_ID.CAMERA_FACING_FRONT;
         }
         return PLCameraSetting.CAMERA_FACING_ID.CAMERA_FACING_BACK;
+    }
+
+    private static int selectCameraIndex(PLCameraSetting.CAMERA_FACING_ID facingId) {
+        if (facingId == PLCameraSetting.CAMERA_FACING_ID.CAMERA_FACING_3RD) {
+            return 2;
+        }
+        int wanted = (facingId == PLCameraSetting.CAMERA_FACING_ID.CAMERA_FACING_FRONT)
+                ? Camera.CameraInfo.CAMERA_FACING_FRONT : Camera.CameraInfo.CAMERA_FACING_BACK;
+        Camera.CameraInfo info = new Camera.CameraInfo();
+        for (int i = 0; i < Camera.getNumberOfCameras(); i++) {
+            Camera.getCameraInfo(i, info);
+            if (info.facing == wanted) {
+                return i;
+            }
+        }
+        return 0;
     }
 
     public int getCameraOrientation(int camId) {
