@@ -427,7 +427,9 @@ public class BaseActivity extends FragmentActivity {
                 }
             }
             // If addView threw and no shared view was stored before, this getter returns null.
-            AgoraAVChatManager.getInstance().getHuatiFloatView().setMsg(content);
+            if (AgoraAVChatManager.getInstance().getHuatiFloatView() != null) {
+                AgoraAVChatManager.getInstance().getHuatiFloatView().setMsg(content);
+            }
         }else{
             if( mAVChatHuatiFloatView == null ){
                 mAVChatHuatiFloatView = new AVChatHuatiFloatView(NimSessionHolder.getContext());
@@ -515,14 +517,12 @@ public class BaseActivity extends FragmentActivity {
     public void showMissionCloseDialog(String msg){
         if(TextUtils.isEmpty(msg))
             return;
-        // The dialog is built once with the first message; later messages do not replace it, and
-        // an open dialog is dismissed then shown again.
-        if( mMissionCloseDialog == null ){
-            mMissionCloseDialog = new MissionCloseTipsDialog(this, msg);
-        }
-        if( mMissionCloseDialog.isShowing() ){
+        // The dialog is built with each message; an open dialog is dismissed before the new one
+        // is shown.
+        if( mMissionCloseDialog != null && mMissionCloseDialog.isShowing() ){
             mMissionCloseDialog.dismiss();
         }
+        mMissionCloseDialog = new MissionCloseTipsDialog(this, msg);
         mMissionCloseDialog.show();
     }
 
