@@ -142,6 +142,9 @@ public class ChatRoomHelper {
 
 	public void attach(Context context) {
 		exitRoom();
+		if (dispatchThread != null) {
+			dispatchThread.setRunning(false);
+		}
 		this.context = context;
 		registerObservers(true);
 		dispatchThread = new MessageDispatchThread();
@@ -870,7 +873,9 @@ public class ChatRoomHelper {
 				RoomStateManager.getInstance().addNimMessage(message);
 			} else {
 				ChatRoomUserInfoResponse.ChatRoomUserInfo userInfoResponse = gson.fromJson(data, ChatRoomUserInfoResponse.ChatRoomUserInfo.class);
-				userInfoResponse.setUid(message.getFromAccount());
+				if (message != null) {
+					userInfoResponse.setUid(message.getFromAccount());
+				}
 				if (listener != null) {
 					listener.onUserInfoReceived(userInfoResponse);
 				}
@@ -890,11 +895,12 @@ public class ChatRoomHelper {
 			}
 		} else if (type == 27) {
 			// 结束直播
+			String content = message != null ? message.getContent() : null;
 			if (RoomStateManager.getInstance().isInRoom()) {
-				handleRoomClosed(message.getContent());
+				handleRoomClosed(content);
 			} else {
 				if (listener != null) {
-					listener.onNoticeReceived(message.getContent());
+					listener.onNoticeReceived(content);
 				}
 			}
 		} else if (type == 28) {
@@ -1251,11 +1257,14 @@ public class ChatRoomHelper {
 	}
 
 	private class MessageDispatchThread extends Thread {
-		private boolean running;
+		private volatile boolean running;
 		private Queue<ChatRoomMessage> messageQueue = new ConcurrentLinkedQueue<>();
 
 		public void setRunning(boolean running) {
-			this.running = running;
+			synchronized (this) {
+				this.running = running;
+				notify();
+			}
 		}
 
 		public void enqueue(List<ChatRoomMessage> msgs) {
@@ -1299,7 +1308,9 @@ public class ChatRoomHelper {
 				} else {
 					try {
 						synchronized (this) {
-							wait();
+							if (running && messageQueue.isEmpty()) {
+								wait();
+							}
 						}
 					} catch (InterruptedException e) {
 						AppLogger.getInstance().error(e);

@@ -127,8 +127,7 @@ public class RoomMessageManager {
      * Stop the dispatch thread for release.
      */
     public void release() {
-        // Assumes loadHistory ran first; otherwise dispatchThread is null. The thread may stay in
-        // wait() until notified.
+        // Assumes loadHistory ran first; otherwise dispatchThread is null.
         dispatchThread.setRunning(false);
         dispatchThread = null;
     }
@@ -204,7 +203,7 @@ public class RoomMessageManager {
      * The background thread that watches the pending buffer and signals the UI handler to flush it.
      */
     private static class MessageDispatchThread extends Thread {
-        private boolean running = true;
+        private volatile boolean running = true;
         private WeakReference<RoomMessageManager> ownerRef;
         private MessageHandler handler;
 
@@ -218,7 +217,10 @@ public class RoomMessageManager {
         }
 
         public void setRunning(boolean running) {
-            this.running = running;
+            synchronized (this) {
+                this.running = running;
+                notify();
+            }
         }
 
         /**
@@ -235,7 +237,9 @@ public class RoomMessageManager {
                         handler.sendEmptyMessage(0);
                         try {
                             synchronized (this) {
-                                wait();
+                                if (running) {
+                                    wait();
+                                }
                             }
                         } catch (InterruptedException e) {
                             AppLogger.getInstance().logException(e);
@@ -245,7 +249,9 @@ public class RoomMessageManager {
                     // no messages pending; wait
                     try {
                         synchronized (this) {
-                            wait();
+                            if (running) {
+                                wait();
+                            }
                         }
                     } catch (InterruptedException e) {
                         AppLogger.getInstance().logException(e);
