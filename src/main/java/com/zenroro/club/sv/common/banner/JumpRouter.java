@@ -442,7 +442,7 @@ public class JumpRouter {
                                 String downloadPath = com.maning.updatelibrary.InstallUtils
                                         .with(NimSessionHolder.getContext())
                                         .getApkUrl();
-                                if (!TextUtils.isEmpty(downloadPath)) {
+                                if (!TextUtils.isEmpty(downloadPath) && !downloadPath.equals(url)) {
                                     downloadFile(downloadPath);
                                 }
                                 installApk(filePath, false);
