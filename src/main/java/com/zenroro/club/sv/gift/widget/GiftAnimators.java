@@ -9,10 +9,15 @@ import android.view.View;
 import android.view.animation.LinearInterpolator;
 import android.widget.ImageView;
 
+import java.util.WeakHashMap;
+
 /**
  * The animators of the gift banners.
  */
 public class GiftAnimators {
+
+    /** The turning animator of each light, so a new call replaces the old one. */
+    private static final WeakHashMap<ImageView, ObjectAnimator> LIGHT_ANIMATORS = new WeakHashMap<>();
 
     /** Slides the view sideways from one x offset to another. */
     public static ObjectAnimator createSlideAnimator(View target, float from, float to, long duration, TimeInterpolator interpolator) {
@@ -40,10 +45,33 @@ public class GiftAnimators {
     /** Shows the light behind a gift icon and turns it slowly. */
     public static void startLightAnimation(ImageView light) {
         light.setVisibility(View.VISIBLE);
+        ObjectAnimator previous = LIGHT_ANIMATORS.get(light);
+        if (previous != null) {
+            previous.cancel();
+        } else {
+            light.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    ObjectAnimator animator = LIGHT_ANIMATORS.get(v);
+                    if (animator != null && !animator.isStarted()) {
+                        animator.start();
+                    }
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    ObjectAnimator animator = LIGHT_ANIMATORS.get(v);
+                    if (animator != null) {
+                        animator.cancel();
+                    }
+                }
+            });
+        }
         ObjectAnimator rotate = ObjectAnimator.ofFloat(light, "rotation", 0f, 360f);
         rotate.setDuration(3000);
         rotate.setRepeatCount(ValueAnimator.INFINITE);
         rotate.setInterpolator(new LinearInterpolator());
+        LIGHT_ANIMATORS.put(light, rotate);
         rotate.start();
     }
 }
