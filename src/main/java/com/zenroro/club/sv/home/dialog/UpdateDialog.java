@@ -89,9 +89,13 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.update_dialog_btn:
+                boolean canDownload = isDownloadServiceEnabled() && !TextUtils.isEmpty(downloadUrl);
                 startDownload();
+                if (!canDownload) {
+                    break;
+                }
                 // The progress dialog cannot be cancelled, so the user cannot leave it; it is
-                // shown even when startDownload bailed out or the URL was empty.
+                // shown only when a download was queued.
                 DownloadProgressDialog dialog = new DownloadProgressDialog(context, type);
                 dialog.setCanceledOnTouchOutside(false);
                 dialog.setCancelable(false);
