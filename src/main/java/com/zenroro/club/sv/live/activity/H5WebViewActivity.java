@@ -3,6 +3,7 @@ package com.zenroro.club.sv.live.activity;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
@@ -83,6 +84,9 @@ public class H5WebViewActivity extends BaseActivity implements View.OnClickListe
 
     private boolean loadWithGet;
 
+    private String trustedUrl;
+    private volatile boolean bridgeAllowed = true;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -93,6 +97,7 @@ public class H5WebViewActivity extends BaseActivity implements View.OnClickListe
         title = getIntent().getStringExtra("title");
         hallMasterData = getIntent().getStringExtra("hall_master_data");
         loadWithGet = getIntent().getBooleanExtra("get", false);
+        trustedUrl = hallMasterData;
 
         initViews();
         initWebView();
@@ -160,6 +165,12 @@ public class H5WebViewActivity extends BaseActivity implements View.OnClickListe
         webView.addJavascriptInterface(this, jsBridgeName);
         webView.setWebViewClient(new WebViewClient() {
             @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                bridgeAllowed = isTrustedUrl(url);
+                super.onPageStarted(view, url, favicon);
+            }
+
+            @Override
             public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
                 handler.cancel();
             }
@@ -177,9 +188,12 @@ public class H5WebViewActivity extends BaseActivity implements View.OnClickListe
                     hallMasterData = url;
                     if(loadWithGet) {
                         webView.loadUrl(url);
-                    }else{
+                    }else if(isTrustedUrl(url)){
                         webView.postUrl(url, loginParams.getBytes(Charset.forName("UTF-8")));
+                    }else{
+                        return false;
                     }
+                    return true;
                 }
                 return false;
             }
@@ -209,6 +223,9 @@ public class H5WebViewActivity extends BaseActivity implements View.OnClickListe
     @JavascriptInterface
     public void pageJump(final String type, final String value) {
         AppLogger.getInstance().log("type:"+type+",value:"+value);
+        if(!bridgeAllowed){
+            return;
+        }
         try{
             switch (type) {
                 case "effect_svga":
@@ -310,6 +327,17 @@ public class H5WebViewActivity extends BaseActivity implements View.OnClickListe
         if(flashView != null){
             flashView.stop();
         }
+    }
+
+    private boolean isTrustedUrl(String url) {
+        if(url == null || trustedUrl == null){
+            return false;
+        }
+        Uri target = Uri.parse(url);
+        Uri trusted = Uri.parse(trustedUrl);
+        return target.getHost() != null
+                && TextUtils.equals(target.getScheme(), trusted.getScheme())
+                && TextUtils.equals(target.getHost(), trusted.getHost());
     }
 
     private String alipaySign = "";

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -38,6 +39,7 @@ public class KeFuActivity extends BaseActivity implements View.OnClickListener{
     private RelativeLayout topBackLayout;
 
     private String jsBridgeName = "clientToHtml";
+    private volatile boolean bridgeAllowed = true;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -105,6 +107,17 @@ public class KeFuActivity extends BaseActivity implements View.OnClickListener{
 
         webView.setWebViewClient(new WebViewClient() {
             @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                // Only pages on the opening page's host may use the bridge.
+                Uri page = Uri.parse(url);
+                Uri trusted = Uri.parse(hallMasterData);
+                bridgeAllowed = page.getHost() != null
+                        && TextUtils.equals(page.getScheme(), trusted.getScheme())
+                        && TextUtils.equals(page.getHost(), trusted.getHost());
+                super.onPageStarted(view, url, favicon);
+            }
+
+            @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 view.loadUrl(url);
                 return true;
@@ -123,6 +136,9 @@ public class KeFuActivity extends BaseActivity implements View.OnClickListener{
 
     @JavascriptInterface
     public void pageJump(final String type, final String value) {
+        if (!bridgeAllowed) {
+            return;
+        }
         JumpRouter.handleRoute(new WeakReference<Context>(KeFuActivity.this), type, value);
     }
 
