@@ -294,16 +294,16 @@ public class RoomRankActivity extends BaseActivity implements View.OnClickListen
         }
         HashMap<String, String> params = CommonUtils.getAuthParams();
         params.put("roomid", roomId);
+        final int refreshTab = currentTab;
         ApiClient.post(UrlConfig.getApiUrl("/live/rank/room_rank"), new RequestParams(params), new JsonResponseHandler(RoomRankHttpResponse.class) {
 
             @Override
             public void onSuccess(HttpBaseResponse response) {
-                // The callback uses currentTab at response time, so if the user switches tabs
-                // mid-request the refresh indicator of the newly shown tab is completed instead of
-                // the one pulled.
-                refreshLists[currentTab].onPullDownRefreshComplete();
-                refreshLists[currentTab].onPullUpRefreshComplete();
-                refreshLists[currentTab].setHasMoreData(false);
+                // The callback uses the tab captured at request time, so the refresh indicator of
+                // the tab that was pulled is completed even if the user switches tabs mid-request.
+                refreshLists[refreshTab].onPullDownRefreshComplete();
+                refreshLists[refreshTab].onPullUpRefreshComplete();
+                refreshLists[refreshTab].setHasMoreData(false);
                 if (response.getResult() == 1) {
                     RoomRankHttpResponse roomRankHttpResponse = (RoomRankHttpResponse) response;
                     RoomRankHttpResponse.RoomRankData data = roomRankHttpResponse.getData();
@@ -317,8 +317,8 @@ public class RoomRankActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onFailure(Throwable error) {
                 dismissProgerssDialog();
-                refreshLists[currentTab].onPullDownRefreshComplete();
-                refreshLists[currentTab].onPullUpRefreshComplete();
+                refreshLists[refreshTab].onPullDownRefreshComplete();
+                refreshLists[refreshTab].onPullUpRefreshComplete();
             }
         });
     }
