@@ -169,9 +169,13 @@ public class UserLastWeekRankActivity extends BaseActivity implements View.OnCli
     }
 
     public void bindWeekList(final RoomRankHttpResponse.RoomRankData data) {
-        // The field is replaced with the response list, but an existing adapter keeps the first
-        // list it was given, so later refreshes only re-notify the old data.
-        weekList = data.getWeekList();
+        // The field keeps the list instance the adapter was given; its contents are replaced with
+        // the response list so later refreshes show the new data.
+        List<RoomRankHttpResponse.RoomRank> newList = data.getWeekList();
+        weekList.clear();
+        if (newList != null) {
+            weekList.addAll(newList);
+        }
         // An empty or missing list hides the whole list and shows the separate empty view instead
         // of a placeholder row.
         if (weekList != null && weekList.size() > 0) {
