@@ -212,10 +212,15 @@ public class LiveHallFragment extends HomeBaseFragment {
 
     /**
      * Puts the banner after the first four rooms, i.e. at the start of row three in two columns;
-     * shorter lists get it at the end. Items are not cleared here, so a banner is only dropped
-     * when the next list load clears items.
+     * shorter lists get it at the end. Items are not cleared here; an earlier banner is removed
+     * first, so the list holds one.
      */
     private void addBanner(BannerHttpResponse.BannerData bannerData){
+        for (int i = items.size() - 1; i >= 0; i--) {
+            if (items.get(i) instanceof RecommendBanner) {
+                items.remove(i);
+            }
+        }
         RecommendBanner banner = new RecommendBanner();
         if(bannerData != null){
             banner.setHome(bannerData.getHome());

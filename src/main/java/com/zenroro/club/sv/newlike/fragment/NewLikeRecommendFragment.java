@@ -244,6 +244,11 @@ public class NewLikeRecommendFragment extends HomeBaseFragment {
     }
 
     private void addBanner(BannerHttpResponse.BannerData data) {
+        for (int i = items.size() - 1; i >= 0; i--) {
+            if (items.get(i) instanceof RecommendBanner) {
+                items.remove(i);
+            }
+        }
         RecommendBanner banner = new RecommendBanner();
         if (data != null) {
             banner.setHome(data.getHome());
