@@ -139,6 +139,7 @@ public class LiveNewFragment extends HomeBaseFragment {
                 // with the server message. The rooms already in the list are left in place.
                 if (r.getResult() == 1 && r.getData() != null && r.getData().getNew_room() != null && r.getData().getNew_room().size() > 0){
                     replaceRooms(r.getData().getNew_room());
+                    showState(0);
                 }else{
                     showState(1);
                     CommonUtils.showToast(baseResponse.getMsg());
