@@ -102,8 +102,8 @@ public class MissionActivity extends BaseActivity implements OnClickListener {
 	};
 	/**
 	 * Runs every 1.2 s while not stopped. It shows the next face in a random idle slot, and
-	 * girlIndex wraps to 0 after the last face. When all six slots are busy it only reschedules
-	 * itself.
+	 * girlIndex wraps to 0 after the last face. When all six slots are busy, or there are no
+	 * faces, it only reschedules itself.
 	 */
 	private Runnable bubbleRunnable = new Runnable() {
 		@Override
@@ -111,7 +111,7 @@ public class MissionActivity extends BaseActivity implements OnClickListener {
 			if (stopped) {
 				return;
 			}
-			if (idleSlots.size() > 0) {
+			if (idleSlots.size() > 0 && girlFaces != null && girlFaces.size() > 0) {
 				// A random position in idleSlots, not a slot number. For example, idleSlots [1,4]
 				// with position 1 picks slot 4.
 				int currentIndex = (int) (Math.random() * idleSlots.size());
@@ -335,6 +335,9 @@ public class MissionActivity extends BaseActivity implements OnClickListener {
 
 	private void bindData(MissionData missionData) {
 		girlFaces = missionData.getGirl_face();
+		if (girlFaces == null || girlIndex >= girlFaces.size()) {
+			girlIndex = 0;
+		}
 		appface = missionData.getAppface();
 		setupTabs(missionData.getType(), missionData.getVideo_txt(), missionData.getVoice_txt(), missionData.getOnline());
 	}
