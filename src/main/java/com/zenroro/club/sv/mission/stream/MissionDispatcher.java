@@ -82,16 +82,18 @@ public class MissionDispatcher {
             public void onFailure(Throwable e) {
                 requesting = false;
                 super.onFailure(e);
-                // Assumes the context is still alive. A collected context makes get() return null
-                // here.
-                CommonUtils.showToast(context.get().getString(R.string.fail_to_net));
+                // A collected context makes get() return null here, so the toast is skipped then.
+                Context ctx = context.get();
+                if (ctx != null) {
+                    CommonUtils.showToast(ctx.getString(R.string.fail_to_net));
+                }
             }
         });
     }
 
 
     private static void checkDevicesAndGo(final WeakReference<Context> context, final MissionResponse.MissionData data){
-
+        if (context.get() == null) return;
 
         // Below Android 6 there are no runtime permissions, so the camera and microphone are
         // probed directly instead.
@@ -124,9 +126,11 @@ public class MissionDispatcher {
     }
 
     private static void openMissionPage(WeakReference<Context> context, final MissionResponse.MissionData data){
-        Intent intent = new Intent(context.get(), MissionActivity.class);
+        Context ctx = context.get();
+        if (ctx == null) return;
+        Intent intent = new Intent(ctx, MissionActivity.class);
         // MissionData goes into the intent as an extra, so it must be Serializable or Parcelable.
         intent.putExtra("data", data);
-        context.get().startActivity(intent);
+        ctx.startActivity(intent);
     }
 }
