@@ -96,6 +96,7 @@ public class IMStrangerListActivity extends BaseActivity implements View.OnClick
     private ViewGroup rippleLayout;
     private RippleBackground rippleView;
     private boolean dataLoaded = false;
+    private boolean rippleTimedOut = false;
     private MoreDialog optionsDialog;
     private PrefsStore cacheStore;
     private RecentConstactsItemLongClickPopuWindow longClickPopup;
@@ -139,8 +140,8 @@ public class IMStrangerListActivity extends BaseActivity implements View.OnClick
             @Override
             public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
                 showLongClickMenu(position);
-                // Returning false leaves the long press unconsumed by this listener.
-                return false;
+                // Returning true consumes the long press so the row click does not also fire.
+                return true;
             }
         });
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -157,8 +158,8 @@ public class IMStrangerListActivity extends BaseActivity implements View.OnClick
         if (state == 0) { // show ripple first time
             rippleLayout.setVisibility(View.VISIBLE);
             rippleView.startRippleAnimation();
-            // The ripple stays up for 3 seconds. The timeout hides it only if the first page has
-            // already answered.
+            // The ripple stays up for at least 3 seconds. The timeout hides it if the first page has
+            // already answered; otherwise the first page's answer hides it.
             handler.postDelayed(rippleTimeout, 3000);
             refreshLayout.setVisibility(View.GONE);
         } else if (state == 1) { // update list
@@ -184,6 +185,7 @@ public class IMStrangerListActivity extends BaseActivity implements View.OnClick
     private Runnable rippleTimeout = new Runnable() {
         @Override
         public void run() {
+            rippleTimedOut = true;
             if (dataLoaded && rippleLayout.getVisibility() == View.VISIBLE) {
                 rippleView.stopRippleAnimation();
                 rippleLayout.setVisibility(View.GONE);
@@ -312,7 +314,8 @@ public class IMStrangerListActivity extends BaseActivity implements View.OnClick
                 // just append rows.
                 if (page == 1) {
                     dataLoaded = true;
-                    updateState(greetList.size() > 0 ? 1 : 2);
+                    if (rippleTimedOut) rippleTimeout.run();
+                    else updateState(greetList.size() > 0 ? 1 : 2);
                 }
             }
 
@@ -321,7 +324,8 @@ public class IMStrangerListActivity extends BaseActivity implements View.OnClick
                 // A failed later page leaves the list and load-more state as they are.
                 if (page == 1) {
                     dataLoaded = true;
-                    updateState(2);
+                    if (rippleTimedOut) rippleTimeout.run();
+                    else updateState(2);
                 }
             }
         });
