@@ -158,6 +158,7 @@ public class MsgTopAdapter extends RecyclerView.Adapter<MsgTopAdapter.ViewHolder
         int tagIndex;
         List<PageJumpModel.Tag> tags;
         ObjectAnimator pulseAnimator, zoomAnimator;
+        Runnable tagSwapRunnable;
         /**
          * Pulse shrinks the photo to 82% and back. The zoom below goes all the way to 0 so the
          * icon can be swapped while invisible.
@@ -270,7 +271,7 @@ public class MsgTopAdapter extends RecyclerView.Adapter<MsgTopAdapter.ViewHolder
             int nextIndex = tagIndex + 1 >= tags.size() ? 0 : tagIndex + 1;
             CommonUtils.loadFrescoImage(photoDefault, tags.get(nextIndex).getIcon());
             /* 抵消动画时间 */
-            photo.postDelayed(new Runnable() {
+            photo.postDelayed(tagSwapRunnable = new Runnable() {
                 @Override
                 public void run() {
                     if (!TextUtils.isEmpty(tagName)) {
@@ -294,6 +295,7 @@ public class MsgTopAdapter extends RecyclerView.Adapter<MsgTopAdapter.ViewHolder
             try {
                 /* 取消之前的动画 */
                 if (pulseAnimator != null) {
+                    pulseAnimator.removeAllListeners();
                     if (pulseAnimator.isRunning()) {
                         pulseAnimator.cancel();
                     }
@@ -301,14 +303,22 @@ public class MsgTopAdapter extends RecyclerView.Adapter<MsgTopAdapter.ViewHolder
                 }
 
                 if (zoomAnimator != null) {
+                    zoomAnimator.removeAllListeners();
                     if (zoomAnimator.isRunning()) {
                         zoomAnimator.cancel();
                     }
                     zoomAnimator = null;
                 }
+                if (tagSwapRunnable != null) {
+                    photo.removeCallbacks(tagSwapRunnable);
+                    tagSwapRunnable = null;
+                }
 
                 /* 有一些跳转类型 */
                 if (!TextUtils.isEmpty(model.getType())) {
+                    title.setVisibility(View.VISIBLE);
+                    subtitle.setVisibility(View.VISIBLE);
+                    allContainer.setVisibility(View.GONE);
                     if (!TextUtils.isEmpty(model.getTitle())) {
                         title.setText(model.getTitle());
                     } else {
@@ -324,6 +334,7 @@ public class MsgTopAdapter extends RecyclerView.Adapter<MsgTopAdapter.ViewHolder
                     // entries set their own background below.
                     tagText.setBackgroundResource(R.drawable.shape_rect_corners_9_main);
 
+                    tagIndex = 0;
                     tags = model.getList();
 
                     if (tags != null && tags.size() > 0) {

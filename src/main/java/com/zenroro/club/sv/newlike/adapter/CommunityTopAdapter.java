@@ -142,6 +142,7 @@ public class CommunityTopAdapter extends RecyclerView.Adapter {
                     shrinkAnimator = null;
                 }
                 titleView.setText(model.getTitle());
+                iconIndex = 0;
                 tags = model.getList();
                 if (tags != null && tags.size() > 0) {
                     if (tags.size() > 1) {
