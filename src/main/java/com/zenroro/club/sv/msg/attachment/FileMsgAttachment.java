@@ -50,7 +50,7 @@ public class FileMsgAttachment extends FileAttachment {
         path = data.getString("path");
         md5 = data.getString("md5");
         url = data.getString("url");
-        time = data.getInteger("time");
+        time = data.getIntValue("time");
         sendTime = data.getLongValue("send_time");
         // When "size" is missing, it defaults to 0.
         size = data.containsKey("size") ? data.getLong("size") : 0;
