@@ -169,8 +169,8 @@ public class EditUserAlbumActivity extends BaseActivity implements OnClickListen
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_edit_user_album);
 		// The uploader finishes after the crop has already updated the grid, so only the key list
-		// is patched here. A failed upload leaves the new photo shown with no key added. saveAlbum
-		// then drops it or shifts later keys.
+		// is patched here. A failed upload of a new photo adds an empty key in its slot, which
+		// saveAlbum skips.
 		imageUploader = new FileUploader(new UploadListenerAdapter() {
 
 			@Override
@@ -193,6 +193,9 @@ public class EditUserAlbumActivity extends BaseActivity implements OnClickListen
 			@Override
 			public void onFailure() {
 				dismissProgerssDialog();
+				if (editPosition != -1 && !isEditingPhoto) {
+					photoKeys.add(editPosition, "");
+				}
 			}
 		});
 		initViews();
@@ -258,7 +261,7 @@ public class EditUserAlbumActivity extends BaseActivity implements OnClickListen
 		});
 
 		ItemTouchHelper.Callback callback = new ItemTouchHelper.Callback() {
-			// Lowest index touched by the last onMove. clearView rebinds from here to the end so
+			// Lowest index touched during the current drag. clearView rebinds from here to the end so
 			// each cell's click listener gets its new position again.
 			int minChangedPosition;
 
@@ -288,6 +291,7 @@ public class EditUserAlbumActivity extends BaseActivity implements OnClickListen
 			public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
 				super.onSelectedChanged(viewHolder, actionState);
 				if (actionState != ItemTouchHelper.ACTION_STATE_IDLE) {
+					minChangedPosition = viewHolder.getAdapterPosition();
 					viewHolder.itemView.setScaleX(0.9f);
 					viewHolder.itemView.setScaleY(0.9f);
 				}
@@ -337,9 +341,8 @@ public class EditUserAlbumActivity extends BaseActivity implements OnClickListen
 					}
 				}
 				pictureAdapter.notifyItemMoved(fromPosition, toPosition);
-				// After several onMove calls in one drag, only the last pair is kept. A drag that
-				// first goes down and then back up can leave earlier cells out of the refresh.
-				minChangedPosition = Math.min(fromPosition, toPosition);//记录交换位置中的较小值
+				// Keeps the lowest index across all onMove calls in one drag.
+				minChangedPosition = Math.min(minChangedPosition, Math.min(fromPosition, toPosition));//记录交换位置中的较小值
 				isDirty = true;
 				return true;
 			}
@@ -639,6 +642,12 @@ public class EditUserAlbumActivity extends BaseActivity implements OnClickListen
 	@Override
 	protected void onResume() {
 		super.onResume();
+	}
+
+	@Override
+	protected void onDestroy() {
+		releasePlayer();
+		super.onDestroy();
 	}
 
 	/**
@@ -1038,6 +1047,9 @@ public class EditUserAlbumActivity extends BaseActivity implements OnClickListen
 									photoKeys.remove(position);
 									photos.remove(position);
 									pictureAdapter.notifyItemRemoved(position);
+									if (photos.size() == maxPhotoCount - 1) {
+										pictureAdapter.notifyItemInserted(photos.size());
+									}
 									pictureAdapter.notifyItemRangeChanged(position, getItemCount() - position);
 									isDirty = true;
 								}
