@@ -208,8 +208,8 @@ public class IntroduceOneselfActivity extends BaseActivity implements View.OnCli
                     }
 
                 }else{
-                    // With no original intro the field is cleared whenever it is tapped.
-                    editText.setText("");
+                    // With no original intro the cursor moves to the end of the typed text.
+                    editText.setSelection(editText.length());
                 }
                 editText.setCursorVisible(true);
                 break;

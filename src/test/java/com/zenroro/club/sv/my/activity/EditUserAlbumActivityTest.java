@@ -40,6 +40,7 @@ public class EditUserAlbumActivityTest {
         Intent introIntent = shadow.getNextStartedActivity();
         IntroduceOneselfActivity intro = Robolectric.buildActivity(IntroduceOneselfActivity.class, introIntent).setup().get();
         ((TextView) intro.findViewById(R.id.introduceEditText)).setText("喜欢旅行和猫");
+        intro.findViewById(R.id.introduceEditText).performClick();
         intro.findViewById(R.id.topintro_save).performClick();
         TestSupport.waitFor(intro::isFinishing);
         assertEquals("喜欢旅行和猫", me.get("intro"));
