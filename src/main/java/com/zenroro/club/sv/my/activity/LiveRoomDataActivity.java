@@ -340,12 +340,14 @@ public class LiveRoomDataActivity extends BaseActivity implements View.OnClickLi
 
                     @Override
                     public void onFailure(Throwable error) {
-                        // A failure on a later page keeps the records already shown and only stops
-                        // the spinner. listPage has already been increased, so the next scroll
-                        // asks for the page after the one that failed.
+                        // A failure on a later page keeps the records already shown and stops
+                        // the spinner. listPage is moved back, so the next scroll asks for the
+                        // page that failed again.
                         if (listPage == 1) {
                             liveRefreshList.setVisibility(View.GONE);
                             showEmptyState(0, 2);
+                        } else {
+                            listPage--;
                         }
                         liveRefreshList.onPullDownRefreshComplete();
                         liveRefreshList.onPullUpRefreshComplete();
@@ -384,6 +386,8 @@ public class LiveRoomDataActivity extends BaseActivity implements View.OnClickLi
                         if (collectPage == 1) {
                             collectRefreshList.setVisibility(View.GONE);
                             showEmptyState(1, 2);
+                        } else {
+                            collectPage--;
                         }
 
                         collectRefreshList.onPullDownRefreshComplete();
