@@ -34,6 +34,7 @@ public class LiveRoomManagerActivity extends BaseActivity implements View.OnClic
     private TextView emptyText;
     private final List<LiveManageBean> users = new ArrayList<>();
     private boolean showingManagers;
+    private int requestSeq;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -64,6 +65,7 @@ public class LiveRoomManagerActivity extends BaseActivity implements View.OnClic
 
     private void showList(final boolean managers) {
         showingManagers = managers;
+        final int seq = ++requestSeq;
         managerTab.setTextColor(getResources().getColor(managers ? R.color.main_color : R.color.gray_99));
         mutedTab.setTextColor(getResources().getColor(managers ? R.color.gray_99 : R.color.main_color));
         users.clear();
@@ -79,7 +81,7 @@ public class LiveRoomManagerActivity extends BaseActivity implements View.OnClic
         ApiClient.post(UrlConfig.getApiUrl(path), new RequestParams(params), new JsonResponseHandler(LiveManageResponse.class) {
             @Override
             public void onSuccess(HttpBaseResponse response) {
-                if (showingManagers != managers) {
+                if (showingManagers != managers || seq != requestSeq) {
                     return;
                 }
                 if (response.getResult() == 1 && ((LiveManageResponse) response).getData() != null) {
