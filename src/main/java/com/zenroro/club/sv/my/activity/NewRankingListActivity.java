@@ -609,7 +609,7 @@ public class NewRankingListActivity extends BaseActivity implements View.OnClick
             myValues[index] = data.getMy_value();
             myRanks[index] = data.getMy_rank();
             topAvatars[index] = data.getRank().get(0).getAppface();
-            Glide.with(this).load(data.getRank().get(0).getAppface())
+            Glide.with(getApplicationContext()).load(data.getRank().get(0).getAppface())
                     .apply(new RequestOptions().placeholder(0).dontAnimate().diskCacheStrategy(DiskCacheStrategy.RESOURCE))
                     .transition(DrawableTransitionOptions.withCrossFade()).into(titleImage);
             startTitleImageAnimation();
@@ -695,15 +695,16 @@ public class NewRankingListActivity extends BaseActivity implements View.OnClick
             HashMap<String, String> maps = CommonUtils.getAuthParams();
             maps.put("type", type);
             maps.put("daytype", daytype);
+            final int requestIndex = currentIndex;
 
             ApiClient.post(UrlConfig.getApiUrl("/rank/getrank"), new RequestParams(maps), new JsonResponseHandler(RoomRankHttpResponse.class) {
                 @Override
                 public void onSuccess(HttpBaseResponse response) {
                     RoomRankHttpResponse.RoomRankData data = ((RoomRankHttpResponse) response).getData();
-                    // The result is drawn into whatever tab is current when the response arrives.
-                    // If the user switched tabs meanwhile, the data lands on the new tab.
+                    // The result is drawn only if the tab that made the request is still current.
+                    // If the user switched tabs meanwhile, the data is not shown or cached.
                     if (response.getResult() == 1) {
-                        if (currentIndex >= 0 && currentIndex < tabTitles.length) {
+                        if (requestIndex == currentIndex && currentIndex >= 0 && currentIndex < tabTitles.length) {
                             showRankData(currentIndex, data);
                         }
                         dismissProgerssDialog();

@@ -475,7 +475,7 @@ public class NewRankingListFragment extends HomeBaseFragment implements View.OnC
             // redraw the header without a new request. The list is known non-empty here.
             topAvatarUrls[index] = data.getRank().get(0).getAppface();
             /*头部渲染*/
-            Glide.with(this).load(data.getRank().get(0).getAppface())
+            Glide.with(NimSessionHolder.getContext()).load(data.getRank().get(0).getAppface())
                     .apply(new RequestOptions()
                             .placeholder(0)
                             .dontAnimate()
