@@ -264,7 +264,7 @@ public class UserBasicDataActivity extends BaseActivity implements View.OnClickL
         // Compares against the tag. Once a date is picked, the tag uses "-" separators while the
         // original uses "/", so any picker confirmation counts as a change, even for the same
         // date.
-        return !TextUtils.isEmpty(originalBirthday) && !originalBirthday.equals(String.valueOf(birthdayText.getTag()));
+        return !TextUtils.isEmpty((String) birthdayText.getTag()) && !String.valueOf(birthdayText.getTag()).equals(originalBirthday);
     }
 
     // 保存选择的生日，显示星座

@@ -60,4 +60,20 @@ public class EditUserAlbumActivityTest {
         shadow.receiveResult(basicIntent, shadowOf(basic).getResultCode(), shadowOf(basic).getResultIntent());
         assertEquals("Amy小雨", text(edit, R.id.activity_userinfo_edit_nickname));
     }
+
+    @Test
+    public void aUserWithNoBirthdayPicksOneAndItIsSaved() throws Exception {
+        TestSupport.server();
+        Map<String, Object> me = TestSupport.login(2, "Amy");
+        final EditUserAlbumActivity edit = Robolectric.buildActivity(EditUserAlbumActivity.class).setup().get();
+        TestSupport.waitFor(() -> "Amy".equals(text(edit, R.id.activity_userinfo_edit_nickname)));
+        edit.findViewById(R.id.activity_userinfo_edit_top).performClick();
+        UserBasicDataActivity basic = Robolectric.buildActivity(UserBasicDataActivity.class, shadowOf(edit).getNextStartedActivity()).setup().get();
+        basic.findViewById(R.id.birthdaymenu).performClick();
+        basic.findViewById(R.id.picker_ok).performClick();
+        String picked = text(basic, R.id.birthdayText);
+        basic.findViewById(R.id.top_save).performClick();
+        TestSupport.waitFor(basic::isFinishing);
+        assertEquals(picked.substring(0, picked.indexOf('(')), me.get("birthday"));
+    }
 }
