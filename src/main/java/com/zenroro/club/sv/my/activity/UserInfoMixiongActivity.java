@@ -344,25 +344,25 @@ public class UserInfoMixiongActivity extends BaseActivity implements ViewPager.O
 					} else {
 						// This guard must use the same moreFlg and pnum rule as the lock overlay
 						// in bindVideo. Otherwise a locked tile would open the player.
-						if (moreFlg == 1 && position >= pnum) {
+						if (friendStatus == 0 && moreFlg == 1 && position >= pnum) {
 							showBecomeFriendDialog();
 						} else {
 							Intent intent = new Intent(UserInfoMixiongActivity.this, VideoShowActivity.class);
 							int pos = position;
 
 							ArrayList<RecommendItem> recommendItems = new ArrayList<>();
-							// When moreFlg is 1, only the first pnum items go to the player. With
+							// When moreFlg is 1 for a non-friend, only the first pnum items go to the player. With
 							// six items and pnum 2, the player receives two. The list never passes
 							// the appended empty tile, because that tile sits at index 6 and pnum
 							// stays below it here.
-							if (moreFlg == 1) {
+							if (moreFlg == 1 && friendStatus == 0) {
 								for (int i = 0; i < videoItems.size(); i++) {
 									if (i < pnum) {
 										recommendItems.add(videoItems.get(i));
 									}
 								}
 							} else {
-								recommendItems.addAll(videoItems);
+								recommendItems.addAll(videoItems.subList(0, Math.min(videoItems.size(), 6)));
 							}
 
 							Gson gson = new Gson();
