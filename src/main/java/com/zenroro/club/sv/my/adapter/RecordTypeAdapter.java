@@ -93,6 +93,7 @@ public class RecordTypeAdapter extends BaseAdapter {
 			
 			holder.titleText.setText(record.getMsg());
 			holder.timeText.setText(record.getTimeline());
+			holder.msgText.setText("");
 			if (Integer.valueOf(record.getCoin()) >= 0) {
 				if(record.getCoin_type() == 1) {
 					holder.msgText.setText("+" + record.getCoin() + "能量");
