@@ -557,6 +557,7 @@ public class NewRankingListFragment extends HomeBaseFragment implements View.OnC
             rankCached = false;
         }
         if (!rankCached) {
+            final int requestTab = currentTab;
             HashMap<String, String> defaultParams = CommonUtils.getAuthParams();
             defaultParams.put("type", type);
             defaultParams.put("daytype", type_day);
@@ -566,11 +567,12 @@ public class NewRankingListFragment extends HomeBaseFragment implements View.OnC
                     RoomRankHttpResponse temp = (RoomRankHttpResponse) response;
                     RoomRankHttpResponse.RoomRankData data = temp.getData();
                     if (response.getResult() == 1) {
-                        // The response lands asynchronously, so currentTab here is whichever tab
-                        // is selected when the reply arrives, not the tab that issued the request;
-                        // rows can be rendered into another page if the user switched tabs
-                        // meanwhile.
+                        // The response lands asynchronously, so a reply for a tab that is no
+                        // longer selected is dropped rather than rendered into another page.
                         if (currentTab < 0 || currentTab >= tabTitles.length) {
+                            return;
+                        }
+                        if (requestTab != currentTab) {
                             return;
                         }
                         showRankData(currentTab, data);
