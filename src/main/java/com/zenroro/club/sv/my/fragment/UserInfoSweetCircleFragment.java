@@ -260,9 +260,9 @@ public class UserInfoSweetCircleFragment extends HeaderViewPagerFragment impleme
         if(page == 1){
             adapter.notifyDataSetChanged();
         }else {
-            // Appended rows are reported as changed, not inserted. Example: 10 items already
+            // Appended rows are reported as inserted. Example: 10 items already
             // shown, 5 arrive → range starts at 15 − 5 = 10, count 5.
-            adapter.notifyItemRangeChanged(dynamicList.size()-size,size);
+            adapter.notifyItemRangeInserted(dynamicList.size()-size,size);
         }
     }
 

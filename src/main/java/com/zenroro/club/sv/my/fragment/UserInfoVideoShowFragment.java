@@ -276,7 +276,7 @@ public class UserInfoVideoShowFragment extends HeaderViewPagerFragment {
             adapter.notifyDataSetChanged();
         }else {
             // Example: 20 items after adding 10 → range starts at 10 and counts 10.
-            adapter.notifyItemRangeChanged(videoList.size()-size,size);
+            adapter.notifyItemRangeInserted(videoList.size()-size,size);
         }
     }
 
