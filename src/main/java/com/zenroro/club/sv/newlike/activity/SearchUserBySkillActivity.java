@@ -122,8 +122,7 @@ public class SearchUserBySkillActivity extends BaseActivity implements TextView.
         resultList.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                // The page is bumped before the request, and a failed request does not roll it
-                // back.
+                // The page is bumped before the request, and a failed request rolls it back.
                 page++;
                 if (isSkillMatch) {
                     searchUsers(null);
@@ -216,14 +215,18 @@ public class SearchUserBySkillActivity extends BaseActivity implements TextView.
         ApiClient.post(url, new RequestParams(params), new JsonResponseHandler(NewLikeResponse.class) {
             @Override
             public void onSuccess(HttpBaseResponse response) {
-                // A result other than 1, or missing data, does not change the visible list; it
-                // only installs a reload listener that shows the empty state when still on page 1.
+                // A result other than 1, or missing data, closes the footer, shows the empty state
+                // when still on page 1, and installs a reload listener that does the same.
                 if (response.getResult() == 1) {
                     NewLikeResponse newLikeResponse = (NewLikeResponse) response;
                     if (newLikeResponse.getData() != null) {
                         showResult(newLikeResponse.getData());
                         return;
                     }
+                }
+                resultList.refreshComplete(0);
+                if (page == 1) {
+                    updateViewState(STATE_EMPTY);
                 }
                 resultList.setOnNetWorkErrorListener(new OnNetWorkErrorListener() {
                     @Override
@@ -239,6 +242,9 @@ public class SearchUserBySkillActivity extends BaseActivity implements TextView.
             public void onFailure(Throwable error) {
                 // Closes the load-more footer for the completed request.
                 resultList.refreshComplete(0);
+                if (page > 1) {
+                    page--;
+                }
                 CommonUtils.showToast(getString(R.string.fail_to_net));
             }
         });
