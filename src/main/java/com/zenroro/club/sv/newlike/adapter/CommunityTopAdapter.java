@@ -118,6 +118,7 @@ public class CommunityTopAdapter extends RecyclerView.Adapter {
         ObjectAnimator shrinkAnimator;
         List<PageJumpModel.Tag> tags;
         int iconIndex;
+        Runnable iconSwap;
 
         public ViewHolder(View itemView) {
             super(itemView);
@@ -129,7 +130,10 @@ public class CommunityTopAdapter extends RecyclerView.Adapter {
          */
         void bind(final PageJumpModel model, final int itemIndex) {
             try {
+                icon.removeCallbacks(iconSwap);
+                iconSwap = null;
                 if (pulseAnimator != null) {
+                    pulseAnimator.removeAllListeners();
                     if (pulseAnimator.isRunning()) {
                         pulseAnimator.cancel();
                     }
@@ -287,7 +291,7 @@ public class CommunityTopAdapter extends RecyclerView.Adapter {
             CommonUtils.loadFrescoImage(this.defaultIcon, tags.get(nextIndex).getIcon());
             // 350 ms is half of the 700 ms shrink, so the swap happens while the icon is at zero
             // scale.
-            icon.postDelayed(new Runnable() {
+            iconSwap = new Runnable() {
                 @Override
                 public void run() {
                     if (!TextUtils.isEmpty(tagText)) {
@@ -298,7 +302,8 @@ public class CommunityTopAdapter extends RecyclerView.Adapter {
                     }
                     CommonUtils.loadFrescoImage(icon, iconUrl);
                 }
-            }, 350);
+            };
+            icon.postDelayed(iconSwap, 350);
         }
     }
 }
