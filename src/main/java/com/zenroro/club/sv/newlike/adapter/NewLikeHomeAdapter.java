@@ -97,9 +97,9 @@ public class NewLikeHomeAdapter extends RecyclerView.Adapter<NewLikeHomeAdapter.
             vh.container.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Only uid -1 opens a list screen. Uid -2 also draws as "view all", but a tap
-                    // on it falls through to the profile or live branches.
-                    if (item.getUid() == -1) {
+                    // Uid -1 and -2 both draw as "view all", and a tap on either opens a list
+                    // screen.
+                    if (item.getUid() == -1 || item.getUid() == -2) {
                         Intent intent;
                         // Type 3 opens NewLikeMyActivity. Every other type opens
                         // NewLikeRecommendActivity, and only type 2 is passed to it as the "type"
