@@ -63,7 +63,9 @@ public class HomeMatchFragment extends HomeBaseFragment implements View.OnClickL
 
         // The page must be in the list before the adapter is built, since getCount reads this
         // list.
-        fragments.add(MatchFragment.newInstance());
+        if (fragments.isEmpty()) {
+            fragments.add(MatchFragment.newInstance());
+        }
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
