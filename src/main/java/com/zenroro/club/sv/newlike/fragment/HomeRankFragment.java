@@ -64,7 +64,9 @@ public class HomeRankFragment extends HomeBaseFragment implements View.OnClickLi
         // in order and size.
         titles = new String[]{"排行榜"};
 
-        fragments.add(NewRankingListFragment.newInstance(""));
+        if (fragments.isEmpty()) {
+            fragments.add(NewRankingListFragment.newInstance(""));
+        }
 
         MagicIndicator indicator = (MagicIndicator) view.findViewById(R.id.home_top_title_layout);
         // Set up before the adapter is attached; the 0 is passed as given to initIndicator.
