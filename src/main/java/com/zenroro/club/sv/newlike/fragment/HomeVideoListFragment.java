@@ -58,7 +58,9 @@ public class HomeVideoListFragment extends HomeBaseFragment implements View.OnCl
         viewPager.setOffscreenPageLimit(1);
 
         // Added before the adapter is built so getCount sees it.
-        fragments.add(VideoShowListFragment.newInstance(0, null, 0));
+        if (fragments.isEmpty()) {
+            fragments.add(VideoShowListFragment.newInstance(0, null, 0));
+        }
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
