@@ -90,7 +90,10 @@ public class NewLikeFragment extends BaseFragment implements View.OnClickListene
       fragment0 = NewLikeBoyRecommendFragment.newInstance(1);
     }
 
-    fragments.add(fragment0);
+    if (fragments.isEmpty()) {
+      fragments.add(fragment0);
+    }
+    currentPosition = -1;
     topTabsIndicator = view.findViewById(R.id.home_top_title_layout);
     // The indicator is bound before the adapter is set in initTopViews, so it reads the pager
     // before any adapter exists.
