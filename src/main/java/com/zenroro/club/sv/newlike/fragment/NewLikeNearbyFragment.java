@@ -356,7 +356,7 @@ public class NewLikeNearbyFragment extends HomeBaseFragment implements View.OnCl
             dynamicList.clear();
             adapter.notifyDataSetChanged();
         }
-        int lastPos = dynamicList.size();
+        int lastPos = dynamicList.size() + adapter.getHeaderLayoutCount();
         if (list != null && list.size() > 0) {
             List<SweetCircleDynamic> add = new ArrayList<>();
             for(SweetCircleDynamic b : list) {
