@@ -63,7 +63,9 @@ public class SmallVideoFragment extends HomeBaseFragment implements View.OnClick
 
         // Only one page is added, so its position must stay in step with the one title and with
         // the login check for position 0.
-        fragments.add(VideoShowFragment.newInstance());
+        if (fragments.isEmpty()) {
+            fragments.add(VideoShowFragment.newInstance());
+        }
         MagicIndicator newtabIndicator = (MagicIndicator) view.findViewById(R.id.home_top_title_layout);
         initIndicator(viewPager, newtabIndicator, 0);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
