@@ -54,7 +54,7 @@ public class NewLikeRecommendBoyAdapter extends RecyclerView.Adapter<NewLikeReco
         try {
             RecommendItem item = items.get(position);
 
-            // An empty avatar URL skips loading, so a recycled view keeps its old image.
+            // An empty avatar URL skips loading and shows the default image on a recycled view.
             String appface = item.getAppface_webp();
             if (appface != null && appface.length() > 0) {
                 Glide.with(context)
@@ -66,6 +66,9 @@ public class NewLikeRecommendBoyAdapter extends RecyclerView.Adapter<NewLikeReco
                                 .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                                 .transform(new RoundedCorners(16)))
                         .into(vh.photo);
+            } else {
+                Glide.with(context).clear(vh.photo);
+                vh.photo.setImageResource(R.drawable.default_img_bg);
             }
 
             vh.nickname.setText(item.getNickname());

@@ -53,6 +53,9 @@ public class NewLikeRecommendBoyHolder extends BetterViewHolder {
                             .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                             .transform(new RoundedCorners(16)))
                     .into(photo);
+        } else {
+            Glide.with(context).clear(photo);
+            photo.setImageResource(R.drawable.default_img_bg);
         }
         nickname.setText(item.getNickname());
         if (item.getTrade() != null && item.getTrade().getName() != null) {
