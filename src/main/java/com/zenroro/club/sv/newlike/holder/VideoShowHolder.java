@@ -116,6 +116,8 @@ public class VideoShowHolder extends BetterViewHolder {
             // showing.
             tagLayout.setVisibility(View.GONE);
             liveIcon.setVisibility(View.GONE);
+            positionText.setVisibility(View.INVISIBLE);
+            positionIcon.setVisibility(View.INVISIBLE);
             if (item.getOnline() == 1) {
                 onlineIcon.setVisibility(View.VISIBLE);
             } else {
