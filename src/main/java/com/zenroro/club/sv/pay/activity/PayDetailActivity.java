@@ -77,8 +77,8 @@ public class PayDetailActivity extends BaseActivity implements View.OnClickListe
 				if (scrollState == SCROLL_STATE_IDLE && !loadedAll) {
 					int lastVisibleItemPosition = view.getLastVisiblePosition();
 					if (lastVisibleItemPosition == view.getCount() - 1) {
-						// The page is advanced before the request and is not rolled back when it
-						// fails, so a failed page is skipped.
+						// The page is advanced before the request and is rolled back when the
+						// request fails on the network, so the page is requested again.
 						page++;
 						loadDetails();
 					}
@@ -139,6 +139,9 @@ public class PayDetailActivity extends BaseActivity implements View.OnClickListe
 			@Override
 			public void onFailure(Throwable error) {
 				dismissProgerssDialog();
+				if (page > 1) {
+					page--;
+				}
 				CommonUtils.showToast(getString(R.string.fail_to_net));
 			}
 		});
