@@ -478,9 +478,13 @@ public class PayDialogActivity extends BaseActivity implements OnClickListener, 
                         0
                 });
                 // Color.parseColor throws IllegalArgumentException if bgcolor is not a recognised
-                // colour string.
-                background.setColor(Color.parseColor(pkg.getBgcolor()));
-                titleView.setBackground(background);
+                // colour string; the default background is then used.
+                try {
+                    background.setColor(Color.parseColor(pkg.getBgcolor()));
+                    titleView.setBackground(background);
+                } catch (IllegalArgumentException e) {
+                    titleView.setBackgroundResource(R.drawable.shape_rect_corners_15_main_top);
+                }
             } else {
                 titleView.setBackgroundResource(R.drawable.shape_rect_corners_15_main_top);
             }

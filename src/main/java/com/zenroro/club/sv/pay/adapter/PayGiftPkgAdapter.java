@@ -132,24 +132,32 @@ public class PayGiftPkgAdapter extends RecyclerView.Adapter {
                 // Only the top-left and top-right corners are rounded, 15dp each, and the bottom
                 // corners stay square.
                 gradientDrawable.setCornerRadii(new float[]{cornerRadius, cornerRadius, cornerRadius, cornerRadius, 0, 0, 0, 0});
-                // parseColor throws on a malformed colour string; the catch below then drops the
-                // rest of this bind.
-                gradientDrawable.setColor(Color.parseColor(pkg.getBgcolor()));
-                holder.titleText.setBackground(gradientDrawable);
+                // parseColor throws on a malformed colour string; the default background is then
+                // used and the rest of this bind goes on.
+                try {
+                    gradientDrawable.setColor(Color.parseColor(pkg.getBgcolor()));
+                    holder.titleText.setBackground(gradientDrawable);
+                } catch (IllegalArgumentException e) {
+                    holder.titleText.setBackgroundResource(R.drawable.shape_rect_corners_15_main_top);
+                }
             } else {
                 holder.titleText.setBackgroundResource(R.drawable.shape_rect_corners_15_main_top);
             }
 
             // The index handed to the countdown is the bind-time position, which can go stale once
-            // earlier cards are removed.
+            // earlier cards are removed, so the expired card is looked up by its package.
             holder.countdownView.setup(pkg.getSubtitle(), pkg.getCountdown(), pkg.getCountdownGetTime(), position, new PayTimeView.CountdownListener() {
                 @Override
                 public void onCountdownFinish(int index) {
                     // Removes the expired card and renumbers the cards after it, so their
                     // positions stay consistent.
-                    gifts.remove(index);
-                    notifyItemRemoved(index);
-                    notifyItemRangeChanged(index, gifts.size() - index);
+                    int currentIndex = gifts.indexOf(pkg);
+                    if (currentIndex < 0) {
+                        return;
+                    }
+                    gifts.remove(currentIndex);
+                    notifyItemRemoved(currentIndex);
+                    notifyItemRangeChanged(currentIndex, gifts.size() - currentIndex);
                 }
             });
 
