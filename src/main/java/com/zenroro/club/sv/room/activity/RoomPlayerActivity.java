@@ -437,6 +437,7 @@ public class RoomPlayerActivity extends RoomBaseActivity {
         // The old chat room is left before shared state is reset. Otherwise the exit would act on
         // the new room's ids.
         exitRoom();
+        fromWindow = false;
         ChatRoomHelper.getInstance().attach(this);
         RoomStateManager.getInstance().reset();
         RoomStateManager.getInstance().setRoomLink(link);
