@@ -575,7 +575,7 @@ public class JumpRouter {
 
                     @Override
                     public void onFailure(Throwable e) {
-                        CommonUtils.showToast(nWeakReferences.get().getString(R.string.fail_to_net));
+                        CommonUtils.showToast(NimSessionHolder.getContext().getString(R.string.fail_to_net));
                     }
                 });
     }
@@ -619,7 +619,7 @@ public class JumpRouter {
 
             @Override
             public void onFailure(Throwable e) {
-                CommonUtils.showToast(nWeakReferences.get().getString(R.string.fail_to_net));
+                CommonUtils.showToast(NimSessionHolder.getContext().getString(R.string.fail_to_net));
             }
         });
     }

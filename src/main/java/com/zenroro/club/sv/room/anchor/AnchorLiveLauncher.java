@@ -13,6 +13,7 @@ import com.zenroro.club.sv.common.net.HttpBaseResponse;
 import com.zenroro.club.sv.common.net.JsonResponseHandler;
 import com.zenroro.club.sv.common.url.UrlConfig;
 import com.zenroro.club.sv.login.activity.LoginActivity;
+import com.zenroro.club.sv.msg.NimSessionHolder;
 import com.zenroro.club.sv.room.activity.LiveApplyActivity;
 import com.zenroro.club.sv.room.activity.RoomStartLiveActivity;
 import com.zenroro.club.sv.utils.CommonUtils;
@@ -48,13 +49,17 @@ public class AnchorLiveLauncher {
             public void onSuccess(HttpBaseResponse response) {
                 final MySignGirlResponse signGirlBean = (MySignGirlResponse) response;
                 if (response.getResult() == 1) {
+                    // context is weak; if the caller has been collected, get() returns null
+                    // and there is nothing to open a page from.
+                    Context ctx = context.get();
+                    if (ctx == null) {
+                        return;
+                    }
                     // Login is checked only after a successful response, so a logged-out user
                     // still triggers the request before being sent to login.
                     if (!UserState.getInstance().isLoggedIn()) {
-                        // context is weak; if the caller has been collected, get() returns null
-                        // and this dereference fails.
-                        Intent intent = new Intent(context.get(), LoginActivity.class);
-                        context.get().startActivity(intent);
+                        Intent intent = new Intent(ctx, LoginActivity.class);
+                        ctx.startActivity(intent);
                         return;
                     }
                     openLiveEntry(context, signGirlBean.getData());
@@ -65,8 +70,8 @@ public class AnchorLiveLauncher {
 
             @Override
             public void onFailure(Throwable error) {
-                // The same weak-context rule applies on network failure.
-                CommonUtils.showToast(context.get().getString(R.string.fail_to_net));
+                // The caller's context may be gone by now, so the text comes from the app's.
+                CommonUtils.showToast(NimSessionHolder.getContext().getString(R.string.fail_to_net));
             }
         });
     }
