@@ -892,6 +892,7 @@ public class RoomStartLiveFragment extends Fragment implements BeautyPopupWindow
                     @Override
                     public void run() {
                         if (inPk) {
+                            inPk = false;
                             updateLayoutForPk(false);
                             CommonUtils.showToast("开启PK失败，错误码：" + errorCode);
                         } else {
@@ -995,6 +996,7 @@ public class RoomStartLiveFragment extends Fragment implements BeautyPopupWindow
     public void endPk() {
         if (inPk) {
             inPk = false;
+            if (delayHandler != null) delayHandler.removeCallbacks(pkTimeoutTask);
             stopConference();
             updateLayoutForPk(false);
         }
@@ -1087,23 +1089,23 @@ public class RoomStartLiveFragment extends Fragment implements BeautyPopupWindow
         float value = percent * 1.0f / 100;
         if (funcId == 1) {
             grindLevel = value;
-            beautyController.onBlurLevelSelected(value);
+            if (beautyController != null) beautyController.onBlurLevelSelected(value);
             if (save) beautyPrefs.put("beauty_grind", value);
         } else if (funcId == 2) {
             whiteLevel = value;
-            beautyController.onColorLevelSelected(value);
+            if (beautyController != null) beautyController.onColorLevelSelected(value);
             if (save) beautyPrefs.put("beauty_white", value);
         } else if (funcId == 3) {
             redLevel = value;
-            beautyController.onRedLevelSelected(value);
+            if (beautyController != null) beautyController.onRedLevelSelected(value);
             if (save) beautyPrefs.put("beauty_red", value);
         } else if (funcId == 4) {
             thinFaceLevel = value;
-            beautyController.onCheekThinningSelected(value);
+            if (beautyController != null) beautyController.onCheekThinningSelected(value);
             if (save) beautyPrefs.put("beauty_thin_face", value);
         } else if (funcId == 5) {
             bigEyeLevel = value;
-            beautyController.onEyeEnlargeSelected(value);
+            if (beautyController != null) beautyController.onEyeEnlargeSelected(value);
             if (save) beautyPrefs.put("beauty_big_eye", value);
         }
     }
@@ -1112,7 +1114,9 @@ public class RoomStartLiveFragment extends Fragment implements BeautyPopupWindow
     public void onFaceShapeChanged(int funcId) {
         // Uses the same mapping from choice to controller value as onSurfaceCreated, and always
         // persists the choice.
-        if (funcId == 1) {
+        if (beautyController == null) {
+            // Applied from the saved choice when the controller is rebuilt.
+        } else if (funcId == 1) {
             beautyController.onFaceShapeSelected(3);
         } else if (funcId == 2) {
             beautyController.onFaceShapeSelected(0);
@@ -1127,7 +1131,7 @@ public class RoomStartLiveFragment extends Fragment implements BeautyPopupWindow
 
     @Override
     public void onFilterChanged(com.faceunity.beautycontrolview.entity.BeautyFilter beautyFilterBean) {
-        beautyController.onFilterSelected(beautyFilterBean);
+        if (beautyController != null) beautyController.onFilterSelected(beautyFilterBean);
         filterName = beautyFilterBean.getName();
         beautyPrefs.put("beauty_filter_name", beautyFilterBean.getName());
     }
