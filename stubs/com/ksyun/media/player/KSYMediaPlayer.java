@@ -188,6 +188,12 @@ public class KSYMediaPlayer implements IMediaPlayer {
         main.removeCallbacksAndMessages(null);
     }
 
+    /** Back to idle: the pending prepare is dropped and the source is cleared, so a new one may be set. */
+    public void reset() {
+        release();
+        source = null;
+    }
+
     public boolean isPlaying() {
         return playing;
     }

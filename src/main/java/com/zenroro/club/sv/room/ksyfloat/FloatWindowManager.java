@@ -67,11 +67,11 @@ public class FloatWindowManager {
         if (TextUtils.isEmpty(url) || url.equals(source)) {
             return;
         }
-        source = url;
-        player.stop();
+        player.reset();
         try {
             player.setDataSource(url);
             player.prepareAsync();
+            source = url;
         } catch (Exception e) {
             AppLogger.getInstance().logError(e);
         }
