@@ -1570,8 +1570,8 @@ public class RoomLayerFragment extends Fragment implements View.OnClickListener,
 
                     @Override
                     public void onError() {
-                        playNextCar();
                         carPlaying = false;
+                        playNextCar();
                     }
                 });
             } catch (MalformedURLException e) {
@@ -1583,6 +1583,8 @@ public class RoomLayerFragment extends Fragment implements View.OnClickListener,
             url = RideEffectUrls.getUrl(id);
             if (!TextUtils.isEmpty(url)) {
                 this.playRideEffect(url);
+            } else {
+                this.playNextCar();
             }
         }
     }

@@ -393,6 +393,8 @@ public class BigGiftPanel extends FrameLayout implements GiftSurfaceView.OnAnima
             String carFlashSvga = RideEffectUrls.getUrl(5);
             if (!TextUtils.isEmpty(carFlashSvga)) {
                 playCarFlash(carFlashSvga);
+            } else {
+                post(finishGiftPlayback);
             }
         } else {
             if (GiftLoader.isWebpGift(giftId)) {
@@ -494,11 +496,13 @@ public class BigGiftPanel extends FrameLayout implements GiftSurfaceView.OnAnima
                                 @Override
                                 public void onError() {
                                     svgaPlaying = false;
+                                    post(finishGiftPlayback);
                                 }
                             }, true);
                         } catch (Exception e) {
                             AppLogger.getInstance().log(e);
                             svgaPlaying = false;
+                            post(finishGiftPlayback);
                         }
 
                     } else if (svgaurl != null) {
@@ -524,11 +528,13 @@ public class BigGiftPanel extends FrameLayout implements GiftSurfaceView.OnAnima
                                 @Override
                                 public void onError() {
                                     svgaPlaying = false;
+                                    post(finishGiftPlayback);
                                 }
                             });
                         } catch (MalformedURLException e) {
                             svgaPlaying = false;
                             AppLogger.getInstance().log(e);
+                            post(finishGiftPlayback);
                         }
 
                     } else {
