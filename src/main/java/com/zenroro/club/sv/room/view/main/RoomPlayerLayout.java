@@ -182,7 +182,9 @@ public class RoomPlayerLayout extends RelativeLayout implements FloatWindowManag
     }
 
     public void releaseRoom() {
-        streamingManager.stopCapture();
+        if (streamingManager != null) {
+            streamingManager.stopCapture();
+        }
         stopConference();
         FloatWindowManager.getInstance().attachPlayer(NimSessionHolder.getContext(), false);
         FloatWindowManager.getInstance().registerListener(this, true);
@@ -269,6 +271,8 @@ public class RoomPlayerLayout extends RelativeLayout implements FloatWindowManag
         }
         if (streamingManager != null) {
             streamingManager.destroy();
+            streamingManager = null;
+            conferenceStarted = false;
         }
         if (surface != null) {
             surface.release();
@@ -494,7 +498,7 @@ public class RoomPlayerLayout extends RelativeLayout implements FloatWindowManag
     private RTCSurfaceView anchorView;
     private void initStreaming() {
         if (streamingManager == null) {
-            // Created once per instance; later initPlayerView calls reuse it.
+            // Created once per player view; later initPlayerView calls reuse it until destroyPlayerView.
             streamingManager = new RTCMediaStreamingManager(NimSessionHolder.getContext(), AVCodecType.HW_AUDIO_CODEC);
             streamingManager.setConferenceStateListener(conferenceStateListener);
             streamingManager.setUserEventListener(userEventListener);
