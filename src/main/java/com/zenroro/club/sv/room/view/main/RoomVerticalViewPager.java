@@ -48,9 +48,7 @@ public class RoomVerticalViewPager extends VerticalViewPager {
             case MotionEvent.ACTION_DOWN:
                 // A gesture starting in the zone stays blocked until UP or CANCEL, even if it
                 // moves out of it.
-                if (ev.getY() >= bottomThreshold && ev.getX() < leftThreshold) {
-                    touchInBlockZone = true;
-                }
+                touchInBlockZone = ev.getY() >= bottomThreshold && ev.getX() < leftThreshold;
                 break;
             case MotionEvent.ACTION_CANCEL:
                 touchInBlockZone = false;
