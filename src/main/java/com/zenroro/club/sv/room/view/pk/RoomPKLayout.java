@@ -509,6 +509,9 @@ public class RoomPKLayout extends FrameLayout {
 		this.tipsText.setVisibility(View.GONE);
 		this.tipsText.removeCallbacks(this.hideTipsTask);
 		this.giftLayout.removeCallbacks(this.showNextGiftTask);
+		this.giftLayout.setVisibility(View.GONE);
+		this.currentGift = null;
+		this.giftQueue.clear();
 		this.assistLayout.removeCallbacks(this.hideAssistTask);
 		RoomStateManager.getInstance().setChatMuted(false);
 	}
