@@ -305,8 +305,8 @@ public class RoomPkSelectWindow extends PopupWindow implements View.OnClickListe
 				CommonUtils.setUserLevelBadge(viewHolder.levelView, 2, item.getCharmLevel());
 
 				// State 1 invites, 2 waits with a countdown, 3 and 4 are disabled; any other
-				// state, including the 0 set when a countdown ends, leaves the button as the
-				// recycled row last showed it.
+				// state, including the 0 set when a countdown ends, shows a blank, disabled
+				// button.
 				if(item.getState() == 1) {
 					viewHolder.actionButton.setText("邀请PK");
 					viewHolder.actionButton.setBackgroundResource(R.drawable.shape_rect_corners_50_main);
@@ -330,6 +330,10 @@ public class RoomPkSelectWindow extends PopupWindow implements View.OnClickListe
 					viewHolder.actionButton.setText("不可邀请");
 					viewHolder.actionButton.setBackgroundResource(R.drawable.shape_rect_corners_50_999999);
 					viewHolder.actionButton.setOnClickListener(null);
+				} else {
+					viewHolder.actionButton.setText("");
+					viewHolder.actionButton.setBackgroundResource(R.drawable.shape_rect_corners_50_999999);
+					viewHolder.actionButton.setOnClickListener(null);
 				}
 
 				viewHolder.introView.setText(String.valueOf("对战记录：" + item.getRecord()));
@@ -348,6 +352,7 @@ public class RoomPkSelectWindow extends PopupWindow implements View.OnClickListe
 				holder.countDownTimer.cancel();
 				holder.countDownTimer = null;
 			}
+			final RoomPKListResponse.RoomPKItem boundItem = items.get(position);
 			// second is in seconds; 30 gives a 30000 ms timer ticking each second. onTick does
 			// nothing, only onFinish matters.
 			holder.countDownTimer = new CountDownTimer(second * 1000, 1000) {
@@ -362,11 +367,14 @@ public class RoomPkSelectWindow extends PopupWindow implements View.OnClickListe
 					holder.actionButton.post(new Runnable() {
 						@Override
 						public void run() {
-							// Uses the position captured at bind time, so it assumes the list was
-							// not reloaded while the timer ran.
-							RoomPKListResponse.RoomPKItem item = items.get(position);
-							item.setState(0);
-							notifyItemChanged(position);
+							// Looks up the item bound at start, since the list may have been
+							// reloaded while the timer ran.
+							int index = items.indexOf(boundItem);
+							if(index < 0) {
+								return;
+							}
+							boundItem.setState(0);
+							notifyItemChanged(index);
 						}
 					});
 				}
