@@ -158,17 +158,17 @@ public class BlackListActivity extends BaseActivity implements View.OnClickListe
 	}
 	private void removeBlack(final int position) {
 		Map<String, String> paramsMap = CommonUtils.getAuthParams();
-		// The position is read when the request is built; the same index is removed again when the
+		// The entry is read when the request is built; that same entry is removed again when the
 		// success callback runs.
-		paramsMap.put("touid", ""+blackList.get(position).getUid());
+		final Friends friend = blackList.get(position);
+		paramsMap.put("touid", ""+friend.getUid());
 		ApiClient.post(UrlConfig.getApiUrl("/user/remove_black"), new RequestParams(paramsMap), new JsonResponseHandler(HttpBaseResponse.class) {
 			
 			@Override
 			public void onSuccess(HttpBaseResponse response) {
 				if(response!=null&&response.getResult()==1){
-					// Removal is by index, so the list must not have changed between the dialog
-					// and the response.
-					blackList.remove(position);
+					// Removal is by entry, so other removals finishing first do not shift it.
+					blackList.remove(friend);
 					adapter.notifyDataSetChanged();
 					// Once the last entry is gone, the list is swapped for the empty placeholder.
 					if(blackList.size()<=0){
