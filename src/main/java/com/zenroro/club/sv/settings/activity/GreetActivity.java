@@ -788,6 +788,7 @@ public class GreetActivity extends BaseActivity implements View.OnClickListener,
             CommonUtils.showToast("录音失败,错误码：" + errorCode);
             inputBottomText.setBackgroundResource(R.drawable.shape_rect_corners_5_transparent_stroke_1dp_e3e3e3);
         } else {
+            cancelState = false;
             showRecordingState(false);
             inputBottomText.setBackgroundResource(R.drawable.shape_rect_corners_5_cccccc);
         }
