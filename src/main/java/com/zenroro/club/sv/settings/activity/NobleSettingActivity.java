@@ -23,7 +23,7 @@ import java.util.HashMap;
 public class NobleSettingActivity extends BaseActivity implements View.OnClickListener {
 	
 	/**
-	 * Each flag starts from the value cached in the user settings and is toggled before the server
+	 * Each flag starts from the value cached in the user settings and is toggled once the server
 	 * confirms the change.
 	 */
 	private boolean invisibleFlag;
@@ -68,22 +68,19 @@ public class NobleSettingActivity extends BaseActivity implements View.OnClickLi
 			finish();
 			break;
 		case R.id.setting_Invisible:
-			// The flag is flipped right away, but the switch image and the cached setting change
-			// only in onSuccess. On failure the flag stays flipped while the image still shows the
-			// old state.
-			invisibleFlag = !invisibleFlag;
-			setPushSetting(15, invisibleFlag);
+			// The flag, the switch image and the cached setting change only in onSuccess. On
+			// failure they all keep the old state.
+			setPushSetting(15, !invisibleFlag);
 			break;
 		case R.id.setting_sterious:
-			stealthFlag = !stealthFlag;
-			setPushSetting(16, stealthFlag);
+			setPushSetting(16, !stealthFlag);
 			break;
 		default:
 			break;
 		}
 	}
 	
-	public void setPushSetting(final int type,boolean selecteFlag){
+	public void setPushSetting(final int type,final boolean selecteFlag){
 		HashMap<String, String> paramMap = CommonUtils.getAuthParams();
 		paramMap.put("type", type+"");
 		// The server status is the inverse of the switch: on sends 0 and off sends 1.
@@ -99,9 +96,11 @@ public class NobleSettingActivity extends BaseActivity implements View.OnClickLi
 					// Type 15 is tied to the invisible switch and 16 to the stealth switch;
 					// onSuccess picks which one to update by this value.
 					if(type==15){
+						invisibleFlag = selecteFlag;
 						updateSwitchImage(invisibleSwitch, invisibleFlag);
 						UserState.getInstance().getSettings().put("showInvisible_Flag", Boolean.valueOf(invisibleFlag));
 					}else if(type==16){
+						stealthFlag = selecteFlag;
 						updateSwitchImage(stealthSwitch, stealthFlag);
 						UserState.getInstance().getSettings().put("showSterious_Flag", Boolean.valueOf(stealthFlag));
 					}
