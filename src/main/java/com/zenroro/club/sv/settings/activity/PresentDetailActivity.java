@@ -47,6 +47,9 @@ public class PresentDetailActivity extends BaseActivity implements View.OnClickL
 	/** 是否已没有更多数据 */
 	private boolean noMoreData = false;
 	
+	/** 是否正在加载 */
+	private boolean isLoading = false;
+	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -80,9 +83,9 @@ public class PresentDetailActivity extends BaseActivity implements View.OnClickL
 					}
 					
 					// More data is loaded only when the list stops scrolling with its last row
-					// visible. page is bumped before the request and is never rolled back on
-					// failure, so a failed page is skipped on the next scroll.
-					if (view.getLastVisiblePosition() == view.getCount() - 1) {
+					// visible and no request is running. page is bumped before the request and
+					// rolled back on failure, so a failed page is fetched again on the next scroll.
+					if (!isLoading && view.getLastVisiblePosition() == view.getCount() - 1) {
 						page++;
 						loadPresents();
 					}
@@ -97,6 +100,7 @@ public class PresentDetailActivity extends BaseActivity implements View.OnClickL
 	}
 	
 	private void loadPresents() {
+		isLoading = true;
 		loading();
 		HashMap<String, String> params = CommonUtils.getAuthParams();
 		params.put("page", page + "");
@@ -105,6 +109,7 @@ public class PresentDetailActivity extends BaseActivity implements View.OnClickL
 			@Override
 			public void onSuccess(HttpBaseResponse t) {
 				dismissProgerssDialog();
+				isLoading = false;
 				if (t.getResult() == 1) {
 					PresentDetailResponse response = (PresentDetailResponse) t;
 					
@@ -142,6 +147,9 @@ public class PresentDetailActivity extends BaseActivity implements View.OnClickL
 					}
 					
 				} else {
+					if (page > 1) {
+						page--;
+					}
 					CommonUtils.showToast(t.getMsg());
 				}
 			}
@@ -149,6 +157,10 @@ public class PresentDetailActivity extends BaseActivity implements View.OnClickL
 			@Override
 			public void onFailure(Throwable e) {
 				dismissProgerssDialog();
+				isLoading = false;
+				if (page > 1) {
+					page--;
+				}
 				CommonUtils.showToast(getString(R.string.fail_to_net));
 			}
 		});
