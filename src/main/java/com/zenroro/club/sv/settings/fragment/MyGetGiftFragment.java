@@ -73,8 +73,8 @@ public class MyGetGiftFragment extends BaseFragment {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // page only advances while hasMore is set; it starts false, so scroll loading does
-                // nothing until a pull-down refresh sets it.
+                // page only advances while hasMore is set; a page with data sets it and an empty
+                // page clears it.
                 if(hasMore){
                     page++;
                     loadGifts(MyGiftActivity.TAB_GET);
@@ -132,7 +132,9 @@ public class MyGetGiftFragment extends BaseFragment {
         ApiClient.post(UrlConfig.getApiUrl("/account/charge_gift"), new RequestParams(params), new JsonResponseHandler(MyGiftResponse.class) {
             @Override
             public void onSuccess(HttpBaseResponse response) {
-                ((BaseActivity) getActivity()).dismissProgerssDialog();
+                if (getActivity() != null) {
+                    ((BaseActivity) getActivity()).dismissProgerssDialog();
+                }
                 // Both refresh headers are reset first, so neither spinner stays active whichever
                 // gesture started the request, and even when the result code is not 1.
                 refreshListView.onPullDownRefreshComplete();
@@ -148,6 +150,7 @@ public class MyGetGiftFragment extends BaseFragment {
                             showEmptyState(0);
                         }
                         gifts.addAll(res.getData());
+                        hasMore = true;
                         adapter.notifyDataSetChanged();
 
                     }else{
@@ -170,12 +173,16 @@ public class MyGetGiftFragment extends BaseFragment {
 
             @Override
             public void onFailure(Throwable error) {
-                ((BaseActivity) getActivity()).dismissProgerssDialog();
+                if (getActivity() != null) {
+                    ((BaseActivity) getActivity()).dismissProgerssDialog();
+                }
                 // The network-error state replaces the list only when nothing has loaded yet; a
                 // failed later page keeps what is on screen.
                 if(page == 1) {
                     showEmptyState(2);
                     listView.setVisibility(View.GONE);
+                } else {
+                    page--;
                 }
                 refreshListView.onPullDownRefreshComplete();
                 refreshListView.onPullUpRefreshComplete();
