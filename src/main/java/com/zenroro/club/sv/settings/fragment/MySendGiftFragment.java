@@ -71,8 +71,8 @@ public class MySendGiftFragment extends BaseFragment {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // page only advances while hasMore is set; it starts false, so scroll loading does
-                // nothing until a pull-down refresh sets it.
+                // page only advances while hasMore is set; it starts false and a page that returns
+                // data sets it.
                 if(hasMore){
                     page++;
                     loadGifts(MyGiftActivity.TAB_SEND);
@@ -131,6 +131,9 @@ public class MySendGiftFragment extends BaseFragment {
         ApiClient.post(UrlConfig.getApiUrl("/account/charge_gift"), new RequestParams(params), new JsonResponseHandler(MyGiftResponse.class) {
             @Override
             public void onSuccess(HttpBaseResponse response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 ((BaseActivity) getActivity()).dismissProgerssDialog();
                 // Both refresh headers are reset before the result is checked, so neither spinner
                 // stays active after any reply.
@@ -149,6 +152,7 @@ public class MySendGiftFragment extends BaseFragment {
                             listView.setVisibility(View.VISIBLE);
                             showEmptyState(0);
                         }
+                        hasMore = true;
                         gifts.addAll(res.getData());
                         adapter.notifyDataSetChanged();
                     }else{
@@ -171,12 +175,17 @@ public class MySendGiftFragment extends BaseFragment {
 
             @Override
             public void onFailure(Throwable error) {
+                if (getActivity() == null) {
+                    return;
+                }
                 ((BaseActivity) getActivity()).dismissProgerssDialog();
                 // The network-error state replaces the list only when nothing has loaded yet; a
                 // failed later page keeps what is on screen.
                 if(page == 1) {
                     showEmptyState(2);
                     listView.setVisibility(View.GONE);
+                } else {
+                    page--;
                 }
                 refreshListView.onPullDownRefreshComplete();
                 refreshListView.onPullUpRefreshComplete();
