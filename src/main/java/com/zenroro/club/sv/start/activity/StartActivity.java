@@ -186,8 +186,8 @@ public class StartActivity extends BaseActivity {
         ApiClient.post(UrlConfig.getApiUrl("/cfg/initCfg"), new RequestParams(params), new JsonResponseHandler(PayProportionResponse.class) {
             @Override
             public void onSuccess(HttpBaseResponse response) {
-                // When the result code is not 1 only a toast is shown and nothing navigates,
-                // leaving the splash screen up.
+                // When the result code is not 1 a toast is shown and home still opens after the
+                // same delay.
                 if(response.getResult() == 1) {
                     final PayProportionResponse payResponse = (PayProportionResponse) response;
                     if(payResponse.getData() != null) {
@@ -239,6 +239,7 @@ public class StartActivity extends BaseActivity {
                         jumpTo(null,null);
                     }
                 } else {
+                    handler.postDelayed(jumpRunnable, splashDurationMs);
                     CommonUtils.showToast(response.getMsg());
                 }
             }

@@ -18,6 +18,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
+
+import apiserver.ApiServer;
+
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,5 +61,23 @@ public class StartActivityTest {
         assertEquals(2, home.getBundleExtra("notification_extra_bundle").getInt("notification_type"));
         assertEquals("http://127.0.0.1/invite", UserState.getInstance().getSettings().get("invite_url", ""));
         assertEquals(2, UserState.getInstance().getPayModes().size());
+    }
+
+    @Test
+    public void aStartWhoseConfigTheServerRefusesStillGoesHome() throws Exception {
+        final ApiServer server = TestSupport.server();
+        next(new Intent());
+        TestSupport.login(1, "Tom");
+        server.route("/cfg/initCfg", request -> ApiServer.fail(-1, "系统繁忙"));
+        try {
+            final StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+            TestSupport.waitFor(() -> {
+                shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
+                return shadowOf(start).peekNextStartedActivity() != null;
+            });
+            assertEquals(HomeActivity.class.getName(), shadowOf(start).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            server.route("/cfg/initCfg", request -> ApiServer.ok(server.config));
+        }
     }
 }
