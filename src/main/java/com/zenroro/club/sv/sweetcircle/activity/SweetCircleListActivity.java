@@ -276,9 +276,12 @@ public class SweetCircleListActivity extends BaseActivity implements View.OnClic
                 if(showLoading){
                     dismissProgerssDialog();
                 }else{
-                    // The page counter is not rolled back on failure. A failed load more skips
-                    // that page on the next attempt.
+                    // The page counter is rolled back on failure, so the next load more retries
+                    // the same page.
                     recyclerView.refreshComplete(page);
+                    if(page > 1){
+                        page--;
+                    }
                 }
                 CommonUtils.showToast(getString(R.string.fail_to_net));
             }

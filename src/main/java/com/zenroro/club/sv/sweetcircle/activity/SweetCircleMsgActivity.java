@@ -153,6 +153,9 @@ public class SweetCircleMsgActivity extends BaseActivity implements View.OnClick
                     dismissProgerssDialog();
                 }else{
                     recyclerView.refreshComplete(page);
+                    if(page > 1){
+                        page--;
+                    }
                 }
                 CommonUtils.showToast(getString(R.string.fail_to_net));
             }
