@@ -211,6 +211,8 @@ public class SweetCircleListActivity extends BaseActivity implements View.OnClic
                 if(dataList.size() > 0 && dataList.get(0) instanceof SweetCircleLove){
                     dataList.remove(0);
                     lRecyclerAdapter.notifyItemRemoved(0);
+                    // Items after it shift up by one, so their rows are rebound.
+                    lRecyclerAdapter.notifyItemRangeChanged(0, dataList.size());
                 }
                 startActivity(new Intent(this, SweetCircleMsgActivity.class));
                 break;

@@ -199,9 +199,11 @@ public class SweetCircleListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     // tap from removing a dynamic that has moved into that slot.
                     if (items.size() > 0 && items.get(0) instanceof SweetCircleLove) {
                         items.remove(0);
+                        notifyItemRemoved(0);
+                        // Remaining rows are rebound so their captured positions match their new
+                        // indexes.
+                        notifyItemRangeChanged(0, items.size());
                     }
-                    // notifyItemRemoved(0) runs even when nothing was removed by the guard above.
-                    notifyItemRemoved(0);
                     Intent intent = new Intent(activityRef.get(), SweetCircleMsgActivity.class);
                     activityRef.get().startActivity(intent);
                 }
