@@ -53,7 +53,7 @@ public class SweetCircleImageHolder2 extends SweetCircleViewHolder {
      * reused.
      */
     public void bindImages(List<SweetCircleImg> list) {
-        SweetCircleImgAdapter adapter = new SweetCircleImgAdapter(context);
+        SweetCircleImgAdapter adapter = new SweetCircleImgAdapter(imageList.getContext());
         adapter.setData(list);
         imageList.setAdapter(adapter);
     }
