@@ -527,7 +527,7 @@ public class CommonUtils {
      * @return
      */
     public static int scaleValue(int oldNum, int oldRange, int newRange){
-        return newRange / oldNum * oldRange;
+        return (int) ((long) oldNum * newRange / oldRange);
     }
 
     /**
