@@ -532,6 +532,9 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
   protected void onDestroy() {
     dismissProgerssDialog();
     super.onDestroy();
+    if (videoView != null) {
+      videoView.release();
+    }
     // Cleared so that player callbacks and handler messages arriving later see null and return
     // early.
     videoView = null;
