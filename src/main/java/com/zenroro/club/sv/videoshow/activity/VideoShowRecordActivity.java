@@ -201,7 +201,8 @@ public class VideoShowRecordActivity extends BaseActivity implements View.OnClic
     private void initRecorder(GLSurfaceView previewView) {
 
         PLCameraSetting cameraSetting = new PLCameraSetting();
-        cameraSetting.setCameraId(chooseCameraFacing());
+        PLCameraSetting.CAMERA_FACING_ID facingId = chooseCameraFacing();
+        cameraSetting.setCameraId(facingId);
         cameraSetting.setCameraPreviewSizeRatio(PLCameraSetting.CAMERA_PREVIEW_SIZE_RATIO.RATIO_4_3);
         cameraSetting.setCameraPreviewSizeLevel(PLCameraSetting.CAMERA_PREVIEW_SIZE_LEVEL.PREVIEW_SIZE_LEVEL_1200P);
 
@@ -229,14 +230,16 @@ public class VideoShowRecordActivity extends BaseActivity implements View.OnClic
                 videoEncodeSetting, audioEncodeSetting, null, recordSetting);
 
 
-        // This 1 matches the front camera index that getCameraOrientation passes to the platform
-        // camera API; it assumes chooseCameraFacing picked the front camera.
-        cameraFacing = 1;
+        // The platform camera index that getCameraOrientation passes to the camera API follows the
+        // camera picked by chooseCameraFacing: back 0, front 1, third 2.
+        cameraFacing = facingId == PLCameraSetting.CAMERA_FACING_ID.CAMERA_FACING_BACK ? 0
+                : facingId == PLCameraSetting.CAMERA_FACING_ID.CAMERA_FACING_FRONT ? 1 : 2;
         cameraOrientation = getCameraOrientation(cameraFacing);
 
         // 美颜初始化
         beautyEngine = new FURenderer.Builder(this)
                 .inputImageOrientation(cameraOrientation).build();
+        beautyEngine.setCurrentCameraType(cameraFacing);
 
         cacheStore = PrefsStore.open(NimSessionHolder.getContext(), "beauty_file");
         float grind_deal = (float) cacheStore.get("beauty_grind", 0.5f);
