@@ -56,9 +56,9 @@ public class TestSupport {
         user.put("sex", sex);
         user.put("nickname", nickname);
         UserState state = UserState.getInstance();
-        state.setLevelId((Integer) user.get("uid"));
+        state.setUid((Integer) user.get("uid"));
         state.setSign((String) user.get("token"));
-        state.setCoins(sex);
+        state.setSex(sex);
         state.setNickName(nickname);
         state.setLoggedIn(true);
         ImSession.setImToken((String) user.get("token"));

@@ -17,7 +17,7 @@ public class SystemMessageConfig {
     public static final String SWEET_CIRCLE_UID = "10011";
 
     /**
-     * uid must not be null, since equals is called on it. The level id from UserState is compared
+     * uid must not be null, since equals is called on it. The uid from UserState is compared
      * as its string form.
      */
     public static boolean isOfficialId(String uid){
@@ -25,11 +25,11 @@ public class SystemMessageConfig {
                 || uid.equals(SYSTEM_TIPS)
                 || uid.equals(STRANGER_UID)
                 || uid.equals(SWEET_CIRCLE_UID)
-                ||uid.equals(UserState.getInstance().getLevelId()+"");
+                ||uid.equals(UserState.getInstance().getUid()+"");
     }
 
     /**
-     * Narrower set than isOfficialId: SYSTEM_TIPS and the user's level id are not included.
+     * Narrower set than isOfficialId: SYSTEM_TIPS and the user's uid are not included.
      */
     public static boolean isOfficialIdShow(String uid){
         return uid.equals(getSystemMessageUid())

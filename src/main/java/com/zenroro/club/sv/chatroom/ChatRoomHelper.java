@@ -92,7 +92,7 @@ public class ChatRoomHelper {
 		Map<String, Object> sessionForm = new HashMap<>();
 		data.setNotifyExtension(sessionForm);
 		data.setNick(UserState.getInstance().getNickName());
-		data.setAvatar(UserState.getInstance().getUserId());
+		data.setAvatar(UserState.getInstance().getAppface());
 		enterFuture = NIMClient.getService(ChatRoomService.class).enterChatRoomEx(data, 1);
 		enterFuture.setCallback(new RequestCallback() {
 			@Override
@@ -286,7 +286,7 @@ public class ChatRoomHelper {
 						listener.onRoomRefresh();
 					}
 				} else if (roomMsg.getExt().getType() == 5) {
-					if (roomMsg.getFuid().equals("" + UserState.getInstance().getLevelId())) {
+					if (roomMsg.getFuid().equals("" + UserState.getInstance().getUid())) {
 						return;
 					}
 					if (listener != null) {
@@ -295,7 +295,7 @@ public class ChatRoomHelper {
 								roomMsg.getExt().getRcostlevel(), roomMsg.getExt().getMystery(), roomMsg.getExt().getSuper_dan());
 					}
 				} else if (roomMsg.getExt().getType() == 6) {
-					if (roomMsg.getFuid().equals("" + UserState.getInstance().getLevelId())) {
+					if (roomMsg.getFuid().equals("" + UserState.getInstance().getUid())) {
 						return;
 					}
 					if (listener != null) {
@@ -342,7 +342,7 @@ public class ChatRoomHelper {
 				}
 			}
 		} else if (roomMsg.getCustom() == 1) {
-			if (roomMsg.getFuid().equals("" + UserState.getInstance().getLevelId())) {
+			if (roomMsg.getFuid().equals("" + UserState.getInstance().getUid())) {
 				return;
 			}
 			if (roomMsg.getExt() != null) {
@@ -484,7 +484,7 @@ public class ChatRoomHelper {
 					} else if (message.getMsgType() == MsgTypeEnum.notification) {
 						handleNotification(message);
 					} else if (message.getMsgType() == MsgTypeEnum.custom) {
-						if (!message.getFromAccount().equals("" + UserState.getInstance().getLevelId())) {
+						if (!message.getFromAccount().equals("" + UserState.getInstance().getUid())) {
 							handleCustomMessage(message);
 						}
 					}
@@ -613,7 +613,7 @@ public class ChatRoomHelper {
 						}
 					}
 				} else if (type == 5) {
-					if (message.getFromAccount().equals("" + UserState.getInstance().getLevelId())) {
+					if (message.getFromAccount().equals("" + UserState.getInstance().getUid())) {
 						return;
 					}
 					if (RoomStateManager.getInstance().isInRoom()) {
@@ -650,7 +650,7 @@ public class ChatRoomHelper {
 						}
 					}
 				} else if (type == 6) {
-					if (message.getFromAccount().equals("" + UserState.getInstance().getLevelId())) {
+					if (message.getFromAccount().equals("" + UserState.getInstance().getUid())) {
 						return;
 					}
 					if (RoomStateManager.getInstance().isInRoom()) {
@@ -1294,7 +1294,7 @@ public class ChatRoomHelper {
 						} else if (message.getMsgType() == MsgTypeEnum.notification) {
 							handleNotification(message);
 						} else if (message.getMsgType() == MsgTypeEnum.custom) {
-							if (!message.getFromAccount().equals("" + UserState.getInstance().getLevelId())) {
+							if (!message.getFromAccount().equals("" + UserState.getInstance().getUid())) {
 								handleCustomMessage(message);
 							}
 						}

@@ -74,12 +74,12 @@ public class UserLoginDbHelper extends SQLiteOpenHelper {
             ContentValues values = new ContentValues();
             // UserState getters map onto table columns as written here; queryLoginInfo reads them
             // back through the same column names.
-            values.put(UserLoginDbHelper.loginColumns[0],userState.getLevelId());
+            values.put(UserLoginDbHelper.loginColumns[0],userState.getUid());
             values.put(UserLoginDbHelper.loginColumns[1],userState.getSign());
             values.put(UserLoginDbHelper.loginColumns[2],openId);
             values.put("nickname",userState.getNickName());
-            values.put("appface",userState.getUserId());
-            values.put("sex",userState.getCoins());
+            values.put("appface",userState.getAppface());
+            values.put("sex",userState.getSex());
             values.put("imei",userState.getCity());
             values.put("macaddress",userState.getProvince());
             database.insert("UserLoginInfoTb",null,values);
@@ -93,17 +93,17 @@ public class UserLoginDbHelper extends SQLiteOpenHelper {
             database = this.getWritableDatabase();
         }
         ContentValues values = new ContentValues();
-        values.put(UserLoginDbHelper.loginColumns[0],userState.getLevelId());
+        values.put(UserLoginDbHelper.loginColumns[0],userState.getUid());
         values.put(UserLoginDbHelper.loginColumns[1],userState.getSign());
         values.put(UserLoginDbHelper.loginColumns[2],openId);
         values.put("nickname",userState.getNickName());
-        values.put("appface",userState.getUserId());
+        values.put("appface",userState.getAppface());
         values.put("imei",userState.getCity());
         values.put("macaddress",userState.getProvince());
         // Sex is written only when positive, so an update with 0 or less keeps the value already
         // stored.
-        if(userState.getCoins() > 0){
-            values.put("sex",userState.getCoins() );
+        if(userState.getSex() > 0){
+            values.put("sex",userState.getSex() );
         }
 
         String selection = UserLoginDbHelper.loginColumns[2] +" = ?";
@@ -129,13 +129,13 @@ public class UserLoginDbHelper extends SQLiteOpenHelper {
         if (cursor.moveToNext()){
             int uid = cursor.getInt(cursor.getColumnIndex(UserLoginDbHelper.loginColumns[0]));
             userState = UserState.getInstance();
-            userState.setLevelId(uid);
+            userState.setUid(uid);
             userState.setSign(cursor.getString(cursor.getColumnIndex(UserLoginDbHelper.loginColumns[1])));
-            // The openid column value is passed to setAvatar here.
-            userState.setAvatar(cursor.getString(cursor.getColumnIndex(UserLoginDbHelper.loginColumns[2])));
+            // The openid column value is passed to setOpenId here.
+            userState.setOpenId(cursor.getString(cursor.getColumnIndex(UserLoginDbHelper.loginColumns[2])));
             userState.setNickName(cursor.getString(cursor.getColumnIndex("nickname")));
-            userState.setUserId(cursor.getString(cursor.getColumnIndex("appface")));
-            userState.setCoins(cursor.getInt(cursor.getColumnIndex("sex")));
+            userState.setAppface(cursor.getString(cursor.getColumnIndex("appface")));
+            userState.setSex(cursor.getInt(cursor.getColumnIndex("sex")));
             userState.setCity(cursor.getString(cursor.getColumnIndex("imei")));
             userState.setProvince(cursor.getString(cursor.getColumnIndex("macaddress")));
         }

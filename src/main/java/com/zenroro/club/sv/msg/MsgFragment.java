@@ -213,7 +213,7 @@ public class MsgFragment extends BaseFragment implements View.OnClickListener, U
         contactView.setOnClickListener(this);
 
         fastChatView = rootView.findViewById(R.id.home_msg_top_fast_chat);
-        int coins = UserState.getInstance().getCoins();
+        int coins = UserState.getInstance().getSex();
         if (coins == 2) {
             fastChatView.setVisibility(View.VISIBLE);
             fastChatView.setOnClickListener(this);

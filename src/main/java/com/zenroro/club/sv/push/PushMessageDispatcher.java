@@ -32,10 +32,10 @@ public class PushMessageDispatcher {
      * 绑定个推别名
      */
     public static void bindGetuiAlias(Context context){
-        int levelId= UserState.getInstance().getLevelId();
-        // A levelId of 0 skips binding. The bind time is saved only when the Getui bind call
+        int uid= UserState.getInstance().getUid();
+        // A uid of 0 skips binding. The bind time is saved only when the Getui bind call
         // returns true.
-        if (levelId !=0 && PushManager.getInstance().bindAlias(context, levelId + "")){
+        if (uid !=0 && PushManager.getInstance().bindAlias(context, uid + "")){
             UserState.getInstance().getSettings().put("getui_bind_time", System.currentTimeMillis());
             AppLogger.getInstance().info("PushMessageDispatcher", "--------------checkGetuiBindAlias 绑定成功----------------");
         }
@@ -45,11 +45,11 @@ public class PushMessageDispatcher {
      * 绑定OPPO别名
      */
     private static void bindOppoAliases(){
-        int levelId= UserState.getInstance().getLevelId();
-        if (levelId !=0){
+        int uid= UserState.getInstance().getUid();
+        if (uid !=0){
             List<String> list= new ArrayList<>();
-            list.add(levelId+"");
-            AppLogger.getInstance().info("PushMessageDispatcher", "OPPO setAliases:" + levelId);
+            list.add(uid+"");
+            AppLogger.getInstance().info("PushMessageDispatcher", "OPPO setAliases:" + uid);
             try {
                 // A failure here is only logged; the push id upload below still runs.
                 com.coloros.mcssdk.PushManager.getInstance().setAliases(list);

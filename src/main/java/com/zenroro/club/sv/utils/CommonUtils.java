@@ -347,7 +347,7 @@ public class CommonUtils {
     public static HashMap<String, String> getAuthParams() {
         HashMap<String, String> params = new HashMap<>();
         UserState userState = UserState.getInstance();
-        int userId = userState.getLevelId();
+        int userId = userState.getUid();
         String userToken = userState.getSign();
         String imToken= ImSession.getImToken();
         // Login fields are added only when both a non-zero id and a sign exist. Otherwise the

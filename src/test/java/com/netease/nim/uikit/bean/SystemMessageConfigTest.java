@@ -15,7 +15,7 @@ public class SystemMessageConfigTest {
 
     @Test
     public void officialIdsAreTheSystemAccountsAndTheUserItself() {
-        UserState.getInstance().setLevelId(20123);
+        UserState.getInstance().setUid(20123);
 
         assertTrue(SystemMessageConfig.isOfficialId("10000"));
         assertTrue(SystemMessageConfig.isOfficialId("911"));
@@ -27,7 +27,7 @@ public class SystemMessageConfigTest {
 
     @Test
     public void onlyTheSystemStrangerAndMomentsSessionsAreShownAsOfficial() {
-        UserState.getInstance().setLevelId(20123);
+        UserState.getInstance().setUid(20123);
 
         assertTrue(SystemMessageConfig.isOfficialIdShow("10000"));
         assertTrue(SystemMessageConfig.isOfficialIdShow("123460"));

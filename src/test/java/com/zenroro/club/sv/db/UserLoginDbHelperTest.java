@@ -19,19 +19,19 @@ public class UserLoginDbHelperTest {
     public void savedLoginIsReadBackAndASecondSaveKeepsOneRow() {
         UserLoginDbHelper db = new UserLoginDbHelper(RuntimeEnvironment.getApplication());
         UserState user = UserState.getInstance();
-        user.setLevelId(10001);
+        user.setUid(10001);
         user.setSign("token-1");
         user.setNickName("Ann");
-        user.setCoins(2);
+        user.setSex(2);
         db.saveLoginInfo(user, "13800000001");
         user.setSign("token-2");
         db.saveLoginInfo(user, "13800000001");
         user.reset();
 
         UserState read = db.queryLoginInfo("13800000001");
-        assertEquals(10001, read.getLevelId());
+        assertEquals(10001, read.getUid());
         assertEquals("token-2", read.getSign());
-        assertEquals(2, read.getCoins());
+        assertEquals(2, read.getSex());
         Cursor rows = db.getReadableDatabase().rawQuery("select count(*) from UserLoginInfoTb", null);
         rows.moveToFirst();
         assertEquals(1, rows.getInt(0));
@@ -50,7 +50,7 @@ public class UserLoginDbHelperTest {
 
         UserLoginDbHelper db = new UserLoginDbHelper(RuntimeEnvironment.getApplication());
         UserState user = UserState.getInstance();
-        user.setLevelId(10002);
+        user.setUid(10002);
         user.setSign("token");
         user.setCity("imei-1");
         db.saveLoginInfo(user, "13800000002");

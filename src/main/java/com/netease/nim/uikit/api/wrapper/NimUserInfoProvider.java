@@ -41,8 +41,8 @@ public class NimUserInfoProvider implements UserInfoProvider {
             return null;
         }
         UserState me = UserState.getInstance();
-        if (account.equals(String.valueOf(me.getLevelId()))) {
-            return new Info(me.getNickName(), me.getUserId());
+        if (account.equals(String.valueOf(me.getUid()))) {
+            return new Info(me.getNickName(), me.getAppface());
         }
         UserInfo info = cache.get(account);
         if (info == null && asked.add(account)) {

@@ -10,15 +10,15 @@ import java.util.List;
 public class UserState {
     private static UserState instance;
     private boolean loggedIn;
-    private String userId;
+    private String appface;
 
     private String nickName;
-    private String avatar;
+    private String openId;
     private String sign;
     private int gender;
     private int age;
-    private int coins;
-    private int levelId;
+    private int sex;
+    private int uid;
     private String province;
     private int score;
     private String city;
@@ -60,16 +60,16 @@ public class UserState {
         return locationHelper;
     }
 
-    public String getUserId() {
-        return userId;
+    public String getAppface() {
+        return appface;
     }
 
     public String getNickName() {
         return nickName;
     }
 
-    public String getAvatar() {
-        return avatar;
+    public String getOpenId() {
+        return openId;
     }
 
     public String getSign() {
@@ -80,8 +80,8 @@ public class UserState {
         return loggedIn;
     }
 
-    public void setUserId(String userId) {
-        this.userId = userId;
+    public void setAppface(String appface) {
+        this.appface = appface;
     }
 
     public void setLoggedIn(boolean loggedIn) {
@@ -92,8 +92,8 @@ public class UserState {
         this.nickName = nickName;
     }
 
-    public void setAvatar(String avatar) {
-        this.avatar = avatar;
+    public void setOpenId(String openId) {
+        this.openId = openId;
     }
 
     public void setSign(String sign) {
@@ -104,30 +104,30 @@ public class UserState {
         this.age = age;
     }
 
-    public int getCoins() {
-        return coins;
+    public int getSex() {
+        return sex;
     }
 
     public void setGender(int gender) {
         this.gender = gender;
     }
 
-    public int getLevelId() {
-        return levelId;
+    public int getUid() {
+        return uid;
     }
 
-    public void setLevelId(int levelId) {
-        this.levelId = levelId;
+    public void setUid(int uid) {
+        this.uid = uid;
     }
 
-    public void setCoins(int coins) {
-        this.coins = coins;
+    public void setSex(int sex) {
+        this.sex = sex;
     }
 
     public void reset() {
-        UserState.getInstance().setLevelId(0);
+        UserState.getInstance().setUid(0);
         UserState.getInstance().setSign("");
-        UserState.getInstance().setAvatar("");
+        UserState.getInstance().setOpenId("");
         UserState.getInstance().setGender(0);
         UserState.getInstance().setCity("");
         UserState.getInstance().setProvince("");
@@ -164,15 +164,15 @@ public class UserState {
         this.vipFlag = vipFlag;
     }
 
-    public boolean matchesLevelIdText(String levelIdText) {
-        return levelIdText != null && levelIdText.equals(levelId + "");
+    public boolean matchesUidText(String uidText) {
+        return uidText != null && uidText.equals(uid + "");
     }
 
-    public boolean matchesLevelId(int targetLevelId) {
-        if (targetLevelId == 0) {
+    public boolean matchesUid(int targetUid) {
+        if (targetUid == 0) {
             return false;
         }
-        return targetLevelId == this.levelId;
+        return targetUid == this.uid;
     }
     
     public PayMode getSelectedPayMode() {

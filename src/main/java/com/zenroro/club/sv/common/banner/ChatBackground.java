@@ -59,7 +59,7 @@ public class ChatBackground {
 
     // 按当前用户等级与会话区分的背景记录键
     private static String getChatBgPrefKey(String chatKey) {
-        return "chat_bg_" + UserState.getInstance().getLevelId() + chatKey;
+        return "chat_bg_" + UserState.getInstance().getUid() + chatKey;
     }
 
     private static void resetBackground(boolean isGroup, ImageView target, String characterId) {

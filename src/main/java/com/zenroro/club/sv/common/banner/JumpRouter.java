@@ -257,7 +257,7 @@ public class JumpRouter {
             openUserInfo(nWeakReferences.get(), Integer.valueOf(args), null);
         } else if ("walletrecord".equals(routeName)) {
             Intent intent = null;
-            if (UserState.getInstance().getCoins() == 1) {
+            if (UserState.getInstance().getSex() == 1) {
                 intent = new Intent(nWeakReferences.get(), LoveRecordActivity.class);
             } else {
                 intent = new Intent(nWeakReferences.get(), IncomeDetailActivity.class);
@@ -747,7 +747,7 @@ public class JumpRouter {
                 message = "通话中，暂不支持使用该功能";
                 result = false;
             } else if (!TextUtils.isEmpty(RoomStateManager.getInstance().getRoomId())
-                    && ("" + UserState.getInstance().getLevelId())
+                    && ("" + UserState.getInstance().getUid())
                     .equals(RoomStateManager.getInstance().getRoomId())) {
                 message = "直播中，暂不支持使用该功能";
                 result = false;
@@ -762,7 +762,7 @@ public class JumpRouter {
                 message = "通话中，暂不支持使用该功能";
                 result = false;
             } else if (!TextUtils.isEmpty(RoomStateManager.getInstance().getRoomId())
-                    && ("" + UserState.getInstance().getLevelId())
+                    && ("" + UserState.getInstance().getUid())
                     .equals(RoomStateManager.getInstance().getRoomId())) {
                 message = "直播中，暂不支持使用该功能";
                 result = false;
@@ -778,7 +778,7 @@ public class JumpRouter {
                 message = "通话中，暂不支持使用该功能";
                 result = false;
             } else if (!TextUtils.isEmpty(RoomStateManager.getInstance().getRoomId())
-                    && ("" + UserState.getInstance().getLevelId())
+                    && ("" + UserState.getInstance().getUid())
                     .equals(RoomStateManager.getInstance().getRoomId())) {
                 message = "直播中，暂不支持使用该功能";
                 result = false;
@@ -793,7 +793,7 @@ public class JumpRouter {
                 message = "通话中，暂不支持使用该功能";
                 result = false;
             } else if (!TextUtils.isEmpty(RoomStateManager.getInstance().getRoomId())
-                    && ("" + UserState.getInstance().getLevelId())
+                    && ("" + UserState.getInstance().getUid())
                     .equals(RoomStateManager.getInstance().getRoomId())) {
                 message = "直播中，暂不支持使用该功能";
                 result = false;
@@ -808,7 +808,7 @@ public class JumpRouter {
                 message = "通话中，暂不支持使用该功能";
                 result = false;
             } else if (!TextUtils.isEmpty(RoomStateManager.getInstance().getRoomId())
-                    && ("" + UserState.getInstance().getLevelId())
+                    && ("" + UserState.getInstance().getUid())
                     .equals(RoomStateManager.getInstance().getRoomId())) {
                 message = "直播中，暂不支持使用该功能";
                 result = false;
@@ -831,7 +831,7 @@ public class JumpRouter {
                 message = "通话中，暂不支持使用该功能";
                 result = false;
             } else if (!TextUtils.isEmpty(RoomStateManager.getInstance().getRoomId())
-                    && ("" + UserState.getInstance().getLevelId())
+                    && ("" + UserState.getInstance().getUid())
                     .equals(RoomStateManager.getInstance().getRoomId())) {
                 message = "直播中，暂不支持使用该功能";
                 result = false;

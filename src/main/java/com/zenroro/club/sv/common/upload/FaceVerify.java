@@ -97,9 +97,9 @@ public class FaceVerify {
             }
         });
 
-        // Upload name is the current millis followed by the level id, e.g. 1700000000000 and level
+        // Upload name is the current millis followed by the uid, e.g. 1700000000000 and level
         // 3 give "17000000000003".
-        String name = System.currentTimeMillis() + String.valueOf(UserState.getInstance().getLevelId());
+        String name = System.currentTimeMillis() + String.valueOf(UserState.getInstance().getUid());
         // Sent under form field "video" as video/mp4, with a timeout argument of 60000.
         uploader.upload(imageBytes, name, "video", UrlConfig.getApiUrl("/v1-1/user/realPersonVerify"), params, "video/mp4",60000 * 1);
     }

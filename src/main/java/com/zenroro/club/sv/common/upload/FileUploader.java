@@ -200,7 +200,7 @@ public class FileUploader {
             }
         });
 
-        String name = System.currentTimeMillis() + String.valueOf(UserState.getInstance().getLevelId());
+        String name = System.currentTimeMillis() + String.valueOf(UserState.getInstance().getUid());
         // Uploaded under form field "file" to the image index URL with a 60000 timeout argument.
         uploader.upload(fileBytes, name, "file", UrlConfig.getImageIndexUrl(), params, "image/jpeg", 60000);
     }

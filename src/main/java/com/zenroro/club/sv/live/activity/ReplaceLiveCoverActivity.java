@@ -315,7 +315,7 @@ public class ReplaceLiveCoverActivity extends BaseActivity implements View.OnCli
         // The upload name is the current time in milliseconds added arithmetically to the level
         // id, not concatenated with it. For example, 1000 plus level 5 gives "1005".
         String filePath = "" + (System.currentTimeMillis() + UserState.getInstance()
-                .getLevelId());
+                .getUid());
         uploader.upload(imageBytes, filePath, "roombg", UrlConfig.getApiUrl("/live/anchor/change_roombg"), params);
     }
 

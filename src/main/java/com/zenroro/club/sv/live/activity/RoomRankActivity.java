@@ -123,9 +123,9 @@ public class RoomRankActivity extends BaseActivity implements View.OnClickListen
         myCoupon = (TextView) findViewById(R.id.myusercoupon);
         myCouponBottom = (RelativeLayout) findViewById(R.id.mycouponbottom);
         // The personal bar is hidden when there is no room id or when the room id matches the
-        // current user's level id text, i.e. the viewer's own-rank strip is not shown in that
+        // current user's uid text, i.e. the viewer's own-rank strip is not shown in that
         // case.
-        if (TextUtils.isEmpty(roomId) || com.zenroro.club.sv.common.account.UserState.getInstance().matchesLevelIdText(roomId)) {
+        if (TextUtils.isEmpty(roomId) || com.zenroro.club.sv.common.account.UserState.getInstance().matchesUidText(roomId)) {
             myCouponBottom.setVisibility(View.GONE);
         } else {
             myCouponBottom.setVisibility(View.VISIBLE);

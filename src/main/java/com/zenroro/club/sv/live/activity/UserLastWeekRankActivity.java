@@ -76,7 +76,7 @@ public class UserLastWeekRankActivity extends BaseActivity implements View.OnCli
         myCoupon = (TextView) findViewById(R.id.myusercoupon);
         myCouponBottom = (RelativeLayout) findViewById(R.id.mycouponbottom);
         // Same rule as RoomRankActivity: hidden without a room id or in the user's own room.
-        if (TextUtils.isEmpty(roomId) || UserState.getInstance().matchesLevelIdText(roomId)) {
+        if (TextUtils.isEmpty(roomId) || UserState.getInstance().matchesUidText(roomId)) {
             myCouponBottom.setVisibility(View.GONE);
         } else {
             myCouponBottom.setVisibility(View.VISIBLE);

@@ -110,8 +110,8 @@ public class LiveHomeFragment extends BaseFragment implements View.OnClickListen
         // Values below 1 are raised to 1 by ViewPager, so neighbouring pages still get created.
         viewPager.setOffscreenPageLimit(0);
         openLiveImg = (ImageView) view.findViewById(R.id.home_open_live_img);
-        // The open-live button is shown only to women (getCoins() holds the sex, 2 female).
-        if (UserState.getInstance().getCoins() == 2) {
+        // The open-live button is shown only to women (getSex() holds the sex, 2 female).
+        if (UserState.getInstance().getSex() == 2) {
             openLiveImg.setVisibility(View.VISIBLE);
         }else{
             openLiveImg.setVisibility(View.GONE);
@@ -144,7 +144,7 @@ public class LiveHomeFragment extends BaseFragment implements View.OnClickListen
         if (currentIndex == position) {
             return;
         }
-        if (UserState.getInstance().getCoins() == 2) {
+        if (UserState.getInstance().getSex() == 2) {
             if (position != 1) {//只有精选页才显示开播按钮
                 openLiveImg.setVisibility(View.GONE);
             } else {

@@ -141,12 +141,12 @@ public class LoginManager {
                 }
                 LoginResponse.LoginData data = ((LoginResponse) response).getData();
                 UserState user = UserState.getInstance();
-                user.setLevelId(data.getUid());
+                user.setUid(data.getUid());
                 user.setSign(data.getToken());
                 user.setNickName(data.getNickname());
-                user.setUserId(data.getAppface());
-                user.setCoins(data.getSex());
-                user.setAvatar(openId);
+                user.setAppface(data.getAppface());
+                user.setSex(data.getSex());
+                user.setOpenId(openId);
                 // A phone account has a password, which the settings offer to change; a WeChat account has none.
                 boolean wechat = "/passport/wechat_login".equals(path);
                 user.setScore(wechat ? 0 : 1);
@@ -193,7 +193,7 @@ public class LoginManager {
             return;
         }
         UserState user = new UserLoginDbHelper(context).queryLoginInfo(openId);
-        if (user != null && user.getLevelId() != 0 && !TextUtils.isEmpty(user.getSign())) {
+        if (user != null && user.getUid() != 0 && !TextUtils.isEmpty(user.getSign())) {
             user.setScore((Integer) user.getSettings().get("login_score", 0));
             user.setLoggedIn(true);
             ImSession.setImToken((String) user.getSettings().get("login_imtoken", ""));
@@ -202,7 +202,7 @@ public class LoginManager {
     }
 
     public void loginIm() {
-        final String account = String.valueOf(UserState.getInstance().getLevelId());
+        final String account = String.valueOf(UserState.getInstance().getUid());
         NIMClient.getService(AuthService.class).login(new LoginInfo(account, ImSession.getImToken())).setCallback(new RequestCallback<LoginInfo>() {
             @Override
             public void onSuccess(LoginInfo info) {
@@ -222,7 +222,7 @@ public class LoginManager {
     }
 
     public void logout() {
-        PushMessageDispatcher.unbindAlias(NimSessionHolder.getContext(), String.valueOf(UserState.getInstance().getLevelId()));
+        PushMessageDispatcher.unbindAlias(NimSessionHolder.getContext(), String.valueOf(UserState.getInstance().getUid()));
         NIMClient.getService(AuthService.class).logout();
         NimSessionHolder.clearAccount();
         ImSession.setImToken(null);
@@ -236,19 +236,19 @@ public class LoginManager {
     }
 
     public void updateSex(int sex) {
-        UserState.getInstance().setCoins(sex);
+        UserState.getInstance().setSex(sex);
         saveAccount();
     }
 
     public void updateUserInfo(int sex, String nickname) {
-        UserState.getInstance().setCoins(sex);
+        UserState.getInstance().setSex(sex);
         UserState.getInstance().setNickName(nickname);
         saveAccount();
     }
 
     private void saveAccount() {
         UserState user = UserState.getInstance();
-        new UserLoginDbHelper(NimSessionHolder.getContext()).saveLoginInfo(user, user.getAvatar());
+        new UserLoginDbHelper(NimSessionHolder.getContext()).saveLoginInfo(user, user.getOpenId());
     }
 
     /**

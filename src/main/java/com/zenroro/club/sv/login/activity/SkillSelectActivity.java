@@ -46,9 +46,9 @@ public class SkillSelectActivity extends BaseActivity {
         TextView title = (TextView) findViewById(R.id.top_title);
         TextView skillTitle = (TextView) findViewById(R.id.activity_skill_select_title);
 
-        // The title text depends on whether getCoins() returns 2. Any other value shows the
+        // The title text depends on whether getSex() returns 2. Any other value shows the
         // alternative wording.
-        if(UserState.getInstance().getCoins() == 2){
+        if(UserState.getInstance().getSex() == 2){
             title.setText("我的特点");
             skillTitle.setText("你是个什么样的女生?");
         }else{

@@ -51,7 +51,7 @@ public class SkillSelectAdapter extends RecyclerView.Adapter<SkillSelectAdapter.
     public void onBindViewHolder(final Holder holder, int position) {
         Skill skill = data.get(position);
         final String sid = String.valueOf(skill.getSid());
-        holder.chip.setText(UserState.getInstance().getCoins() == 2 ? skill.getGirl_name() : skill.getName());
+        holder.chip.setText(UserState.getInstance().getSex() == 2 ? skill.getGirl_name() : skill.getName());
         boolean selected = selectedSkills.contains(sid);
         holder.chip.setSelected(selected);
         holder.chip.setSolidColor(selected ? Color.parseColor("#FF4081") : Color.parseColor("#EEEEEE"));

@@ -71,8 +71,8 @@ public class MissionApplyActivity extends BaseActivity implements OnClickListene
 		timeoutTimer = new CountDownTimer(timeoutSeconds * 1000, 1000) {
 			@Override
 			public void onFinish() {
-				// The toast wording depends on getCoins() being 2.
-				if (UserState.getInstance().getCoins() == 2) {
+				// The toast wording depends on getSex() being 2.
+				if (UserState.getInstance().getSex() == 2) {
 					CommonUtils.showToast("当前暂无合适的男生，请稍后再试");
 				} else {
 					CommonUtils.showToast("当前暂无合适的女生，请稍后再试");

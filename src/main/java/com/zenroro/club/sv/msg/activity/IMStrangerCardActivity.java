@@ -476,7 +476,7 @@ public class IMStrangerCardActivity extends BaseActivity implements View.OnClick
     }
 
     private void checkAntiInfestTips() {
-        if (UserState.getInstance().getCoins() == 2) {
+        if (UserState.getInstance().getSex() == 2) {
             return;
         }
         if (recentContacts == null || recentContacts.size() < 10) {
@@ -643,7 +643,7 @@ public class IMStrangerCardActivity extends BaseActivity implements View.OnClick
                     holder.title.setText("Ta向你打招呼：");
                     holder.contentText.setVisibility(View.VISIBLE);
                     String tipText = MessageFormatter.formatText(recent.getContent(), recent.getExtension());
-                    if (!UserState.getInstance().matchesLevelIdText(recent.getFromAccount())) {
+                    if (!UserState.getInstance().matchesUidText(recent.getFromAccount())) {
                         tipText = MessageFormatter.formatForAccount(tipText, recent.getFromAccount());
                     }
                     holder.contentText.setText(tipText);

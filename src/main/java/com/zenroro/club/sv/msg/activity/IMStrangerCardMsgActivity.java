@@ -117,7 +117,7 @@ public class IMStrangerCardMsgActivity extends BaseActivity implements ModulePro
 
     //获取房间信息
     private void loadStrangerInfo() {
-        if (TextUtils.isEmpty(receiverId) || receiverId.equals("" + UserState.getInstance().getLevelId())) {
+        if (TextUtils.isEmpty(receiverId) || receiverId.equals("" + UserState.getInstance().getUid())) {
             return;
         }
 

@@ -512,7 +512,7 @@ public class IMStrangerListActivity extends BaseActivity implements View.OnClick
                 holder.time.setText(TimeUtil.getTimeShowString(lastMessage.getTime(), false));
                 if (lastMessage.getMsgType() == MsgTypeEnum.text) {
                     String str = MessageFormatter.formatText(lastMessage.getContent(), lastMessage.getExtension());
-                    if (!UserState.getInstance().matchesLevelIdText(lastMessage.getFromAccount())) {
+                    if (!UserState.getInstance().matchesUidText(lastMessage.getFromAccount())) {
                         str = MessageFormatter.formatForAccount(str, lastMessage.getFromAccount());
                     }
                     String content = "Ta向你打招呼：" + str;
@@ -754,7 +754,7 @@ public class IMStrangerListActivity extends BaseActivity implements View.OnClick
      */
     private void checkAntiHarassTips() {
         // Accounts whose sex value is 2 never see this tip.
-        if (UserState.getInstance().getCoins() == 2) {
+        if (UserState.getInstance().getSex() == 2) {
             return;
         }
         // 陌生人消息数量不少于10

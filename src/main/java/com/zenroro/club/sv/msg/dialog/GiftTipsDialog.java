@@ -75,7 +75,7 @@ public class GiftTipsDialog extends Dialog implements View.OnClickListener {
         closeLayout.setOnClickListener(this);
         buttonLayout.setOnClickListener(this);
 
-        if (UserState.getInstance().getCoins()== 1){
+        if (UserState.getInstance().getSex()== 1){
             actionText.setText("");
             closeLayout.setVisibility(View.VISIBLE);
             giftImage.setVisibility(View.VISIBLE);
@@ -91,7 +91,7 @@ public class GiftTipsDialog extends Dialog implements View.OnClickListener {
               topImage.setImageDrawable(context.getResources().getDrawable(R.drawable.no_chat_video));
               buttonText.setText("对方设置了只和密友视频聊");
               Glide.with(context).load(gift.getGiftUrl()).apply(new RequestOptions().diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE)).transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade()).into(giftImage);
-              if (UserState.getInstance().getCoins()== 1){
+              if (UserState.getInstance().getSex()== 1){
                   giftText.setText(""+gift.getName()+""+(gift.getCoin()*1)+"能量)，立即成为密友吧！");
               }
 
@@ -100,7 +100,7 @@ public class GiftTipsDialog extends Dialog implements View.OnClickListener {
               buttonText.setText("对方设置了只和密友语音聊");
               Glide.with(context).load(gift.getGiftUrl()).apply(new RequestOptions().diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE)).transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade()).into(giftImage);
 
-              if (UserState.getInstance().getCoins()== 1){
+              if (UserState.getInstance().getSex()== 1){
                   giftText.setText(""+gift.getName()+""+(gift.getCoin()*1)+"能量)，立即成为密友吧！");
               }
 
@@ -112,7 +112,7 @@ public class GiftTipsDialog extends Dialog implements View.OnClickListener {
     public void onClick(View view) {
         switch (view.getId()){
             case R.id.bar_tips_dialog_btn:
-                if (UserState.getInstance().getCoins()== 1){
+                if (UserState.getInstance().getSex()== 1){
                     if(container==null){
                         break;
                     }

@@ -199,7 +199,7 @@ public class  EasyChatMessageFragment extends Fragment implements ModuleProxy {
         animEnergyText = view.findViewById(R.id.tv_anim_energy);
         animGoldText = view.findViewById(R.id.tv_anim_gold);
 
-        if (UserState.getInstance().getCoins() == 2) {
+        if (UserState.getInstance().getSex() == 2) {
             energyText.setBackground(getActivity().getResources().getDrawable(R.drawable.im_session_beans));
             energyText.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -268,7 +268,7 @@ public class  EasyChatMessageFragment extends Fragment implements ModuleProxy {
 
     //显示等级升级的信息
     private void showLevelUpTips(RoomLevelUpTips tips) {
-        if (tips == null || tips.getUid() == null || sessionId == null || !(tips.getUid().equals(sessionId) || tips.getUid().equals("" + UserState.getInstance().getLevelId())))
+        if (tips == null || tips.getUid() == null || sessionId == null || !(tips.getUid().equals(sessionId) || tips.getUid().equals("" + UserState.getInstance().getUid())))
             return;
         if (bigGiftPanel != null) {
             bigGiftPanel.showLevelUpTips(tips);
@@ -289,7 +289,7 @@ public class  EasyChatMessageFragment extends Fragment implements ModuleProxy {
     private void showWeekStar(WeekStar weekStar) {
         AppLogger.getInstance().log("showWeekStarInfo");
         if (weekStar == null || weekStar.getGiftUrl() == null || weekStar.getUrl() == null || sessionId == null || weekStar.getTuid() == null
-                || !(weekStar.getTuid().equals(sessionId) || weekStar.getTuid().equals("" + UserState.getInstance().getLevelId()))) {
+                || !(weekStar.getTuid().equals(sessionId) || weekStar.getTuid().equals("" + UserState.getInstance().getUid()))) {
             return;
         }
         if (weekStarLayout.getVisibility() != View.VISIBLE)
@@ -321,7 +321,7 @@ public class  EasyChatMessageFragment extends Fragment implements ModuleProxy {
 
     // IM聊天界面礼物横幅显示
     private void showGiftMessage(String account, String nick, int giftNum, String giftName, int winCoin, String headIcon, String giftId) {
-        if (account.equals(String.valueOf(UserState.getInstance().getLevelId()))) {
+        if (account.equals(String.valueOf(UserState.getInstance().getUid()))) {
             showGiftAnim(giftName, giftNum, winCoin);
         } else {
             buildGiftRichMessage(account, nick, giftNum, giftName, winCoin, headIcon, giftId);
@@ -575,10 +575,10 @@ public class  EasyChatMessageFragment extends Fragment implements ModuleProxy {
                         boolean isAnimEffect = false;
                         UserInfo fromUserInfo = NimUIKit.getUserInfoProvider().getUserInfo(msg.getFromAccount());
                         UserInfo toUserInfo;
-                        if (msg.getFromAccount().equals("" + UserState.getInstance().getLevelId())) {
+                        if (msg.getFromAccount().equals("" + UserState.getInstance().getUid())) {
                             toUserInfo = NimUIKit.getUserInfoProvider().getUserInfo(msg.getSessionId());
                         } else {
-                            toUserInfo = NimUIKit.getUserInfoProvider().getUserInfo("" + UserState.getInstance().getLevelId());
+                            toUserInfo = NimUIKit.getUserInfoProvider().getUserInfo("" + UserState.getInstance().getUid());
                         }
                         if (fromUserInfo != null && !TextUtils.isEmpty(fromUserInfo.getAvatar())) {
                             isAnimEffect = true;
@@ -602,18 +602,18 @@ public class  EasyChatMessageFragment extends Fragment implements ModuleProxy {
                         if (attachment.getTipsType() == 202 && !TextUtils.isEmpty(sessionId) && (attachment.getTuid() + "").equals(sessionId)) {
                             showIntimacyDialog();
                         } else if (attachment.getTipsType() == 201) {
-                            if (UserState.getInstance().getCoins() != attachment.get_mysex()) {
+                            if (UserState.getInstance().getSex() != attachment.get_mysex()) {
                                 LoginManager.getInstance().updateSex(attachment.get_mysex());
                             }
                             if (imEnergyBean != null) {
-                                if (UserState.getInstance().getCoins() == 1) {
+                                if (UserState.getInstance().getSex() == 1) {
                                     int energy = attachment.get_mycoin() - imEnergyBean.getCoin();
                                     if (energy != 0 && imEnergyBean.getCoin() != -1) {
                                         animateEnergyDelta(energy);
                                     }
                                     imEnergyBean.setCoin(attachment.get_mycoin());
                                     energyText.setText("" + attachment.get_mycoin());
-                                } else if (UserState.getInstance().getCoins() == 2) {
+                                } else if (UserState.getInstance().getSex() == 2) {
                                     int energy = attachment.get_mybean() - imEnergyBean.getBean();
                                     if (energy != 0 && imEnergyBean.getBean() != -1) {
                                         animateEnergyDelta(energy);
@@ -668,7 +668,7 @@ public class  EasyChatMessageFragment extends Fragment implements ModuleProxy {
     private void showCallInvite(SystemTipsAttachment systemTip) {
         if (!resumed) return;
         if (systemTip.getTipsType() == 208) {
-            if (UserState.getInstance().getCoins() != 1)
+            if (UserState.getInstance().getSex() != 1)
                 return;
             if (callInviteDialog == null) {
                 callInviteDialog = new UpgradeTipsDialog(getContext());
@@ -681,7 +681,7 @@ public class  EasyChatMessageFragment extends Fragment implements ModuleProxy {
                 callInviteDialog.show();
             }
         } else if (systemTip.getTipsType() == 209) {
-            if (UserState.getInstance().getCoins() != 2)
+            if (UserState.getInstance().getSex() != 2)
                 return;
             if (systemTip.get_ufunction() == null)
                 return;
@@ -759,7 +759,7 @@ public class  EasyChatMessageFragment extends Fragment implements ModuleProxy {
     }
 
     private void loadChatRoomInfo(final String toAccount) {
-        if (TextUtils.isEmpty(sessionId) || toAccount.equals("" +UserState.getInstance().getLevelId()))
+        if (TextUtils.isEmpty(sessionId) || toAccount.equals("" +UserState.getInstance().getUid()))
             return;
         Map<String, String> params = CommonUtils.getAuthParams();
         params.put("tuid", toAccount);
@@ -773,9 +773,9 @@ public class  EasyChatMessageFragment extends Fragment implements ModuleProxy {
                     EnergyQMDResponse energyResponse = (EnergyQMDResponse) response;
                     if (energyResponse.getData() != null) {
                         imEnergyBean = energyResponse.getData();
-                        if (UserState.getInstance().getCoins() == 1) {
+                        if (UserState.getInstance().getSex() == 1) {
                             energyText.setText(String.valueOf(imEnergyBean.getCoin()));
-                        } else if (UserState.getInstance().getCoins() == 2) {
+                        } else if (UserState.getInstance().getSex() == 2) {
                             energyText.setText(String.valueOf(imEnergyBean.getBean()));
                         }
                         goldText.setText(String.valueOf(imEnergyBean.getGold()));
@@ -869,7 +869,7 @@ public class  EasyChatMessageFragment extends Fragment implements ModuleProxy {
     }
 
     private void loadEventInfo(final String toAccount) {
-        if (TextUtils.isEmpty(sessionId) || toAccount.equals("" +UserState.getInstance().getLevelId()))
+        if (TextUtils.isEmpty(sessionId) || toAccount.equals("" +UserState.getInstance().getUid()))
             return;
         Map<String, String> params = CommonUtils.getAuthParams();
         params.put("tuid", toAccount);
@@ -884,7 +884,7 @@ public class  EasyChatMessageFragment extends Fragment implements ModuleProxy {
                         }
                         WeekStar weekStar = eventResponse.getData().getWeekstar();
                         if (weekStar != null) {
-                            weekStar.setTuid("" + UserState.getInstance().getLevelId());
+                            weekStar.setTuid("" + UserState.getInstance().getUid());
                             showWeekStar(weekStar);
                         }
                     }
@@ -987,7 +987,7 @@ public class  EasyChatMessageFragment extends Fragment implements ModuleProxy {
         if (imEnergyBean != null) {
             imEnergyBean.setCoin(coin);
             inputPanel.updateGiftCoin();
-            if (UserState.getInstance().getCoins() != 2) {
+            if (UserState.getInstance().getSex() != 2) {
                 energyText.setText("" + coin);
             }
         }
@@ -995,13 +995,13 @@ public class  EasyChatMessageFragment extends Fragment implements ModuleProxy {
 
     private void updateBalances(int coin, int bean, int gold) {
         if (imEnergyBean != null) {
-            if (UserState.getInstance().getCoins() == 1) {
+            if (UserState.getInstance().getSex() == 1) {
                 int energy = coin - imEnergyBean.getCoin();
                 if (energy != 0 && imEnergyBean.getCoin() != -1) {
                     animateEnergyDelta(energy);
                 }
                 energyText.setText("" + coin);
-            } else if (UserState.getInstance().getCoins() == 2) {
+            } else if (UserState.getInstance().getSex() == 2) {
                 int energy = bean - imEnergyBean.getBean();
                 if (energy != 0 && imEnergyBean.getBean() != -1) {
                     animateEnergyDelta(energy);
@@ -1021,7 +1021,7 @@ public class  EasyChatMessageFragment extends Fragment implements ModuleProxy {
 
     @Override
     public void coinOrBeanTips(int coin, int bean) {
-        if (UserState.getInstance().getCoins() == 2) {
+        if (UserState.getInstance().getSex() == 2) {
             animateEnergyDelta(bean);
         } else {
             animateEnergyDelta(coin);
@@ -1317,7 +1317,7 @@ public class  EasyChatMessageFragment extends Fragment implements ModuleProxy {
                         }
                     }
                     imEnergyBean.setSweetLevel(sendResponse.getData().getSweetLevel());
-                    if(UserState.getInstance().getCoins() != 2){
+                    if(UserState.getInstance().getSex() != 2){
                         energyText.setText("" + sendResponse.getData().get_mycoin());
                     }
                     showSweetLevel(sendResponse.getData().getSweetLevel());

@@ -47,9 +47,9 @@ public class ConversationActivity extends BaseActivity implements View.OnClickLi
         bindListeners();
         loadSettings();
 
-        // A coins value of 2 selects the wording about invitations from male users. Every other
+        // A sex value of 2 selects the wording about invitations from male users. Every other
         // value gets the wording about female users.
-        if(UserState.getInstance().getCoins()==2)
+        if(UserState.getInstance().getSex()==2)
         {
             audioItem.setTextTitle("接收陌生男生语音邀请");
             videoItem.setTextTitle("接收陌生男生视频邀请");

@@ -199,9 +199,9 @@ public class EditUserAlbumActivity extends BaseActivity implements OnClickListen
 			}
 		});
 		initViews();
-		// getCoins() is compared against 1 and 2 throughout this class to pick the gendered text
+		// getSex() is compared against 1 and 2 throughout this class to pick the gendered text
 		// and features. Only the value 2 shows the voice-show entry and the appface auth screen.
-		if (UserState.getInstance().getCoins() == 2) {
+		if (UserState.getInstance().getSex() == 2) {
 			voiceShowButton.setVisibility(View.VISIBLE);
 		} else {
 			voiceShowButton.setVisibility(View.GONE);
@@ -377,14 +377,14 @@ public class EditUserAlbumActivity extends BaseActivity implements OnClickListen
 		skillButton = findViewById(R.id.activity_userinfo_edit_skill_btn);
 		skillButton.setOnClickListener(this);
 		skillTitle = (TextView) findViewById(R.id.activity_userinfo_edit_skill_title_text);
-		if (UserState.getInstance().getCoins() == 1) {
+		if (UserState.getInstance().getSex() == 1) {
 			skillTitle.setText("喜欢的女生");
 		}
 		skillLayout = (FlowLayout) findViewById(R.id.activity_userinfo_edit_skill_layout);
 
 		introButton = (RelativeLayout) findViewById(R.id.activity_userinfo_edit_info_btn);
 		introText = (TextView) findViewById(R.id.activity_userinfo_edit_info_content);
-		if (UserState.getInstance().getCoins() == 1) {
+		if (UserState.getInstance().getSex() == 1) {
 			introText.setHint("介绍一下帅帅的你吧～");
 		} else {
 			introText.setHint("介绍一下可爱的你吧～");
@@ -392,7 +392,7 @@ public class EditUserAlbumActivity extends BaseActivity implements OnClickListen
 		setIntro(null);
 		tradeButton = (RelativeLayout) findViewById(R.id.activity_userinfo_edit_trade_btn);
 		tradeText = (TextView) findViewById(R.id.activity_userinfo_edit_trade_content);
-		if (UserState.getInstance().getCoins() == 1) {
+		if (UserState.getInstance().getSex() == 1) {
 			tradeText.setHint("添加一下让女生更了解你吧～");
 		} else {
 			tradeText.setHint("添加一下让男生更了解你吧～");
@@ -1247,7 +1247,7 @@ public class EditUserAlbumActivity extends BaseActivity implements OnClickListen
 			public void onSuccess(HttpBaseResponse data) {
 				dismissProgerssDialog();
 				if (data.getResult() == 1) {
-					if (UserState.getInstance().getCoins() == 2) {
+					if (UserState.getInstance().getSex() == 2) {
 						Intent intent = new Intent(EditUserAlbumActivity.this, AppfaceAuthActivity.class);
 						intent.putExtra("realpersoncomplete", realPersonComplete);
 						intent.putExtra("edit", true);

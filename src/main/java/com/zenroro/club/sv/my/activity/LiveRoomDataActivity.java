@@ -309,8 +309,8 @@ public class LiveRoomDataActivity extends BaseActivity implements View.OnClickLi
     private void loadRecords() {
         HashMap<String, String> params = CommonUtils.getAuthParams();
         params.put("page", "" + listPage);
-        // The level id from UserState is sent as the room id for both requests.
-        params.put("roomid", "" + UserState.getInstance().getLevelId());
+        // The uid from UserState is sent as the room id for both requests.
+        params.put("roomid", "" + UserState.getInstance().getUid());
         ApiClient.post(UrlConfig.getApiUrl("/live/record/get"), new RequestParams(params),
                 new JsonResponseHandler(LiveRecordResponse.class) {
                     @Override
@@ -357,7 +357,7 @@ public class LiveRoomDataActivity extends BaseActivity implements View.OnClickLi
 
     private void loadCollects() {
         HashMap<String, String> params = CommonUtils.getAuthParams();
-        params.put("roomid", "" + UserState.getInstance().getLevelId());
+        params.put("roomid", "" + UserState.getInstance().getUid());
         params.put("page", "" + collectPage);
         ApiClient.post(UrlConfig.getApiUrl("/live/record/collect"), new RequestParams(params),
                 new JsonResponseHandler(LiveRecordCollectResponse.class) {

@@ -76,7 +76,7 @@ public class LiveRoomManagerActivity extends BaseActivity implements View.OnClic
             }
         }));
         HashMap<String, String> params = CommonUtils.getAuthParams();
-        params.put("roomid", "" + UserState.getInstance().getLevelId());
+        params.put("roomid", "" + UserState.getInstance().getUid());
         String path = managers ? "/live/admin/list" : "/live/chat/banlist";
         ApiClient.post(UrlConfig.getApiUrl(path), new RequestParams(params), new JsonResponseHandler(LiveManageResponse.class) {
             @Override
@@ -101,7 +101,7 @@ public class LiveRoomManagerActivity extends BaseActivity implements View.OnClic
 
     private void remove(boolean manager, final LiveManageBean user) {
         HashMap<String, String> params = CommonUtils.getAuthParams();
-        params.put("roomid", "" + UserState.getInstance().getLevelId());
+        params.put("roomid", "" + UserState.getInstance().getUid());
         params.put(manager ? "target_uid" : "tuid", "" + user.getUid());
         String path = manager ? "/live/admin/remove" : "/live/chat/unbanChat";
         ApiClient.post(UrlConfig.getApiUrl(path), new RequestParams(params), new JsonResponseHandler(HttpBaseResponse.class) {

@@ -54,7 +54,7 @@ import java.util.List;
 
 /**
  * Ranking screen with nine tab pages in a ViewPager, plus a horizontally scrolling title strip and
- * a TabLayout kept in step with it. Tab order depends on UserState.getCoins(): when it is 1 the
+ * a TabLayout kept in step with it. Tab order depends on UserState.getSex(): when it is 1 the
  * "女神" tabs come first, otherwise the "富豪" tabs come first. Every per-tab array below is indexed
  * by the tab position in that order.
  */
@@ -238,7 +238,7 @@ public class NewRankingListActivity extends BaseActivity implements View.OnClick
     private void initTitleTabs() {
         titleContent.removeAllViews();
 
-        if (UserState.getInstance().getCoins() == 1) {
+        if (UserState.getInstance().getSex() == 1) {
             tabTitles = new String[]{"小时女神", "今日女神", "新晋女神", "本周女神", "本月女神", "今日富豪", "新晋富豪", "本周富豪", "本月富豪"};
         } else {
             tabTitles = new String[]{"今日富豪", "新晋富豪", "本周富豪", "本月富豪", "小时女神", "今日女神", "新晋女神", "本周女神", "本月女神"};
@@ -394,7 +394,7 @@ public class NewRankingListActivity extends BaseActivity implements View.OnClick
 
     // 加载列表
     private void loadCurrentTab() {
-        if (UserState.getInstance().getCoins() == 1) {
+        if (UserState.getInstance().getSex() == 1) {
             if (currentIndex == 0) {
                 scorePrefix = "小时魅力  ";
                 scoreSuffix = "";
@@ -488,20 +488,20 @@ public class NewRankingListActivity extends BaseActivity implements View.OnClick
             page = intent.getStringExtra("page");
             if (!TextUtils.isEmpty(page)) {
                 if (page.equals("rank_cost_day")) {
-                    if (UserState.getInstance().getCoins() == 1) {
+                    if (UserState.getInstance().getSex() == 1) {
                         tabIndex = 5;
                     } else {
                         tabIndex = 0;
                     }
                 } else if (page.equals("rank_rcost_day")) {
-                    if (UserState.getInstance().getCoins() == 1) {
+                    if (UserState.getInstance().getSex() == 1) {
                         tabIndex = 1;
                     } else {
                         tabIndex = 5;
                     }
                 } else {
                     if (page.equals("rank_rcost_hour")) {
-                        if (UserState.getInstance().getCoins() == 1) {
+                        if (UserState.getInstance().getSex() == 1) {
                             tabIndex = 0;
                         } else {
                             tabIndex = 4;

@@ -71,9 +71,9 @@ public class PreventActivity extends BaseActivity implements View.OnClickListene
         initListeners();
         loadSettings();
 
-        // getCoins() == 2 picks the first layout: energy level is shown while the video and charm
+        // getSex() == 2 picks the first layout: energy level is shown while the video and charm
         // rows are hidden. Any other value shows video and charm and hides energy.
-        if(UserState.getInstance().getCoins()==2){
+        if(UserState.getInstance().getSex()==2){
             preventTips.setText("关闭后，将只有密友和你关注的人，能向你发消息，同时系统将不再向男生推荐你");
             videoItem.setVisibility(View.GONE);charmItem.setVisibility(View.GONE);energyItem.setVisibility(View.VISIBLE);
         }else{

@@ -115,8 +115,8 @@ public class RankLastHourActivity extends BaseActivity implements View.OnClickLi
         else {
             myRankStar.setText("未上榜");
         }
-        // The last adapter argument is 0 when getCoins() == 1 and 4 otherwise.
-        rankAdapter = new RoomRankAdapter(roomRankData.getRank(), this, roomRankData.getShow_score(), UserState.getInstance().getCoins()==1 ? 0 : 4);
+        // The last adapter argument is 0 when getSex() == 1 and 4 otherwise.
+        rankAdapter = new RoomRankAdapter(roomRankData.getRank(), this, roomRankData.getShow_score(), UserState.getInstance().getSex()==1 ? 0 : 4);
         rankList.setAdapter(rankAdapter);
         // Only on the debug device, the title also shows the sum of all listed values, e.g. ranks
         // worth 120 and 80 give "(200)".

@@ -228,7 +228,7 @@ public class UserInfoActivity extends BaseActivity implements ViewPager.OnPageCh
         userInfoViewpager.setAdapter(new UserInfoPagerAdapter(getSupportFragmentManager()));
         //自己的空间或好友且有动态时默认显示甜圈
         int defaultPosition = 0;
-        if (toUid == UserState.getInstance().getLevelId() || (isfriend == 1 && isfeed == 1)) {
+        if (toUid == UserState.getInstance().getUid() || (isfriend == 1 && isfeed == 1)) {
             defaultPosition = 2;
         }
         headerViewPager.setCurrentScrollableContainer(fragments.get(defaultPosition));
@@ -346,7 +346,7 @@ public class UserInfoActivity extends BaseActivity implements ViewPager.OnPageCh
     private void updateViewsForUser() {
         followBtn.setVisibility(View.GONE);
         bottomMenu.setVisibility(View.GONE);
-        if (toUid == UserState.getInstance().getLevelId()) {
+        if (toUid == UserState.getInstance().getUid()) {
             moreBtn.setVisibility(View.GONE);
             editBtn.setVisibility(View.VISIBLE);
             distanceText.setText("");
@@ -393,13 +393,13 @@ public class UserInfoActivity extends BaseActivity implements ViewPager.OnPageCh
                     }
                 }
             } else if (requestCode == 30001) {//刷新视频秀
-                if (toUid == UserState.getInstance().getLevelId()) {
+                if (toUid == UserState.getInstance().getUid()) {
                     if (videoShowFragment != null) {
                         videoShowFragment.refresh();
                     }
                 }
             } else if (requestCode == 30002) {//删除视频秀
-                if (UserState.getInstance().matchesLevelId(toUid)) {
+                if (UserState.getInstance().matchesUid(toUid)) {
                     if (videoShowFragment != null) {
                         String delVshowId = data.getStringExtra("dynamic_id");
                         videoShowFragment.removeVideo(delVshowId);
@@ -493,7 +493,7 @@ public class UserInfoActivity extends BaseActivity implements ViewPager.OnPageCh
             } else {
                 honorLayout.setVisibility(View.GONE);
             }
-            if (toUid == UserState.getInstance().getLevelId()) {
+            if (toUid == UserState.getInstance().getUid()) {
                 distanceText.setText("");
             } else {
                 String distance = CommonUtils.formatDistance(userRoom.getDistance(), userRoom.getLocation());
@@ -513,7 +513,7 @@ public class UserInfoActivity extends BaseActivity implements ViewPager.OnPageCh
                 timeText.setText("");
             }
             //用户操作
-            if (userRoom.getIsFollow() == 0 && UserState.getInstance().getLevelId() != toUid) {
+            if (userRoom.getIsFollow() == 0 && UserState.getInstance().getUid() != toUid) {
                 followBtn.setVisibility(View.VISIBLE);
             } else {
                 followBtn.setVisibility(View.GONE);
@@ -530,7 +530,7 @@ public class UserInfoActivity extends BaseActivity implements ViewPager.OnPageCh
             } else {
                 voiceShowLayout.setVisibility(View.GONE);
             }
-            if (toUid != UserState.getInstance().getLevelId() && userRoom.getSame_hobby() != null && userRoom.getSame_hobby().size() > 0) {
+            if (toUid != UserState.getInstance().getUid() && userRoom.getSame_hobby() != null && userRoom.getSame_hobby().size() > 0) {
                 sameHobbyLayout.setVisibility(View.VISIBLE);
                 sameHobbyIconLayout.removeAllViews();
                 int guishu = userRoom.getSame_hobby().size();
@@ -578,7 +578,7 @@ public class UserInfoActivity extends BaseActivity implements ViewPager.OnPageCh
                 authPlayImg.setVisibility(View.GONE);
             }
             //底部聊天按钮
-            if (toUid != UserState.getInstance().getLevelId()) {
+            if (toUid != UserState.getInstance().getUid()) {
                 bottomMenu.setVisibility(View.VISIBLE);
                 greetFlag = userRoom.getGreet_flg();
                 if (userRoom.getGreet_flg() == 1) {
@@ -713,7 +713,7 @@ public class UserInfoActivity extends BaseActivity implements ViewPager.OnPageCh
                         intent.putExtra("tuid", "" + toUid);
                         startActivity(intent);
                     } else {
-                        if (UserState.getInstance().getLevelId() == toUid) {
+                        if (UserState.getInstance().getUid() == toUid) {
                             Intent intent = new Intent(this, AppfaceAuthActivity.class);
                             intent.putExtra("realpersoncomplete", userRoom.getRealpersoncomplete());
                             startActivity(intent);

@@ -85,7 +85,7 @@ import java.util.List;
 
 /**
  * Profile screen for the user whose id arrives as the "touid" extra. When that id equals
- * UserState's level id, the screen shows the viewer's own profile: edit and publish controls
+ * UserState's uid, the screen shows the viewer's own profile: edit and publish controls
  * appear and the chat bar stays hidden.
  */
 public class UserInfoMixiongActivity extends BaseActivity implements ViewPager.OnPageChangeListener, OnClickListener {
@@ -466,10 +466,10 @@ public class UserInfoMixiongActivity extends BaseActivity implements ViewPager.O
 	private void updateButtonVisibility() {
 		followBtn.setVisibility(View.GONE);
 		bottomMenu.setVisibility(View.GONE);
-		// Comparing toUid with getLevelId decides whether this is the viewer's own profile. This
+		// Comparing toUid with getUid decides whether this is the viewer's own profile. This
 		// method runs before any server data arrives, so the follow button and bottom bar stay
 		// hidden until bindUserInfo.
-		if (toUid == UserState.getInstance().getLevelId()) {
+		if (toUid == UserState.getInstance().getUid()) {
 			moreBtn.setVisibility(View.GONE);
 			editBtn.setVisibility(View.VISIBLE);
 			distance.setText("0m");
@@ -523,12 +523,12 @@ public class UserInfoMixiongActivity extends BaseActivity implements ViewPager.O
 				}
 
 			} else if (requestCode == 30001) {
-				if (toUid == UserState.getInstance().getLevelId()) {
+				if (toUid == UserState.getInstance().getUid()) {
 					loadVideoShowList();
 				}
 
 			} else if (requestCode == 30002) {
-				if (UserState.getInstance().matchesLevelId(toUid)) {
+				if (UserState.getInstance().matchesUid(toUid)) {
 					// data is read without a null check. This branch relies on VideoShowActivity
 					// always returning an intent with RESULT_OK.
 					String dynamic_id = data.getStringExtra("dynamic_id");
@@ -630,7 +630,7 @@ public class UserInfoMixiongActivity extends BaseActivity implements ViewPager.O
 			} else {
 				honorLayout.setVisibility(View.GONE);
 			}
-			if (toUid == UserState.getInstance().getLevelId()) {
+			if (toUid == UserState.getInstance().getUid()) {
 				distance.setText("0m");
 			} else {
 				distance.setText(CommonUtils.formatDistance(userRoom.getDistance(), userRoom.getLocation()));
@@ -653,7 +653,7 @@ public class UserInfoMixiongActivity extends BaseActivity implements ViewPager.O
 				time.setTextColor(getResources().getColor(R.color.red));
 				time.setText("未知状态");
 			}
-			if (userRoom.getIsFollow() == 0 && UserState.getInstance().getLevelId() != toUid) {
+			if (userRoom.getIsFollow() == 0 && UserState.getInstance().getUid() != toUid) {
 				followBtn.setVisibility(View.VISIBLE);
 			} else {
 				followBtn.setVisibility(View.GONE);
@@ -668,7 +668,7 @@ public class UserInfoMixiongActivity extends BaseActivity implements ViewPager.O
 				voiceShowLayout.setVisibility(View.GONE);
 			}
 
-			if (toUid != UserState.getInstance().getLevelId()
+			if (toUid != UserState.getInstance().getUid()
 					&& userRoom.getSame_hobby() != null && userRoom.getSame_hobby().size() > 0) {
 				sameHobbyLayout.setVisibility(View.VISIBLE);
 				sameHobbyIconLayout.removeAllViews();
@@ -781,7 +781,7 @@ public class UserInfoMixiongActivity extends BaseActivity implements ViewPager.O
 				medalLayout.setVisibility(View.GONE);
 			}
 			
-			if (toUid != UserState.getInstance().getLevelId()) {
+			if (toUid != UserState.getInstance().getUid()) {
 				bottomMenu.setVisibility(View.VISIBLE);
 				greetFlg = userRoom.getGreet_flg();
 				// greet_flg 1 means a greeting can be sent, 0 means one was already sent, and -1
@@ -856,7 +856,7 @@ public class UserInfoMixiongActivity extends BaseActivity implements ViewPager.O
 			feedNum = userRoom.getFeedNum();
 			// The viewer's own profile always counts as a friend, so their own dynamics and locked
 			// videos stay open.
-			friendStatus = UserState.getInstance().matchesLevelId(toUid) ? 1 : userRoom.getIsfriend();
+			friendStatus = UserState.getInstance().matchesUid(toUid) ? 1 : userRoom.getIsfriend();
 			if (feedNum > 0) {
 				dynamicLayout.setVisibility(View.VISIBLE);
 				dynamicNum.setText(String.valueOf(feedNum));
@@ -931,7 +931,7 @@ public class UserInfoMixiongActivity extends BaseActivity implements ViewPager.O
 					intent_appface_result.putExtra("tuid", "" + toUid);
 					startActivity(intent_appface_result);
 				} else {
-					if (UserState.getInstance().getLevelId() == toUid) {
+					if (UserState.getInstance().getUid() == toUid) {
 						Intent intent_appface = new Intent(UserInfoMixiongActivity.this, AppfaceAuthActivity.class);
 						intent_appface.putExtra("realpersoncomplete", userRoom.getRealpersoncomplete());
 						startActivity(intent_appface);

@@ -145,7 +145,7 @@ public class RoomRankAdapter extends BaseAdapter {
 			holder.levelText.setVisibility(View.VISIBLE);
 		}
 		
-		if (UserState.getInstance().getCoins() == 1) {
+		if (UserState.getInstance().getSex() == 1) {
 			if (rankType <= 4) {
 				CommonUtils.setUserLevelBadge(holder.levelText, 2, rank.getLevel());
 				holder.valueText.setText(Html.fromHtml("魅力 <font color='#ff5a21'>"+rank.getValue()+"</font>"));

@@ -110,9 +110,9 @@ public abstract class MyBaseFragment extends BaseFragment implements View.OnClic
             Gson gson = new Gson();
             MyIcons tmp = gson.fromJson(iconContent, MyIcons.class);
             if (tmp != null) {
-                // getCoins() is compared with 1 to choose the icon set, and the same value is
+                // getSex() is compared with 1 to choose the icon set, and the same value is
                 // checked against the server's sex field in applyUserInfo.
-                if (UserState.getInstance().getCoins() == 1) {
+                if (UserState.getInstance().getSex() == 1) {
                     icons = tmp.getBoy();
                 } else {
                     icons = tmp.getGirl();
@@ -274,7 +274,7 @@ public abstract class MyBaseFragment extends BaseFragment implements View.OnClic
             case R.id.my_nickname:
                 // The avatar URL is whatever the last user-info response set. It is null until
                 // that response arrives.
-                JumpRouter.openUserInfo(activityRef.get(),UserState.getInstance().getLevelId(), avatarUrl);
+                JumpRouter.openUserInfo(activityRef.get(),UserState.getInstance().getUid(), avatarUrl);
                 break;
             case R.id.my_friend_menu:
                 Intent intent = new Intent(getActivity(), FollowAndFansListActivity.class);
@@ -393,7 +393,7 @@ public abstract class MyBaseFragment extends BaseFragment implements View.OnClic
 
             // If the gender cached at login differs from the server's value, the session is
             // treated as expired. The dialog says "login expired", and the views are not updated.
-            if (UserState.getInstance().getCoins() != user.getSex()) {
+            if (UserState.getInstance().getSex() != user.getSex()) {
                 NIMInitManager.getInstance().showKickOutDialog("登录已过期", activityRef);
                 return false;
             }
@@ -423,11 +423,11 @@ public abstract class MyBaseFragment extends BaseFragment implements View.OnClic
             String appface = user.getAppface();
             if (!TextUtils.isEmpty(appface)) {
                 CommonUtils.loadImageWithTransform(activityRef.get(), appface, R.drawable.default_appface_circle_bg, photoView);
-                // The avatar URL is compared with the user id, not with the cached avatar. This is
-                // usually unequal, so the cached account is rewritten on most responses.
-                if (!appface.equals(UserState.getInstance().getUserId())){
-                    UserState.getInstance().setUserId(appface);
-                    new UserLoginDbHelper(NimSessionHolder.getContext()).saveLoginInfo(UserState.getInstance(),UserState.getInstance().getAvatar());
+                // The stored account is rewritten only when the returned appface differs, which
+                // avoids a save on every refresh.
+                if (!appface.equals(UserState.getInstance().getAppface())){
+                    UserState.getInstance().setAppface(appface);
+                    new UserLoginDbHelper(NimSessionHolder.getContext()).saveLoginInfo(UserState.getInstance(),UserState.getInstance().getOpenId());
                 }
             }
 

@@ -110,9 +110,9 @@ public class MyFragment extends BaseFragment implements View.OnClickListener{
             String icons= (String) UserState.getInstance().getSettings().get("my_icon","");
             MyIcons myIcons = new Gson().fromJson(icons,MyIcons.class);
             if (myIcons!=null){
-                // The icon set is chosen by the getCoins() value. A value of 1 takes getBoy(), and
+                // The icon set is chosen by the getSex() value. A value of 1 takes getBoy(), and
                 // anything else takes getGirl().
-                if (UserState.getInstance().getCoins()==1){
+                if (UserState.getInstance().getSex()==1){
                     iconList = myIcons.getBoy();
                 }else{
                     iconList = myIcons.getGirl();
@@ -239,10 +239,10 @@ public class MyFragment extends BaseFragment implements View.OnClickListener{
 
     private List<Visitable> buildItems(List<MyIcon> myIconList,MyAds myAds){
         List<Visitable> list = new ArrayList<>();
-        // When getCoins() is 1, the order is icons, wallet text, then an optional ad. Otherwise it
+        // When getSex() is 1, the order is icons, wallet text, then an optional ad. Otherwise it
         // is earnings text, optional icons, optional ad, then the common menu. The other menu
         // always comes last. The index lookups elsewhere depend on this order.
-        if (UserState.getInstance().getCoins()== 1){
+        if (UserState.getInstance().getSex()== 1){
             MyItemIcon1 icon1 = new MyItemIcon1();
             icon1.setTitle(null);
             icon1.setIcons(myIconList);
@@ -343,10 +343,10 @@ public class MyFragment extends BaseFragment implements View.OnClickListener{
         MyItemIcon2 httpResult = new MyItemIcon2();
         httpResult.setTitle("其他功能");
         List<MyIcon> list = new ArrayList<>();
-        // The branch where getCoins() is 1 adds level and verify icons here, because that branch
+        // The branch where getSex() is 1 adds level and verify icons here, because that branch
         // has no common menu. Both variants end with the same three icons, which updateTipsState
         // counts from the end.
-        if (UserState.getInstance().getCoins()== 1){
+        if (UserState.getInstance().getSex()== 1){
             MyIcon icon = new MyIcon();
             icon.setTitle("我的等级");
             icon.setResId(R.drawable.my_level);
@@ -411,9 +411,9 @@ public class MyFragment extends BaseFragment implements View.OnClickListener{
     }
 
     private void loadAvatar() {
-        String userId = UserState.getInstance().getUserId();
-        if(TextUtils.isEmpty(userId)) return;
-        CommonUtils.loadImageWithTransform(activityRef.get(),  userId, R.drawable.default_appface_circle_bg, photoView);
+        String appface = UserState.getInstance().getAppface();
+        if(TextUtils.isEmpty(appface)) return;
+        CommonUtils.loadImageWithTransform(activityRef.get(),  appface, R.drawable.default_appface_circle_bg, photoView);
     }
 
     public void refresh(){
@@ -484,7 +484,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener{
                 // Both the photo and the nickname open the user's own profile. They pass the
                 // appface from the last user info response, which may still be null before it
                 // arrives.
-                JumpRouter.openUserInfo(activityRef.get(),UserState.getInstance().getLevelId(), appFace);
+                JumpRouter.openUserInfo(activityRef.get(),UserState.getInstance().getUid(), appFace);
                 break;
             case R.id.my_friend_menu:
                 Intent intent0 = new Intent(getActivity(), FollowAndFansListActivity.class);
@@ -513,9 +513,9 @@ public class MyFragment extends BaseFragment implements View.OnClickListener{
      * 获取用户信息
      */
     private void requestUserInfo() {
-        // Cash is requested only when getCoins() is 2, and in parallel with the user info request.
+        // Cash is requested only when getSex() is 2, and in parallel with the user info request.
         // Either response may land first.
-        if (UserState.getInstance().getCoins() == 2) {
+        if (UserState.getInstance().getSex() == 2) {
             requestMyCash();
         }
         HashMap<String, String> params = CommonUtils.getAuthParams();
@@ -569,8 +569,8 @@ public class MyFragment extends BaseFragment implements View.OnClickListener{
         if(taskIcons==null) taskIcons = new ArrayList<>();
         try{
             MyItemIcon1 oldIcons;
-            if(UserState.getInstance().getCoins()==1){
-                // When getCoins() is 1, the MyItemIcon1 is always at index 0.
+            if(UserState.getInstance().getSex()==1){
+                // When getSex() is 1, the MyItemIcon1 is always at index 0.
                 oldIcons = (MyItemIcon1) items.get(0);
             }else{
                 // In the other branch, the MyItemIcon1 sits after the text item only when the icon
@@ -591,7 +591,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener{
                     }
                 }
             }
-            if (UserState.getInstance().getCoins()==1){
+            if (UserState.getInstance().getSex()==1){
                 adapter.notifyItemChanged(0);
             }else{
                 adapter.notifyItemChanged(1);
@@ -608,10 +608,10 @@ public class MyFragment extends BaseFragment implements View.OnClickListener{
         // Responses that arrive after onDestroy are dropped so no views are touched.
         if(destroyed) return;
         if (data == null) return;
-        // A mismatch between the local getCoins() value and the returned sex shows the kick-out
+        // A mismatch between the local getSex() value and the returned sex shows the kick-out
         // dialog and skips all view updates. Past this check both values are equal, which the
         // index lookups below rely on.
-        if (UserState.getInstance().getCoins() != data.getSex()) {
+        if (UserState.getInstance().getSex() != data.getSex()) {
             NIMInitManager.getInstance().showKickOutDialog("登录已过期", activityRef);
             return;
         }
@@ -620,8 +620,8 @@ public class MyFragment extends BaseFragment implements View.OnClickListener{
         UserState.getInstance().setSessionToken(data.getAppuser());
         appFace = data.getAppface();//获取服务器返回的appface
 
-        if (UserState.getInstance().getCoins()==2){
-            // In the branch where getCoins() is 2, the common menu is added just before the other
+        if (UserState.getInstance().getSex()==2){
+            // In the branch where getSex() is 2, the common menu is added just before the other
             // menu, so it sits second from the end.
             MyItemIcon2 httpResult = (MyItemIcon2) items.get(items.size()-2);
             if(data.getIsMaster()==1){//直播管理
@@ -668,7 +668,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener{
         CommonUtils.setLevelBadgeByGender(levelView, data.getSex(), data.getWealthLevel(), data.getCharmLevel());
 
         if (data.getSex() == 1) {
-            // The sex is 1 here, which matches getCoins() being 1, so index 1 is the wallet
+            // The sex is 1 here, which matches getSex() being 1, so index 1 is the wallet
             // MyItemText from buildItems.
             MyItemText itemText = (MyItemText) items.get(1);
             itemText.setCoin(data.getCoin());
@@ -682,9 +682,9 @@ public class MyFragment extends BaseFragment implements View.OnClickListener{
             CommonUtils.loadImageWithTransform(activityRef.get(), appface, R.drawable.default_appface_circle_bg, photoView);
             // The stored account is rewritten only when the returned appface differs, which avoids
             // a save on every refresh.
-            if(!appface.equals(UserState.getInstance().getUserId())){
-                UserState.getInstance().setUserId(appface);
-                new UserLoginDbHelper(NimSessionHolder.getContext()).saveLoginInfo(UserState.getInstance(), UserState.getInstance().getAvatar());
+            if(!appface.equals(UserState.getInstance().getAppface())){
+                UserState.getInstance().setAppface(appface);
+                new UserLoginDbHelper(NimSessionHolder.getContext()).saveLoginInfo(UserState.getInstance(), UserState.getInstance().getOpenId());
             }
         }
 
@@ -746,7 +746,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener{
 
     private void applyCash(MyCashResponse.MyCash data){
         if (data!=null){
-            // This is only reached via requestMyCash, which runs when getCoins() is 2. In that
+            // This is only reached via requestMyCash, which runs when getSex() is 2. In that
             // branch, index 0 is the earnings MyItemText.
             MyItemText itemText = (MyItemText) items.get(0);
             itemText.setGirlCash(data);

@@ -224,7 +224,7 @@ public class MyGirlFragment extends MyBaseFragment implements View.OnClickListen
     @Override
     protected void loadUserInfo() {
         super.loadUserInfo();
-        if(UserState.getInstance().getCoins() == 2){
+        if(UserState.getInstance().getSex() == 2){
             loadCash();
         }
     }

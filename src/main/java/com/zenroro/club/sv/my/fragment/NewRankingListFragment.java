@@ -200,7 +200,7 @@ public class NewRankingListFragment extends HomeBaseFragment implements View.OnC
         titleContent.removeAllViews();
         // Tab order depends on sex: sex 1 puts the hourly board first, any other value puts the
         // daily rich list first. loadCurrentTabRank and selectInitialTab rely on this exact order.
-        if (UserState.getInstance().getCoins() == 1) {
+        if (UserState.getInstance().getSex() == 1) {
             tabTitles = new String[]{"小时女神", "今日女神", "今日富豪"};
         } else {
             tabTitles = new String[]{"今日富豪", "小时女神", "今日女神"};
@@ -337,7 +337,7 @@ public class NewRankingListFragment extends HomeBaseFragment implements View.OnC
     }
 
     private void loadCurrentTabRank() {
-        if (UserState.getInstance().getCoins() == 1) {
+        if (UserState.getInstance().getSex() == 1) {
             // Tab index meaning follows the sex-dependent order; only the hourly board also
             // fetches the last-hour top three. The prefix set here is used by both fresh and
             // cached rendering.
@@ -380,11 +380,11 @@ public class NewRankingListFragment extends HomeBaseFragment implements View.OnC
         } else if (page.equals("rank_cost_day")) {
             // Maps the requested board name to its tab position under the sex-dependent order set
             // in createTitleTabs; unknown names fall back to tab 0.
-            selectPage = (UserState.getInstance().getCoins() == 1) ? 2 : 0;
+            selectPage = (UserState.getInstance().getSex() == 1) ? 2 : 0;
         } else if (page.equals("rank_rcost_day")) {
-            selectPage = (UserState.getInstance().getCoins() == 1) ? 1 : 2;
+            selectPage = (UserState.getInstance().getSex() == 1) ? 1 : 2;
         } else if (page.equals("rank_rcost_hour")) {
-            selectPage = (UserState.getInstance().getCoins() == 1) ? 0 : 1;
+            selectPage = (UserState.getInstance().getSex() == 1) ? 0 : 1;
         }
         viewPager.setCurrentItem(selectPage);
         // setCurrentItem(0) on a pager already at 0 fires no page-selected callback, so the first

@@ -118,7 +118,7 @@ public class UserInfoFragment extends HeaderViewPagerFragment implements View.On
     private void initViews(View view) {
         scrollView = view.findViewById(R.id.activity_userinfo_scrollview);
         View contentLayout = view.findViewById(R.id.activity_userinfo_content_layout);
-        if (toUid.equals(UserState.getInstance().getLevelId() + "")) {
+        if (toUid.equals(UserState.getInstance().getUid() + "")) {
             //看自己的资料，padding为10dp
             contentLayout.setPadding(0, 0, 0, ScreenUtil.dip2px(10));
         } else {

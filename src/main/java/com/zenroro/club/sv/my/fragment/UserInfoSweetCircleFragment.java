@@ -118,9 +118,9 @@ public class UserInfoSweetCircleFragment extends HeaderViewPagerFragment impleme
         if(toUid==null){
             return;
         }
-        // Ownership is tested by comparing toUid with the string form of UserState's getLevelId;
+        // Ownership is tested by comparing toUid with the string form of UserState's getUid;
         // the same test recurs below and in getScrollableView, and they must stay in step.
-        if(isFeed > 0 && (isFriend == 1 || toUid.equals(""+ UserState.getInstance().getLevelId()))){ //好友或自己才可以看动态
+        if(isFeed > 0 && (isFriend == 1 || toUid.equals(""+ UserState.getInstance().getUid()))){ //好友或自己才可以看动态
             scrollView.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
             recyclerView.setHasFixedSize(true);
@@ -145,7 +145,7 @@ public class UserInfoSweetCircleFragment extends HeaderViewPagerFragment impleme
             recyclerView.setLoadMoreEnabled(true);
             recyclerView.setNestedScrollingEnabled(false);
             // The extra 80dp under the footer appears only on someone else's profile.
-            if(!toUid.equals(""+UserState.getInstance().getLevelId()) && recyclerView.getFootView()!=null){
+            if(!toUid.equals(""+UserState.getInstance().getUid()) && recyclerView.getFootView()!=null){
                 recyclerView.getFootView().setPadding(0,0,0, ScreenUtil.dip2px(80));
             }
         }else{
@@ -158,7 +158,7 @@ public class UserInfoSweetCircleFragment extends HeaderViewPagerFragment impleme
             if(isFeed == 0){
                 emptyLayout.setVisibility(View.VISIBLE);
                 forbiddenLayout.setVisibility(View.GONE);
-                if(toUid.equals(""+ UserState.getInstance().getLevelId())){
+                if(toUid.equals(""+ UserState.getInstance().getUid())){
                     emptyText.setText("发布你的第一条动态，让大家快速认识你吧～");
                 }else{
                     emptyText.setText("Ta还没发表动态，快去邀请Ta发布吧～");
@@ -203,7 +203,7 @@ public class UserInfoSweetCircleFragment extends HeaderViewPagerFragment impleme
      */
     @Override
     public View getScrollableView() {
-        if(isFeed > 0 && (isFriend == 1 || toUid.equals(""+ UserState.getInstance().getLevelId()))) { //好友或自己才可以看动态
+        if(isFeed > 0 && (isFriend == 1 || toUid.equals(""+ UserState.getInstance().getUid()))) { //好友或自己才可以看动态
             return recyclerView;
         }else{
             return scrollView;

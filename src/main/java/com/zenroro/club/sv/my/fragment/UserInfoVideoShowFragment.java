@@ -104,7 +104,7 @@ public class UserInfoVideoShowFragment extends HeaderViewPagerFragment {
         scrollView.setVisibility(View.GONE);
 
         emptyText = (TextView) view.findViewById(R.id.activity_userinfo_empty_text);
-        if(toUid.equals(""+ UserState.getInstance().getLevelId())){
+        if(toUid.equals(""+ UserState.getInstance().getUid())){
             emptyText.setText("你还没有小视频，快去发布吧～");
         }else{
             emptyText.setText("Ta还没发表小视频，快去邀请Ta发布吧～");

@@ -43,7 +43,7 @@ public class MyItemTextHolder extends MyItemParentHolder{
 
         arrowView.setVisibility(View.VISIBLE);
 
-        if(UserState.getInstance().getCoins() == 2) {
+        if(UserState.getInstance().getSex() == 2) {
             boolean showTips = (Boolean) UserState.getInstance().getSettings().get("my_income_tips", true);
             if (showTips) {
                 tipsText.setVisibility(View.VISIBLE);
@@ -77,7 +77,7 @@ public class MyItemTextHolder extends MyItemParentHolder{
     public void bindContent(Visitable visitable, int position) {
         MyItemText item = (MyItemText) visitable;
 
-        if(UserState.getInstance().getCoins() == 1){
+        if(UserState.getInstance().getSex() == 1){
             multiLayout.setVisibility(View.GONE);
             singleLayout.setVisibility(View.VISIBLE);
 

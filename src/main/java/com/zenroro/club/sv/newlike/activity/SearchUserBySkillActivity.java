@@ -84,7 +84,7 @@ public class SearchUserBySkillActivity extends BaseActivity implements TextView.
         inputView.setOnClickListener(this);
         // A coin count of 2 selects the wording about men; any other value selects the wording
         // about women.
-        if (UserState.getInstance().getCoins() == 2) {
+        if (UserState.getInstance().getSex() == 2) {
             inputView.setHint("你想遇见什么样的男生？");
         } else {
             inputView.setHint("你想遇见什么样的女生？");
@@ -288,14 +288,14 @@ public class SearchUserBySkillActivity extends BaseActivity implements TextView.
             resultLayout.setVisibility(View.VISIBLE);
             emptyView.setVisibility(View.GONE);
             if (!isSkillMatch) {
-                if(UserState.getInstance().getCoins() == 2) {
+                if(UserState.getInstance().getSex() == 2) {
                     resultTips.setText("与\"" + inputView.getText().toString() + "\"相关的男生");
                 }else {
                     resultTips.setText("与\"" + inputView.getText().toString() + "\"相关的女生");
                 }
             } else {
                 if (selectedSkill != null) {
-                    if(UserState.getInstance().getCoins() == 2) {
+                    if(UserState.getInstance().getSex() == 2) {
                         // For the coin value of 2 the label's girl_name field is shown; otherwise
                         // its name field.
                         resultTips.setText("与\"" + selectedSkill.getGirl_name() + "\"相关的男生");
@@ -303,7 +303,7 @@ public class SearchUserBySkillActivity extends BaseActivity implements TextView.
                         resultTips.setText("与\"" + selectedSkill.getName() + "\"相关的女生");
                     }
                 } else  {
-                    if(UserState.getInstance().getCoins() == 2) {
+                    if(UserState.getInstance().getSex() == 2) {
                         resultTips.setText("搜到这些相关的男生");
                     }else {
                         resultTips.setText("搜到这些相关的女生");

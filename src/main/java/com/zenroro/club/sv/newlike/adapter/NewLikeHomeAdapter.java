@@ -193,7 +193,7 @@ public class NewLikeHomeAdapter extends RecyclerView.Adapter<NewLikeHomeAdapter.
                     // A coins value of 2 shows the plain skill name, and any other value shows the
                     // girl_name variant. The skill is picked at random, so the same row can change
                     // text each time it is rebound.
-                    if (UserState.getInstance().getCoins() == 2) {
+                    if (UserState.getInstance().getSex() == 2) {
                         skillStr = ((Skill) item.getSkills().get(new Random().nextInt(item.getSkills().size()))).getName();
                     } else {
                         skillStr = ((Skill) item.getSkills().get(new Random().nextInt(item.getSkills().size()))).getGirl_name();

@@ -114,7 +114,7 @@ public class NewLikeSkillAdapter extends RecyclerView.Adapter<NewLikeSkillAdapte
             });
 
             // The girl_name label shows only when useGirlName is set and coins equals 2.
-            if (useGirlName && UserState.getInstance().getCoins() == 2) {
+            if (useGirlName && UserState.getInstance().getSex() == 2) {
                 vh.text.setText(skill.getGirl_name());
             } else {
                 vh.text.setText(skill.getName());

@@ -80,7 +80,7 @@ public class HomeShareDialog extends Dialog {
             });
 
             // Any coins value other than exactly 2, including 0, hides the live button entirely.
-            if (UserState.getInstance().getCoins() == 2) {
+            if (UserState.getInstance().getSex() == 2) {
                 liveActionView.setVisibility(View.VISIBLE);
             } else {
                 liveActionView.setVisibility(View.GONE);

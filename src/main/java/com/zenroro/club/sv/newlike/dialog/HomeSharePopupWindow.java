@@ -88,7 +88,7 @@ public class HomeSharePopupWindow extends PopupWindow
         });
         // The live entry is visible only when the coins value is exactly 2. The check runs once,
         // when the popup is built.
-        if (UserState.getInstance().getCoins() == 2)
+        if (UserState.getInstance().getSex() == 2)
         {
             liveActionView.setVisibility(View.VISIBLE);
         }

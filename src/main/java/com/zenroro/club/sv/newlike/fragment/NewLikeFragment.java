@@ -81,7 +81,7 @@ public class NewLikeFragment extends BaseFragment implements View.OnClickListene
     // the same length for the indicator.
     titles = new String[]{"\u7f18\u5206"};
     HomeBaseFragment fragment0;
-    int coins = UserState.getInstance().getCoins();
+    int coins = UserState.getInstance().getSex();
     // A coin count of exactly 2 selects the girl recommend page; every other value, including 0 or
     // negative, selects the boy page.
     if (coins == 2) {

@@ -68,7 +68,7 @@ public class NewLikeFragment2 extends HomeBaseFragment implements OnClickListene
 		viewPager.setOffscreenPageLimit(1);
 		titles = new String[]{""};
 		
-		HomeBaseFragment fragment = UserState.getInstance().getCoins() == 2 ? NewLikeGirlRecommendFragment.newInstance(1) :  NewLikeBoyRecommendFragment.newInstance(1);
+		HomeBaseFragment fragment = UserState.getInstance().getSex() == 2 ? NewLikeGirlRecommendFragment.newInstance(1) :  NewLikeBoyRecommendFragment.newInstance(1);
 		fragments.add(fragment);
 		
 		MagicIndicator magicIndicator = (MagicIndicator) view.findViewById(R.id.home_top_title_layout);

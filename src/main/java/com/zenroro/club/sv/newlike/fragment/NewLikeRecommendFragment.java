@@ -154,7 +154,7 @@ public class NewLikeRecommendFragment extends HomeBaseFragment {
                 // for accounts whose sex is 2.
                 page = 1;
                 loadItems();
-                if (UserState.getInstance().getCoins() == 2) {
+                if (UserState.getInstance().getSex() == 2) {
                     loadGirlGuideTask();
                 }
             }
@@ -188,7 +188,7 @@ public class NewLikeRecommendFragment extends HomeBaseFragment {
             matchIV.setVisibility(View.GONE);
         }else {
             matchIV.setVisibility(View.VISIBLE);
-            if (UserState.getInstance().getCoins() == 2) {
+            if (UserState.getInstance().getSex() == 2) {
                 matchIV.setImageResource(R.drawable.like_girl_match_bg);
                 matchIV.setOnClickListener( new View.OnClickListener() {
                     @Override
@@ -284,7 +284,7 @@ public class NewLikeRecommendFragment extends HomeBaseFragment {
         super.onResume();
         // The guide is only refreshed after the first load has finished, so it is not requested
         // twice on first open, since the first refresh already asks for it.
-        if (hasLoaded && UserState.getInstance().getCoins() == 2) {
+        if (hasLoaded && UserState.getInstance().getSex() == 2) {
             loadGirlGuideTask();
         }
     }

@@ -811,7 +811,7 @@ public class VideoShowListFragment extends HomeBaseFragment implements View.OnCl
             /**
              *  如果是自己动态，则隐藏“给TA发私信”
              */
-            if (item.getUid() == UserState.getInstance().getLevelId()) {
+            if (item.getUid() == UserState.getInstance().getUid()) {
                 holder.publicButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

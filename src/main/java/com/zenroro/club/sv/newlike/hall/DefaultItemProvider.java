@@ -156,9 +156,9 @@ public class DefaultItemProvider extends BaseItemProvider {
         final LikeView loveAnim = (LikeView) helper.getView(R.id.new_like_hall_default_item_love_anim);
         final ImageView loveIcon = (ImageView) helper.getView(R.id.new_like_hall_default_item_love_icon);
         String uid = dynamic.getUid() == null ? "" : dynamic.getUid();
-        // The author is matched against UserState's getLevelId as a string. A null uid becomes ""
+        // The author is matched against UserState's getUid as a string. A null uid becomes ""
         // so equals cannot throw.
-        if (uid.equals("" + UserState.getInstance().getLevelId())) {
+        if (uid.equals("" + UserState.getInstance().getUid())) {
             //自己不支持点赞
             if (dynamic.getZannum() <= 0) {
                 loveNumText.setText("赞");

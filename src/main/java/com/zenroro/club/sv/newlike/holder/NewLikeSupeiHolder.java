@@ -30,7 +30,7 @@ public class NewLikeSupeiHolder extends BetterViewHolder {
     public void bindItem(Visitable visitable, int position) {
         RecommendSupeiItem item = (RecommendSupeiItem) visitable;
         // The sex is kept in the coins field: 2 is a woman, who is shown the boys' picture.
-        if (UserState.getInstance().getCoins() == 2) {
+        if (UserState.getInstance().getSex() == 2) {
             CommonUtils.loadFrescoImage(imageView, item.getSupei_boy());
         } else {
             CommonUtils.loadFrescoImage(imageView, item.getSupei_girl());

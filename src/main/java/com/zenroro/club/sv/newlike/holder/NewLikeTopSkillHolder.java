@@ -29,7 +29,7 @@ public class NewLikeTopSkillHolder extends BetterViewHolder {
         titleView = (TextView) view.findViewById(R.id.new_like_top_skill_title);
         // The title depends only on the account's coin value: exactly 1 picks one title, every
         // other value picks the other.
-        if (UserState.getInstance().getCoins() == 1) {
+        if (UserState.getInstance().getSex() == 1) {
             titleView.setText("推荐女生");
         } else {
             titleView.setText("推荐男生");

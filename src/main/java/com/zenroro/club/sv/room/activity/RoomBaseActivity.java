@@ -130,7 +130,7 @@ public abstract class RoomBaseActivity extends BaseActivity implements ChatRoomH
                         if (tips.getTipsType() == 208 || tips.getTipsType() == 209) {
                             handleTipsAttachment(tips);
                         } else if (tips.getTipsType() == 201) {
-                            if (UserState.getInstance().getCoins() != tips.get_mysex()) {
+                            if (UserState.getInstance().getSex() != tips.get_mysex()) {
                                 LoginManager.getInstance().updateSex(tips.get_mysex());
                             }
                             RoomStateManager.getInstance().setGuestCount(tips.get_mycoin());
@@ -354,7 +354,7 @@ public abstract class RoomBaseActivity extends BaseActivity implements ChatRoomH
 
             @Override
             public void onFailure(Throwable error) {
-                enterRoom(5, UserState.getInstance().getUserId(), UserState.getInstance().getNickName(), 0, null, 0, 0);
+                enterRoom(5, UserState.getInstance().getAppface(), UserState.getInstance().getNickName(), 0, null, 0, 0);
             }
         });
     }
@@ -367,7 +367,7 @@ public abstract class RoomBaseActivity extends BaseActivity implements ChatRoomH
                 if (data != null) {
                     RoomStateManager.getInstance().setHonor(data.getRoom_honor());
                     roomView.onHonorUpdated(RoomStateManager.getInstance().getRoomLink(), RoomStateManager.getInstance().getRoomCover(), data.getRoom_honor());
-                    if (UserState.getInstance().getCoins() != data.getSex()) {
+                    if (UserState.getInstance().getSex() != data.getSex()) {
                         LoginManager.getInstance().updateSex(data.getSex());
                     }
                     if (roomType == 1 && data.getIslive() == 0) { // 主播下播了
@@ -393,7 +393,7 @@ public abstract class RoomBaseActivity extends BaseActivity implements ChatRoomH
                         }
                     }
                     RoomStateManager.getInstance().setAdminIds(data.getAdmins());
-                    if (roomType == 2 || (roomType == 1 && RoomStateManager.getInstance().isAdmin("" + UserState.getInstance().getLevelId()))) {
+                    if (roomType == 2 || (roomType == 1 && RoomStateManager.getInstance().isAdmin("" + UserState.getInstance().getUid()))) {
                         RoomStateManager.getInstance().setSeatCount(1);
                         roomView.setLiveStatus(true);
                     } else {
@@ -433,7 +433,7 @@ public abstract class RoomBaseActivity extends BaseActivity implements ChatRoomH
                             tips = data.getEffectRank().getTips();
                             bgType = data.getEffectRank().getBgType();
                         }
-                        roomView.onUserEnterRoom("" + UserState.getInstance().getLevelId(),
+                        roomView.onUserEnterRoom("" + UserState.getInstance().getUid(),
                                 data.getSex(), data.getLevel(), data.getNickname(), data.getLevelBgColor(),
                                 rank, tips, bgType, data.getHonor(), data.getCar(), data.getCar_svg(),
                                 data.getEffect(), data.getRoyal_msg());
@@ -507,7 +507,7 @@ public abstract class RoomBaseActivity extends BaseActivity implements ChatRoomH
         AppLogger.getInstance().info("enterRoom");
         setAudioEnabled(true);
         RoomUserInfo info = new RoomUserInfo();
-        info.setUid("" + UserState.getInstance().getLevelId());
+        info.setUid("" + UserState.getInstance().getUid());
         info.setNickname(nickname);
         info.setAppface(appface);
         info.setScore(score);
@@ -611,7 +611,7 @@ public abstract class RoomBaseActivity extends BaseActivity implements ChatRoomH
             return;
         }
         if (attachment.getTipsType() == 208) { // 等级升级提示
-            if (UserState.getInstance().getCoins() != 1) {
+            if (UserState.getInstance().getSex() != 1) {
                 return;
             }
             if (tipsDialog == null) {
@@ -624,7 +624,7 @@ public abstract class RoomBaseActivity extends BaseActivity implements ChatRoomH
                 tipsDialog.show();
             }
         } else if (attachment.getTipsType() == 209) {
-            if (UserState.getInstance().getCoins() != 2) {
+            if (UserState.getInstance().getSex() != 2) {
                 return;
             }
             if (attachment.get_ufunction() == null) {
@@ -1004,7 +1004,7 @@ public abstract class RoomBaseActivity extends BaseActivity implements ChatRoomH
     }
 
     private String createMsgId() {
-        return "" + UserState.getInstance().getLevelId() + System.currentTimeMillis();
+        return "" + UserState.getInstance().getUid() + System.currentTimeMillis();
     }
 
     /**
@@ -1161,7 +1161,7 @@ public abstract class RoomBaseActivity extends BaseActivity implements ChatRoomH
     }
 
     public void onBarrageSent(String msg, ChatRoomSendBarrageResponse.ChatRoomSendBarrageData data) {
-        roomView.addChatMessage(RoomMsgType.Normal, "" + UserState.getInstance().getLevelId(), data.getNickname(),
+        roomView.addChatMessage(RoomMsgType.Normal, "" + UserState.getInstance().getUid(), data.getNickname(),
                 data.getAppface(), data.getLevel(), data.getCostlevel(), data.getRcostlevel(), data.getSex(), msg, data.getHonor(), data.getMystery(), 0);
         RoomStateManager.getInstance().setGuestCount(data.getCoin());
         if (data.getBindphone() == 1) { // 未绑定手机号
@@ -1187,7 +1187,7 @@ public abstract class RoomBaseActivity extends BaseActivity implements ChatRoomH
 
     public void onDanmuSent(String msg, ChatRoomSendBarrageResponse.ChatRoomSendBarrageData data) {
         RoomStateManager.getInstance().setGuestCount(data.getCoin());
-        roomView.addChatMessage(RoomMsgType.Danmu, "" + UserState.getInstance().getLevelId(), data.getNickname(),
+        roomView.addChatMessage(RoomMsgType.Danmu, "" + UserState.getInstance().getUid(), data.getNickname(),
                 data.getAppface(), data.getLevel(), data.getCostlevel(), data.getRcostlevel(), data.getSex(), msg, data.getHonor(), data.getMystery(), data.getSuper_dan());
     }
 
@@ -1211,10 +1211,10 @@ public abstract class RoomBaseActivity extends BaseActivity implements ChatRoomH
         if (data.getWinCoin() > 0) { // 幸运礼物中奖
             roomView.onPkStatusChanged(data.getGiftName(), giftNum, data.getWinCoin());
         }
-        roomView.addGiftMessage(RoomMsgType.Gift, "" + UserState.getInstance().getLevelId(), data.getNickname(), data.getAppface(),
+        roomView.addGiftMessage(RoomMsgType.Gift, "" + UserState.getInstance().getUid(), data.getNickname(), data.getAppface(),
                 data.getLevel(), data.getCostlevel(), data.getRcostlevel(), data.getSex(), "" + data.getGiftName() + "" + giftNum, giftId, giftNum,
                 data.getRepeatNum(), data.getGiftName(), data.getWinCoin(), data.getShow(), data.getHonor(), data.getMystery(), data.getSupergift(), data.getSvgaurl(), data.getEffect());
-        RoomUserInfo old = roomView.findUser("" + UserState.getInstance().getLevelId());
+        RoomUserInfo old = roomView.findUser("" + UserState.getInstance().getUid());
         if (old != null) {
             roomView.removeUser(old, false);
             old.setScore(data.getScore());
@@ -1226,7 +1226,7 @@ public abstract class RoomBaseActivity extends BaseActivity implements ChatRoomH
         }else{
             RoomUserInfo info = new RoomUserInfo();
             info.setNickname(UserState.getInstance().getNickName());
-            info.setUid("" + UserState.getInstance().getLevelId());
+            info.setUid("" + UserState.getInstance().getUid());
             info.setScore(data.getScore());
             info.setSort(data.getSort());
             info.setMystery(data.getMystery());
@@ -1241,7 +1241,7 @@ public abstract class RoomBaseActivity extends BaseActivity implements ChatRoomH
 
     public void onLikeSent(ChatRoomSendLikeResponse.ChatRoomSendLikeData data) {
         if (data.getRealLike() == 1) {
-            roomView.addChatMessage(RoomMsgType.Thumbsup, "" + UserState.getInstance().getLevelId(), data.getNickname(),
+            roomView.addChatMessage(RoomMsgType.Thumbsup, "" + UserState.getInstance().getUid(), data.getNickname(),
                     data.getAppface(), data.getLevel(), data.getCostlevel(), data.getRcostlevel(), data.getSex(), "", data.getHonor(), data.getMystery(), 0);
         } else if (data.getRealLike() == 0) {
             liked = false;
@@ -1352,7 +1352,7 @@ public abstract class RoomBaseActivity extends BaseActivity implements ChatRoomH
         postToUi(new Runnable() {
             @Override
             public void run() {
-                if (chatRoomUserInfo == null || TextUtils.isEmpty(chatRoomUserInfo.getUid()) || chatRoomUserInfo.getUid().equals("" + UserState.getInstance().getLevelId())) {
+                if (chatRoomUserInfo == null || TextUtils.isEmpty(chatRoomUserInfo.getUid()) || chatRoomUserInfo.getUid().equals("" + UserState.getInstance().getUid())) {
                     // 过滤自己
                     return;
                 }
@@ -1370,8 +1370,8 @@ public abstract class RoomBaseActivity extends BaseActivity implements ChatRoomH
                     }
                     RoomUserInfo info = buildRoomUserInfo(chatRoomUserInfo);
                     roomView.onHonorUpdated(info.getAppface(), info.getNickname(), info.getHonor());
-                } else if (chatRoomUserInfo.getUid().equals("" + UserState.getInstance().getLevelId())) {//自己进入房间
-                    if (RoomStateManager.getInstance().isAdmin("" + UserState.getInstance().getLevelId())) {
+                } else if (chatRoomUserInfo.getUid().equals("" + UserState.getInstance().getUid())) {//自己进入房间
+                    if (RoomStateManager.getInstance().isAdmin("" + UserState.getInstance().getUid())) {
                         if (RoomStateManager.getInstance().getSeatCount() != 1) {
                             RoomStateManager.getInstance().setSeatCount(1);
                             roomView.setLiveStatus(true);
@@ -1523,14 +1523,14 @@ public abstract class RoomBaseActivity extends BaseActivity implements ChatRoomH
                         if (roomType == 1) {
                             chatRoomId = roomId;
                         }
-                        if (sendUid != null && sendUid.equals("" + UserState.getInstance().getLevelId())) { // 过滤自己的消息
+                        if (sendUid != null && sendUid.equals("" + UserState.getInstance().getUid())) { // 过滤自己的消息
                         } else {
                             showRichMessages(chatRoomId, giftId, richText);
                         }
                     } else if (leave == 2) {
                         roomView.onRichMessageReceived(2, richText, tags, giftId, sendUid);
                     } else if (leave == 3) {
-                        if (roomView.isEnterNoticeShown() && sendUid != null && sendUid.equals("" + UserState.getInstance().getLevelId())) { // 过滤自己的紫色通知
+                        if (roomView.isEnterNoticeShown() && sendUid != null && sendUid.equals("" + UserState.getInstance().getUid())) { // 过滤自己的紫色通知
                         } else {
                             String chatRoomId = null;
                             if (roomType == 1) {
@@ -1660,7 +1660,7 @@ public abstract class RoomBaseActivity extends BaseActivity implements ChatRoomH
             public void run() {
                 RoomStateManager.getInstance().setAdminIds(adminIds);
                 if (roomType == 1) {
-                    if (RoomStateManager.getInstance().isAdmin("" + UserState.getInstance().getLevelId())) {
+                    if (RoomStateManager.getInstance().isAdmin("" + UserState.getInstance().getUid())) {
                         if (RoomStateManager.getInstance().getSeatCount() != 1) {
                             RoomStateManager.getInstance().setSeatCount(1);
                             roomView.setLiveStatus(true);

@@ -109,7 +109,7 @@ public class RoomStartLiveActivity extends RoomBaseActivity implements OnClickLi
       super.onCreate(savedInstanceState);
       ChatRoomHelper.getInstance().attach(this);
       RoomStateManager.getInstance().reset();
-      RoomStateManager.getInstance().setRoomId(UserState.getInstance().getLevelId() + "");
+      RoomStateManager.getInstance().setRoomId(UserState.getInstance().getUid() + "");
       bindViews();
       loadLiveStatus();
       NetStateUtil.register(getApplicationContext(), netStateListener);

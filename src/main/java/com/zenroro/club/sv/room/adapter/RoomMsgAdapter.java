@@ -217,7 +217,7 @@ public class RoomMsgAdapter extends RecyclerView.Adapter {
                     SimplifySpanBuild builder = new SimplifySpanBuild();
                     // When the uid equals this string, the "share too" text gets no click handler
                     // and no tags. Otherwise the tags below tell the click handler what to do.
-                    if(bean.getUid().equals("" + UserState.getInstance().getLevelId())){
+                    if(bean.getUid().equals("" + UserState.getInstance().getUid())){
                         builder.append(new SpecialTextUnit(bean.getNickname() + "分享了直播间  ", 0xff8fff3d))
                                 .append(new SpecialTextUnit("我也要分享", 0xfff6ff01));
                     }else {

@@ -2042,7 +2042,7 @@ public class RoomLayerFragment extends Fragment implements View.OnClickListener,
         }
         // The entrance car plays only for a user flagged 1 or for the current user, and only if a
         // car id or URL is given.
-        if ((giftId > 0 || giftUrl != null) && (isVisitor == 1 || uid.equals("" + UserState.getInstance().getLevelId()))) {
+        if ((giftId > 0 || giftUrl != null) && (isVisitor == 1 || uid.equals("" + UserState.getInstance().getUid()))) {
             this.playCarEffect(giftId, giftUrl);
             if (!TextUtils.isEmpty(nickname)) {
                 this.addHonorMessage(RoomMsgType.SystemNoble, uid, appface, nickname, honor);

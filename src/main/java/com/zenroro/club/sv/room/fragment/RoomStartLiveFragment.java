@@ -857,7 +857,7 @@ public class RoomStartLiveFragment extends Fragment implements BeautyPopupWindow
 
     private void startConference(String connUid, String roomid) {
         // If either id is missing, it falls back to the configured conference room, using the
-        // user's own level id as the remote id. With no configured room it only logs and shows a
+        // user's own uid as the remote id. With no configured room it only logs and shows a
         // toast.
         if (connUid == null || roomid == null) {
             if (TextUtils.isEmpty(conferenceRoomId)) {
@@ -872,12 +872,12 @@ public class RoomStartLiveFragment extends Fragment implements BeautyPopupWindow
                 });
                 return;
             }
-            connUid = "" + UserState.getInstance().getLevelId();
+            connUid = "" + UserState.getInstance().getUid();
             roomid = conferenceRoomId;
         }
 
         final String finalConnUid = connUid;
-        streamingManager.startConference("" + UserState.getInstance().getLevelId(), connUid, roomid, new RTCStartConferenceCallback() {
+        streamingManager.startConference("" + UserState.getInstance().getUid(), connUid, roomid, new RTCStartConferenceCallback() {
             @Override
             public void onStartConferenceSuccess() {
                 AppLogger.getInstance().info(TAG, "开始连麦：" + finalConnUid);

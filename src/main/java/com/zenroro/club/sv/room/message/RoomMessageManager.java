@@ -295,7 +295,7 @@ public class RoomMessageManager {
         if (messages.size() == 0) {
             messages.add(bean);
             adapter.notifyDataSetChanged();
-        } else if (bean.getUid().equals("" + UserState.getInstance().getLevelId()) && bean.getType() != RoomMsgType.Gift) {
+        } else if (bean.getUid().equals("" + UserState.getInstance().getUid()) && bean.getType() != RoomMsgType.Gift) {
             // If it's our own message and not a gift, flush immediately.
             flushMessages(bean);
         } else if (dispatchThread != null) {

@@ -92,7 +92,7 @@ public class ManageUserDialog extends Dialog implements View.OnClickListener {
 	private void updateButtons() {
 		// Only the viewer whose id string equals the room id sees the set or remove admin entry.
 		// Its label follows isAdmin.
-		if (("" + UserState.getInstance().getLevelId()).equals(RoomStateManager.getInstance().getRoomId())) {
+		if (("" + UserState.getInstance().getUid()).equals(RoomStateManager.getInstance().getRoomId())) {
 			setAdminButton.setVisibility(View.VISIBLE);
 			setAdminLine.setVisibility(View.VISIBLE);
 			if (isAdmin) {
@@ -107,7 +107,7 @@ public class ManageUserDialog extends Dialog implements View.OnClickListener {
 
 		// Gag entries are configured only for the room id holder or when canManage is true.
 		// Otherwise they keep the visibility given in the layout.
-		if (("" + UserState.getInstance().getLevelId()).equals(RoomStateManager.getInstance().getRoomId())
+		if (("" + UserState.getInstance().getUid()).equals(RoomStateManager.getInstance().getRoomId())
 		        || canManage) {
 			// While the user is gagged, the 15-minute button acts as the unban action and the
 			// permanent option is hidden.

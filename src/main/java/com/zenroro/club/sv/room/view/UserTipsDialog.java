@@ -275,9 +275,9 @@ public class UserTipsDialog extends Dialog implements View.OnClickListener {
 	 * to true here and never cleared.
 	 */
 	public void bindUser(boolean showToRoom, String uid, String nickname, int mysteryType) {
-	    // The to-room entry appears only when the caller asks for it and matchesLevelIdText
+	    // The to-room entry appears only when the caller asks for it and matchesUidText
 	    // returns false for the current room id.
-	    if (showToRoom && !UserState.getInstance().matchesLevelIdText(RoomStateManager.getInstance().getRoomId())) {
+	    if (showToRoom && !UserState.getInstance().matchesUidText(RoomStateManager.getInstance().getRoomId())) {
 	        toRoomView.setVisibility(View.VISIBLE);
 	    } else {
 	        toRoomView.setVisibility(View.GONE);
@@ -292,7 +292,7 @@ public class UserTipsDialog extends Dialog implements View.OnClickListener {
 			isSelf = true;
 		}
 		// The viewer's id is turned into a string so it can be compared with the string uid.
-		String userId = "" + UserState.getInstance().getLevelId();
+		String userId = "" + UserState.getInstance().getUid();
 		applyMysteryLayout(userId, mysteryType);
 		nicknameView.setText(nickname);
 
@@ -509,7 +509,7 @@ public class UserTipsDialog extends Dialog implements View.OnClickListener {
 
 		// This repeats the own-card check because the visibility logic below would otherwise show
 		// report and manage again on the viewer's own card.
-		String userId = "" + UserState.getInstance().getLevelId();
+		String userId = "" + UserState.getInstance().getUid();
 		if (uid.equals(userId)) {
 			reportButton.setVisibility(View.GONE);
 			manageButton.setVisibility(View.GONE);

@@ -959,7 +959,7 @@ public class GreetActivity extends BaseActivity implements View.OnClickListener,
         ImageUploader imageUploader = ImageUploader.getInstance();
         imageUploader.setCallback(this);
         imageUploader.upload(recordFile,
-                System.currentTimeMillis() + UserState.getInstance().getLevelId() + ".wav",
+                System.currentTimeMillis() + UserState.getInstance().getUid() + ".wav",
                 "msg", UrlConfig.getApiUrl("/social/autoreply/add"), paramsMap,
                 "audio/wav");
     }

@@ -181,7 +181,7 @@ public class StudyActivity extends BaseActivity implements View.OnClickListener{
         });
         nickname.setText(UserState.getInstance().getNickName());
         // Shows the current nickname and photo until the study center response replaces them.
-        CommonUtils.loadImageWithTransform(this, UserState.getInstance().getUserId(),R.drawable.default_appface_circle_bg, photoImage );
+        CommonUtils.loadImageWithTransform(this, UserState.getInstance().getAppface(),R.drawable.default_appface_circle_bg, photoImage );
 
     }
 
@@ -288,7 +288,7 @@ public class StudyActivity extends BaseActivity implements View.OnClickListener{
     private void showStudyCenter(StudyCenterResponse.StudyCenterData studyCenterData){
         if (studyCenterData != null){
             // photo
-            CommonUtils.loadImageWithTransform(this, UserState.getInstance().getUserId(), R.drawable.default_appface_circle_bg, photoImage);
+            CommonUtils.loadImageWithTransform(this, UserState.getInstance().getAppface(), R.drawable.default_appface_circle_bg, photoImage);
             showTimeRange();
             // The displayed wealth level is the higher of the current and previous period levels.
             int energyLevel =Math.max(studyCenterData.getCurrWealthLevel(),studyCenterData.getLastWealthLevel());
@@ -330,7 +330,7 @@ public class StudyActivity extends BaseActivity implements View.OnClickListener{
             // The adapter is given the maximum sweet level from this response.
             adapter.setSweetLevelLimit(studyCenterData.getMaxSweetLevel());
             nickname.setText(studyCenterData.getNickname());
-            // The server avatar replaces the one loaded from the user id only when it is
+            // The server avatar replaces the one loaded from the cached appface only when it is
             // non-empty.
             if (!TextUtils.isEmpty(studyCenterData.getAppface()) ){
                 CommonUtils.loadImageWithTransform(this, studyCenterData.getAppface(), R.drawable.default_appface_circle_bg, photoImage);

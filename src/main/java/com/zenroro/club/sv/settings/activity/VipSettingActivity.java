@@ -153,7 +153,7 @@ public class VipSettingActivity extends BaseActivity implements View.OnClickList
 
     private void loadVipStatus(){
         HashMap<String,String>params= CommonUtils.getAuthParams();
-        params.put("touid",""+ UserState.getInstance().getLevelId());
+        params.put("touid",""+ UserState.getInstance().getUid());
         ApiClient.post(UrlConfig.getApiUrl("/v1-1/user/space"), new RequestParams(params),
 
             new JsonResponseHandler(ToUserRoomInfoResponse.class) {

@@ -304,8 +304,8 @@ public class SweetCircleListActivity extends BaseActivity implements View.OnClic
             }
 
             // The chat and greet menu is set up only on the first page, and only when viewing
-            // another user. getLevelId() is compared as the current user's id in string form.
-            if(page == 1 && toUid != null && !toUid.equals(UserState.getInstance().getLevelId() + "")){
+            // another user. getUid() is compared as the current user's id in string form.
+            if(page == 1 && toUid != null && !toUid.equals(UserState.getInstance().getUid() + "")){
                 if(sweetCircleListData.getChat_flg() == 1){
                     bottomMenu.setVisibility(View.VISIBLE);
                     greetFlag = sweetCircleListData.getGreet_flg();

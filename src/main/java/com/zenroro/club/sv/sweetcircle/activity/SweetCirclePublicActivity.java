@@ -101,7 +101,7 @@ public class SweetCirclePublicActivity extends BaseActivity implements View.OnCl
                 .maxSelectNum(maxSelectNum)
                 .minSelectNum(1)
                 .imageSpanCount(4)
-                .sex(UserState.getInstance().getCoins())
+                .sex(UserState.getInstance().getSex())
                 .selectionMode(3)
                 .previewImage(true)
                 .previewVideo(true)

@@ -92,7 +92,7 @@ public class SweetCircleListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             SweetCircleDynamic dynamic = (SweetCircleDynamic) items.get(position);
             SweetCircleComment items = new SweetCircleComment();
             items.setType("comment");
-            items.setUid(UserState.getInstance().getLevelId() + "");
+            items.setUid(UserState.getInstance().getUid() + "");
             items.setUname(UserState.getInstance().getNickName());
             items.setContent(comment);
 
@@ -251,7 +251,7 @@ public class SweetCircleListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             vh.viewStatus.setVisibility(View.VISIBLE);
             // The current user's id is turned into a string so it can be compared with the author
             // id, which arrives as a string; a null uid becomes "" and never matches.
-            if (authorId.equals(UserState.getInstance().getLevelId() + "")) {
+            if (authorId.equals(UserState.getInstance().getUid() + "")) {
                 // 作者是自己
                 OnClickListener goUser = new OnClickListener() {
                     @Override
@@ -714,7 +714,7 @@ public class SweetCircleListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     // 写入一条评论做显示
                     SweetCircleComment items = new SweetCircleComment();
                     items.setType("gift");
-                    items.setUid(UserState.getInstance().getLevelId() + "");
+                    items.setUid(UserState.getInstance().getUid() + "");
                     items.setUname(UserState.getInstance().getNickName());
                     items.setGiftid(giftid);
                     items.setGiftname(giftname);
@@ -960,7 +960,7 @@ public class SweetCircleListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             String tunickname = (String) textView.getTag(R.id.room_msg_tag_nickname);
             if (text.contains(tunickname)) {
                 JumpRouter.openUserInfo(activityRef.get(), Integer.valueOf(touid), null);
-            } else if (!touid.equals(UserState.getInstance().getLevelId() + "")) {
+            } else if (!touid.equals(UserState.getInstance().getUid() + "")) {
                 ChatLauncher.startChat(activityRef.get(), touid + "", null, tunickname);
             }
         }

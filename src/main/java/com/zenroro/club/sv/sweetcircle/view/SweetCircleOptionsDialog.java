@@ -28,7 +28,7 @@ public class SweetCircleOptionsDialog extends Dialog {
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(lp);
 
-        boolean own = (UserState.getInstance().getLevelId() + "").equals(authorUid);
+        boolean own = (UserState.getInstance().getUid() + "").equals(authorUid);
         View.OnClickListener forward = new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -692,7 +692,7 @@ public class VideoShowActivity extends BaseActivity implements View.OnClickListe
                 }
             });
 
-            if (item.getUid() == UserState.getInstance().getLevelId()) {
+            if (item.getUid() == UserState.getInstance().getUid()) {
                 holder.toPublicView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -543,7 +543,7 @@ public class VideoShowRecordActivity extends BaseActivity implements View.OnClic
                 .openGallery(PictureMimeType.ofVideo())// 全部.PictureMimeType.ofAll()、图片.ofImage()、视频.ofVideo()、音频.ofAudio()
                 .theme(R.style.picture_default_style)// 主题样式设置 具体参考 values/styles
                 .imageSpanCount(4)// 每行显示个数 int
-                .sex(UserState.getInstance().getCoins())
+                .sex(UserState.getInstance().getSex())
                 .selectionMode(PictureConfig.SINGLE)// 多选 or 单选 PictureConfig.MULTIPLE or PictureConfig.SINGLE
                 .previewImage(true)// 是否可预览图片 true or false
                 .previewVideo(true)// 是否可预览视频 true or false

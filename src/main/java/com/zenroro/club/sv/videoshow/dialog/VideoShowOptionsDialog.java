@@ -37,7 +37,7 @@ public class VideoShowOptionsDialog extends Dialog {
     public void bindActions(View.OnClickListener listener, String uid) {
         View deleteButton = findViewById(R.id.dialog_video_show_options_report_btn);
         deleteButton.setOnClickListener(listener);
-        deleteButton.setVisibility((UserState.getInstance().getLevelId() + "").equals(uid) ? View.VISIBLE : View.GONE);
+        deleteButton.setVisibility((UserState.getInstance().getUid() + "").equals(uid) ? View.VISIBLE : View.GONE);
         findViewById(R.id.dialog_video_show_options_share_btn).setOnClickListener(listener);
     }
 }

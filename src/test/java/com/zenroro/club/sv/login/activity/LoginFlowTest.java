@@ -119,7 +119,7 @@ public class LoginFlowTest {
 
         TestSupport.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
         assertEquals(HomeActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(user.get("uid"), UserState.getInstance().getLevelId());
+        assertEquals(user.get("uid"), UserState.getInstance().getUid());
         // The start config (pay modes, "me" icons) comes with the login, not only with a restart.
         TestSupport.waitFor(() -> UserState.getInstance().getPayModes() != null);
 
@@ -131,7 +131,7 @@ public class LoginFlowTest {
         LoginManager.getInstance().restoreLogin(RuntimeEnvironment.getApplication());
         assertTrue(UserState.getInstance().isLoggedIn());
         assertEquals(user.get("token"), UserState.getInstance().getSign());
-        assertEquals(2, UserState.getInstance().getCoins());
+        assertEquals(2, UserState.getInstance().getSex());
         // The IM logs in again with the token that the login handed over, which the API's requests carry too.
         assertEquals(StatusCode.LOGINED, NIMClient.getStatus());
         assertEquals(user.get("token"), CommonUtils.getAuthParams().get("_imtoken"));
@@ -193,7 +193,7 @@ public class LoginFlowTest {
         final RegActivity reg = wechatSignIn("openid-1");
         TestSupport.waitFor(() -> shadowOf(reg).peekNextStartedActivity() != null);
         assertTrue(UserState.getInstance().isLoggedIn());
-        int uid = UserState.getInstance().getLevelId();
+        int uid = UserState.getInstance().getUid();
         // The new account asks only for the sex; the WeChat name goes with it.
         final PerfectDataActivity profile = Robolectric.buildActivity(PerfectDataActivity.class, shadowOf(reg).getNextStartedActivity()).setup().get();
         profile.findViewById(R.id.perfect_data_wechat_sex_girl).performClick();
@@ -205,7 +205,7 @@ public class LoginFlowTest {
         final RegActivity again = wechatSignIn("openid-1");
         TestSupport.waitFor(() -> shadowOf(again).peekNextStartedActivity() != null);
         assertEquals(HomeActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(uid, UserState.getInstance().getLevelId());
+        assertEquals(uid, UserState.getInstance().getUid());
         assertEquals(1, server.usersWhere("wechat_openid", "openid-1").size());
         // Nor after a restart do the settings offer a WeChat account a password to change.
         UserState.getInstance().reset();
@@ -240,7 +240,7 @@ public class LoginFlowTest {
         assertEquals(SkillSelectActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("Lily", me.get("nickname"));
         assertEquals(2, me.get("sex"));
-        assertEquals(2, UserState.getInstance().getCoins());
+        assertEquals(2, UserState.getInstance().getSex());
 
         final SkillSelectActivity skills = Robolectric.buildActivity(SkillSelectActivity.class, next).setup().get();
         final android.support.v7.widget.RecyclerView grid = (android.support.v7.widget.RecyclerView) skills.findViewById(R.id.activity_skill_select_list);

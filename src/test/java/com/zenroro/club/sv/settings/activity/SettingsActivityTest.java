@@ -30,7 +30,7 @@ public class SettingsActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive_button).performClick();
 
         assertFalse(UserState.getInstance().isLoggedIn());
-        assertEquals(0, UserState.getInstance().getLevelId());
+        assertEquals(0, UserState.getInstance().getUid());
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(activity.isFinishing());

@@ -208,7 +208,7 @@ public class MessageFragment extends Fragment implements ModuleProxy {
         energyAnim = (TextView) root.findViewById(R.id.tv_anim_energy);
         goldAnim = (TextView) root.findViewById(R.id.tv_anim_gold);
 
-        if (UserState.getInstance().getCoins() == 2) {
+        if (UserState.getInstance().getSex() == 2) {
             tvEnergy.setBackground(getResources().getDrawable(R.drawable.im_session_beans));
             tvEnergy.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -292,7 +292,7 @@ public class MessageFragment extends Fragment implements ModuleProxy {
 
     private void showLevelUpTips(RoomLevelUpTips tips) {
         if (tips != null && tips.getUid() != null && sessionId != null) {
-            if (tips.getUid().equals(sessionId) || tips.getUid().equals("" + UserState.getInstance().getLevelId())) {
+            if (tips.getUid().equals(sessionId) || tips.getUid().equals("" + UserState.getInstance().getUid())) {
                 if(mBigGiftPanel != null) {
                     mBigGiftPanel.showLevelUpTips(tips);
                 }
@@ -305,7 +305,7 @@ public class MessageFragment extends Fragment implements ModuleProxy {
         if (weekstar != null) {
             if (weekstar.getGiftUrl() != null && weekstar.getUrl() != null) {
                 if (sessionId != null && weekstar.getTuid() != null) {
-                    if (weekstar.getTuid().equals(sessionId) || weekstar.getTuid().equals("" + UserState.getInstance().getLevelId())) {
+                    if (weekstar.getTuid().equals(sessionId) || weekstar.getTuid().equals("" + UserState.getInstance().getUid())) {
                         if (mWeekStarLayout.getVisibility() != View.VISIBLE) {
                             mWeekStarLayout.setVisibility(View.VISIBLE);
                         }
@@ -338,7 +338,7 @@ public class MessageFragment extends Fragment implements ModuleProxy {
 
     private void showGiftWinTips(String tuid, String userName, int giftNum, String giftName, int winCoin, String iconUrl, String giftId) {
         //判断tips是否是自己
-        if (tuid.equals(String.valueOf(UserState.getInstance().getLevelId()))) {
+        if (tuid.equals(String.valueOf(UserState.getInstance().getUid()))) {
             showLocalWinTips(giftName,giftNum,winCoin);
         } else {
             setGiftWinModel(tuid, userName, giftNum, giftName, winCoin, iconUrl, giftId);
@@ -514,10 +514,10 @@ public class MessageFragment extends Fragment implements ModuleProxy {
 
                         UserInfo fromUser = NimUIKit.getUserInfoProvider().getUserInfo(message.getFromAccount());
                         UserInfo toUser = null;
-                        if(message.getFromAccount().equals(""+UserState.getInstance().getLevelId())) {
+                        if(message.getFromAccount().equals(""+UserState.getInstance().getUid())) {
                             toUser = NimUIKit.getUserInfoProvider().getUserInfo(message.getSessionId());
                         } else {
-                            toUser = NimUIKit.getUserInfoProvider().getUserInfo(""+UserState.getInstance().getLevelId());
+                            toUser = NimUIKit.getUserInfoProvider().getUserInfo(""+UserState.getInstance().getUid());
                         }
                         boolean isUserInfoValidate = fromUser == null || TextUtils.isEmpty(fromUser.getAvatar()) || toUser==null ? false : true;
 
@@ -541,7 +541,7 @@ public class MessageFragment extends Fragment implements ModuleProxy {
                             if(attachment.getTipsType() == 202 && ("" + attachment.getTuid()).equals(sessionId)) {
                                 showIntimacyDialog();
                             } else if(attachment.getTipsType() == 201) {
-                                if(UserState.getInstance().getCoins() != attachment.get_mysex()) {
+                                if(UserState.getInstance().getSex() != attachment.get_mysex()) {
                                     LoginManager.getInstance().updateSex(attachment.get_mysex());
                                 }
 
@@ -601,7 +601,7 @@ public class MessageFragment extends Fragment implements ModuleProxy {
             return;
         }
         if(attachment.getTipsType() == 208) {
-            if(UserState.getInstance().getCoins() != 1) {
+            if(UserState.getInstance().getSex() != 1) {
                 return;
             }
             if(mUserUpgradeTipsDialog == null) {
@@ -614,7 +614,7 @@ public class MessageFragment extends Fragment implements ModuleProxy {
                 mUserUpgradeTipsDialog.show();
             }
         } else if(attachment.getTipsType() == 209) {
-            if(UserState.getInstance().getCoins() != 2) {
+            if(UserState.getInstance().getSex() != 2) {
                 return;
             }
             if(attachment.get_ufunction() == null) {
@@ -688,7 +688,7 @@ public class MessageFragment extends Fragment implements ModuleProxy {
     //get能量和亲密度
     private int getEnergyCount = 0;
     private void getEnergyAndQMD(final String sessionId) {
-        if(TextUtils.isEmpty(this.sessionId) || sessionId.equals("" + UserState.getInstance().getLevelId())) {
+        if(TextUtils.isEmpty(this.sessionId) || sessionId.equals("" + UserState.getInstance().getUid())) {
             return;
         }
 
@@ -706,9 +706,9 @@ public class MessageFragment extends Fragment implements ModuleProxy {
                     EnergyQMDResponse re = (EnergyQMDResponse) response;
                     if (re.getData() != null) {
                         mEnergyQMDBean = re.getData();
-                        if (UserState.getInstance().getCoins() == 1) {
+                        if (UserState.getInstance().getSex() == 1) {
                             tvEnergy.setText(String.valueOf(mEnergyQMDBean.getCoin()));
-                        } else if (UserState.getInstance().getCoins() == 2) {
+                        } else if (UserState.getInstance().getSex() == 2) {
                             tvEnergy.setText(String.valueOf(mEnergyQMDBean.getBean()));
                         }
                         tvGold.setText(String.valueOf(mEnergyQMDBean.getGold()));
@@ -840,7 +840,7 @@ public class MessageFragment extends Fragment implements ModuleProxy {
     }
 
     private void getIMEvent(final String sessionId) {
-        if(TextUtils.isEmpty(this.sessionId) || sessionId.equals("" + UserState.getInstance().getLevelId())) {
+        if(TextUtils.isEmpty(this.sessionId) || sessionId.equals("" + UserState.getInstance().getUid())) {
             return;
         }
         Map<String, String> params = CommonUtils.getAuthParams();
@@ -858,7 +858,7 @@ public class MessageFragment extends Fragment implements ModuleProxy {
 
                         WeekStar weekstar = eventResponse.getData().getWeekstar();
                         if (weekstar != null) {
-                            weekstar.setTuid("" + UserState.getInstance().getLevelId());
+                            weekstar.setTuid("" + UserState.getInstance().getUid());
                             showWeekStarInfo(weekstar);
                         }
                     }
@@ -975,7 +975,7 @@ public class MessageFragment extends Fragment implements ModuleProxy {
 
             // 通知让输入面板更新余额
             inputPanel.updateGiftCoin();
-            if(UserState.getInstance().getCoins() != 2) {
+            if(UserState.getInstance().getSex() != 2) {
                 tvEnergy.setText("" + coin);
             }
         }
@@ -983,13 +983,13 @@ public class MessageFragment extends Fragment implements ModuleProxy {
 
     private void calculateBeanCoinGold(int myCoin, int myBean, int myGold) {
         if(mEnergyQMDBean != null) {
-            if(UserState.getInstance().getCoins() == 1) {
+            if(UserState.getInstance().getSex() == 1) {
                 int value = myCoin - mEnergyQMDBean.getCoin();
                 if(value != 0 && mEnergyQMDBean.getCoin() != -1) {
                     energyAnim(value);
                 }
                 tvEnergy.setText("" + myCoin);
-            } else if(UserState.getInstance().getCoins() == 2) {
+            } else if(UserState.getInstance().getSex() == 2) {
                 int value = myBean - mEnergyQMDBean.getBean();
                 if(value !=  0 && mEnergyQMDBean.getBean() != -1) {
                     energyAnim(value);
@@ -1011,7 +1011,7 @@ public class MessageFragment extends Fragment implements ModuleProxy {
 
     @Override
     public void coinOrBeanTips(int coin, int bean) {
-        if(UserState.getInstance().getCoins() == 2) {
+        if(UserState.getInstance().getSex() == 2) {
             energyAnim(bean);
         } else {
             energyAnim(coin);
@@ -1386,7 +1386,7 @@ public class MessageFragment extends Fragment implements ModuleProxy {
                     }
 
                     mEnergyQMDBean.setSweetLevel(giftNewResponse.getData().getSweetLevel());
-                    if(UserState.getInstance().getCoins() != 2) {
+                    if(UserState.getInstance().getSex() != 2) {
                         tvEnergy.setText("" + giftNewResponse.getData().get_mycoin());
                     }
                     setSweetLevel(giftNewResponse.getData().getSweetLevel());

@@ -240,7 +240,7 @@ public class RechargeHelper {
         // Only the first video call that meets these conditions opens the beauty settings screen.
         // The flag is cleared before the activity starts, so later calls go on to the rules dialog
         // and the realtime request, and no realtime request is sent from this branch.
-        if (chatType == CallType.VIDEO && UserState.getInstance().getCoins() == 2 && (boolean) UserState.getInstance().getSettings().get("beauty_im_first", true)) {//美颜设置
+        if (chatType == CallType.VIDEO && UserState.getInstance().getSex() == 2 && (boolean) UserState.getInstance().getSettings().get("beauty_im_first", true)) {//美颜设置
             dialog.dismiss();
             UserState.getInstance().getSettings().put("beauty_im_first", false);
             Intent beautySetting = new Intent(context, AVChatBeautySettingsActivity.class);

@@ -439,10 +439,10 @@ public class AgoraAVChatActivity extends BaseActivity implements GiftDialog.Gift
                                 UserInfo anchoInfo = null;
                                 // If the sender is the current user, the receiver is the session
                                 // peer; otherwise the receiver is the current user.
-                                if(message.getFromAccount().equals(""+UserState.getInstance().getLevelId())){
+                                if(message.getFromAccount().equals(""+UserState.getInstance().getUid())){
                                     anchoInfo = NimUIKit.getUserInfoProvider().getUserInfo(message.getSessionId());
                                 }else{
-                                    anchoInfo = NimUIKit.getUserInfoProvider().getUserInfo(""+UserState.getInstance().getLevelId());
+                                    anchoInfo = NimUIKit.getUserInfoProvider().getUserInfo(""+UserState.getInstance().getUid());
                                 }
                                 // The animation is skipped when the sender has no avatar, the
                                 // receiver info is missing or the gift has no id.

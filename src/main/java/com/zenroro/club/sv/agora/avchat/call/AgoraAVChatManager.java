@@ -338,7 +338,7 @@ public class AgoraAVChatManager {
 
 	/**
 	 * joined guards against a second join for the same call. The channel name is rtId and the uid
-	 * is the user's level id.
+	 * is the user's uid.
 	 */
 	public void joinChannel() {
 		//频道名  rt_id 密钥：null
@@ -347,7 +347,7 @@ public class AgoraAVChatManager {
 			setupVideoConfig();
 		}
 		rtcEngine.setClientRole(IRtcEngineEventHandler.ClientRole.CLIENT_ROLE_BROADCASTER);
-		int result = rtcEngine.joinChannel(null, rtId, "", UserState.getInstance().getLevelId());
+		int result = rtcEngine.joinChannel(null, rtId, "", UserState.getInstance().getUid());
 		AppLogger.getInstance().debug("AgoraAVChatManager","joinChannel:" + result+",rt_id:"+rtId);
 		// With no listener the join result is neither recorded nor acted on, and joined stays
 		// false.
@@ -556,7 +556,7 @@ public class AgoraAVChatManager {
 	}
 
 	/**
-	 * body must not be null. The session id joins the level id, the date and time string, and a
+	 * body must not be null. The session id joins the uid, the date and time string, and a
 	 * random 1 to 100.
 	 */
 	public void initCallInfo(String peerAccount, int callType,int endReason, ImCheckResponse.ImCheck body,
@@ -575,7 +575,7 @@ public class AgoraAVChatManager {
 		int rand = new Random().nextInt(100) + 1;
 		long currentTime = System.currentTimeMillis();
 		String time = TimeUtil.getDateString(currentTime) + TimeUtil.getTimeString(currentTime);
-		this.sessionId = UserState.getInstance().getLevelId() + time + rand;
+		this.sessionId = UserState.getInstance().getUid() + time + rand;
 	}
 
 	public void setCallListener(CallEventListener listener){

@@ -107,7 +107,7 @@ public abstract class AgoraChatBaseHolder implements View.OnClickListener {
                 break;
             case R.id.agora_chat_audio_hangup:
             case R.id.agora_chat_video_hangup:
-                if (UserState.getInstance().getCoins() == 2 && System.currentTimeMillis() - AgoraAVChatManager.getInstance().getCallStartTime() < 30000) {
+                if (UserState.getInstance().getSex() == 2 && System.currentTimeMillis() - AgoraAVChatManager.getInstance().getCallStartTime() < 30000) {
                     hangupDialog = new CommonDialog(context);
                     hangupDialog.addTextContent("通话不足30秒，确定要挂断吗？");
                     hangupDialog.setCancelable(false);

@@ -217,7 +217,7 @@ public class CallPageView {
 
     private void loadUserTips(){
         HashMap<String, String> map = CommonUtils.getAuthParams();
-        map.put("roomid", "" + UserState.getInstance().getLevelId());
+        map.put("roomid", "" + UserState.getInstance().getUid());
         map.put("tuid", AgoraAVChatManager.getInstance().getPeerAccount());
         ApiClient.post(UrlConfig.getApiUrl("/live/room/user_tips/v2"), new RequestParams(map), new JsonResponseHandler(UserTipsResponse.class) {
             @Override
@@ -271,7 +271,7 @@ public class CallPageView {
         //拿到中奖的数目
         if(lottery>0){
             //自己给别人送礼物
-            if(zid.equals(String.valueOf(UserState.getInstance().getLevelId()))){
+            if(zid.equals(String.valueOf(UserState.getInstance().getUid()))){
                 if (bigGiftPanel != null) {
                     bigGiftPanel.showWinTips(giftname, giftnum, lottery);
                 }

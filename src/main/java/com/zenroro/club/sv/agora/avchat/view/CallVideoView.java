@@ -100,7 +100,7 @@ public class CallVideoView extends AgoraChatBaseHolder {
                 AgoraAVChatManager.getInstance().registerBeautyListener();
                 break;
             case R.id.agora_chat_video_close_camera: // 关闭摄像头
-                if (UserState.getInstance().getCoins() == 2) {
+                if (UserState.getInstance().getSex() == 2) {
                     CommonUtils.showToast("女生不能关闭摄像头");
                     break;
                 }
@@ -223,7 +223,7 @@ public class CallVideoView extends AgoraChatBaseHolder {
     }
 
     void setRemoteCameraOn(int uid, boolean isOn) {
-        if (uid != UserState.getInstance().getLevelId()) {
+        if (uid != UserState.getInstance().getUid()) {
             remoteCameraClosed = isOn;
             updateSmallCover();
         }

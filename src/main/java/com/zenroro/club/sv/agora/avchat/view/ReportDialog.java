@@ -242,14 +242,14 @@ public class ReportDialog extends Dialog implements ImageUploader.ImageUploadCal
     }
 
     /**
-     * The upload name is the current millisecond time followed by the level id. For example,
+     * The upload name is the current millisecond time followed by the uid. For example,
      * 1700000000000 and level 3 give "17000000000003".
      */
     private void uploadFile(HashMap<String, String> params) {
         ImageUploader uploader = ImageUploader.getInstance();
         uploader.setCallback(this);
         long timestamp = System.currentTimeMillis();
-        String path = timestamp + String.valueOf(UserState.getInstance().getLevelId());
+        String path = timestamp + String.valueOf(UserState.getInstance().getUid());
         uploader.upload(imageData, path, "msg", UrlConfig.getApiUrl("/user/add_report"), params, "image/png");
     }
 

@@ -125,7 +125,7 @@ public class RoomPlayerLayout extends RelativeLayout implements FloatWindowManag
             AppLogger.getInstance().logError("RoomPlayerLayout", "无法获取房间信息 !");
             return false;
         }
-        streamingManager.startConference("" + UserState.getInstance().getLevelId(), RoomStateManager.getInstance().getRoomId(), roomId, new RTCStartConferenceCallback() {
+        streamingManager.startConference("" + UserState.getInstance().getUid(), RoomStateManager.getInstance().getRoomId(), roomId, new RTCStartConferenceCallback() {
             @Override
             public void onStartConferenceSuccess() {
                 AppLogger.getInstance().log("RoomPlayerLayout", "开始连麦");
@@ -441,7 +441,7 @@ public class RoomPlayerLayout extends RelativeLayout implements FloatWindowManag
         public void onStreamStatsChanged(String userid, int type, int payload) {
             // Counts only this user's own stats of type 4 with a value above 120; any reading at
             // or below 120 resets the streak.
-            if (userid.equals("" + UserState.getInstance().getLevelId()) && type == 4) {
+            if (userid.equals("" + UserState.getInstance().getUid()) && type == 4) {
                 if (payload > 120) {
                     AppLogger.getInstance().log("RoomPlayerLayout", "userId = " + userid + ",statsType = " + type + ",value = " + payload);
                     stallCount++;

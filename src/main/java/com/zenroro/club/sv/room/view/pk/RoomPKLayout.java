@@ -189,7 +189,7 @@ public class RoomPKLayout extends FrameLayout {
 		this.showTips(true, data.getToast_time(), data.getToast_content());
 		this.assistLayout.setVisibility(View.GONE);
 		this.resultLayout.setVisibility(View.GONE);
-		if(UserState.getInstance().matchesLevelIdText(myUser.getUid())){
+		if(UserState.getInstance().matchesUidText(myUser.getUid())){
 			this.leftGiftButton.setVisibility(View.GONE);
 			this.rightGiftButton.setVisibility(View.GONE);
 		}

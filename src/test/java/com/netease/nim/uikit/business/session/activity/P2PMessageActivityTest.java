@@ -102,7 +102,7 @@ public class P2PMessageActivityTest {
         Map<String, Object> boy = TestSupport.login(1, "阿明");
         boy.put("coin", 100);
         // The login keeps the own picture as the user id (LoginManager); the gift banner needs it.
-        UserState.getInstance().setUserId(server.url() + "/images/boy");
+        UserState.getInstance().setAppface(server.url() + "/images/boy");
         int girl = account(server, 2, "小红");
         receive(girl, me(boy), "在吗");
         final Activity chat = openChat(me(boy), girl, "小红");
@@ -176,7 +176,7 @@ public class P2PMessageActivityTest {
         // His app pays for a message to her; the system's balance tip brings her the beans.
         TestSupport.post(boy, "/v1-1/im/chat_spend", "&touid=" + me(girl) + "&cat=1");
         TestSupport.waitFor(() -> ((TextView) chat.findViewById(R.id.p2p_chat_energy)).getText().toString().equals("17"));
-        assertEquals(2, UserState.getInstance().getCoins());
+        assertEquals(2, UserState.getInstance().getSex());
     }
 
     private int countSpendsOf(int uid) {

@@ -96,7 +96,7 @@ public class IntimacyDialog extends Dialog implements View.OnClickListener {
             tipsView.setText(Html.fromHtml("(距密友<font color='#ff156a' >"+ intimacy.getNextlevel() +"</font>级差<font color='#ff156a' >"+ remain +"</font>能量)"));
             // A coins value of 2 selects the earnings texts (beans per minute); any other value
             // selects the price texts (energy per minute).
-            if (UserState.getInstance().getCoins() == 2) {
+            if (UserState.getInstance().getSex() == 2) {
                 // Missing bean or price data clears both button subtitles instead of leaving
                 // layout defaults.
                 if(intimacy.getBean()!=null){

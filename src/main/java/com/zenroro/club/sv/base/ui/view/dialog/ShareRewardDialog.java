@@ -112,8 +112,8 @@ public class ShareRewardDialog extends Dialog implements View.OnClickListener {
 
     private void requestShareInfo() {
         HashMap<String, String> params = CommonUtils.getAuthParams();
-        // The room id sent is the user's level id, with "invite" as the share type.
-        params.put("roomid", UserState.getInstance().getLevelId() + "");
+        // The room id sent is the user's uid, with "invite" as the share type.
+        params.put("roomid", UserState.getInstance().getUid() + "");
         params.put("type", "invite");
         ApiClient.post(UrlConfig.getApiUrl("/invite/get"), new RequestParams(params), new JsonResponseHandler(InvitationShareResponse.class) {
             @Override
