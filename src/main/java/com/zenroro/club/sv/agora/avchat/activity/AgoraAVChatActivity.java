@@ -436,18 +436,18 @@ public class AgoraAVChatActivity extends BaseActivity implements GiftDialog.Gift
                                 GiftAttachment attachment;
                                 attachment = (GiftAttachment) message.getAttachment();
                                 UserInfo userInfo = NimUIKit.getUserInfoProvider().getUserInfo(message.getFromAccount());
-                                UserInfo anchoInfo = null;
+                                UserInfo receiverInfo = null;
                                 // If the sender is the current user, the receiver is the session
                                 // peer; otherwise the receiver is the current user.
                                 if(message.getFromAccount().equals(""+UserState.getInstance().getUid())){
-                                    anchoInfo = NimUIKit.getUserInfoProvider().getUserInfo(message.getSessionId());
+                                    receiverInfo = NimUIKit.getUserInfoProvider().getUserInfo(message.getSessionId());
                                 }else{
-                                    anchoInfo = NimUIKit.getUserInfoProvider().getUserInfo(""+UserState.getInstance().getUid());
+                                    receiverInfo = NimUIKit.getUserInfoProvider().getUserInfo(""+UserState.getInstance().getUid());
                                 }
                                 // The animation is skipped when the sender has no avatar, the
                                 // receiver info is missing or the gift has no id.
-                                if(userInfo!=null&&!TextUtils.isEmpty(userInfo.getAvatar())&&anchoInfo!=null&&attachment.getGiftId()!=null){
-                                    callView.onGiftSent(message.getFromAccount(), userInfo.getAvatar(), anchoInfo.getAvatar(), userInfo.getName(),attachment.getGiftId(), attachment.getGiftName(), attachment.getGiftNum(), attachment.getWinCoin(), attachment.getSuperGift(), attachment.getSvgaUrl(), attachment.getEffect());
+                                if(userInfo!=null&&!TextUtils.isEmpty(userInfo.getAvatar())&&receiverInfo!=null&&attachment.getGiftId()!=null){
+                                    callView.onGiftSent(message.getFromAccount(), userInfo.getAvatar(), receiverInfo.getAvatar(), userInfo.getName(),attachment.getGiftId(), attachment.getGiftName(), attachment.getGiftNum(), attachment.getWinCoin(), attachment.getSuperGift(), attachment.getSvgaUrl(), attachment.getEffect());
                                 }
                             }
                         }

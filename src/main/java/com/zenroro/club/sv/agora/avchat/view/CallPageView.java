@@ -262,11 +262,11 @@ public class CallPageView {
     /**
      * 通道自定义接口接收的礼物数据
      */
-    public void onGiftSent(String zid, String zNickname, String giftAppface, String sendAppface, String cmd, String giftname, int giftnum, int lottery, int tbl, String giftPic,
+    public void onGiftSent(String zid, String senderAppface, String receiverAppface, String senderNickname, String cmd, String giftname, int giftnum, int lottery, int tbl, String giftPic,
                            int is_pop) {
         giftPlayer.addGift(new GiftMessage(cmd, "送了" + giftnum + "个"
                 + giftname, giftnum, 0, UrlConfig.getImGiftImageUrl(cmd),
-                zid, sendAppface, zNickname,
+                zid, senderNickname, senderAppface,
                 System.currentTimeMillis()));
         //拿到中奖的数目
         if(lottery>0){
@@ -276,12 +276,12 @@ public class CallPageView {
                     bigGiftPanel.showWinTips(giftname, giftnum, lottery);
                 }
             }else{//别人传送礼物
-                showGiftWinMessage(zid, sendAppface, giftnum, giftname, lottery, appface, cmd);
+                showGiftWinMessage(zid, senderNickname, giftnum, giftname, lottery, appface, cmd);
             }
         }
 
         if(bigGiftPanel!=null){
-            bigGiftPanel.addGift(Integer.valueOf(cmd), tbl, giftnum, zNickname, giftAppface, giftPic, is_pop);
+            bigGiftPanel.addGift(Integer.valueOf(cmd), tbl, giftnum, senderAppface, receiverAppface, giftPic, is_pop);
         }
     }
 
@@ -323,9 +323,9 @@ public class CallPageView {
         }
     }
 
-    public void setRemoteCameraState(int uid, boolean isOn) {
+    public void setRemoteCameraState(int uid, boolean closed) {
         if (videoOrAudioView instanceof CallVideoView) {
-            ((CallVideoView)videoOrAudioView).setRemoteCameraOn(uid, isOn);
+            ((CallVideoView)videoOrAudioView).setRemoteCameraClosed(uid, closed);
         }
     }
 

@@ -222,9 +222,9 @@ public class CallVideoView extends AgoraChatBaseHolder {
         }
     }
 
-    void setRemoteCameraOn(int uid, boolean isOn) {
+    void setRemoteCameraClosed(int uid, boolean closed) {
         if (uid != UserState.getInstance().getUid()) {
-            remoteCameraClosed = isOn;
+            remoteCameraClosed = closed;
             updateSmallCover();
         }
     }
