@@ -88,7 +88,7 @@ public class ChatRoomHelper {
 			enterFuture.abort();
 			enterFuture = null;
 		}
-		EnterChatRoomData data = new EnterChatRoomData(RoomStateManager.getInstance().getRoomNotice());
+		EnterChatRoomData data = new EnterChatRoomData(RoomStateManager.getInstance().getChatRoomId());
 		Map<String, Object> sessionForm = new HashMap<>();
 		data.setNotifyExtension(sessionForm);
 		data.setNick(UserState.getInstance().getNickName());
@@ -165,7 +165,7 @@ public class ChatRoomHelper {
 			handler = null;
 			polling = false;
 		} else {
-			NIMClient.getService(ChatRoomService.class).exitChatRoom(RoomStateManager.getInstance().getRoomNotice());
+			NIMClient.getService(ChatRoomService.class).exitChatRoom(RoomStateManager.getInstance().getChatRoomId());
 			registerObservers(false);
 			if (dispatchThread != null) {
 				dispatchThread.setRunning(false);
@@ -405,7 +405,7 @@ public class ChatRoomHelper {
 	private Observer<ChatRoomStatusChangeData> statusObserver = new Observer<ChatRoomStatusChangeData>() {
 		@Override
 		public void onEvent(ChatRoomStatusChangeData status) {
-			if (status.roomId.equals(RoomStateManager.getInstance().getRoomNotice())) {
+			if (status.roomId.equals(RoomStateManager.getInstance().getChatRoomId())) {
 				AppLogger.getInstance().info("chat room online status changed to " + status.status.name());
 				if (!RoomStateManager.getInstance().isInRoom()) {
 					if (listener != null) {
@@ -1281,8 +1281,8 @@ public class ChatRoomHelper {
 				// dispatch some messages
 				if (messageQueue.size() > 0) {
 					ChatRoomMessage message = messageQueue.poll();
-					if (message != null && RoomStateManager.getInstance().getRoomNotice() != null
-							&& message.getSessionId().equals(RoomStateManager.getInstance().getRoomNotice())) {
+					if (message != null && RoomStateManager.getInstance().getChatRoomId() != null
+							&& message.getSessionId().equals(RoomStateManager.getInstance().getChatRoomId())) {
 						System.currentTimeMillis();
 						AppLogger.getInstance().info("╔══════════════════════════════════════════════════════════════════════════════════════════════════════");
 						AppLogger.getInstance().info("║ incomingChatRoomMsg-->type:" + message.getMsgType() + ",content:" + message.getContent());

@@ -366,7 +366,7 @@ public abstract class RoomBaseActivity extends BaseActivity implements ChatRoomH
                 ChatRoomUserInfoResponse.ChatRoomUserInfo data = response.getData();
                 if (data != null) {
                     RoomStateManager.getInstance().setHonor(data.getRoom_honor());
-                    roomView.onHonorUpdated(RoomStateManager.getInstance().getRoomLink(), RoomStateManager.getInstance().getRoomCover(), data.getRoom_honor());
+                    roomView.onHonorUpdated(RoomStateManager.getInstance().getAnchorAppface(), RoomStateManager.getInstance().getAnchorNickname(), data.getRoom_honor());
                     if (UserState.getInstance().getSex() != data.getSex()) {
                         LoginManager.getInstance().updateSex(data.getSex());
                     }
@@ -458,9 +458,9 @@ public abstract class RoomBaseActivity extends BaseActivity implements ChatRoomH
             final RoomPKStartResponse.RoomPKStartData startData = response.new RoomPKStartData();
             RoomPKStartResponse.RoomPKUser fuser = response.new RoomPKUser();
             fuser.setUid(RoomStateManager.getInstance().getRoomId());
-            fuser.setAppface(RoomStateManager.getInstance().getRoomLink());
-            fuser.setNick(RoomStateManager.getInstance().getRoomCover());
-            fuser.setChatRoomId(RoomStateManager.getInstance().getRoomNotice());
+            fuser.setAppface(RoomStateManager.getInstance().getAnchorAppface());
+            fuser.setNick(RoomStateManager.getInstance().getAnchorNickname());
+            fuser.setChatRoomId(RoomStateManager.getInstance().getChatRoomId());
             RoomPKStartResponse.RoomPKUser tuser = response.new RoomPKUser();
             tuser.setUid(pkinfo.getUid());
             tuser.setAppface(pkinfo.getAppface());
@@ -750,7 +750,7 @@ public abstract class RoomBaseActivity extends BaseActivity implements ChatRoomH
         if (chatRoomId != null) {
             sendGift(chatRoomId, roomid, giftid, count2, giftName, flag);
         } else {
-            sendGift(RoomStateManager.getInstance().getRoomNotice(), RoomStateManager.getInstance().getRoomId(), giftid, count2, giftName, flag);
+            sendGift(RoomStateManager.getInstance().getChatRoomId(), RoomStateManager.getInstance().getRoomId(), giftid, count2, giftName, flag);
         }
 
     }
@@ -792,7 +792,7 @@ public abstract class RoomBaseActivity extends BaseActivity implements ChatRoomH
 
     @Override
     public void updateRoomState(boolean isLive, boolean isMember, boolean isMgr, String admindnum, int remainSeat) {
-        ManageUserDialog dialog = new ManageUserDialog(this, RoomStateManager.getInstance().getRoomNotice(),
+        ManageUserDialog dialog = new ManageUserDialog(this, RoomStateManager.getInstance().getChatRoomId(),
                 isLive, isMember, isMgr, admindnum, remainSeat);
         dialog.getWindow().setGravity(Gravity.BOTTOM);
         dialog.setCancelable(true);
@@ -969,9 +969,9 @@ public abstract class RoomBaseActivity extends BaseActivity implements ChatRoomH
     private void dispatchChatMessage(int type, String content) {
         AppLogger.getInstance().warn("chatMsgTcp");
         if (type == 0) {
-            sendBarrage(RoomStateManager.getInstance().getRoomNotice(), content);
+            sendBarrage(RoomStateManager.getInstance().getChatRoomId(), content);
         } else if (type == 1) {
-            sendDanmu(RoomStateManager.getInstance().getRoomNotice(), content);
+            sendDanmu(RoomStateManager.getInstance().getChatRoomId(), content);
         }
     }
 
@@ -982,7 +982,7 @@ public abstract class RoomBaseActivity extends BaseActivity implements ChatRoomH
             public void run() {
                 if (roomType == 1) { // 只有观众才可以点赞
                     if (liked) {
-                        sendLike(roomId, RoomStateManager.getInstance().getRoomNotice());
+                        sendLike(roomId, RoomStateManager.getInstance().getChatRoomId());
                     } else {
                         MsgAttachment attachment = new MsgAttachment() {
                             @Override
@@ -990,7 +990,7 @@ public abstract class RoomBaseActivity extends BaseActivity implements ChatRoomH
                                 return "";
                             }
                         };
-                        ChatRoomMessage message = ChatRoomMessageBuilder.createChatRoomCustomMessage(RoomStateManager.getInstance().getRoomNotice(), attachment);
+                        ChatRoomMessage message = ChatRoomMessageBuilder.createChatRoomCustomMessage(RoomStateManager.getInstance().getChatRoomId(), attachment);
                         Map<String, Object> remotes = new HashMap<>();
                         remotes.put("type", 1);
                         remotes.put("realLike", 0);
@@ -1296,7 +1296,7 @@ public abstract class RoomBaseActivity extends BaseActivity implements ChatRoomH
             chatLoggedIn = true;
         } else if (data.status == StatusCode.UNLOGIN) { // 没有登录聊天室
             chatLoggedIn = false;
-            int code = NIMClient.getService(ChatRoomService.class).getEnterErrorCode(RoomStateManager.getInstance().getRoomNotice());
+            int code = NIMClient.getService(ChatRoomService.class).getEnterErrorCode(RoomStateManager.getInstance().getChatRoomId());
             AppLogger.getInstance().debug("chat room enter error code:" + code);
         } else if (data.status == StatusCode.NET_BROKEN) { // 当前网络不可用
             chatLoggedIn = false;
@@ -1464,9 +1464,9 @@ public abstract class RoomBaseActivity extends BaseActivity implements ChatRoomH
             public void run() {
                 if (!TextUtils.isEmpty(nickname)) {
                     if (type == 0) {
-                        roomView.addChatMessage(RoomMsgType.Normal, uid, nickname, RoomStateManager.getInstance().getRoomLink(), level, costlevel, rcostlevel, sex, content, honor, mystery, 0);
+                        roomView.addChatMessage(RoomMsgType.Normal, uid, nickname, RoomStateManager.getInstance().getAnchorAppface(), level, costlevel, rcostlevel, sex, content, honor, mystery, 0);
                     } else {
-                        roomView.addChatMessage(RoomMsgType.Danmu, uid, nickname, RoomStateManager.getInstance().getRoomLink(), level, costlevel, rcostlevel, sex, content, honor, mystery, superDan);
+                        roomView.addChatMessage(RoomMsgType.Danmu, uid, nickname, RoomStateManager.getInstance().getAnchorAppface(), level, costlevel, rcostlevel, sex, content, honor, mystery, superDan);
                     }
                 }
             }

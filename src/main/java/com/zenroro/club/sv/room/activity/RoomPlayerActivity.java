@@ -141,12 +141,12 @@ public class RoomPlayerActivity extends RoomBaseActivity {
         if (!fromWindow) {
             ChatRoomHelper.getInstance().attach(this);
             RoomStateManager.getInstance().reset();
-            RoomStateManager.getInstance().setRoomLink(m.getAppface());
-            RoomStateManager.getInstance().setRoomCover(m.getNickname());
-            RoomStateManager.getInstance().setRoomTopic(m.getRoombg());
+            RoomStateManager.getInstance().setAnchorAppface(m.getAppface());
+            RoomStateManager.getInstance().setAnchorNickname(m.getNickname());
+            RoomStateManager.getInstance().setRoomBg(m.getRoombg());
             RoomStateManager.getInstance().setRoomId(m.getRoomid() + "");
-            RoomStateManager.getInstance().setRoomNotice(m.getChatRoomid());
-            RoomStateManager.getInstance().setRoomTitle(m.getPull_stream());
+            RoomStateManager.getInstance().setChatRoomId(m.getChatRoomid());
+            RoomStateManager.getInstance().setPullStream(m.getPull_stream());
         }
     }
 
@@ -400,7 +400,7 @@ public class RoomPlayerActivity extends RoomBaseActivity {
                         ChatRoomUserInfoResponse.ChatRoomUserInfo o = res.getData();
                         enterRoom(o.getMasterIcon(), o.getMasterName(), o.getRoombg(), o.getRoomid() + "", o.getChatRoomid(), o.getPushStream());
                         loadOnlineList();
-                        roomView.onHonorUpdated(RoomStateManager.getInstance().getRoomLink(), RoomStateManager.getInstance().getRoomCover(), o.getRoom_honor());
+                        roomView.onHonorUpdated(RoomStateManager.getInstance().getAnchorAppface(), RoomStateManager.getInstance().getAnchorNickname(), o.getRoom_honor());
                     }
                 }
                 // Runs for every response, including non-success results and empty data.
@@ -433,25 +433,25 @@ public class RoomPlayerActivity extends RoomBaseActivity {
         }
     }
 
-    private void enterRoom(String link, String cover, String topic, String roomId, String notice, String title) {
+    private void enterRoom(String anchorAppface, String anchorNickname, String roomBg, String roomId, String chatRoomId, String pullStream) {
         // The old chat room is left before shared state is reset. Otherwise the exit would act on
         // the new room's ids.
         exitRoom();
         fromWindow = false;
         ChatRoomHelper.getInstance().attach(this);
         RoomStateManager.getInstance().reset();
-        RoomStateManager.getInstance().setRoomLink(link);
-        RoomStateManager.getInstance().setRoomCover(cover);
-        RoomStateManager.getInstance().setRoomTopic(topic);
+        RoomStateManager.getInstance().setAnchorAppface(anchorAppface);
+        RoomStateManager.getInstance().setAnchorNickname(anchorNickname);
+        RoomStateManager.getInstance().setRoomBg(roomBg);
         RoomStateManager.getInstance().setRoomId(roomId);
-        RoomStateManager.getInstance().setRoomNotice(notice);
-        RoomStateManager.getInstance().setRoomTitle(title);
+        RoomStateManager.getInstance().setChatRoomId(chatRoomId);
+        RoomStateManager.getInstance().setPullStream(pullStream);
         refreshUserList().startVideoPlayback();
     }
 
     @Override
     protected void initRoomView() {
-        roomView.onHonorUpdated(RoomStateManager.getInstance().getRoomLink(), RoomStateManager.getInstance().getRoomCover(), RoomStateManager.getInstance().getHonor());
+        roomView.onHonorUpdated(RoomStateManager.getInstance().getAnchorAppface(), RoomStateManager.getInstance().getAnchorNickname(), RoomStateManager.getInstance().getHonor());
         loadChatRoomUserInfo();
     }
 
@@ -634,7 +634,7 @@ public class RoomPlayerActivity extends RoomBaseActivity {
                         if (roomView != null) {
                             roomView.resetRoomViews();
                             roomView.onSystemNotice(RoomMsgType.System, "", getString(R.string.room_system_title), getString(R.string.room_system_msg));
-                            roomView.onHonorUpdated(RoomStateManager.getInstance().getRoomLink(), RoomStateManager.getInstance().getRoomCover(), RoomStateManager.getInstance().getHonor());
+                            roomView.onHonorUpdated(RoomStateManager.getInstance().getAnchorAppface(), RoomStateManager.getInstance().getAnchorNickname(), RoomStateManager.getInstance().getHonor());
                         }
                         loadOnlineList();
                         handleUserInfoResponse(g);
@@ -663,7 +663,7 @@ public class RoomPlayerActivity extends RoomBaseActivity {
     private void acceptPk() {
         // The dialog is built once and reused. Integer.valueOf throws on a non-numeric room id.
         if (enterDialog == null && !TextUtils.isEmpty(RoomStateManager.getInstance().getRoomId())) {
-            enterDialog = new RoomEnterDialog(this, Integer.valueOf(RoomStateManager.getInstance().getRoomId()), RoomStateManager.getInstance().getRoomLink(), RoomStateManager.getInstance().getRoomCover());
+            enterDialog = new RoomEnterDialog(this, Integer.valueOf(RoomStateManager.getInstance().getRoomId()), RoomStateManager.getInstance().getAnchorAppface(), RoomStateManager.getInstance().getAnchorNickname());
             enterDialog.setCancelable(false);
             enterDialog.setCanceledOnTouchOutside(false);
             enterDialog.setRoomAction(this);

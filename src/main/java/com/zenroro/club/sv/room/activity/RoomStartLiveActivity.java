@@ -511,7 +511,7 @@ public class RoomStartLiveActivity extends RoomBaseActivity implements OnClickLi
                String url = result.getData().getRoombg();
                roomBackground = url;
                backgroundStatus = result.getData().getBg_statue();
-               RoomStateManager.getInstance().setRoomTopic(url);
+               RoomStateManager.getInstance().setRoomBg(url);
                if (!TextUtils.isEmpty(result.getData().getRegion())){
                   regionText.setText(result.getData().getRegion());
                }
@@ -597,14 +597,14 @@ public class RoomStartLiveActivity extends RoomBaseActivity implements OnClickLi
    }
 
    private void beginLive(AnchorLiveResponse.AnchorLive anchorLive) {
-      RoomStateManager.getInstance().setRoomName(anchorLive.getRtmp());
-      RoomStateManager.getInstance().setRoomLink(anchorLive.getAppface());
-      RoomStateManager.getInstance().setRoomCover(anchorLive.getNickname());
-      RoomStateManager.getInstance().setRoomNotice(anchorLive.getChatRoom().getChatRoomid());
+      RoomStateManager.getInstance().setPushStream(anchorLive.getRtmp());
+      RoomStateManager.getInstance().setAnchorAppface(anchorLive.getAppface());
+      RoomStateManager.getInstance().setAnchorNickname(anchorLive.getNickname());
+      RoomStateManager.getInstance().setChatRoomId(anchorLive.getChatRoom().getChatRoomid());
       RoomStateManager.getInstance().setHonor(anchorLive.getHonor());
-      roomView.onHonorUpdated(RoomStateManager.getInstance().getRoomLink(), RoomStateManager.getInstance().getRoomCover(), RoomStateManager.getInstance().getHonor());
+      roomView.onHonorUpdated(RoomStateManager.getInstance().getAnchorAppface(), RoomStateManager.getInstance().getAnchorNickname(), RoomStateManager.getInstance().getHonor());
       startCountdown();
-      startLiveFragment.setStreamParams(RoomStateManager.getInstance().getRoomName(), anchorLive.getRoomtoken());
+      startLiveFragment.setStreamParams(RoomStateManager.getInstance().getPushStream(), anchorLive.getRoomtoken());
       startLiveFragment.startLive();
       liveStarted = true;
       loadChatRoomUserInfo();

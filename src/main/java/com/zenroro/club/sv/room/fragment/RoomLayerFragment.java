@@ -1169,7 +1169,7 @@ public class RoomLayerFragment extends Fragment implements View.OnClickListener,
             }
             case R.id.live_master_photo: {
                 if (!TextUtils.isEmpty(RoomStateManager.getInstance().getRoomId())) {
-                    this.onMuteStateChanged(false, RoomStateManager.getInstance().getRoomId(), RoomStateManager.getInstance().getRoomCover(), 0);
+                    this.onMuteStateChanged(false, RoomStateManager.getInstance().getRoomId(), RoomStateManager.getInstance().getAnchorNickname(), 0);
                     break;
                 }
                 break;
@@ -2236,7 +2236,7 @@ public class RoomLayerFragment extends Fragment implements View.OnClickListener,
         }
         if (this.bigGiftPanel != null) {
             this.bigGiftPanel.addGift(giftId, effectType, giftNum, appface,
-                    RoomStateManager.getInstance().getRoomLink(), effectRes, effectFlag);
+                    RoomStateManager.getInstance().getAnchorAppface(), effectRes, effectFlag);
         }
     }
 

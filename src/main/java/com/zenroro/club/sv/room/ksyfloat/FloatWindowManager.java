@@ -10,7 +10,7 @@ import com.zenroro.club.sv.room.manager.RoomStateManager;
 
 /**
  * Owns the one KSY player of the room being watched, so the stream keeps playing while the room
- * shrinks to the floating window. It plays the room's pull stream (RoomStateManager.getRoomTitle)
+ * shrinks to the floating window. It plays the room's pull stream (RoomStateManager.getPullStream)
  * and passes the player's events to the room's player layout and to the floating window.
  */
 public class FloatWindowManager {
@@ -58,7 +58,7 @@ public class FloatWindowManager {
      * on untouched.
      */
     public void attachPlayer(Context context, boolean scale) {
-        String url = RoomStateManager.getInstance().getRoomTitle();
+        String url = RoomStateManager.getInstance().getPullStream();
         if (player == null) {
             player = new KSYMediaPlayer.Builder(context).build();
             bindEvents();

@@ -77,11 +77,11 @@ public class KSYFloatingWindowView extends FrameLayout {
         RoomStateManager state = RoomStateManager.getInstance();
         HallMasterData data = new HallMasterData();
         data.setRoomid(Integer.valueOf(state.getRoomId()));
-        data.setAppface(state.getRoomLink());
-        data.setNickname(state.getRoomCover());
-        data.setChatRoomid(state.getRoomNotice());
-        data.setRoombg(state.getRoomTopic());
-        data.setPull_stream(state.getRoomTitle());
+        data.setAppface(state.getAnchorAppface());
+        data.setNickname(state.getAnchorNickname());
+        data.setChatRoomid(state.getChatRoomId());
+        data.setRoombg(state.getRoomBg());
+        data.setPull_stream(state.getPullStream());
         Intent intent = new Intent(getContext(), RoomPlayerActivity.class);
         Bundle args = new Bundle();
         args.putSerializable("hall_master_data", data);

@@ -20,12 +20,12 @@ public class RoomStateManager {
     private RoomUserInfo userInfo;
     private boolean inRoom = false;
     private String roomId;
-    private String roomName;
-    private String roomCover;
-    private String roomNotice;
-    private String roomLink;
-    private String roomTopic;
-    private String roomTitle;
+    private String pushStream;
+    private String anchorNickname;
+    private String chatRoomId;
+    private String anchorAppface;
+    private String roomBg;
+    private String pullStream;
     private boolean chatMuted = false;
 
     private int seatCount;
@@ -50,13 +50,13 @@ public class RoomStateManager {
      */
     public void reset() {
         this.roomId = null;
-        this.roomName = null;
-        this.roomCover = null;
-        this.roomNotice = null;
-        this.roomLink = null;
-        this.roomTopic = null;
+        this.pushStream = null;
+        this.anchorNickname = null;
+        this.chatRoomId = null;
+        this.anchorAppface = null;
+        this.roomBg = null;
         this.seatCount = 0;
-        this.roomTitle = null;
+        this.pullStream = null;
         this.guestCount = 0;
         clearNimMessages();
         clearRoomMessages();
@@ -213,52 +213,52 @@ public class RoomStateManager {
         this.roomId = roomId;
     }
 
-    public String getRoomName() {
-        return roomName;
+    public String getPushStream() {
+        return pushStream;
     }
 
-    public void setRoomName(String roomName) {
-        this.roomName = roomName;
+    public void setPushStream(String pushStream) {
+        this.pushStream = pushStream;
     }
 
-    public String getRoomCover() {
-        return roomCover;
+    public String getAnchorNickname() {
+        return anchorNickname;
     }
 
-    public void setRoomCover(String roomCover) {
-        this.roomCover = roomCover;
+    public void setAnchorNickname(String anchorNickname) {
+        this.anchorNickname = anchorNickname;
     }
 
-    public String getRoomNotice() {
-        return roomNotice;
+    public String getChatRoomId() {
+        return chatRoomId;
     }
 
-    public void setRoomNotice(String roomNotice) {
-        this.roomNotice = roomNotice;
+    public void setChatRoomId(String chatRoomId) {
+        this.chatRoomId = chatRoomId;
     }
 
-    public String getRoomLink() {
-        return roomLink;
+    public String getAnchorAppface() {
+        return anchorAppface;
     }
 
-    public void setRoomLink(String roomLink) {
-        this.roomLink = roomLink;
+    public void setAnchorAppface(String anchorAppface) {
+        this.anchorAppface = anchorAppface;
     }
 
-    public String getRoomTopic() {
-        return roomTopic;
+    public String getRoomBg() {
+        return roomBg;
     }
 
-    public void setRoomTopic(String roomTopic) {
-        this.roomTopic = roomTopic;
+    public void setRoomBg(String roomBg) {
+        this.roomBg = roomBg;
     }
 
-    public String getRoomTitle() {
-        return roomTitle;
+    public String getPullStream() {
+        return pullStream;
     }
 
-    public void setRoomTitle(String roomTitle) {
-        this.roomTitle = roomTitle;
+    public void setPullStream(String pullStream) {
+        this.pullStream = pullStream;
     }
 
     public int getSeatCount() {

@@ -23,7 +23,7 @@ public class RoomInfoDialog extends Dialog {
         lp.width = (int) DisplayUtils.screenWidth;
         getWindow().setAttributes(lp);
         roomText = (TextView) findViewById(R.id.dialog_room_info_room);
-        ((TextView) findViewById(R.id.dialog_room_info_anchor)).setText(RoomStateManager.getInstance().getRoomCover());
+        ((TextView) findViewById(R.id.dialog_room_info_anchor)).setText(RoomStateManager.getInstance().getAnchorNickname());
         findViewById(R.id.dialog_room_info_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
