@@ -166,7 +166,7 @@ public class H5WebViewActivity extends BaseActivity implements View.OnClickListe
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
-                bridgeAllowed = isTrustedUrl(url);
+                bridgeAllowed = isTrustedUrl(url, trustedUrl);
                 super.onPageStarted(view, url, favicon);
             }
 
@@ -188,7 +188,7 @@ public class H5WebViewActivity extends BaseActivity implements View.OnClickListe
                     hallMasterData = url;
                     if(loadWithGet) {
                         webView.loadUrl(url);
-                    }else if(isTrustedUrl(url)){
+                    }else if(isTrustedUrl(url, trustedUrl)){
                         webView.postUrl(url, loginParams.getBytes(Charset.forName("UTF-8")));
                     }else{
                         return false;
@@ -329,7 +329,8 @@ public class H5WebViewActivity extends BaseActivity implements View.OnClickListe
         }
     }
 
-    private boolean isTrustedUrl(String url) {
+    /** Whether the page is on the trusted page's host, with the same scheme. */
+    static boolean isTrustedUrl(String url, String trustedUrl) {
         if(url == null || trustedUrl == null){
             return false;
         }

@@ -109,11 +109,7 @@ public class KeFuActivity extends BaseActivity implements View.OnClickListener{
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 // Only pages on the opening page's host may use the bridge.
-                Uri page = Uri.parse(url);
-                Uri trusted = Uri.parse(hallMasterData);
-                bridgeAllowed = page.getHost() != null
-                        && TextUtils.equals(page.getScheme(), trusted.getScheme())
-                        && TextUtils.equals(page.getHost(), trusted.getHost());
+                bridgeAllowed = H5WebViewActivity.isTrustedUrl(url, hallMasterData);
                 super.onPageStarted(view, url, favicon);
             }
 
