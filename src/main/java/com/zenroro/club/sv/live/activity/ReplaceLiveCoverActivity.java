@@ -312,8 +312,8 @@ public class ReplaceLiveCoverActivity extends BaseActivity implements View.OnCli
         //执行上传
         ImageUploader uploader = ImageUploader.getInstance();
         uploader.setCallback(this);
-        // The upload name is the current time in milliseconds added arithmetically to the level
-        // id, not concatenated with it. For example, 1000 plus level 5 gives "1005".
+        // The upload name is the current time in milliseconds added arithmetically to the uid,
+        // not concatenated with it. For example, 1000 plus uid 5 gives "1005".
         String filePath = "" + (System.currentTimeMillis() + UserState.getInstance()
                 .getUid());
         uploader.upload(imageBytes, filePath, "roombg", UrlConfig.getApiUrl("/live/anchor/change_roombg"), params);
