@@ -189,14 +189,11 @@ public class FileUploader {
 
             @Override
             public void onError(int statusCode) {
-                // In multi mode transport errors are dropped, so a failed file ends the batch
-                // without onFailure.
-                if (mode != MODE_MULTI) {
-                    Message msg = Message.obtain();
-                    msg.what = 3;
-                    msg.arg1 = statusCode;
-                    handler.sendMessage(msg);
-                }
+                // In either mode a transport error ends the upload with onFailure.
+                Message msg = Message.obtain();
+                msg.what = 3;
+                msg.arg1 = statusCode;
+                handler.sendMessage(msg);
             }
         });
 

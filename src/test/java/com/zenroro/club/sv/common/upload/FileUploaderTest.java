@@ -60,7 +60,7 @@ public class FileUploaderTest {
     }
 
     @Test
-    public void anUnreachableUploadHostEndsASingleUploadWithAFailure() throws Exception {
+    public void anUnreachableUploadHostEndsASingleUploadAndABatchWithAFailure() throws Exception {
         ApiServer server = TestSupport.server();
         TestSupport.login(2, "Lily");
         UrlConfig.setDomains(server.url(), server.url(), "http://127.0.0.1:1");
@@ -74,6 +74,9 @@ public class FileUploaderTest {
 
         uploader.uploadSingle(file("c.jpg", new byte[]{9}));
 
+        TestSupport.waitFor(() -> failed[0]);
+        failed[0] = false;
+        uploader.uploadAll(Arrays.asList(file("d.jpg", new byte[]{8})), 1);
         TestSupport.waitFor(() -> failed[0]);
     }
 }
