@@ -24,8 +24,7 @@ public class ProtocolActivity extends BaseActivity implements View.OnClickListen
 		setContentView(R.layout.activity_protocolwebview);
 		initViews();
 		int networkClass = NetworkUtils.getNetworkType(this);
-		// -1 from getNetworkType means no network; the page is then never loaded and the back
-		// button never gets its listener.
+		// -1 from getNetworkType means no network; the page is then never loaded.
 		if (networkClass == -1) {
 			CommonUtils.showToast("网络不稳定");
 		} else {
@@ -38,10 +37,10 @@ public class ProtocolActivity extends BaseActivity implements View.OnClickListen
 		backLayout = (RelativeLayout) findViewById(R.id.top_back);
 		webView = (WebView) findViewById(R.id.activity_webview);
 		titleText.setText("用户协议");
+		backLayout.setOnClickListener(this);
 	}
 
 	private void setupWebView() {
-		backLayout.setOnClickListener(this);
 		String readUrl = "https://mobile.host.example/h5/setting/protocol";
 		webView.loadUrl(readUrl);
 	    WebSettings webset = webView.getSettings();
