@@ -28,10 +28,12 @@ public class MatchActivity extends BaseActivity implements View.OnClickListener 
 
     private void initViews(){
         findViewById(R.id.mission_back).setOnClickListener(this);
-        //添加匹配详情fragment
+        //添加匹配详情fragment, unless the fragment manager restored it after a recreation
         Fragment matchFragment;
         matchFragment = MatchFragment.newInstance();
-        addFragment(matchFragment,R.id.activity_fragment_container);
+        if (getSupportFragmentManager().findFragmentById(R.id.activity_fragment_container) == null) {
+            addFragment(matchFragment,R.id.activity_fragment_container);
+        }
     }
 
     private void addFragment(Fragment fragment, int id) {
