@@ -90,17 +90,17 @@ public class GiftTipsDialog extends Dialog implements View.OnClickListener {
           if (type == 3){
               topImage.setImageDrawable(context.getResources().getDrawable(R.drawable.no_chat_video));
               buttonText.setText("对方设置了只和密友视频聊");
-              Glide.with(context).load(gift.getGiftUrl()).apply(new RequestOptions().diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE)).transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade()).into(giftImage);
-              if (UserState.getInstance().getSex()== 1){
+              Glide.with(context).load(gift == null ? null : gift.getGiftUrl()).apply(new RequestOptions().diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE)).transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade()).into(giftImage);
+              if (UserState.getInstance().getSex()== 1 && gift != null){
                   giftText.setText(""+gift.getName()+""+(gift.getCoin()*1)+"能量)，立即成为密友吧！");
               }
 
           } else if (type == 4){
               topImage.setImageDrawable(context.getResources().getDrawable(R.drawable.no_chat_voice));
               buttonText.setText("对方设置了只和密友语音聊");
-              Glide.with(context).load(gift.getGiftUrl()).apply(new RequestOptions().diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE)).transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade()).into(giftImage);
+              Glide.with(context).load(gift == null ? null : gift.getGiftUrl()).apply(new RequestOptions().diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE)).transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade()).into(giftImage);
 
-              if (UserState.getInstance().getSex()== 1){
+              if (UserState.getInstance().getSex()== 1 && gift != null){
                   giftText.setText(""+gift.getName()+""+(gift.getCoin()*1)+"能量)，立即成为密友吧！");
               }
 
