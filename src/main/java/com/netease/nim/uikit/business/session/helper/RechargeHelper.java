@@ -30,9 +30,9 @@ import java.util.Map;
 
 /**
  * Wraps the billing and realtime-call requests. Each request reports to the single listener held
- * here: the parsed response on success, or null on any failure. A listener set after a request
- * starts still receives that request's result, because the callbacks read the field only when they
- * run.
+ * here: the parsed response on success, or null on any failure. imCheck and sendMessageKF report
+ * to the listener set when they were sent, so the next message's listener never gets their answer;
+ * the other requests read the field only when their callbacks run.
  */
 public class RechargeHelper {
 
@@ -78,13 +78,14 @@ public class RechargeHelper {
         if(!TextUtils.isEmpty(dynamicId)){
             params.put("dynamic_id",dynamicId);
         }
+        final RechargeResultListener listener = rechargeResultListener;
         ApiClient.post(UrlConfig.getApiUrl("/v1-1/im/chat_spend"), new RequestParams(params), new JsonResponseHandler(RechargeSuccessResponse.class) {
             @Override
             public void onSuccess(HttpBaseResponse response) {
-                // The listener is read here, when the response arrives. Replacing or clearing it
-                // while the request is in flight changes who gets the result, or drops it.
-                if (rechargeResultListener != null) {
-                    rechargeResultListener.result(response);
+                // The listener is the one set when the request was sent, even if another message
+                // has set its own since.
+                if (listener != null) {
+                    listener.result(response);
                 }
             }
 
@@ -92,8 +93,8 @@ public class RechargeHelper {
             public void onFailure(Throwable throwable) {
                 // A failed request is reported as null rather than an exception, so listeners must
                 // handle a null response.
-                if (rechargeResultListener != null) {
-                    rechargeResultListener.result(null);
+                if (listener != null) {
+                    listener.result(null);
                 }
             }
         });
@@ -148,6 +149,7 @@ public class RechargeHelper {
         } else if (AvChatLauncher.parseChatType(chatFrom) == ChatType.Feed) {
             params.put("chat_from", "feed");
         }
+        final RechargeResultListener listener = rechargeResultListener;
         ApiClient.post(UrlConfig.getApiUrl("/v1-1/im/check"), new RequestParams(params), new JsonResponseHandler(ImCheckResponse.class) {
             @Override
             public void onSuccess(HttpBaseResponse response) {
@@ -155,8 +157,8 @@ public class RechargeHelper {
                 // runs, so a listener that opens its own UI does not stack on top of it.
                 if (dialog != null)
                     dialog.dismiss();
-                if (rechargeResultListener != null) {
-                    rechargeResultListener.result(response);
+                if (listener != null) {
+                    listener.result(response);
                 }
             }
 
@@ -164,8 +166,8 @@ public class RechargeHelper {
             public void onFailure(Throwable throwable) {
                 if (dialog != null)
                     dialog.dismiss();
-                if (rechargeResultListener != null) {
-                    rechargeResultListener.result(null);
+                if (listener != null) {
+                    listener.result(null);
                 }
             }
         });

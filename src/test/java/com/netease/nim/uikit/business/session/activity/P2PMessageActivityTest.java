@@ -2,6 +2,7 @@ package com.netease.nim.uikit.business.session.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.EditText;
@@ -94,6 +95,35 @@ public class P2PMessageActivityTest {
         List<RecentContact> hers = conversations();
         assertEquals(String.valueOf(me(boy)), hers.get(0).getContactId());
         assertEquals("你好呀", hers.get(0).getContent());
+    }
+
+    @Test
+    public void aSecondTextSentBeforeTheFirstIsBilledIsSentAndBilledToo() throws Exception {
+        Map<String, Object> boy = TestSupport.login(1, "阿明");
+        boy.put("coin", 100);
+        int girl = account(server, 2, "小红");
+        Activity chat = openChat(me(boy), girl, "小红");
+        View list = chat.findViewById(R.id.messageListView);
+
+        type(chat, "你好呀");
+        // Its check is answered; the server takes its bill only once the app's turn is over.
+        boolean sent = false;
+        for (int i = 0; i < 3000 && !sent; i++) {
+            Thread.sleep(10);
+            synchronized (server) {
+                shadowOf(Looper.getMainLooper()).idle();
+                sent = shows(list, "你好呀").call();
+            }
+        }
+        for (int i = 0; i < 3000 && countSpendsOf(me(boy)) == 0; i++) {
+            Thread.sleep(10);
+        }
+        Thread.sleep(200);
+        // He sends the next one before his app has read the first one's bill.
+        type(chat, "在吗");
+
+        TestSupport.waitFor(shows(list, "在吗"));
+        TestSupport.waitFor(() -> countSpendsOf(me(boy)) == 2);
     }
 
     @Test
