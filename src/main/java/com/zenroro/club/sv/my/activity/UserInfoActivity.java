@@ -435,7 +435,10 @@ public class UserInfoActivity extends BaseActivity implements ViewPager.OnPageCh
 
             @Override
             public void onFailure(Throwable error) {
-                initFragments(null, 0, 0);
+                // As in bindUserInfo, the pages are built once; the pager keeps the first ones.
+                if (sweetCircleFragment == null) {
+                    initFragments(null, 0, 0);
+                }
                 CommonUtils.showToast(UserInfoActivity.this.getString(R.string.fail_to_net));
             }
         });

@@ -14,6 +14,7 @@ import com.mi.xiong.R;
 import com.zenroro.club.sv.TestSupport;
 import com.zenroro.club.sv.base.ui.view.dialog.CommonDialog;
 import com.zenroro.club.sv.common.banner.JumpRouter;
+import com.zenroro.club.sv.common.url.UrlConfig;
 import com.zenroro.club.sv.room.RoomScreens;
 import com.zenroro.club.sv.room.activity.RoomPlayerActivity;
 import com.zenroro.club.sv.sweetcircle.MomentsScreens;
@@ -25,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -67,6 +69,34 @@ public class UserInfoActivityTest {
         final UserInfoActivity again = open(amyUid);
         TestSupport.waitFor(() -> "Amy".equals(((TextView) again.findViewById(R.id.activity_userinfo_nickname)).getText().toString()));
         assertEquals(View.GONE, again.findViewById(R.id.activity_userinfo_follow_btn).getVisibility());
+    }
+
+    @Test
+    public void aProfileWhoseReloadFailedShowsHerChangesWhenNextShown() throws Exception {
+        ApiServer server = TestSupport.server();
+        TestSupport.login(1, "Tom");
+        Map<String, Object> amy = server.newUser();
+        amy.put("sex", 2);
+        amy.put("intro", "喜欢旅行");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        JumpRouter.openUserInfo(host, (Integer) amy.get("uid"), null);
+        ActivityController<UserInfoActivity> profile = Robolectric.buildActivity(UserInfoActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+        TestSupport.waitFor(() -> "喜欢旅行".equals(introOf(profile.get())));
+
+        // He leaves the screen and comes back while the network is down, then again once it is up.
+        UrlConfig.setDomains("http://localhost:1", "http://localhost:1", "http://localhost:1");
+        profile.pause().resume();
+        TestSupport.waitFor(() -> profile.get().getString(R.string.fail_to_net).equals(ShadowToast.getTextOfLatestToast()));
+        UrlConfig.setDomains(server.url(), server.url(), server.url());
+        amy.put("intro", "喜欢爬山");
+        profile.pause().resume();
+
+        TestSupport.waitFor(() -> "喜欢爬山".equals(introOf(profile.get())));
+    }
+
+    private static String introOf(Activity profile) {
+        TextView intro = (TextView) profile.findViewById(R.id.activity_userinfo_intro);
+        return intro == null ? null : intro.getText().toString();
     }
 
     @Test
