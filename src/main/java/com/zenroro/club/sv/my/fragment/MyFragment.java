@@ -616,8 +616,8 @@ public class MyFragment extends BaseFragment implements View.OnClickListener{
             return;
         }
         // 保存bindphone和appuser
-        UserState.getInstance().setSessionToken(data.getBindphone());
-        UserState.getInstance().setSessionToken(data.getAppuser());
+        UserState.getInstance().setBindPhone(data.getBindphone());
+        UserState.getInstance().setAppUser(data.getAppuser());
         appFace = data.getAppface();//获取服务器返回的appface
 
         if (UserState.getInstance().getSex()==2){
