@@ -18,15 +18,17 @@ import com.mi.xiong.R;
 
 import java.util.List;
 
-/**
- * No constructor sets context, inflater or items. Until they are assigned, getItemCount returns 0,
- * and onCreateViewHolder would throw on the null inflater.
- */
 public class NewLikeRecommendBoyAdapter extends RecyclerView.Adapter<NewLikeRecommendBoyAdapter.ViewHolder> {
 
     private Context context;
     private LayoutInflater inflater;
     private List<RecommendItem> items;
+
+    public NewLikeRecommendBoyAdapter(Context context, List<RecommendItem> items) {
+        this.context = context;
+        this.inflater = LayoutInflater.from(context);
+        this.items = items;
+    }
 
     @Override
     public int getItemCount() {
