@@ -336,6 +336,9 @@ public class MatchFragment extends HomeBaseFragment implements OnClickListener {
     // 应用最新的任务数据
 	private void applyMissionData(MissionData data){
 			girlFaces =  data.getGirl_face();
+			if (girlFaces == null || girlIndex >= girlFaces.size()) {
+				girlIndex = 0;
+			}
 			appface = data.getAppface();
 			// 配置视频语音状态
 			setupTabs(data.getType(), data.getVideo_txt(), data.getVoice_txt(),data.getOnline());
