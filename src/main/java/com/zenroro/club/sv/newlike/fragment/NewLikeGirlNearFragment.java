@@ -231,10 +231,9 @@ public class NewLikeGirlNearFragment extends HomeBaseFragment {
       if (page == 1) {
         adapter.notifyDataSetChanged();
       } else {
-        // The notify position is where the new rows begin. For example, 20 old rows and 10 new
-        // ones give size 30, so the position is 30 - 10 = 20. Only that one position is reported
-        // as inserted.
-        adapter.notifyItemInserted(visitables.size() - newLikeData.getList().size());
+        // The inserted range begins where the new rows begin. For example, 20 old rows and 10 new
+        // ones give size 30, so rows 30 - 10 = 20 to 29 are reported as inserted.
+        adapter.notifyItemRangeInserted(visitables.size() - newLikeData.getList().size(), newLikeData.getList().size());
       }
     } else {
       // An empty or null page is the branch that is handled as the end of data.
