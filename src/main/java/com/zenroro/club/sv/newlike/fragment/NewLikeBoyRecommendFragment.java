@@ -368,6 +368,8 @@ public class NewLikeBoyRecommendFragment extends HomeBaseFragment implements Vie
                     if(nlResponse.getData() != null) {
                         setSkills(nlResponse.getData());
                     }
+                } else {
+                    setSkills(null);
                 }
             }
 
@@ -379,8 +381,8 @@ public class NewLikeBoyRecommendFragment extends HomeBaseFragment implements Vie
     }
 
     private void setSkills(List<Skill> list) {
-        // An empty or failed result leaves the adapters untouched and sends no recommendation
-        // request.
+        // An empty or failed result leaves the adapters untouched, sends no recommendation
+        // request and ends the refresh.
         if(list != null && list.size() > 0) {
             // The first skill becomes the selection, and both lists are updated so they show the
             // same highlight.
@@ -393,6 +395,8 @@ public class NewLikeBoyRecommendFragment extends HomeBaseFragment implements Vie
             skillAdapter.notifyDataSetChanged();
 
             loadRecommend();
+        } else {
+            refreshLayout.finishRefresh();
         }
     }
 

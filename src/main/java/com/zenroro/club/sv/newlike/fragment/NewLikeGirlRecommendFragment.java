@@ -420,6 +420,8 @@ public class NewLikeGirlRecommendFragment extends HomeBaseFragment implements Vi
                     if (skillResponse.getData() != null) {
                         bindSkills(skillResponse.getData());
                     }
+                } else {
+                    bindSkills((List<Skill>) null);
                 }
             }
             @Override
@@ -474,7 +476,8 @@ public class NewLikeGirlRecommendFragment extends HomeBaseFragment implements Vi
     }
 
     /**
-     * An empty or null skill list changes nothing, and the previous selection and strips are kept.
+     * An empty or null skill list only ends the refresh, and the previous selection and strips are
+     * kept.
      * A non-empty list always resets the selection to its first skill in both strips and loads its
      * matches.
      */
@@ -492,6 +495,8 @@ public class NewLikeGirlRecommendFragment extends HomeBaseFragment implements Vi
             // The matches of the first skill follow, as in the boy page; their answer ends the
             // refresh.
             requestMatchList();
+        } else {
+            refreshLayout.finishRefresh();
         }
     }
 

@@ -8,6 +8,7 @@ import android.view.View;
 import com.mi.xiong.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.zenroro.club.sv.TestSupport;
+import com.zenroro.club.sv.common.url.UrlConfig;
 import com.zenroro.club.sv.live.activity.H5WebViewActivity;
 import com.zenroro.club.sv.my.activity.UserInfoActivity;
 
@@ -138,6 +139,22 @@ public class NewLikeFragmentTest {
         }
 
         assertEquals(Arrays.asList("小红", "小兰", "小紫", "小青"), names(list));
+    }
+
+    @Test
+    public void whenTheSkillsFailToLoadTheRefreshStillEnds() throws Exception {
+        TestSupport.login(1, "阿明");
+        UrlConfig.setDomains("http://localhost:1", "http://localhost:1", "http://localhost:1");
+        SmartRefreshLayout his = (SmartRefreshLayout) find(showTab().getView(), R.id.smart_refresh_layout);
+        TestSupport.waitFor(() -> !his.isRefreshing());
+
+        // Her page loads its skills at once; she pulls the list down for them.
+        TestSupport.login(2, "小美");
+        UrlConfig.setDomains("http://localhost:1", "http://localhost:1", "http://localhost:1");
+        SmartRefreshLayout hers = (SmartRefreshLayout) find(showTab().getView(), R.id.smart_refresh_layout);
+        dragUp(hers, -300);
+        assertTrue(hers.isRefreshing());
+        TestSupport.waitFor(() -> !hers.isRefreshing());
     }
 
     /** Drags the list up, to its end and past it, until a load of the next page starts. */
