@@ -117,8 +117,8 @@ public class NewLikeBoyNearFragment extends HomeBaseFragment implements View.OnC
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // page is advanced before the request is sent. If the request fails, page is not
-                // rolled back, so the next load-more asks for the page after it.
+                // page is advanced before the request is sent. If the request fails, page is
+                // rolled back, so the next load-more asks for the same page again.
                 page++;
                 isRefreshing = false;
                 loadData();
@@ -250,6 +250,9 @@ public class NewLikeBoyNearFragment extends HomeBaseFragment implements View.OnC
                     }
                 } else {
                     CommonUtils.showToast(response.getMsg());
+                    if (page > 1) {
+                        page--;
+                    }
                 }
             }
 
@@ -261,6 +264,7 @@ public class NewLikeBoyNearFragment extends HomeBaseFragment implements View.OnC
                     refreshLayout.finishRefresh(false);
                 } else {
                     refreshLayout.finishLoadMore(false);
+                    page--;
                 }
             }
         });

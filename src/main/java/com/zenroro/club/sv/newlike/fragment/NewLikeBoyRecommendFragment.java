@@ -146,8 +146,8 @@ public class NewLikeBoyRecommendFragment extends HomeBaseFragment implements Vie
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // page is advanced before the request is sent. If the request fails, page is not
-                // rolled back, so the next load-more asks for the page after it.
+                // page is advanced before the request is sent. If the request fails, page is
+                // rolled back, so the next load-more asks for the same page again.
                 page++;
                 isRefreshing = false;
                 loadRecommend();
@@ -420,6 +420,9 @@ public class NewLikeBoyRecommendFragment extends HomeBaseFragment implements Vie
                     }
                 } else {
                     CommonUtils.showToast(response.getMsg());
+                    if (page > 1) {
+                        page--;
+                    }
                 }
             }
 
@@ -431,6 +434,7 @@ public class NewLikeBoyRecommendFragment extends HomeBaseFragment implements Vie
                     refreshLayout.finishRefresh(false);
                 } else {
                     refreshLayout.finishLoadMore(false);
+                    page--;
                 }
             }
         });

@@ -106,8 +106,8 @@ public class NewLikeGirlNearFragment extends HomeBaseFragment {
     refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
       @Override
       public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-        // The page is increased before the request and is not lowered again if the request fails,
-        // so the next load more skips that page.
+        // The page is increased before the request and is lowered again if the request fails,
+        // so the next load more asks for that page again.
         page++;
         isRefreshing = false;
         loadData();
@@ -196,8 +196,8 @@ public class NewLikeGirlNearFragment extends HomeBaseFragment {
                 } else {
                   refreshLayout.finishLoadMore();
                 }
-                // A result of 1 marks success; any other result only shows the server message and
-                // leaves the list as it was.
+                // A result of 1 marks success; any other result shows the server message, leaves
+                // the list as it was and takes back a load-more's page.
                 if (httpBaseResponse.getResult() == 1) {
                   NewLikeResponse newLikeResponse = (NewLikeResponse) httpBaseResponse;
                   if (newLikeResponse.getData() != null) {
@@ -205,6 +205,9 @@ public class NewLikeGirlNearFragment extends HomeBaseFragment {
                   }
                 } else {
                   CommonUtils.showToast(httpBaseResponse.getMsg());
+                  if (page > 1) {
+                    page--;
+                  }
                 }
               }
 
@@ -215,6 +218,7 @@ public class NewLikeGirlNearFragment extends HomeBaseFragment {
                   refreshLayout.finishRefresh(false);
                 } else {
                   refreshLayout.finishLoadMore(false);
+                  page--;
                 }
               }
             });

@@ -458,6 +458,9 @@ public class NewLikeGirlRecommendFragment extends HomeBaseFragment implements Vi
                     }
                 } else {
                     CommonUtils.showToast(response.getMsg());
+                    if (page > 1) {
+                        page--;
+                    }
                 }
             }
 
@@ -469,6 +472,7 @@ public class NewLikeGirlRecommendFragment extends HomeBaseFragment implements Vi
                     refreshLayout.finishRefresh(false);
                 } else {
                     refreshLayout.finishLoadMore(false);
+                    page--;
                 }
             }
         });

@@ -102,8 +102,8 @@ public class NewLikeHallFragment extends HomeBaseCommunityFragment implements Vi
 
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // page advances before the request and is not rolled back on failure. A failed
-                // load-more therefore skips that page on the next attempt.
+                // page advances before the request and is rolled back on failure. A failed
+                // load-more therefore asks for that page again on the next attempt.
                 page++;
                 isRefreshing = false;
                 loadRecommendData();
@@ -240,6 +240,9 @@ public class NewLikeHallFragment extends HomeBaseCommunityFragment implements Vi
                     }
                 } else {
                     CommonUtils.showToast(response.getMsg());
+                    if (page > 1) {
+                        page--;
+                    }
                 }
             }
 
@@ -251,6 +254,7 @@ public class NewLikeHallFragment extends HomeBaseCommunityFragment implements Vi
                     refreshLayout.finishRefresh(false);
                 } else {
                     refreshLayout.finishLoadMore(false);
+                    page--;
                 }
             }
         });

@@ -325,6 +325,9 @@ public class NewLikeNearbyFragment extends HomeBaseFragment implements View.OnCl
                     }
                 } else {
                     CommonUtils.showToast(response.getMsg());
+                    if (page > 1) {
+                        page--;
+                    }
                 }
             }
 
@@ -340,6 +343,7 @@ public class NewLikeNearbyFragment extends HomeBaseFragment implements View.OnCl
                     refreshLayout.finishRefresh(false);
                 } else {
                     refreshLayout.finishLoadMore(false);
+                    page--;
                 }
             }
         });

@@ -163,7 +163,7 @@ public class NewLikeRecommendFragment extends HomeBaseFragment {
         recyclerView.setOnLoadMoreListener(new OnLoadMoreListener(){
             @Override
             public void onLoadMore() {
-                // The page is raised before the request goes out. It stays raised even if that
+                // The page is raised before the request goes out, and lowered again if that
                 // request fails.
                 page++;
                 loadItems();
@@ -395,6 +395,9 @@ public class NewLikeRecommendFragment extends HomeBaseFragment {
                         }
                 }else {
                     CommonUtils.showToast(res.getMsg());
+                    if (page > 1) {
+                        page--;
+                    }
                 }
             }
             @Override
@@ -405,6 +408,9 @@ public class NewLikeRecommendFragment extends HomeBaseFragment {
                 hasLoaded = true;
                 CommonUtils.showToast(getString(R.string.fail_to_net));
                 recyclerView.refreshComplete(0);
+                if (page > 1) {
+                    page--;
+                }
             }
         });
     }

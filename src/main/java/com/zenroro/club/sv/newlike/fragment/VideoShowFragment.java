@@ -228,6 +228,9 @@ public class VideoShowFragment extends HomeBaseCommunityFragment implements View
                     }
                 } else {
                     CommonUtils.showToast(response.getMsg());
+                    if (page > 1) {
+                        page--;
+                    }
                 }
             }
 
@@ -240,6 +243,7 @@ public class VideoShowFragment extends HomeBaseCommunityFragment implements View
                     refreshLayout.finishRefresh(false);
                 } else {
                     refreshLayout.finishLoadMore(false);
+                    page--;
                 }
             }
         });

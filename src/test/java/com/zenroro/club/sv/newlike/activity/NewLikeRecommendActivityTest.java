@@ -6,7 +6,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.mi.xiong.R;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.zenroro.club.sv.TestSupport;
+import com.zenroro.club.sv.common.url.UrlConfig;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,8 +24,10 @@ import java.util.concurrent.Callable;
 import apiserver.ApiServer;
 
 import static com.zenroro.club.sv.newlike.DiscoverScreens.account;
+import static com.zenroro.club.sv.newlike.DiscoverScreens.dragUp;
 import static com.zenroro.club.sv.newlike.DiscoverScreens.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewLikeRecommendActivityTest {
@@ -73,6 +77,39 @@ public class NewLikeRecommendActivityTest {
 
         assertEquals("推荐", ((TextView) activity.findViewById(R.id.top_title)).getText().toString());
         assertEquals(Arrays.asList("阿强", "阿亮"), texts(list, R.id.new_like_recommend_item_nickname));
+    }
+
+    @Test
+    public void aNextPageThatFailedToLoadIsAskedForAgain() throws Exception {
+        server.discover.pageSize = 2;
+        try {
+            at(TestSupport.login(1, "阿明"), 31.20, 121.40);
+            at(account(server, 2, "小红"), 31.21, 121.40);
+            at(account(server, 2, "小兰"), 31.22, 121.40);
+            at(account(server, 2, "小紫"), 31.23, 121.40);
+            Activity activity = open(2);
+            final View list = activity.findViewById(R.id.new_like_recommend_recycler_view);
+            final SmartRefreshLayout refresh = (SmartRefreshLayout) activity.findViewById(R.id.smart_refresh_layout);
+            TestSupport.waitFor(() -> texts(list, R.id.new_like_recommend_item_nickname).size() == 2);
+
+            // The next page fails to load while the network is down, and he pulls again once it is up.
+            UrlConfig.setDomains("http://localhost:1", "http://localhost:1", "http://localhost:1");
+            pullUntilLoading(refresh);
+            TestSupport.waitFor(() -> !refresh.isLoading());
+            UrlConfig.setDomains(server.url(), server.url(), server.url());
+            pullUntilLoading(refresh);
+
+            TestSupport.waitFor(() -> texts(list, R.id.new_like_recommend_item_nickname).contains("小紫"));
+        } finally {
+            server.discover.pageSize = 20;
+        }
+    }
+
+    private static void pullUntilLoading(SmartRefreshLayout refresh) {
+        for (int i = 0; i < 5 && !refresh.isLoading(); i++) {
+            dragUp(refresh, 300);
+        }
+        assertTrue(refresh.isLoading());
     }
 
     private static void at(Map<String, Object> user, double lat, double lng) {
