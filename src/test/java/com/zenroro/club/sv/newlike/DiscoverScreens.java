@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.zenroro.club.sv.TestSupport;
 
 import org.robolectric.Robolectric;
@@ -18,6 +19,8 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 
 import apiserver.ApiServer;
+
+import static org.junit.Assert.assertTrue;
 
 /**
  * What the discover tests share: a host for a tab's fragment, the texts a list shows, and the
@@ -96,6 +99,14 @@ public class DiscoverScreens {
             }
         }
         return null;
+    }
+
+    /** Drags the list up, to its end and past it, until a load of the next page starts. */
+    public static void pullUntilLoading(SmartRefreshLayout refresh) {
+        for (int i = 0; i < 5 && !refresh.isLoading(); i++) {
+            dragUp(refresh, 300);
+        }
+        assertTrue(refresh.isLoading());
     }
 
     /** A finger drags up across the view by the given distance, rests and lets go. */

@@ -24,10 +24,9 @@ import java.util.concurrent.Callable;
 import apiserver.ApiServer;
 
 import static com.zenroro.club.sv.newlike.DiscoverScreens.account;
-import static com.zenroro.club.sv.newlike.DiscoverScreens.dragUp;
+import static com.zenroro.club.sv.newlike.DiscoverScreens.pullUntilLoading;
 import static com.zenroro.club.sv.newlike.DiscoverScreens.texts;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewLikeRecommendActivityTest {
@@ -103,13 +102,6 @@ public class NewLikeRecommendActivityTest {
         } finally {
             server.discover.pageSize = 20;
         }
-    }
-
-    private static void pullUntilLoading(SmartRefreshLayout refresh) {
-        for (int i = 0; i < 5 && !refresh.isLoading(); i++) {
-            dragUp(refresh, 300);
-        }
-        assertTrue(refresh.isLoading());
     }
 
     private static void at(Map<String, Object> user, double lat, double lng) {

@@ -28,6 +28,7 @@ import static com.zenroro.club.sv.newlike.DiscoverScreens.account;
 import static com.zenroro.club.sv.newlike.DiscoverScreens.dragUp;
 import static com.zenroro.club.sv.newlike.DiscoverScreens.find;
 import static com.zenroro.club.sv.newlike.DiscoverScreens.host;
+import static com.zenroro.club.sv.newlike.DiscoverScreens.pullUntilLoading;
 import static com.zenroro.club.sv.newlike.DiscoverScreens.texts;
 import static com.zenroro.club.sv.newlike.DiscoverScreens.withText;
 import static org.junit.Assert.assertEquals;
@@ -155,14 +156,6 @@ public class NewLikeFragmentTest {
         dragUp(hers, -300);
         assertTrue(hers.isRefreshing());
         TestSupport.waitFor(() -> !hers.isRefreshing());
-    }
-
-    /** Drags the list up, to its end and past it, until a load of the next page starts. */
-    private static void pullUntilLoading(SmartRefreshLayout refresh) {
-        for (int i = 0; i < 5 && !refresh.isLoading(); i++) {
-            dragUp(refresh, 300);
-        }
-        assertTrue(refresh.isLoading());
     }
 
     private NewLikeFragment showTab() {
