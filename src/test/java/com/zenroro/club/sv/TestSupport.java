@@ -20,6 +20,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.Map;
@@ -92,6 +94,23 @@ public class TestSupport {
         String json = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
         in.close();
         return new Gson().fromJson(json, Map.class);
+    }
+
+    /**
+     * Points the app's hosts at one that takes each request and answers none, so requests hang
+     * until it is closed; they then fail, as a network failure does, when the test chooses.
+     */
+    public static ServerSocket silentHost() throws Exception {
+        ServerSocket host = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        String url = "http://127.0.0.1:" + host.getLocalPort();
+        UrlConfig.setDomains(url, url, url);
+        return host;
+    }
+
+    /** Runs the main looper for this long, so that answers on their way land. */
+    public static void idleFor(long millis) throws Exception {
+        final long until = System.currentTimeMillis() + millis;
+        waitFor(() -> System.currentTimeMillis() > until);
     }
 
     /** Runs the main looper until the condition holds; fails after thirty seconds, so a busy machine still passes. */

@@ -895,7 +895,9 @@ public class  EasyChatMessageFragment extends Fragment implements ModuleProxy {
 
             @Override
             public void onFailure(Throwable error) {
-                CommonUtils.showToast(getActivity().getString(R.string.fail_to_net));
+                if (isAdded()) {
+                    CommonUtils.showToast(getActivity().getString(R.string.fail_to_net));
+                }
             }
         });
     }

@@ -259,7 +259,9 @@ public class NewLikeBoyNearFragment extends HomeBaseFragment implements View.OnC
             @Override
             public void onFailure(Throwable e) {
                 loaded = true;
-                CommonUtils.showToast(getString(R.string.fail_to_net));
+                if (isAdded()) {
+                    CommonUtils.showToast(getString(R.string.fail_to_net));
+                }
                 if(isRefreshing) {
                     refreshLayout.finishRefresh(false);
                 } else {

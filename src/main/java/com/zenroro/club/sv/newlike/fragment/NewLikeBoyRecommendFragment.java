@@ -429,7 +429,9 @@ public class NewLikeBoyRecommendFragment extends HomeBaseFragment implements Vie
             @Override
             public void onFailure(Throwable e) {
                 loaded = true;
-                CommonUtils.showToast(getString(R.string.fail_to_net));
+                if (isAdded()) {
+                    CommonUtils.showToast(getString(R.string.fail_to_net));
+                }
                 if(isRefreshing) {
                     refreshLayout.finishRefresh(false);
                 } else {

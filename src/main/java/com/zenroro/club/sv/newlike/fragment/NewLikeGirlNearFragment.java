@@ -213,7 +213,9 @@ public class NewLikeGirlNearFragment extends HomeBaseFragment {
 
               @Override
               public void onFailure(Throwable throwable) {
-                CommonUtils.showToast(NewLikeGirlNearFragment.this.getString(R.string.fail_to_net));
+                if (isAdded()) {
+                  CommonUtils.showToast(NewLikeGirlNearFragment.this.getString(R.string.fail_to_net));
+                }
                 if (isRefreshing) {
                   refreshLayout.finishRefresh(false);
                 } else {

@@ -467,7 +467,9 @@ public class NewLikeGirlRecommendFragment extends HomeBaseFragment implements Vi
             @Override
             public void onFailure(Throwable error) {
                 dataLoaded = true;
-                CommonUtils.showToast(getString(R.string.fail_to_net));
+                if (isAdded()) {
+                    CommonUtils.showToast(getString(R.string.fail_to_net));
+                }
                 if (isRefresh) {
                     refreshLayout.finishRefresh(false);
                 } else {

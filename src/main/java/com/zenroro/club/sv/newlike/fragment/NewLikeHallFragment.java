@@ -249,7 +249,9 @@ public class NewLikeHallFragment extends HomeBaseCommunityFragment implements Vi
             @Override
             public void onFailure(Throwable error) {
                 hasLoaded = true;
-                CommonUtils.showToast(getString(R.string.fail_to_net));
+                if (isAdded()) {
+                    CommonUtils.showToast(getString(R.string.fail_to_net));
+                }
                 if (isRefreshing) {
                     refreshLayout.finishRefresh(false);
                 } else {

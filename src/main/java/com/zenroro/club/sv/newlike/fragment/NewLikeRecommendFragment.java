@@ -406,7 +406,9 @@ public class NewLikeRecommendFragment extends HomeBaseFragment {
                     loadBanner();
                 }
                 hasLoaded = true;
-                CommonUtils.showToast(getString(R.string.fail_to_net));
+                if (isAdded()) {
+                    CommonUtils.showToast(getString(R.string.fail_to_net));
+                }
                 recyclerView.refreshComplete(0);
                 if (page > 1) {
                     page--;

@@ -238,7 +238,9 @@ public class VideoShowFragment extends HomeBaseCommunityFragment implements View
             public void onFailure(Throwable error) {
                 // On failure the list is left as it was and the cache is kept.
                 loaded=true;
-                CommonUtils.showToast(getString(R.string.fail_to_net));
+                if (isAdded()) {
+                    CommonUtils.showToast(getString(R.string.fail_to_net));
+                }
                 if (isRefresh) {
                     refreshLayout.finishRefresh(false);
                 } else {

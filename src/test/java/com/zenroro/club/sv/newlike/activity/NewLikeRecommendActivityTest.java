@@ -16,7 +16,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.net.ServerSocket;
 import java.util.Arrays;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -102,6 +104,20 @@ public class NewLikeRecommendActivityTest {
         } finally {
             server.discover.pageSize = 20;
         }
+    }
+
+    @Test
+    public void aListThatFailsToLoadAfterHeWentBackIsDroppedQuietly() throws Exception {
+        at(TestSupport.login(1, "阿明"), 31.20, 121.40);
+        ServerSocket silent = TestSupport.silentHost();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewLikeRecommendActivity.class).putExtra("type", 2);
+        ActivityController<NewLikeRecommendActivity> nearby = Robolectric.buildActivity(NewLikeRecommendActivity.class, intent).setup();
+
+        nearby.get().findViewById(R.id.top_back).performClick();
+        nearby.pause().stop().destroy();
+        silent.close();
+
+        TestSupport.idleFor(1000);
     }
 
     private static void at(Map<String, Object> user, double lat, double lng) {

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.net.ServerSocket;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -156,6 +157,23 @@ public class NewLikeFragmentTest {
         dragUp(hers, -300);
         assertTrue(hers.isRefreshing());
         TestSupport.waitFor(() -> !hers.isRefreshing());
+    }
+
+    @Test
+    public void aRefreshThatFailsAfterHeLeftTheTabStillEnds() throws Exception {
+        TestSupport.login(1, "阿明");
+        account(server, 2, "小红", 1);
+        NewLikeFragment tab = showTab();
+        names(find(tab.getView(), R.id.new_like_recommend_recycler_view));
+        SmartRefreshLayout refresh = (SmartRefreshLayout) find(tab.getView(), R.id.smart_refresh_layout);
+        ServerSocket silent = TestSupport.silentHost();
+        dragUp(refresh, -300);
+        assertTrue(refresh.isRefreshing());
+
+        tab.getFragmentManager().beginTransaction().remove(tab).commitNow();
+        silent.close();
+
+        TestSupport.waitFor(() -> !refresh.isRefreshing());
     }
 
     private NewLikeFragment showTab() {

@@ -680,7 +680,9 @@ public class MessageFragment extends Fragment implements ModuleProxy {
 
             @Override
             public void onFailure(Throwable e) {
-                CommonUtils.showToast(getString(R.string.fail_to_net));
+                if (isAdded()) {
+                    CommonUtils.showToast(getString(R.string.fail_to_net));
+                }
             }
         });
     }
@@ -869,7 +871,9 @@ public class MessageFragment extends Fragment implements ModuleProxy {
 
             @Override
             public void onFailure(Throwable e) {
-                CommonUtils.showToast(getActivity().getString(R.string.fail_to_net));
+                if (isAdded()) {
+                    CommonUtils.showToast(getActivity().getString(R.string.fail_to_net));
+                }
             }
         });
     }

@@ -26,9 +26,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.ServerSocket;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -207,6 +209,21 @@ public class P2PMessageActivityTest {
         TestSupport.post(boy, "/v1-1/im/chat_spend", "&touid=" + me(girl) + "&cat=1");
         TestSupport.waitFor(() -> ((TextView) chat.findViewById(R.id.p2p_chat_energy)).getText().toString().equals("17"));
         assertEquals(2, UserState.getInstance().getSex());
+    }
+
+    @Test
+    public void aChatLeftBeforeItsRequestsFailDropsThemQuietly() throws Exception {
+        Map<String, Object> boy = TestSupport.login(1, "阿明");
+        int girl = account(server, 2, "小红");
+        imLogin(me(boy));
+        ServerSocket silent = TestSupport.silentHost();
+        Intent intent = ChatLauncher.createChatIntent(RuntimeEnvironment.getApplication(), String.valueOf(girl), null, "小红");
+        ActivityController<P2PMessageActivity> chat = Robolectric.buildActivity(P2PMessageActivity.class, intent).setup();
+
+        chat.pause().stop().destroy();
+        silent.close();
+
+        TestSupport.idleFor(1000);
     }
 
     private int countSpendsOf(int uid) {
