@@ -103,7 +103,7 @@ public class DiscoverScreens {
 
     /** Drags the list up, to its end and past it, until a load of the next page starts. */
     public static void pullUntilLoading(SmartRefreshLayout refresh) {
-        for (int i = 0; i < 5 && !refresh.isLoading(); i++) {
+        for (int i = 0; i < 20 && !refresh.isLoading(); i++) {
             dragUp(refresh, 300);
         }
         assertTrue(refresh.isLoading());

@@ -87,14 +87,15 @@ public class SweetCircleFragment extends HomeBaseCommunityFragment implements Vi
         activityRef=new WeakReference<Activity>(getActivity());
         initView(view);
         viewCreated=true;
-        // Two seconds after the view is created, the cached copy of the last page 1 is appended to
-        // whatever the list already holds. Nothing is cleared first, so if a load has already
-        // landed, the cached items follow it.
+        // Two seconds after the view is created, the cached copy of the last page 1 is shown, unless
+        // a load has landed by then; the first page that lands replaces it.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                dynamicList.addAll(ListCache.loadList("home_dynamic_data", SweetCircleDynamic.class));
-                adapter.notifyDataSetChanged();
+                if (!loaded) {
+                    dynamicList.addAll(ListCache.loadList("home_dynamic_data", SweetCircleDynamic.class));
+                    adapter.notifyDataSetChanged();
+                }
             }
         }, 2000);
         // Runs immediately rather than waiting for the delayed cache load, so a visible tab starts
@@ -175,7 +176,10 @@ public class SweetCircleFragment extends HomeBaseCommunityFragment implements Vi
 
             @Override
             public void onFailure(Throwable error) {
-                onDataReceived(null);
+                // A failed load-more keeps the list and its paging; the page is asked for again.
+                if (isRefresh) {
+                    onDataReceived(null);
+                }
                 if(page == 1) {
                     notifyListLoaded();
                 }
@@ -184,8 +188,11 @@ public class SweetCircleFragment extends HomeBaseCommunityFragment implements Vi
                     refreshLayout.finishRefresh(false);
                 } else {
                     refreshLayout.finishLoadMore(false);
+                    page--;
                 }
-                CommonUtils.showToast(getString(R.string.fail_to_net));
+                if (isAdded()) {
+                    CommonUtils.showToast(getString(R.string.fail_to_net));
+                }
             }
         });
     }
