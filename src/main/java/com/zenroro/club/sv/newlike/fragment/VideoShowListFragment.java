@@ -110,6 +110,7 @@ public class VideoShowListFragment extends HomeBaseFragment implements View.OnCl
     private int moreFlag;
 
     private ShareDialog sharePopup;
+    private String shareUid;
 
     private ShareDispatcher shareHelper;
 
@@ -483,6 +484,7 @@ public class VideoShowListFragment extends HomeBaseFragment implements View.OnCl
     private boolean keepSurface;
 
     private void showShareDialog(final String toUid) {
+        shareUid = toUid;
         if (sharePopup == null) {
             sharePopup = new ShareDialog(activityRef.get(), null, new ShareDialog.ShareListener() {
                 @Override
@@ -503,7 +505,7 @@ public class VideoShowListFragment extends HomeBaseFragment implements View.OnCl
 
                 @Override
                 public String getUid() {
-                    return toUid;
+                    return shareUid;
                 }
             });
         }
@@ -560,7 +562,9 @@ public class VideoShowListFragment extends HomeBaseFragment implements View.OnCl
 
                     @Override
                     public void onFailure(Throwable error) {
-                        CommonUtils.showToast(getString(R.string.fail_to_net));
+                        if (isAdded()) {
+                            CommonUtils.showToast(getString(R.string.fail_to_net));
+                        }
                     }
                 });
             }

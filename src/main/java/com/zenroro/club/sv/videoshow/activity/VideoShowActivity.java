@@ -106,6 +106,7 @@ public class VideoShowActivity extends BaseActivity implements View.OnClickListe
     private ShareDispatcher shareHelper;
 
     private ShareDialog shareDialog;
+    private String shareUid;
 
     private boolean paused;
     private boolean exiting;
@@ -361,6 +362,7 @@ public class VideoShowActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void showShareDialog(String toUid) {
+        shareUid = toUid;
         if (shareDialog == null) {
             shareDialog = new ShareDialog(this, null, new ShareDialog.ShareListener() {
                 @Override
@@ -382,7 +384,7 @@ public class VideoShowActivity extends BaseActivity implements View.OnClickListe
 
                 @Override
                 public String getUid() {
-                    return toUid;
+                    return shareUid;
                 }
             });
         }

@@ -87,6 +87,32 @@ public class VideoShowActivityTest {
     }
 
     @Test
+    public void eachVideoIsSharedAsItsOwnersRoom() throws Exception {
+        TestSupport.login(1, "阿明");
+        server.moments.publish(RoomScreens.anchor(server, "小丽", false), uploaded(server).get(0), 720, 1280);
+        server.moments.publish(RoomScreens.anchor(server, "小芳", false), uploaded(server).get(0), 720, 1280);
+        VideoShowActivity feed = Robolectric.buildActivity(VideoShowActivity.class).setup().get();
+        VerticalViewPager pages = (VerticalViewPager) feed.findViewById(R.id.new_speed_chat_view_pager);
+        TestSupport.waitFor(() -> pages.getAdapter().getCount() == 2);
+
+        String first = share(feed);
+        pages.setCurrentItem(1);
+        String second = share(feed);
+
+        assertTrue(first.contains("小丽正在直播") != second.contains("小丽正在直播"));
+        assertTrue(first.contains("小芳正在直播") != second.contains("小芳正在直播"));
+    }
+
+    /** The text the app hands to WeChat when the video on screen is shared there from its menu. */
+    private static String share(VideoShowActivity feed) throws Exception {
+        feed.findViewById(R.id.new_speed_chat_view_menu).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_video_show_options_share_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_share_wechat).performClick();
+        TestSupport.waitFor(() -> shadowOf(feed).peekNextStartedActivity() != null);
+        return shadowOf(feed).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT);
+    }
+
+    @Test
     public void aListHandedOverWithMoreFlagIsNotPagedFurther() throws Exception {
         server.moments.publish(me, uploaded(server).get(0), 720, 1280);
         Map<String, Object> handed = server.moments.videoItems((Integer) me.get("uid")).get(0);
