@@ -362,7 +362,7 @@ public class RoomStartLiveActivity extends RoomBaseActivity implements OnClickLi
          @Override
          public void onSuccess(HttpBaseResponse response) {
             if (response.getResult() == 1) {
-               if (startLiveFragment != null) {
+               if (accept && startLiveFragment != null) {
                   startLiveFragment.startConnection(null, null);
                }
             } else {

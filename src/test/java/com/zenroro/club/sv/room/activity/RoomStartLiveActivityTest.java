@@ -224,6 +224,21 @@ public class RoomStartLiveActivityTest {
         assertTrue(server.live.linkMicAsks.get(uid(me)).isEmpty());
     }
 
+    @Test
+    public void aViewerWhoseLinkMicTheAnchorRefusesIsNotLinked() throws Exception {
+        goLive();
+        Map<String, Object> viewer = server.newUser();
+        viewer.put("nickname", "阿明");
+        TestSupport.post(viewer, "/live/linkmic/ask", "&roomid=" + uid(me));
+        TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof LianMaiInviteDialog && ShadowDialog.getLatestDialog().isShowing());
+
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_lianmai_invite_right).performClick();
+
+        TestSupport.waitFor(() -> server.live.linkMicAsks.get(uid(me)).isEmpty());
+        TestSupport.idleFor(500);
+        assertFalse(live.isLiveStarted());
+    }
+
     /** This anchor goes live and another anchor on the air invites her from her app; the stand-in tips this one (32). */
     private Map<String, Object> invitedBy(final String nickname) throws Exception {
         goLive();
