@@ -1,17 +1,23 @@
 package com.zenroro.club.sv.sweetcircle;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.luck.picture.lib.entity.LocalMedia;
+import com.mi.xiong.R;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.auth.AuthService;
 import com.netease.nimlib.sdk.auth.LoginInfo;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -103,5 +109,19 @@ public class MomentsScreens {
             }
         }
         throw new AssertionError("no row shows " + text);
+    }
+
+    /** Taps the add tile and answers the picker with this file. */
+    public static void pick(Activity publisher, File file) {
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView grid = (RecyclerView) publisher.findViewById(R.id.sweet_circle_public_imgs);
+        grid.getChildAt(grid.getChildCount() - 1).performClick();
+        ShadowActivity.IntentForResult forPicker = shadowOf(publisher).getNextStartedActivityForResult();
+        LocalMedia media = new LocalMedia();
+        media.setPath(file.getAbsolutePath());
+        media.setPictureType("image/png");
+        ArrayList<LocalMedia> picked = new ArrayList<>();
+        picked.add(media);
+        shadowOf(publisher).receiveResult(forPicker.intent, Activity.RESULT_OK, new Intent().putExtra("extra_result_media", picked));
     }
 }

@@ -140,6 +140,7 @@ public class UserInfoSweetCircleFragment extends HeaderViewPagerFragment impleme
             });
             // The first page is requested before the load-more and refresh flags are set; the
             // response arrives asynchronously, so the flags are already applied by then.
+            page = 1;
             loadData();
             recyclerView.setPullRefreshEnabled(false);
             recyclerView.setLoadMoreEnabled(true);

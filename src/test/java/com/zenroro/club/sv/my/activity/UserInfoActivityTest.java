@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.mi.xiong.R;
@@ -15,6 +17,7 @@ import com.zenroro.club.sv.TestSupport;
 import com.zenroro.club.sv.base.ui.view.dialog.CommonDialog;
 import com.zenroro.club.sv.common.banner.JumpRouter;
 import com.zenroro.club.sv.common.url.UrlConfig;
+import com.zenroro.club.sv.newlike.DiscoverScreens;
 import com.zenroro.club.sv.room.RoomScreens;
 import com.zenroro.club.sv.room.activity.RoomPlayerActivity;
 import com.zenroro.club.sv.sweetcircle.MomentsScreens;
@@ -26,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -144,6 +148,49 @@ public class UserInfoActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.home_share_dynamic_btn).performClick();
         TestSupport.waitFor(() -> shadowOf(profile).peekNextStartedActivity() != null);
         assertEquals(SweetCirclePublicActivity.class.getName(), shadowOf(profile).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void herNewMomentHeadsHerListAfterSheReadThePagesBelow() throws Exception {
+        ApiServer server = TestSupport.server();
+        Map<String, Object> me = TestSupport.login(2, "Amy");
+        me.put("userverify", 1);
+        for (int i = 1; i <= 11; i++) {
+            TestSupport.post(me, "/feed/dynamic/add", "&type=pic&content=第" + i + "条&imgs=" + MomentsScreens.uploaded(server).get(0));
+        }
+        final UserInfoActivity profile = open((Integer) me.get("uid"));
+        View decor = profile.getWindow().getDecorView();
+        TestSupport.waitFor(() -> MomentsScreens.texts(decor, R.id.sweet_circle_list_item_content).contains("第11条"));
+        View shown = DiscoverScreens.withText(decor, R.id.sweet_circle_list_item_content, "第11条");
+        while (!(shown instanceof RecyclerView)) {
+            shown = (View) shown.getParent();
+        }
+        RecyclerView list = (RecyclerView) shown;
+        // She scrolls down until the next page, with her first moment, shows.
+        TestSupport.waitFor(() -> {
+            list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return MomentsScreens.texts(list, R.id.sweet_circle_list_item_content).contains("第1条");
+        });
+
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        profile.findViewById(R.id.sweet_circle_public_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.home_share_dynamic_btn).performClick();
+        TestSupport.waitFor(() -> shadowOf(profile).peekNextStartedActivity() != null);
+        Intent forPublish = shadowOf(profile).getNextStartedActivity();
+        SweetCirclePublicActivity publisher = Robolectric.buildActivity(SweetCirclePublicActivity.class, forPublish).setup().get();
+        ((EditText) publisher.findViewById(R.id.sweet_circle_public_content)).setText("新的一条");
+        MomentsScreens.pick(publisher, MomentsScreens.pictureFile("new.png"));
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        publisher.findViewById(R.id.sweet_circle_public_ok).performClick();
+        TestSupport.waitFor(publisher::isFinishing);
+        shadowOf(profile).receiveResult(forPublish, shadowOf(publisher).getResultCode(), shadowOf(publisher).getResultIntent());
+
+        // Back at the top of her list, the new moment heads it.
+        TestSupport.waitFor(() -> {
+            list.scrollToPosition(0);
+            return MomentsScreens.texts(list, R.id.sweet_circle_list_item_content).contains("新的一条");
+        });
     }
 
     @Test

@@ -2,13 +2,10 @@ package com.zenroro.club.sv.sweetcircle.activity;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
-import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.luck.picture.lib.entity.LocalMedia;
 import com.mi.xiong.R;
 import com.zenroro.club.sv.TestSupport;
 import com.zenroro.club.sv.bean.sweetcircle.SweetCircleDynamic;
@@ -22,13 +19,12 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Map;
 
 import apiserver.ApiServer;
 
+import static com.zenroro.club.sv.sweetcircle.MomentsScreens.pick;
 import static com.zenroro.club.sv.sweetcircle.MomentsScreens.pictureFile;
 import static com.zenroro.club.sv.sweetcircle.MomentsScreens.texts;
 import static org.junit.Assert.assertEquals;
@@ -95,20 +91,6 @@ public class SweetCirclePublicActivityTest {
 
         assertEquals("文字或图片不能为空", ShadowToast.getTextOfLatestToast());
         assertEquals(0, server.moments.moments.size());
-    }
-
-    /** Taps the add tile and answers the picker with this file. */
-    private static void pick(Activity publisher, File file) {
-        shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView grid = (RecyclerView) publisher.findViewById(R.id.sweet_circle_public_imgs);
-        grid.getChildAt(grid.getChildCount() - 1).performClick();
-        ShadowActivity.IntentForResult forPicker = shadowOf(publisher).getNextStartedActivityForResult();
-        LocalMedia media = new LocalMedia();
-        media.setPath(file.getAbsolutePath());
-        media.setPictureType("image/png");
-        ArrayList<LocalMedia> picked = new ArrayList<>();
-        picked.add(media);
-        shadowOf(publisher).receiveResult(forPicker.intent, Activity.RESULT_OK, new Intent().putExtra("extra_result_media", picked));
     }
 
     /** A tap some time after the last one, as a person makes it. */
