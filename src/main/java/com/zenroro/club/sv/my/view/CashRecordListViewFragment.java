@@ -140,6 +140,8 @@ public class CashRecordListViewFragment extends ScrollTabHolderFragment {
 			if(page == 1){
 				showEmptyState(2);
 				listView.setVisibility(View.GONE);
+			} else {
+				page--;
 			}
 			return;
 		}
