@@ -113,7 +113,7 @@ public class GiftTipsDialog extends Dialog implements View.OnClickListener {
         switch (view.getId()){
             case R.id.bar_tips_dialog_btn:
                 if (UserState.getInstance().getSex()== 1){
-                    if(container==null){
+                    if(container==null || gift==null){
                         break;
                     }
                     if (type == 1){
