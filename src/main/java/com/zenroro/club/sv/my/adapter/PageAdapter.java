@@ -1,13 +1,13 @@
 package com.zenroro.club.sv.my.adapter;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 
 import java.util.List;
 
 /**
- * Pager over a fixed fragment list; the list is never assigned here, so a subclass must set it
- * before getCount or getItem is called.
+ * Pager over a fixed fragment list, which the constructor takes with the fragment manager.
  */
 public class PageAdapter extends FragmentStatePagerAdapter {
     private List<Fragment> fragments;
@@ -21,7 +21,8 @@ public class PageAdapter extends FragmentStatePagerAdapter {
         return fragments.size();
     }
 
-    protected PageAdapter() {
-        super(null);
+    protected PageAdapter(FragmentManager fm, List<Fragment> fragments) {
+        super(fm);
+        this.fragments = fragments;
     }
 }
