@@ -204,6 +204,7 @@ public class MatchFragment extends HomeBaseFragment implements OnClickListener {
 		super.onDestroy();
 		if (handler!=null) {
 	    	handler.removeCallbacks(carouselTask);
+	    	handler.removeCallbacks(countdownTask);
 	    	this.handler= null;
 		}
 	}
