@@ -69,7 +69,10 @@ public class NewLikeFragment2 extends HomeBaseFragment implements OnClickListene
 		titles = new String[]{""};
 		
 		HomeBaseFragment fragment = UserState.getInstance().getSex() == 2 ? NewLikeGirlRecommendFragment.newInstance(1) :  NewLikeBoyRecommendFragment.newInstance(1);
-		fragments.add(fragment);
+		if (fragments.isEmpty()) {
+			fragments.add(fragment);
+		}
+		currentPage = -1;
 		
 		MagicIndicator magicIndicator = (MagicIndicator) view.findViewById(R.id.home_top_title_layout);
 		initIndicator(viewPager,magicIndicator, 0);
