@@ -1,5 +1,6 @@
 package com.zenroro.club.sv.sweetcircle.adapter.viewholder;
 
+import android.view.View;
 import android.view.ViewStub;
 
 import com.mi.xiong.R;
@@ -8,8 +9,8 @@ import com.mi.xiong.R;
  * Post holder that inflates the video layout into the stub and keeps no references to it.
  */
 public class SweetCircleVideoHolder extends SweetCircleViewHolder {
-    protected SweetCircleVideoHolder() {
-        super(null, 0);
+    protected SweetCircleVideoHolder(View itemView, int viewType) {
+        super(itemView, viewType);
     }
 
     @Override
