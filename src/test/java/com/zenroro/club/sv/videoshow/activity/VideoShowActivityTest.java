@@ -125,8 +125,7 @@ public class VideoShowActivityTest {
         VerticalViewPager pages = (VerticalViewPager) feed.findViewById(R.id.new_speed_chat_view_pager);
         TestSupport.waitFor(() -> texts(pages, R.id.new_speed_chat_item_nickname).contains("小美"));
         // Time enough for a page from the stand-in to arrive, had one been asked for.
-        long until = System.currentTimeMillis() + 500;
-        TestSupport.waitFor(() -> System.currentTimeMillis() > until);
+        TestSupport.idleFor(500);
 
         assertEquals(1, pages.getAdapter().getCount());
         assertTrue(pages.getAdapter().getCount() < server.moments.videos.size());
