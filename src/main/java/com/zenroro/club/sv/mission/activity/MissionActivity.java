@@ -343,13 +343,12 @@ public class MissionActivity extends BaseActivity implements OnClickListener {
 	}
 
 	private void updateOnlineCount() {
-		// userRange must be [min, max). Equal values make nextInt(0) throw. For example, [100,
-		// 200] gives 100..199.
+		// userRange is [min, max); equal values show min. For example, [100, 200] gives 100..199.
 		if (userRange == null || userRange.length != 2) {
 			return;
 		}
 		circleNum.setVisibility(View.VISIBLE);
-		int num = new Random().nextInt(userRange[1] - userRange[0]) + userRange[0];
+		int num = new Random().nextInt(Math.max(1, userRange[1] - userRange[0])) + userRange[0];
 		// For example, 150 shows "150人在玩".
 		circleNum.setText(String.valueOf(num + "人在玩"));
 	}

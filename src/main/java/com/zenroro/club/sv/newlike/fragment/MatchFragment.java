@@ -353,7 +353,7 @@ public class MatchFragment extends HomeBaseFragment implements OnClickListener {
 		if (countdownRange!=null&& countdownRange.length==2) {
 			circleNum.setVisibility(View.VISIBLE);
 			Random r = new Random();
-			int nextInt = r.nextInt(countdownRange[1] - countdownRange[0]) + countdownRange[0];
+			int nextInt = r.nextInt(Math.max(1, countdownRange[1] - countdownRange[0])) + countdownRange[0];
 			circleNum.setText(nextInt+"");
 		}
 	}
