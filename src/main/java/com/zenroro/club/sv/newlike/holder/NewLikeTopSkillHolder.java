@@ -27,8 +27,7 @@ public class NewLikeTopSkillHolder extends BetterViewHolder {
         super(view, typeFactory);
 
         titleView = (TextView) view.findViewById(R.id.new_like_top_skill_title);
-        // The title depends only on the account's coin value: exactly 1 picks one title, every
-        // other value picks the other.
+        // The title depends only on the account's sex: men (1) are shown women, everyone else men.
         if (UserState.getInstance().getSex() == 1) {
             titleView.setText("推荐女生");
         } else {
