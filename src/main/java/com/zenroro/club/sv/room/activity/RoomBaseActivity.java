@@ -556,6 +556,7 @@ public abstract class RoomBaseActivity extends BaseActivity implements ChatRoomH
                 if (old != null) { // 排行榜中已经存在该用户，判断积分
                     if (current.getScore() > old.getScore()) {
                         roomView.removeUser(old, false);
+                        roomView.addUser(current, true);
                     }
                 } else { // 排行榜中不存在该用户，显示
                     roomView.addUser(current, true);
