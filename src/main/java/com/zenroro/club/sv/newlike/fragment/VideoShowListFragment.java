@@ -768,6 +768,7 @@ public class VideoShowListFragment extends HomeBaseFragment implements View.OnCl
                             player.setVideoScalingMode(1);
                             player.start();
                             holder.playIcon.setVisibility(View.GONE);
+                            userPaused = false;
                         }
                     }
 

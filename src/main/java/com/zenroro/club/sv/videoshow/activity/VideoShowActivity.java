@@ -650,6 +650,7 @@ public class VideoShowActivity extends BaseActivity implements View.OnClickListe
                             player.setVideoScalingMode(1);
                             player.start();
                             holder.playIcon.setVisibility(View.GONE);
+                            paused = false;
                         }
                     }
                 }

@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import fr.castorflex.android.verticalviewpager.VerticalViewPager;
@@ -65,6 +66,27 @@ public class VideoShowActivityTest {
         assertEquals(1, server.moments.videos.size());
         assertEquals(Activity.RESULT_OK, shadowOf(feed).getResultCode());
         assertEquals(newest.get("dynamic_id"), shadowOf(feed).getResultIntent().getStringExtra("dynamic_id"));
+    }
+
+    @Test
+    public void aVideoSheStoppedAndPlayedAgainPlaysOnWhenSheComesBack() throws Exception {
+        server.moments.publish(me, uploaded(server).get(0), 720, 1280);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoShowActivity.class).putExtra("toUid", String.valueOf(me.get("uid")));
+        ActivityController<VideoShowActivity> screen = Robolectric.buildActivity(VideoShowActivity.class, intent).setup();
+        VideoShowActivity feed = screen.get();
+        TestSupport.waitFor(() -> feed.findViewById(R.id.new_speed_chat_item_screenshot_layout) != null
+                && feed.findViewById(R.id.new_speed_chat_item_screenshot_layout).getVisibility() == View.GONE);
+        View video = feed.findViewById(R.id.new_speed_chat_item_touch);
+        View playIcon = feed.findViewById(R.id.new_speed_chat_item_play_icon);
+
+        video.performClick();
+        assertEquals(View.VISIBLE, playIcon.getVisibility());
+        video.performClick();
+        screen.pause().stop().restart().resume();
+
+        // Playing, the video stops at her tap.
+        video.performClick();
+        assertEquals(View.VISIBLE, playIcon.getVisibility());
     }
 
     @Test
