@@ -30,7 +30,7 @@ import java.util.HashMap;
 
 /**
  * Waiting screen after a mission request. It plays looping music, gives up after 60 s, and tells
- * the server it is leaving whenever it pauses without a match.
+ * the server it is leaving when it closes without a match.
  */
 public class MissionApplyActivity extends BaseActivity implements OnClickListener {
 
@@ -116,11 +116,6 @@ public class MissionApplyActivity extends BaseActivity implements OnClickListene
 		super.onPause();
 		music.release();
 		music = null;
-		// Leaving without a match, including a pause, tells the server to drop the request.
-		// Returning to the screen does not resend it.
-		if (!matched) {
-			leaveMission();
-		}
 	}
 
 	@Override
@@ -131,6 +126,10 @@ public class MissionApplyActivity extends BaseActivity implements OnClickListene
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		// Leaving without a match tells the server to drop the request; a pause keeps it.
+		if (!matched) {
+			leaveMission();
+		}
 		if (timeoutTimer != null) {
 			timeoutTimer.cancel();
 			timeoutTimer = null;
@@ -175,7 +174,7 @@ public class MissionApplyActivity extends BaseActivity implements OnClickListene
 	}
 
 	/**
-	 * Stops the timeout so the screen stays open. It sets matched so pausing does not send a leave
+	 * Stops the timeout so the screen stays open. It sets matched so closing does not send a leave
 	 * request, shows the partner's photo, and pops in the success panel over 0.8 s.
 	 */
 	public void showSuccess(String nickname, String faceUrl) {

@@ -97,7 +97,12 @@ public class MissionActivityTest {
 
         ActivityController<MissionApplyActivity> screen = Robolectric.buildActivity(MissionApplyActivity.class, waiting).setup();
         assertTrue(screen.get().findViewById(R.id.mission_waiting_view).isShown());
-        screen.pause();
+        screen.pause().stop().restart().resume();
+        // Time enough for a leave to reach the stand-in, had a look away sent one.
+        TestSupport.idleFor(500);
+        assertEquals("waiting", asked.get("state"));
+        screen.get().onBackPressed();
+        screen.pause().stop().destroy();
         until(new Callable<Boolean>() {
             @Override
             public Boolean call() {
