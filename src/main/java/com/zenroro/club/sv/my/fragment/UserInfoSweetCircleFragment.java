@@ -226,13 +226,21 @@ public class UserInfoSweetCircleFragment extends HeaderViewPagerFragment impleme
                     showList(sweetCircleListResponse.getData());
                 } else {
                     CommonUtils.showToast(response.getMsg());
+                    if (page > 1) {
+                        page--;
+                    }
                 }
             }
 
             @Override
             public void onFailure(Throwable e) {
                 recyclerView.refreshComplete(page);
-                CommonUtils.showToast(getString(R.string.fail_to_net));
+                if (isAdded()) {
+                    CommonUtils.showToast(getString(R.string.fail_to_net));
+                }
+                if (page > 1) {
+                    page--;
+                }
             }
         });
     }

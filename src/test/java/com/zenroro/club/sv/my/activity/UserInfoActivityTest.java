@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Map;
@@ -42,10 +43,41 @@ import apiserver.ApiServer;
 public class UserInfoActivityTest {
 
     private static UserInfoActivity open(int uid) {
+        return screen(uid).get();
+    }
+
+    private static ActivityController<UserInfoActivity> screen(int uid) {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         JumpRouter.openUserInfo(host, uid, null);
         Intent intent = shadowOf(host).getNextStartedActivity();
-        return Robolectric.buildActivity(UserInfoActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(UserInfoActivity.class, intent).setup();
+    }
+
+    /** The list of her moments, once the one with this text shows. */
+    private static RecyclerView moments(UserInfoActivity profile, String text) throws Exception {
+        View decor = profile.getWindow().getDecorView();
+        TestSupport.waitFor(() -> MomentsScreens.texts(decor, R.id.sweet_circle_list_item_content).contains(text));
+        View shown = DiscoverScreens.withText(decor, R.id.sweet_circle_list_item_content, text);
+        while (!(shown instanceof RecyclerView)) {
+            shown = (View) shown.getParent();
+        }
+        return (RecyclerView) shown;
+    }
+
+    /** She scrolls down until the moment with this text, on a later page, shows. */
+    private static void scrollUntil(RecyclerView list, String text) throws Exception {
+        TestSupport.waitFor(() -> {
+            scrollToEnd(list);
+            return MomentsScreens.texts(list, R.id.sweet_circle_list_item_content).contains(text);
+        });
+    }
+
+    /** From the top, since the next page is asked for as a scroll ends at the bottom. */
+    private static void scrollToEnd(RecyclerView list) {
+        for (int position : new int[]{0, list.getAdapter().getItemCount() - 1}) {
+            list.smoothScrollToPosition(position);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        }
     }
 
     @Test
@@ -159,19 +191,8 @@ public class UserInfoActivityTest {
             TestSupport.post(me, "/feed/dynamic/add", "&type=pic&content=第" + i + "条&imgs=" + MomentsScreens.uploaded(server).get(0));
         }
         final UserInfoActivity profile = open((Integer) me.get("uid"));
-        View decor = profile.getWindow().getDecorView();
-        TestSupport.waitFor(() -> MomentsScreens.texts(decor, R.id.sweet_circle_list_item_content).contains("第11条"));
-        View shown = DiscoverScreens.withText(decor, R.id.sweet_circle_list_item_content, "第11条");
-        while (!(shown instanceof RecyclerView)) {
-            shown = (View) shown.getParent();
-        }
-        RecyclerView list = (RecyclerView) shown;
-        // She scrolls down until the next page, with her first moment, shows.
-        TestSupport.waitFor(() -> {
-            list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            return MomentsScreens.texts(list, R.id.sweet_circle_list_item_content).contains("第1条");
-        });
+        RecyclerView list = moments(profile, "第11条");
+        scrollUntil(list, "第1条");
 
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
         profile.findViewById(R.id.sweet_circle_public_btn).performClick();
@@ -191,6 +212,31 @@ public class UserInfoActivityTest {
             list.scrollToPosition(0);
             return MomentsScreens.texts(list, R.id.sweet_circle_list_item_content).contains("新的一条");
         });
+    }
+
+    @Test
+    public void herMomentsPageThatFailedIsAskedForAgainAndOneFailingAfterSheLeftIsDropped() throws Exception {
+        ApiServer server = TestSupport.server();
+        Map<String, Object> me = TestSupport.login(2, "Amy");
+        for (int i = 1; i <= 11; i++) {
+            TestSupport.post(me, "/feed/dynamic/add", "&type=pic&content=第" + i + "条&imgs=" + MomentsScreens.uploaded(server).get(0));
+        }
+        ActivityController<UserInfoActivity> screen = screen((Integer) me.get("uid"));
+        RecyclerView list = moments(screen.get(), "第11条");
+
+        // The next page fails while the network is down; once it is up, she scrolls to it again.
+        UrlConfig.setDomains("http://localhost:1", "http://localhost:1", "http://localhost:1");
+        scrollToEnd(list);
+        TestSupport.waitFor(() -> screen.get().getString(R.string.fail_to_net).equals(ShadowToast.getTextOfLatestToast()));
+        UrlConfig.setDomains(server.url(), server.url(), server.url());
+        scrollUntil(list, "第1条");
+
+        // The page after it is still on its way when she leaves, and fails after.
+        ServerSocket silent = TestSupport.silentHost();
+        scrollToEnd(list);
+        screen.pause().stop().destroy();
+        silent.close();
+        TestSupport.idleFor(1000);
     }
 
     @Test
