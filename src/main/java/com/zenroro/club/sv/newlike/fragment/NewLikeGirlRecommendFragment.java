@@ -507,6 +507,10 @@ public class NewLikeGirlRecommendFragment extends HomeBaseFragment implements Vi
     }
 
     private void bindGuideTask(final GirlGuideTaskResponse.GirlGuideTask task) {
+        // The answer can come after the screen was left and its activity let go.
+        if (activityRef.get() == null) {
+            return;
+        }
         // The guide needs at least three URLs, one per step. With fewer URLs, a null task or a
         // failed request, the whole guide block is hidden.
         if (task == null || task.getUrl() == null || task.getUrl().size() < 3) {

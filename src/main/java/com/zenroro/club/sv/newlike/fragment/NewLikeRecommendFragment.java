@@ -322,6 +322,10 @@ public class NewLikeRecommendFragment extends HomeBaseFragment {
     }
 
     private void showGirlGuide(final GirlGuideTaskResponse.GirlGuideTask task) {
+        // The answer can come after the screen was left and its activity let go.
+        if (activityRef.get() == null) {
+            return;
+        }
         // The guide has exactly three steps and each needs a URL, so fewer than three URLs hides
         // the whole guide.
         if (task == null || task.getUrl() == null || task.getUrl().size() < 3) {
