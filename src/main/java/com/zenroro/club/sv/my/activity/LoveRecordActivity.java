@@ -52,7 +52,7 @@ public class LoveRecordActivity extends BaseActivity {
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                if (scrollState == SCROLL_STATE_IDLE && hasMore && view.getLastVisiblePosition() == view.getCount() - 1) {
+                if (scrollState == SCROLL_STATE_IDLE && hasMore && !loading && view.getLastVisiblePosition() == view.getCount() - 1) {
                     page++;
                     loadRecords();
                 }
@@ -78,6 +78,9 @@ public class LoveRecordActivity extends BaseActivity {
                 loading = false;
                 if (response.getResult() != 1) {
                     CommonUtils.showToast(response.getMsg());
+                    if (page > 1) {
+                        page--;
+                    }
                     return;
                 }
                 List<RecordDetailsResponse.RecordDetails> data = ((RecordDetailsResponse) response).getData();
@@ -93,6 +96,9 @@ public class LoveRecordActivity extends BaseActivity {
             public void onFailure(Throwable error) {
                 loading = false;
                 CommonUtils.showToast(getString(R.string.fail_to_net));
+                if (page > 1) {
+                    page--;
+                }
             }
         });
     }

@@ -9,12 +9,14 @@ import android.widget.ListView;
 
 import com.mi.xiong.R;
 import com.zenroro.club.sv.TestSupport;
+import com.zenroro.club.sv.common.url.UrlConfig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
@@ -24,7 +26,7 @@ import apiserver.ApiServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** A woman's income, a row a day, twenty days a page. */
+/** The wallet's records, twenty a page: a woman's income, a row a day, and one's energy records. */
 @RunWith(RobolectricTestRunner.class)
 public class IncomeDetailActivityTest {
 
@@ -52,6 +54,27 @@ public class IncomeDetailActivityTest {
         scrollTo(list, list.getCount() - 1);
 
         TestSupport.waitFor(() -> days(list) == 21);
+    }
+
+    @Test
+    public void theNextEnergyRecordsShowWhenHeScrollsToTheEndAgainOnceBackOnline() throws Exception {
+        ApiServer server = TestSupport.server();
+        int uid = (Integer) TestSupport.login(1, "阿明").get("uid");
+        for (int i = 0; i < 21; i++) {
+            server.my.addWalletRecord(uid, "微信充值", 60 + i, 1);
+        }
+        LoveRecordActivity energy = Robolectric.buildActivity(LoveRecordActivity.class).setup().get();
+        ListView list = (ListView) energy.findViewById(R.id.love_record_list);
+        TestSupport.waitFor(() -> list.getCount() == 20);
+
+        UrlConfig.setDomains("http://localhost:1", "http://localhost:1", "http://localhost:1");
+        scrollTo(list, list.getCount() - 1);
+        TestSupport.waitFor(() -> energy.getString(R.string.fail_to_net).equals(ShadowToast.getTextOfLatestToast()));
+        UrlConfig.setDomains(server.url(), server.url(), server.url());
+        scrollTo(list, 0);
+        scrollTo(list, list.getCount() - 1);
+
+        TestSupport.waitFor(() -> list.getCount() == 21);
     }
 
     private static void scrollTo(ListView list, int position) {
