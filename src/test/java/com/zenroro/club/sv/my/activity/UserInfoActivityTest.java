@@ -188,7 +188,7 @@ public class UserInfoActivityTest {
         Map<String, Object> me = TestSupport.login(2, "Amy");
         me.put("userverify", 1);
         for (int i = 1; i <= 11; i++) {
-            TestSupport.post(me, "/feed/dynamic/add", "&type=pic&content=第" + i + "条&imgs=" + MomentsScreens.uploaded(server).get(0));
+            DiscoverScreens.moment(server, me, "第" + i + "条");
         }
         final UserInfoActivity profile = open((Integer) me.get("uid"));
         RecyclerView list = moments(profile, "第11条");
@@ -219,7 +219,7 @@ public class UserInfoActivityTest {
         ApiServer server = TestSupport.server();
         Map<String, Object> me = TestSupport.login(2, "Amy");
         for (int i = 1; i <= 11; i++) {
-            TestSupport.post(me, "/feed/dynamic/add", "&type=pic&content=第" + i + "条&imgs=" + MomentsScreens.uploaded(server).get(0));
+            DiscoverScreens.moment(server, me, "第" + i + "条");
         }
         ActivityController<UserInfoActivity> screen = screen((Integer) me.get("uid"));
         RecyclerView list = moments(screen.get(), "第11条");
